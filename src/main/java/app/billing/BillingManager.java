@@ -1,0 +1,203 @@
+package app.billing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import app.api.callback.ApiService;
+import app.api.callback.TokenAuthenticator;
+import app.auth.TokenManager;
+import app.callbacks.ResponseHandler;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.play_billing.d0_2;
+
+import g.t0_2;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import network.RetrofitClient;
+
+import okhttp.OkHttpClient;
+import okhttp.OkHttpClientBuilder;
+
+import org.json.JSONObject;
+
+import playbilling.BillingClient;
+import playbilling.BillingClientBuilder;
+import playbilling.PendingPurchasesParams;
+import playbilling.Product;
+import playbilling.QueryProductDetailsParams;
+
+import productquery.ProductBuilder;
+
+import queryparams.QueryProductDetailsParamsBuilder;
+
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Process-wide billing wrapper. It owns the billing client, the progress overlay state and the
+ * flags that gate server verification.
+ */
+public final class BillingManager {
+    public static BillingManager instance;
+
+    public final AccessCallback listener;
+    public final Context context;
+    public final Handler mainHandler;
+    public final BillingClient billingClient;
+    public ViewGroup progressView;
+    public View overlayView;
+    public boolean progressShowing;
+    public View rootView;
+
+    public boolean verifying=false;
+    public boolean blocked=false;
+
+    public BillingManager(Context context, AccessCallback listener) {
+        this.progressShowing = false;
+        this.mainHandler=new Handler();
+
+        this.listener=listener;
+
+        this.context=context;
+        BillingClientBuilder clientBuilder = new BillingClientBuilder(context);
+        clientBuilder.a=new PendingPurchasesParams(false);
+
+        // Purchase updates from this client go to PurchaseListener, which calls handlePurchase for
+        // each purchase.
+        clientBuilder.c=new PurchaseListener(this);
+
+        BillingClient newClient = clientBuilder.build();
+        this.billingClient=newClient;
+
+        // The connection starts here. launchPurchase only logs the connection state and does not
+        // wait for setup.
+        t0_2 connectionListener = new t0_2(29,this);
+        newClient.startConnection(connectionListener);
+    }
+
+    /**
+     * The first call fixes the context and listener. Later calls return the same instance and
+     * ignore their arguments.
+     */
+    public static BillingManager getInstance(Context context, AccessCallback listener) {
+        if (instance == null) {
+            instance = new BillingManager(context, listener);
+        }
+        return instance;
+    }
+
+    public final void handlePurchase(Purchase purchase) {
+
+        // A raw purchaseState of 4 takes the pending branch. Any other value, or a missing field
+        // (which defaults to 1), goes to server verification.
+        int tag = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+        JSONObject object = purchase.c;
+        if (tag == 1) {
+            // While blocked or verifying is set, purchases are skipped, not queued. A second
+            // purchase in the same update is dropped once the first sets verifying.
+            if(!blocked){
+                if(!verifying) {
+                    String purchaseToken = purchase.a();
+                    // Only the first product id is sent. An empty product list makes get(0) throw.
+                    String productId = (String) purchase.b().get(0);
+                    String orderId = object.optString("orderId");
+                    // An empty orderId is sent as null rather than as an empty string.
+                    if (TextUtils.isEmpty(orderId)) orderId = null;
+                    long purchaseTime = object.optLong("purchaseTime");
+                    verifying=true;
+                    Context context = this.context;
+                    ((Activity) context).runOnUiThread(new ProgressOverlayTask(this, 1));
+                    OkHttpClientBuilder clientBuilder = new OkHttpClientBuilder();
+                    clientBuilder.g = new TokenAuthenticator(context);
+                    OkHttpClient client = new OkHttpClient(clientBuilder);
+                    ApiService apiService = (ApiService) RetrofitClient.newBuilder("https://production.mobile.sample-academy.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
+                    TokenManager tokenManager = new TokenManager(context);
+                    Log.e("verify_google_payment", "purchaseToken: " + purchaseToken + ", productId: " + productId + ", orderId: " + orderId + ", purchaseTime: " + purchaseTime);
+
+
+                    // Builds the header value as "Bearer " followed by the stored access token.
+                    String bearerToken = RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer "));
+                    Call call = apiService.verifyGooglePlayPurchase(bearerToken, "1220300089", purchaseToken, productId, orderId);
+                    call.enqueue(new ResponseHandler(this, purchase, 3));
+                }
+            }
+        } else {
+            // This branch is reached only when the state is 4, so tag2 is always 2 and
+            // onPurchasePending is always called.
+            int tag2 = 1;
+            JSONObject obj2 = object;
+            if (obj2.optInt("purchaseState", 1) == 4) {
+                tag2 = 2;
+            }
+            int j10 = tag2;
+            if (j10 == 2) {
+               listener.onPurchasePending();
+            }
+        }
+    }
+
+    public final void launchPurchase(String string) {
+
+        Object obj = null;
+        Log.e("play billing", "Initiating purchase " + string);
+        if(this.billingClient==null){
+            Toast.makeText(this.context, "Billing client is null", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Read the connection state under the client's lock
+        int connectionState;
+        synchronized (this.billingClient.a) {
+            connectionState = this.billingClient.b;
+        }
+        String str = connectionState + " ";
+        Log.e("connection state ", str);
+        ArrayList localArrayList2 = new ArrayList();
+        ProductBuilder productBuilder = new ProductBuilder();
+
+        productBuilder.b=string;
+        productBuilder.c="inapp";
+        // The id is stored before this check, but the exception stops a null id from reaching the
+        // Product.
+        if (string == null) {
+            throw new IllegalArgumentException("Product id must be provided.");
+        }
+        localArrayList2.add(new Product(productBuilder));
+
+        QueryProductDetailsParamsBuilder newBuilder = new QueryProductDetailsParamsBuilder(obj);
+        if (localArrayList2.isEmpty()) {
+            throw new IllegalArgumentException("Product list cannot be empty.");
+        }
+        HashSet localHashSet = new HashSet();
+        Iterator localIterator = localArrayList2.iterator();
+        while (localIterator.hasNext()) {
+            Product product = (Product) localIterator.next();
+
+            // Every b value other than "play_pass_subs" is collected, and more than one distinct
+            // value throws. With the single product built above, this never throws.
+            if (!"play_pass_subs".equals(product.b)) {
+                localHashSet.add(product.b);
+            }
+        }
+        if (localHashSet.size() > 1) {
+            throw new IllegalArgumentException("All products should be of the same product type.");
+        }
+        newBuilder.b=d0_2.t(localArrayList2);
+        if (newBuilder.b==null) {
+            throw new IllegalArgumentException("Product list must be set to a non empty list.");
+        }
+        QueryProductDetailsParams flowParams = new QueryProductDetailsParams(newBuilder);
+        // The query is asynchronous. A fresh PurchaseListener bound to this manager receives its
+        // result.
+        this.billingClient.queryProductDetailsAsync(flowParams, new PurchaseListener(this));
+    }
+}

@@ -1,0 +1,140 @@
+package app.exam;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import com.sysavex.b2c.API.Models.Refresh_token;
+import com.sysavex.b2c.DB.AppDatabase;
+import com.sysavex.b2c.Exercise.ExerciseActivity;
+
+import app.api.callback.ApiResponseCallback;
+import app.api.callback.ApiService;
+import app.auth.QuestionCacheDao;
+import app.db.schema.DeviceIdProvider;
+
+import http.ReviewCallbackHolder;
+
+import network.RetrofitClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import persistence.AppDatabase2;
+import persistence.DatabaseBuilder;
+import persistence.SqlQuery;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+public final class ExerciseJsBridge {
+
+    public final ExerciseActivity activity;
+    public final Context context;
+
+    public ExerciseJsBridge(ExerciseActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @JavascriptInterface
+    public String getQuestion() {
+        DatabaseBuilder builder = com.bumptech.glide.c_2.i(
+                this.activity,
+                AppDatabase.class,
+                "question_cache_db"
+        );
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries = true;
+        AppDatabase db = (AppDatabase) builder.build();
+
+        QuestionCacheDao dao = db.questionCacheDao();
+        int exerciseId = this.activity.exerciseId;
+        final String EXPECTED_URL = "https://api.example/service/cms/api/v1/question";
+        SqlQuery query = SqlQuery.acquire(
+                2,
+                "SELECT jsonResponse FROM question_cache WHERE exerciseId = ? AND url = ? LIMIT 1"
+        );
+
+        query.bindLong(1, exerciseId);
+        query.bindString(2, EXPECTED_URL);
+
+        ((AppDatabase2) dao.database).assertNotSuspendingTransaction();
+        Cursor cursor = ((AppDatabase2) dao.database).query(query);
+        String cached_json;
+        try {
+            cached_json = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+
+        JSONObject currentQuestion = null;
+        try {
+            JSONArray questions = new JSONArray(cached_json);
+            Log.e("get question called data", questions.toString());
+            currentQuestion = questions.getJSONObject(this.activity.questionIndex);
+            Log.e("get question called data", currentQuestion.toString());
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        Log.e("ExerciseActivity", "getQuestion: " + this.activity.exerciseId);
+        return currentQuestion.toString();
+    }
+
+    @JavascriptInterface
+    public String getAccessToken() {
+        if (this.activity.sessionStore.getAccessToken() != null) {
+            String token = this.activity.sessionStore.getAccessToken();
+            if (ReviewCallbackHolder.isExpired(token)) {
+                Log.e("Exercise ", "Token expired in exercise");
+
+                Retrofit.Builder retrofit = new Retrofit.Builder()
+                        .baseUrl("https://api.example/");
+
+                ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
+
+                Refresh_token refresh = new Refresh_token(
+                        this.activity.sessionStore.getRefreshToken(),
+                        DeviceIdProvider.getDeviceId(this.activity));
+
+                Call call = apiService.refreshTokenRequest(refresh);
+                call.enqueue(new ApiResponseCallback(3, this.activity));
+                return this.activity.pendingToken;
+            }
+        }
+
+        Log.e("Exercise ", "Token not expired in exercise");
+        return this.activity.sessionStore.getAccessToken();
+    }
+
+    @JavascriptInterface
+    public void question_status() {
+        Log.e("ExerciseActivity", "question_status: " + this.activity.questionIndex);
+        ++this.activity.questionIndex;
+    }
+
+    @JavascriptInterface
+    public void sendData(String data) {
+        // Handle data received from JavaScript
+        if (data.contains("#")) {
+            String[] parts = data.split("#");
+            String dataParam1 = parts[0];
+            String dataParam2 = parts[1];
+
+            this.activity.sessionStore.updateTokens(
+                    dataParam1, dataParam2);
+
+            Log.d(
+                    "WebView",
+                    "Received data1 and data2"
+            );
+        } else {
+            Toast.makeText(this.context, data, Toast.LENGTH_SHORT).show();
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.keys;
+
+import java.security.MessageDigest;
+
+import x5.j_2;
+
+public final class ObjectKey implements j_2 {
+    public final Object object;
+
+    public ObjectKey(Object obj) {
+        com.bumptech.glide.d_2.e(obj);
+        this.object = obj;
+    }
+
+    @Override
+    public final void a(MessageDigest messageDigest) {
+        // The digest uses toString() while equals() uses equals(). Unequal objects with equal
+        // strings therefore give the same digest bytes.
+        messageDigest.update(this.object.toString().getBytes(j_2.a));
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof ObjectKey) {
+            return this.object.equals(((ObjectKey) obj).object);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Delegates to the object so the hash agrees with equals().
+        return this.object.hashCode();
+    }
+
+    public final String toString() {
+        return "ObjectKey{object=" + this.object + '}';
+    }
+}

@@ -1,0 +1,9 @@
+package app.network.base;
+
+import model.BaseApiObject;
+
+/**
+ * Empty base type; adds nothing beyond BaseApiObject.
+ */
+public abstract class AbstractResponseHandler extends BaseApiObject {
+}

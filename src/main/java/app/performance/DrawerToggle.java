@@ -1,0 +1,50 @@
+package app.performance;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ui.BackClickListener;
+
+/**
+ * Drawer listener that logs opening and closing. Mode 0 and every other mode run the same steps.
+ */
+public final class DrawerToggle extends BackClickListener {
+    public final int mode;
+
+    public DrawerToggle(FragmentActivity activity, DrawerLayout drawerLayout, Toolbar toolbar, int mode) {
+        super(activity, drawerLayout, toolbar);
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onDrawerOpened(View view) {
+        switch (this.mode) {
+            case 0 -> {
+                super.onDrawerOpened(view);
+                Log.d("Drawer", "Opened");
+            }
+            default -> {
+                super.onDrawerOpened(view);
+                Log.d("Drawer", "Opened");
+            }
+        }
+    }
+
+    @Override
+    public final void onDrawerClosed(View view) {
+        switch (this.mode) {
+            case 0 -> {
+                super.onDrawerClosed(view);
+                Log.d("Drawer", "Closed");
+            }
+            default -> {
+                super.onDrawerClosed(view);
+                Log.d("Drawer", "Closed");
+            }
+        }
+    }
+}

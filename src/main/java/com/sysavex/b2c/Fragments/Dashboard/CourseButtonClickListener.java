@@ -1,0 +1,124 @@
+package com.sysavex.b2c.Fragments.Dashboard;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.o0_2;
+import androidx.fragment.app.u_2;
+
+import app.api.callback.ApiService;
+import app.api.callback.TokenAuthenticator;
+import http.HttpClient;
+import http.HttpClientBuilder;
+import utils.LogUtils;
+
+import com.sysavex.b2c.Activities.ExploreCourse;
+import com.sysavex.b2c.Activities.MyCourse;
+import com.sysavex.b2c.R;
+
+/**
+ * Click handler for the course screen. Action 0 is the main course button, 1 opens the cart, and
+ * any other value goes back.
+ */
+public final class CourseButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final TryCourseFragment host;
+
+    public CourseButtonClickListener(TryCourseFragment host, int action) {
+
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action){
+            case 0:
+
+
+
+                // A free course without access is enrolled. With access, free or not, the course
+                // opens. Otherwise a purchase starts for pendingTitle.
+                if(host.isFree && !host.hasAccess){
+
+
+                    int courseId = host.courseId;
+
+
+                    // loaded blocks a second enrollment while one is in flight. EnrollmentCallback
+                    // sets it back to false after any response or failure.
+                    if (!host.exploreActivity.loaded) {
+
+                        // overlayShown keeps a second tap from adding another overlay pair.
+                        if (!host.overlayShown) {
+                            host.overlayShown = true;
+                            host.progressBar = (ViewGroup) host.p().inflate(R.layout.progress_bar, (ViewGroup) null);
+                            ViewGroup contentRootView = (ViewGroup) host.m().findViewById(android.R.id.content).getRootView();
+                            contentRootView.addView(host.progressBar);
+
+                            host.progressOverlay = new View(host.m());
+
+                            LogUtils.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, host.progressOverlay);
+                            host.progressOverlay.setBackgroundColor(Color.TRANSPARENT);
+
+                            host.progressOverlay.setClickable(true); // This prevents interaction with underlying views
+                            contentRootView.addView(host.progressOverlay);
+                        }
+
+                        ExploreCourse activity = host.exploreActivity;
+                        // Set before the request is enqueued, so a quick second tap is already
+                        // turned away.
+                        activity.loaded = true;
+
+                        HttpClientBuilder builder = new HttpClientBuilder();
+                        builder.authenticator = new TokenAuthenticator(host.m());
+
+                        ((ApiService) LogUtils.createService(
+                                LogUtils.buildRetrofit("https://api.edu-app.example/", new HttpClient(builder)),
+                                ApiService.class))
+                                .enrollFreeCourse("Bearer " + host.session.getAccessToken(), "1220300089", courseId)
+                                .enqueue(new EnrollmentCallback(host,1));
+
+                    }
+                }
+
+
+               else if(host.hasAccess) {
+                    Intent intent = new Intent(host.m(), MyCourse.class);
+                    intent.putExtra("title", host.title);
+                    intent.putExtra("course_id", host.courseId);
+                    intent.putExtra("can_download", host.canDownload);
+                    host.a0(intent);
+                }
+               else
+                    host.accessChecker.launchPurchase(host.pendingTitle);
+
+                break;
+            case 1:
+
+                u_2 targetFragment = new ShoppingCartFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("course_id",host.courseId);
+                // The cart receives the course id and the caller tag "course_frag".
+                bundle.putString("caller","course_frag");
+                targetFragment.Y(bundle);
+
+                o0_2 fragmentManager = host.U;
+                a_2 transaction = new a_2(fragmentManager);
+                transaction.k(R.id.fragment_container, targetFragment);
+                transaction.c(null);
+                transaction.e(false);
+                break;
+            default:
+
+
+                host.T().onBackPressed();
+
+                break;
+        }
+    }
+}

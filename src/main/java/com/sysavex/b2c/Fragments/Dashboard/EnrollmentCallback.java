@@ -1,0 +1,175 @@
+package com.sysavex.b2c.Fragments.Dashboard;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sysavex.b2c.API.Models.Refresh_token;
+import com.sysavex.b2c.API.Models.Register;
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.ExploreCourse;
+import com.sysavex.b2c.R;
+import com.google.gson.m_2;
+import com.google.gson.r_2;
+
+import app.billing.BillingManager;
+import network.ResponseUtils;
+import utils.LogUtils;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Action 0 handles a token refresh response. Any other action handles the free enrollment started
+ * by CourseButtonClickListener.
+ */
+public final class EnrollmentCallback implements Callback {
+    public final int action;
+    public final TryCourseFragment host;
+
+    public EnrollmentCallback(TryCourseFragment host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        switch(this.action){
+            case 0:
+
+                // A failed refresh is only logged; tokens and UI are left as they were.
+                Log.e("Error refreshing token. Response code: ", t.getMessage());
+
+
+                break;
+            default:
+
+                PrintStream out = System.out;
+                LogUtils.printError(t, new StringBuilder("Error failure: "), out);
+                // Resetting loaded and removing the overlay lets the user tap enroll again after a
+                // network failure.
+                ExploreCourse activity = host.exploreActivity;
+                activity.loaded = false;
+                host.removeProgressOverlay();
+
+
+
+                break;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch(this.action){
+            case 0:
+
+                if (response.isSuccessful()) {
+
+
+                    Refresh_token tokenResponse = (Refresh_token) response.body();
+
+                    // Extract the new tokens from the response
+                    String newAccessToken = new m_2().f(tokenResponse);
+
+
+                    r_2 obj = (r_2) new m_2().b(newAccessToken);
+
+                    // The new access token is kept in host.pendingUrl, then stored in the session
+                    // together with the refresh token.
+                    host.pendingUrl = obj.i("token").h();
+
+                    String newRefresh = obj.i("refresh_token").h();
+
+                    Log.e("New tokens: ", "received in exercise activity");
+
+                    host.session.updateTokens(host.pendingUrl, newRefresh);
+
+                   // The billing manager, with a PriceFetchCallback for this fragment, is created
+                   // only when host.x() holds.
+                   if(host.x())
+                    host.accessChecker =  BillingManager.getInstance(host.T(), new PriceFetchCallback(host));
+
+
+                } else {
+                    try {
+                        Log.e("Error refreshing token. Response code: ", ResponseUtils.readErrorBody(response));
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+
+
+                    try {
+                        r_2 errorJson = (r_2) new m_2().b(ResponseUtils.readErrorBody(response));
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+
+
+                }
+
+
+
+
+
+                break;
+            default:
+
+                if (response.isSuccessful()) {
+                    Log.e("Free course +: ", ((Register) response.body()).toString());
+
+                    Intent intent = new Intent(host.m(), DashboardActivity.class);
+                    intent.putExtra("refresh_required", "yes"); // Custom flag
+                    // NEW_TASK with CLEAR_TASK starts the dashboard in a fresh task and drops
+                    // every other activity, so back does not lead to the course screen. The
+                    // "refresh_required" extra is set to "yes".
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    host.a0(intent);
+
+                    Toast.makeText(host.T(),"Enrollment Successful.",Toast.LENGTH_SHORT).show();
+
+
+                } else {
+                    System.out.println("Error response code: " + response.code());
+                    if(String.valueOf(response.code()).contains("5")){
+                        Toast.makeText(host.T(),"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
+                    }
+                    if (response.errorBody() != null) {
+                        try {
+                            Log.e("Error response body: ", ResponseUtils.readErrorBody(response));
+
+                            if(ResponseUtils.readErrorBody(response).contains("Service")){
+                                View layout1 = host.T().getLayoutInflater().inflate(R.layout.custome_toast, null);
+                                TextView text = layout1.findViewById(R.id.text);
+                                text.setText("Something went wrong. Please try again later.");
+
+                                Toast toast = new Toast(host.T());
+
+                                // Set the duration of the toast to be displayed
+                                toast.setDuration(Toast.LENGTH_SHORT);
+                                toast.setView(layout1);
+                                toast.show();
+
+                            }
+
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+
+                // Runs after both success and error responses. Afterwards the enroll button works
+                // again and the overlay is gone.
+                host.exploreActivity.loaded = false;
+                host.removeProgressOverlay();
+
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.sysavex.b2c.Fragments.Dashboard;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.UiUpdateRunnable;
+import androidx.fragment.app.Fragment;
+
+import app.billing.AccessCallback;
+
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Repository.PurchasableCallback;
+
+import request.RequestCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import session.UserSession;
+
+/**
+ * Callback shared by CategoryByGradeFragment. Mode 1 handles the topic fetch started in
+ * loadCategoryAndTopics, and every other mode parses the purchasables response.
+ */
+public final class PurchaseCallback implements RequestCallback, PurchasableCallback, AccessCallback {
+    public final int mode;
+    public final CategoryByGradeFragment fragment;
+
+    public PurchaseCallback(CategoryByGradeFragment categoryByGradeFragment, int i) {
+        this.mode = i;
+        this.fragment = categoryByGradeFragment;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        // A failed topic fetch only stops the refresh spinner, and a failed price fetch is only
+        // logged.
+        switch (this.mode) {
+            case 1:
+                this.fragment.refreshLayout.setRefreshing(false);
+                return;
+            default:
+                Log.e("price", "failed");
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        int i = this.mode;
+        CategoryByGradeFragment gradeFragment = this.fragment;
+        switch (i) {
+            case 1:
+                gradeFragment.refreshLayout.setRefreshing(false);
+                gradeFragment.reloadContent();
+                return;
+
+            default:
+                try {
+                    JSONArray jSONArray = new JSONArray(str);
+                    Log.e("get purchasables", jSONArray.toString());
+                    // An empty list hides all price views and the catalog button, and tells the
+                    // user the product is unavailable.
+                    if (jSONArray.length() == 0) {
+                        gradeFragment.originalPriceText.setVisibility(View.GONE);
+                        gradeFragment.discountText.setVisibility(View.GONE);
+                        gradeFragment.sellingPriceText.setVisibility(View.GONE);
+                        gradeFragment.catalogButton.setVisibility(View.GONE);
+
+                        Toast.makeText(gradeFragment.T(), "Product not available for purchase. Please try again later.", 0).show();
+                    } else {
+                        // Only the first purchasable is used.
+                        JSONObject jSONObject = jSONArray.getJSONObject(0);
+                        // A JSON null converts to the string "null", so an entry without a SKU
+                        // leaves the price views unchanged.
+                        if (!jSONObject.get("google_sku").toString().matches("null")) {
+                            jSONObject.getInt("id");
+                            int intValue = CategoryByGradeFragment.DEFAULT_INDEX;
+                            gradeFragment.getClass();
+                            gradeFragment.pendingText = jSONObject.getString("google_sku");
+                            int price = jSONObject.getInt("price");
+
+                            // A missing or non-numeric offer_price, or a missing offer_till or
+                            // offer_name, throws JSONException. That exception is only printed,
+                            // and the UI is not updated.
+                            Integer num = jSONObject.getInt("offer_price");
+                            String offer_till = jSONObject.getString("offer_till");
+                            String offer_name = jSONObject.getString("offer_name");
+                            // Puts each word of the offer name on its own line, for example
+                            // "Summer Sale" becomes "Summer\nSale".
+                            if (offer_name.contains(" ")) {
+                                offer_name = offer_name.replace(" ", "\n");
+                            }
+
+                            int intValue2 = price;
+
+                            // Views are only updated through runOnUiThread, so this callback may
+                            // run on any thread.
+                            gradeFragment.T().runOnUiThread(new UiUpdateRunnable(this, num, intValue2, offer_name, 1));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void loadCategoryAndTopics() {
+        CategoryByGradeFragment gradeFragment = this.fragment;
+        try {
+            String str = "https://production.mobile.learnapp.example/service/cms/api/v1/category";
+            // The user's grade is stored as a string. A non-numeric grade throws
+            // NumberFormatException, which is not caught here.
+            gradeFragment.gradeRepository.fetchCategories(Integer.parseInt((String) UserSession.getUser(gradeFragment.T()).grade), str, new ExploreCallback(1, this));
+
+            // A selectedGrade without "id" throws JSONException, which is rethrown unchecked.
+            int id = gradeFragment.selectedGrade.getInt("id");
+            String str3 = "catalog";
+            gradeFragment.catalogRepository.fetchTopics(id, new PurchaseCallback(gradeFragment, 1), str3, "https://production.mobile.learnapp.example/service/cms/api/v1/topic/");
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final void onLoadStarted() {}
+
+    @Override
+    public final void onLoadFinished() {}
+
+    @Override
+    public final void openDashboard() {
+        Fragment gradeFragment = this.fragment;
+        if (gradeFragment.x()) {
+            Intent intent = new Intent(gradeFragment.T(), DashboardActivity.class);
+            intent.putExtra("refresh_required", "yes");
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(335544320);
+            gradeFragment.a0(intent);
+        } else {
+            Log.e("BuyCatalog", "Fragment is not added");
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.sysavex.b2c.Fragments.myCourse;
+
+import android.util.Log;
+import android.view.View;
+
+import app.api.callback.ApiService;
+import app.api.callback.TokenAuthenticator;
+import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * mode 0 starts the exam. Any other mode closes the hosting activity.
+ */
+public final class ExamButtonClickListener implements View.OnClickListener {
+    public final int mode;
+    public final LiveExamInfoFragment fragment;
+
+    public ExamButtonClickListener(LiveExamInfoFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                // Start button: build a Retrofit client with a token
+                // authenticator and fetch the event exam.
+                qf.j0_2 builder = new qf.j0_2();
+                // The authenticator is set on the builder before the client is created from it, so
+                // it applies to this request.
+                builder.g = new TokenAuthenticator(fragment.requireActivity());
+
+                qf.k0_2 client = new qf.k0_2(builder);
+                Retrofit.Builder b = RetrofitClient.createBuilder(
+                        "https://production.mobile.example/", client);
+
+                Retrofit retrofit = b.addConverterFactory(GsonConverterFactory.create()).build();
+
+                // examId is 0 when the fragment got no "exam_id" argument, and that 0 is still
+                // sent.
+                Log.e("get exam ", String.valueOf(fragment.examId));
+
+                ApiService api = retrofit.create(ApiService.class);
+                // getAuthHeader receives this "Bearer " prefix together with the fragment's
+                // TokenManager.
+                StringBuilder sb = new StringBuilder("Bearer ");
+                Call<String> call = api.getEventExam(
+                        RetrofitClient.getAuthHeader(fragment.progressDialog, sb),
+                        "1220300089",
+                        fragment.examId);
+
+                // The response is handled by ResponseCallback kind 4 against this fragment.
+                call.enqueue(new ResponseCallback(4, fragment));
+                break;
+            default:    // close button
+                fragment.requireActivity().finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.sysavex.b2c.Repository;
+
+/**
+ * For cached data, onSuccess runs on the executor thread.
+ */
+public interface TopicCallback {
+    void onError(Throwable e);
+    void onSuccess(String data);
+}

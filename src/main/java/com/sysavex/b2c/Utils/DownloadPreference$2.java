@@ -1,0 +1,12 @@
+package com.sysavex.b2c.Utils;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Subclassing TypeToken keeps Map<String, Object> available at runtime for Gson.
+ */
+class DownloadPreference$2 extends TypeToken<Map<String, Object>> {
+    public DownloadPreference$2() {}
+}

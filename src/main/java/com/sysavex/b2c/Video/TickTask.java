@@ -1,0 +1,54 @@
+package com.sysavex.b2c.Video;
+
+import android.util.Log;
+
+/**
+ * One timer tick. Variant 0 counts seconds for OfflineVideoActivity, 1 builds the online player
+ * after an API reply, and others count seconds for VideoActivity. obj must match the variant or
+ * the cast throws.
+ */
+public final class TickTask implements Runnable {
+    public final int variant;
+    public final Object obj;
+
+    public TickTask(int variant, Object obj) {
+        this.variant = variant;
+        this.obj = obj;
+    }
+
+    @Override
+    public final void run() {
+        int variant = this.variant;
+        Object obj = this.obj;
+        switch (variant) {
+            case 0:
+                ProgressTickTask tickTask = (ProgressTickTask) obj;
+                l1.h_2 player = ((OfflineVideoActivity) tickTask.activity).player;
+                OfflineVideoActivity offlineActivity = (OfflineVideoActivity) tickTask.activity;
+                // A tick adds nothing when there is no player or it is not playing.
+                if (player != null) {
+                    if (player.i()) {
+                        offlineActivity.watchedDuration++;
+                    }
+                }
+                System.out.println("totalwatchedtime " + offlineActivity.watchedDuration);
+                break;
+            case 1:
+                VideoActivity activity = ((VideoApiCallback) obj).activity;
+                int previousDrmSession = VideoActivity.DEFAULT_VALUE;
+                // initOnlinePlayer returns early if the reply left the license or URL unset.
+                activity.initOnlinePlayer();
+                break;
+            default:
+                ProgressTickTask obj2 = (ProgressTickTask) obj;
+                l1.h_2 videoPlayer = ((VideoActivity) obj2.activity).player;
+                VideoActivity videoActivity = (VideoActivity) obj2.activity;
+                if (videoPlayer != null) {
+                    if (videoPlayer.i()) {
+                        videoActivity.watchedSeconds++;
+                    }
+                }
+                Log.e("totalWatchedTimeSeconds", String.valueOf(videoActivity.watchedSeconds));
+        }
+    }
+}
