@@ -42,6 +42,7 @@ import queryparams.QueryProductDetailsParamsBuilder;
 
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * Process-wide billing wrapper. It owns the billing client, the progress overlay state and the
@@ -120,7 +121,7 @@ public final class BillingManager {
                     OkHttpClientBuilder clientBuilder = new OkHttpClientBuilder();
                     clientBuilder.g = new TokenAuthenticator(context);
                     OkHttpClient client = new OkHttpClient(clientBuilder);
-                    ApiService apiService = (ApiService) RetrofitClient.newBuilder("https://production.mobile.sample-academy.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
+                    ApiService apiService = (ApiService) RetrofitClient.newBuilder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
                     TokenManager tokenManager = new TokenManager(context);
                     Log.e("verify_google_payment", "purchaseToken: " + purchaseToken + ", productId: " + productId + ", orderId: " + orderId + ", purchaseTime: " + purchaseTime);
 

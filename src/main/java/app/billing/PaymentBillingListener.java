@@ -47,6 +47,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import text.Strings;
+import common.AppConstants;
 
 /**
  * Drives Play Billing for PaymentActivity: setup, SKU query, launching the flow and verifying
@@ -121,7 +122,7 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
                         OkHttpClientBuilder aRetrofit2 = new OkHttpClientBuilder();
                         aRetrofit2.g = new TokenAuthenticator(activity);
                         OkHttpClient httpClient = new OkHttpClient(aRetrofit2);
-                        Retrofit.Builder aRetrofit = RetrofitClient.newBuilder("https://production.mobile.sample-academy.example/");
+                        Retrofit.Builder aRetrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL);
                         aRetrofit.addConverterFactory(GsonConverterFactory.create());
                         Retrofit.Builder okhttpClient = aRetrofit.client(httpClient);
                         ApiService apiObj = okhttpClient.build().create(ApiService.class);
@@ -206,7 +207,7 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
             atf.g = new TokenAuthenticator(paymentActivity);
 
             OkHttpClient ai = new OkHttpClient(atf);
-            Retrofit.Builder rb = RetrofitClient.newBuilder("https://production.mobile.sample-academy.example/");
+            Retrofit.Builder rb = RetrofitClient.newBuilder(AppConstants.BASE_URL);
             rb.addConverterFactory(GsonConverterFactory.create());
             Retrofit.Builder okhttpClient = rb.client(ai);
             ApiService apiService = okhttpClient.build().create(ApiService.class);

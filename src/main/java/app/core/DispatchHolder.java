@@ -112,6 +112,7 @@ import util.ByteReader;
 import util.MediaUtil;
 
 import video.ExtractorFactory;
+import common.AppConstants;
 
 /**
  * One class stands in for many callbacks. The type field picks which role an instance plays, and
@@ -319,8 +320,8 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
                 fragment.topicContainer.removeAllViews();
                 // count is passed as the first argument of fetchTopic, and the same URL is handed
                 // to the response callback.
-                fragment.repository.fetchTopic(count, "https://content.example/service/cms/api/v1/topic/",
-                        new UrlResponseCallback(fragment, "https://content.example/service/cms/api/v1/topic/", 1));
+                fragment.repository.fetchTopic(count, AppConstants.BASE_URL + "service/cms/api/v1/topic/",
+                        new UrlResponseCallback(fragment, AppConstants.BASE_URL + "service/cms/api/v1/topic/", 1));
         }
     }
 

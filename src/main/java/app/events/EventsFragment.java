@@ -38,6 +38,7 @@ import o1.DateFormatters;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.AppConstants;
 
 /**
  * Lists events under three tabs: past, current and future. Only rows whose grade matches
@@ -118,7 +119,7 @@ public class EventsFragment extends u_2 {
             contentView.addView(loadingOverlay);
         }
         ApiService apiService = (ApiService) RetrofitClient.createService(
-                RetrofitClient.getClient("https://production.mobile.courses.example/"), ApiService.class);
+                RetrofitClient.getClient(AppConstants.BASE_URL), ApiService.class);
         // EventsResponseCallback handles the response asynchronously, so no tab content is built
         // in this method.
         apiService.getEvents("1220300089").enqueue(new EventsResponseCallback(this, f));

@@ -21,6 +21,7 @@ import network.RetrofitClient;
 import retrofit2.Call;
 import session.UserSession;
 import ui.UiRunnable;
+import common.AppConstants;
 
 /**
  * Lists finished tests for the user's grade. Rows are added by ExamEventCallback with kind 0.
@@ -63,7 +64,7 @@ public class MockResultFragment extends Fragment {
                 requestInFlight=true;
                 T().runOnUiThread(new UiRunnable(18, this));
             }
-            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://api.school.example/"), ApiService.class);
+            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL), ApiService.class);
             String tenantId = "1220300089";
             Call<List<r_2>> call = apiService.getEvents(tenantId);
             call.enqueue(new ExamEventCallback(0,this));

@@ -18,6 +18,7 @@ import network.RetrofitClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import common.AppConstants;
 
 public final class ExamJsBridge {
     public final ExamActivity activity;
@@ -37,7 +38,7 @@ public final class ExamJsBridge {
                 Log.e("Exercise ", "Attempting to refresh token in exercise");
 
                 Retrofit.Builder retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.example/");
+                        .baseUrl(AppConstants.BASE_URL);
 
                 ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
                 Refresh_token refresh = new Refresh_token(

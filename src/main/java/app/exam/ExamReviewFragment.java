@@ -34,6 +34,7 @@ import network.RetrofitClient;
 import retrofit2.Call;
 
 import ui.CategoryTabClickListener;
+import common.AppConstants;
 
 public class ExamReviewFragment extends Fragment implements ResultListener {
 
@@ -91,7 +92,7 @@ public class ExamReviewFragment extends Fragment implements ResultListener {
 
         RetrofitBuilder builder = new RetrofitBuilder();
         builder.authenticator = new TokenAuthenticator(this.requireActivity());
-        String url = "https://api.example/";
+        String url = AppConstants.BASE_URL;
         ApiService apiService = RetrofitClient.create(
                 RetrofitClient.createBuilder(url, new AuthInterceptor(builder)),
                 ApiService.class

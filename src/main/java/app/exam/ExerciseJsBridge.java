@@ -29,6 +29,7 @@ import persistence.SqlQuery;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import common.AppConstants;
 
 public final class ExerciseJsBridge {
 
@@ -53,7 +54,7 @@ public final class ExerciseJsBridge {
 
         QuestionCacheDao dao = db.questionCacheDao();
         int exerciseId = this.activity.exerciseId;
-        final String EXPECTED_URL = "https://api.example/service/cms/api/v1/question";
+        final String EXPECTED_URL = AppConstants.BASE_URL + "service/cms/api/v1/question";
         SqlQuery query = SqlQuery.acquire(
                 2,
                 "SELECT jsonResponse FROM question_cache WHERE exerciseId = ? AND url = ? LIMIT 1"
@@ -93,7 +94,7 @@ public final class ExerciseJsBridge {
                 Log.e("Exercise ", "Token expired in exercise");
 
                 Retrofit.Builder retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.example/");
+                        .baseUrl(AppConstants.BASE_URL);
 
                 ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
 

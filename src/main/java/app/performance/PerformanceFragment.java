@@ -29,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 
 import retrofit2.Call;
+import common.AppConstants;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -108,7 +109,7 @@ public class PerformanceFragment extends Fragment {
             activity.backDisabled = true;
             RetrofitBuilder authBuilder = new RetrofitBuilder();
             authBuilder.tokenAuthenticator = new TokenAuthenticator(m());
-            ApiService service = (ApiService) RetrofitClient.create(RetrofitClient.build("https://api.example/", new HttpClient(authBuilder)), ApiService.class);
+            ApiService service = (ApiService) RetrofitClient.create(RetrofitClient.build(AppConstants.BASE_URL, new HttpClient(authBuilder)), ApiService.class);
             // The stored access token is sent as a Bearer header.
             final Call call = service.getCourseInsights("Bearer " + tokenStore.getAccessToken(), "YOUR_APP_ID");
             // Callback code 26 receives this fragment. Until hideLoading runs, the progress view

@@ -205,7 +205,7 @@ public class PerformanceInsightsFragment extends u_2 {
         retrofitBuilder.authenticator = new TokenAuthenticator(m());
 
 
-        apiService= RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.example/",
+        apiService= RetrofitClient.createService(RetrofitClient.buildRetrofit(common.AppConstants.BASE_URL,
                 new AuthInterceptor(retrofitBuilder)),ApiService.class);
 
 

@@ -149,7 +149,7 @@ public final class ApiResponseCallback implements Callback {
             CreateProfileFragment fragment = ((ProfileRequest) this.target).otpFragment;
             String bearerToken = ((ProfileRequest) this.target).bearerToken;
             Log.i("method", "create profile");
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://production.mobile.school.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(common.AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
             // skipBackHandling acts as a guard here. Only the first successful response while it
             // is false sends the create-student request, and it stays true until kind 13 resets it
             // on success, error or failure.

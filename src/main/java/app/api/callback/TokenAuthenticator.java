@@ -31,6 +31,7 @@ import qf.y0_2;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import common.AppConstants;
 
 /**
  * Called with a rejected response. It returns either a copy of the original request carrying the
@@ -68,7 +69,7 @@ public final class TokenAuthenticator implements qf.b_2 {
     public final String refreshToken() {
         String refreshToken = tokenStore.getRefreshToken();
         Log.e("TokenAuthenticator", "Attempting to refresh token");
-        ApiService service = (ApiService) ServiceFactory.create(new Retrofit.Builder().baseUrl("https://api.example/"), ApiService.class);
+        ApiService service = (ApiService) ServiceFactory.create(new Retrofit.Builder().baseUrl(AppConstants.BASE_URL), ApiService.class);
         Log.e("device id is", DeviceUtils.getDeviceId(context));
         Refresh_token body = new Refresh_token(refreshToken, DeviceUtils.getDeviceId(context));
 

@@ -32,6 +32,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Account list screen. When its view is created it requests the student list and shows the
@@ -143,13 +144,13 @@ public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
         // from the arguments.
         if(sessionManager.getAccessToken() != null){
             token = sessionManager.getAccessToken();
-            retrofit = RetrofitClient.builderFor("https://api.school-app.example/").addConverterFactory(GsonConverterFactory.create())
+            retrofit = RetrofitClient.builderFor(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient).
                     build();
         }
         else{
             Log.e("account token is not null", String.valueOf(token != null));
-            retrofit = new Retrofit.Builder().baseUrl("https://api.school-app.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }
         ApiService apiService = retrofit.create(ApiService.class);
         Call<JsonObject> call = apiService.getStudents("Bearer " + token);

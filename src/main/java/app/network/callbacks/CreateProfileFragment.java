@@ -26,6 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * This fragment collects the profile fields: names, avatar, class and board. It switches between
@@ -118,7 +119,7 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
         FirebaseMessaging.c().d().a(new FirebaseTokenCallback(1,CreateProfileFragment.this));
         // This single Retrofit instance is handed to the selected button's click handler.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://production.mobile.edu-app.example/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -16,6 +16,7 @@ import com.sysavex.b2c.R;
 import network.RetrofitClient;
 
 import java.util.regex.Pattern;
+import common.AppConstants;
 
 /**
  * Requests an SMS code for the number on SignInFragment, with the same request body and pattern as
@@ -39,7 +40,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 Toast.makeText(fragment.hostActivity, R.string.enter_phone_no, Toast.LENGTH_SHORT).show();
             } else {
 
-                ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.newBuilder("https://api.example/"), ApiService.class);
+                ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class);
                 Register register = new Register();
                 register.requestOTP("+91", fragment.phoneInput.getText().toString(), "sms");
 

@@ -16,6 +16,7 @@ import com.sysavex.b2c.R;
 import network.RetrofitClient;
 
 import java.util.regex.Pattern;
+import common.AppConstants;
 
 /**
  * Requests an SMS code for the number on PhoneEntryFragment and blocks input with a progress bar
@@ -33,7 +34,7 @@ public final class GetOtpClickListener implements View.OnClickListener {
         // isSending stops a second request while one is queued; any length other than 10 falls to
         // the outer toast.
         if(!fragment.isSending && fragment.phoneInput.getText().toString().length() == 10) {
-            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.newBuilder("https://api.example/"), ApiService.class);
+            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class);
             Register register = new Register();
             register.requestOTP("+91", fragment.phoneInput.getText().toString(), "sms");
             String mobileNumberPattern = "^\\d{10}$";

@@ -34,6 +34,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import security.KeyHelper;
+import common.AppConstants;
 
 /**
  * OTP login screen with six digit fields, a resend countdown and a verify button. After a
@@ -93,7 +94,7 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
             // java.util.Base64 exists only from API 26. Below that, the encoded value is null.
             String encodeToString = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encryptedPayload.getBytes()) : null;
             Log.i("base 64", encodeToString);
-            ApiService apiService = (ApiService) new Retrofit.Builder().baseUrl("https://production.mobile.edu-app.example/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+            ApiService apiService = (ApiService) new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
             Register register = new Register();
             register.secure_data(encodeToString);
             // Any exception here, checked or not, is rethrown as RuntimeException. The response

@@ -26,6 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * Handles the session response: it encrypts the device public key with a derived key and sends it
@@ -94,7 +95,7 @@ public final class OtpCallback implements ResultCallback {
          }
 
          Log.i("base 64", secureData);
-         Retrofit retrofit = (new Retrofit.Builder()).baseUrl("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build();
+         Retrofit retrofit = (new Retrofit.Builder()).baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
          ApiService apiService = (ApiService)retrofit.create(ApiService.class);
          Register registrationRequest = new Register();
          registrationRequest.secure_data(secureData);

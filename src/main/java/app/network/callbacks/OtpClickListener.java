@@ -18,6 +18,7 @@ import java.util.Random;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * One click listener serves three controls of LoginOtpFragment. Kind 0 is the timer text (resend),
@@ -34,7 +35,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 // Resend fires only when the timer text is exactly "resend OTP". Clicks during the
                 // countdown are ignored.
                 if (this.fragment.timerText.getText().toString().matches("resend OTP")) {
-                    ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.getRetrofit("https://production.mobile.edu-app.example/"), ApiService.class);
+                    ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.getRetrofit(AppConstants.BASE_URL), ApiService.class);
                     Register register = new Register();
                     LoginOtpFragment loginOtpFragment = this.fragment;
                     register.requestOTP("+91", loginOtpFragment.phoneNumber, "sms");
@@ -54,7 +55,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 // otpBuilder lives on the fragment and is reused across clicks, so it must be
                 // cleared before the digits are appended again.
                 sb.setLength(0);
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://production.mobile.edu-app.example/").addConverterFactory(GsonConverterFactory.create()).build();
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                 DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
                 deviceIdProvider.context = loginOtpFragment2.m();
                 ApiService apiService2 = (ApiService) retrofit.create(ApiService.class);

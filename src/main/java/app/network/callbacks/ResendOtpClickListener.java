@@ -11,6 +11,7 @@ import com.sysavex.b2c.API.Models.Register;
 import network.RetrofitClient;
 
 import retrofit2.Call;
+import common.AppConstants;
 
 public final class ResendOtpClickListener implements View.OnClickListener {
    public final OtpVerificationFragment fragment;
@@ -23,7 +24,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // A new OTP is requested only after the timer has finished and set this exact text.
       if (this.fragment.timerText.getText().toString().matches("resend OTP")) {
-         ApiService otpService = (ApiService) RetrofitClient.createService(RetrofitClient.createBuilder("https://api.example/"), ApiService.class);
+         ApiService otpService = (ApiService) RetrofitClient.createService(RetrofitClient.createBuilder(AppConstants.BASE_URL), ApiService.class);
          Register otpRequestData = new Register();
          otpRequestData.requestOTP("+91", this.fragment.phoneNo, "sms");
          Call call = otpService.requestRegistrationOtp("YOUR_APP_ID", otpRequestData);

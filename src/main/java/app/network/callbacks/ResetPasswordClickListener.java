@@ -11,6 +11,7 @@ import com.sysavex.b2c.R;
 
 import retrofit2.Call;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Sends the reset only when the button tint equals the primary colour. ForgetPasswordFragment sets
@@ -27,7 +28,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
         ForgetPasswordFragment owner = this.owner;
 
         if (owner.resetButton.getBackgroundTintList().equals(ColorStateList.valueOf(owner.t().getColor(R.color.primary)))) {
-            ApiService createService = RetrofitClient.createService(RetrofitClient.builderFor("https://api.school-app.example/"), ApiService.class);
+            ApiService createService = RetrofitClient.createService(RetrofitClient.builderFor(AppConstants.BASE_URL), ApiService.class);
             Register register = new Register();
             // The country code is fixed at "+91". The fields are sent untrimmed, although the
             // enabling check trims them.

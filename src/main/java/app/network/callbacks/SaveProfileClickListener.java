@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Save handler for the student profile screen. It reads the fragment's current field text and ids
@@ -37,7 +38,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             clientBuilder.g = new TokenAuthenticator(fragment.m());
             qf.k0_2 okHttpClient = new qf.k0_2(clientBuilder);
 
-            String BASE_URL1 = "https://api.school-app.example/";
+            String BASE_URL1 = AppConstants.BASE_URL;
             Retrofit.Builder retrofit1 = RetrofitClient.builderWithClient(BASE_URL1, okHttpClient);
             ApiService apiService = RetrofitClient.createService(retrofit1, ApiService.class);
             String authorizationHeader = "Bearer " + fragment.sessionManager.getAccessToken();

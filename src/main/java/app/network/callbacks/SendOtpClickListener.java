@@ -16,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
+import common.AppConstants;
 
 public final class SendOtpClickListener implements View.OnClickListener {
    public final RegistrationFragment fragment;
@@ -30,7 +31,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
       // to true.
       if (!this.fragment.activity.skipBackHandling) {
             ApiService apiService = (ApiService) RetrofitClient.createService(
-                    RetrofitClient.createBuilder("https://api.example/"),
+                    RetrofitClient.createBuilder(AppConstants.BASE_URL),
                     ApiService.class
             );
             Register requestBody = new Register();

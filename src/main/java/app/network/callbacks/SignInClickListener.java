@@ -22,6 +22,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.db.schema.DeviceIdProvider;
+import common.AppConstants;
 
 /**
  * Signs in with phone, password and device details, showing a quote dialog while the request runs.
@@ -37,7 +38,7 @@ public final class SignInClickListener implements View.OnClickListener{
         // Ignored once skipBackHandling is true, which is set just before the request is queued,
         // so repeated taps send one request.
         if(!fragment.registrationActivity.skipBackHandling) {
-            Retrofit retrofit = RetrofitClient.newBuilder("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
             DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
             deviceIdProvider.context = fragment.hostActivity;
             ApiService apiService = retrofit.create(ApiService.class);

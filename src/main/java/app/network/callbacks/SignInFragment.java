@@ -37,6 +37,7 @@ import keystore.KeyStoreHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * Sign-in screen with phone and password fields, links to the other entry screens, and the shared
@@ -105,7 +106,7 @@ public class SignInFragment extends u_2 {
                 encoded = null;
             }
             Log.i("base 64", encoded);
-            ApiService apiService = new Retrofit.Builder().baseUrl("https://api.example/")
+            ApiService apiService = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
             Register register = new Register();
             register.secure_data(encoded);

@@ -23,6 +23,7 @@ import listeners.FragmentClickListener;
 import retrofit2.Call;
 import session.UserSession;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Profile screen for the stored student. It fills fields from UserSession and looks up the school
@@ -142,7 +143,7 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
         qf.j0_2 clientBuilder = new qf.j0_2();
         clientBuilder.g = new TokenAuthenticator(m());
         qf.k0_2 okHttpClient = new qf.k0_2(clientBuilder);
-        apiService = RetrofitClient.createService(RetrofitClient.builderWithClient("https://api.school-app.example/", okHttpClient), ApiService.class);
+        apiService = RetrofitClient.createService(RetrofitClient.builderWithClient(AppConstants.BASE_URL, okHttpClient), ApiService.class);
 
         System.out.println("school id retreived is : " + UserSession.getStudent(m()).schoolId);
         // A school id of 0 means none stored. No lookup is made and no overlay is shown.

@@ -19,6 +19,7 @@ import java.util.Random;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 public final class SubmitClickListener implements View.OnClickListener {
    public final OtpVerificationFragment fragment;
@@ -29,7 +30,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Retrofit retrofit = RetrofitClient.createBuilder("https://api.example/").addConverterFactory(GsonConverterFactory.create()).build();
+      Retrofit retrofit = RetrofitClient.createBuilder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
       DeviceIdProvider deviceInfo = new DeviceIdProvider();
       deviceInfo.context = this.fragment.activity;
       ApiService apiService = (ApiService)retrofit.create(ApiService.class);

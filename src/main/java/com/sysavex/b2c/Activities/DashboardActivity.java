@@ -148,7 +148,7 @@ public class DashboardActivity extends AppCompatActivity {
                     .authenticator(new TokenAuthenticator(this))
                     .build();
 
-            Retrofit retrofit = RetrofitClient.builder("https://production.mobile.example/", client);
+            Retrofit retrofit = RetrofitClient.builder(common.AppConstants.BASE_URL, client);
             ApiService retroFitApi = retrofit.create(ApiService.class);
 
             // The stored access token goes out as a Bearer header. The second argument is sent
@@ -242,7 +242,7 @@ public class DashboardActivity extends AppCompatActivity {
             else {
 
                 // This client has no authenticator, unlike the one built for getCurrentStudent.
-                ApiService api = RetrofitClient.getClient("https://production.mobile.example/").create(ApiService.class);
+                ApiService api = RetrofitClient.getClient(common.AppConstants.BASE_URL).create(ApiService.class);
                 Call<Void> call = api.refreshTokenRequest(
                         new Refresh_token(
                                 sessionManager.getRefreshToken(),

@@ -31,6 +31,7 @@ import app.exam.ConsumeLongClickListenerAlt;
 import app.exam.ExerciseJsBridge;
 
 import review.ReviewCallbackHolder;
+import common.AppConstants;
 
 public class ExerciseActivity extends p_2 implements ResultListener {
     public WebView webView;
@@ -146,7 +147,7 @@ public class ExerciseActivity extends p_2 implements ResultListener {
                 String exerciseIdString = String.valueOf(exerciseId);
                 html = html.replace("{{exercise_id}}",exerciseIdString);
                 html = html.replace("{{token}}", tokenManager.getAccessToken());
-                html = html.replace("{{base_url}}", "https://production.mobile.edu-platform.example/service/exercise");
+                html = html.replace("{{base_url}}", AppConstants.BASE_URL + "service/exercise");
                 html = html.replace("{{device_id}}", DeviceIdProvider.getDeviceId(this));
                 html = html.replace("{{refresh_token}}", tokenManager.getRefreshToken());
                 html = html.replace("{{version}}","1220300089");
@@ -176,7 +177,7 @@ public class ExerciseActivity extends p_2 implements ResultListener {
                 String exerciseIdString = String.valueOf(exerciseId);
                 html = html.replace("{{exercise_id}}",exerciseIdString);
                 html = html.replace("{{token}}", tokenManager.getAccessToken());
-                html = html.replace("{{base_url}}", "https://production.mobile.edu-platform.example/service/exercise");
+                html = html.replace("{{base_url}}", AppConstants.BASE_URL + "service/exercise");
                 html = html.replace("{{device_id}}", DeviceIdProvider.getDeviceId(this));
                 html = html.replace("{{refresh_token}}", tokenManager.getRefreshToken());
                 html = html.replace("{{version}}","1220300089");

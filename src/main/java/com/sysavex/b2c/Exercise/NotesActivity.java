@@ -62,6 +62,7 @@ import qf.j0_2;
 import qf.k0_2;
 
 import app.db.schema.DeviceIdProvider;
+import common.AppConstants;
 
 /**
  * Shows one exercise document, either HTML in webView or PDF in pdfView. A document already stored
@@ -145,7 +146,7 @@ public class NotesActivity extends AppCompatActivity {
         j0_2 builder = new j0_2();
         builder.g = new TokenAuthenticator(NotesActivity.this);
         k0_2 httpClient = new k0_2(builder);
-        apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.example/", httpClient), ApiService.class);
+        apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, httpClient), ApiService.class);
 
         System.out.println("get_notes_by_id: " + exerciseId);
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();

@@ -35,6 +35,7 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 
 import ui.BaseActivity;
+import common.AppConstants;
 
 /**
  * Hosts a Razorpay checkout. On success it sends the payment id, signature and order id to the
@@ -123,7 +124,7 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
         builder.authenticator = new TokenAuthenticator(this);
         AuthInterceptor client = new AuthInterceptor(builder);
 
-        Retrofit instance = RetrofitClient.retrofitBuilder("https://production.mobile.edu-app.example/")
+        Retrofit instance = RetrofitClient.retrofitBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

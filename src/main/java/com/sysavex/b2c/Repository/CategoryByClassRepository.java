@@ -28,6 +28,7 @@ import ui.UiRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import common.AppConstants;
 
 /**
  * Category-by-grade loader with its own Room cache database, API client and one background thread.
@@ -64,7 +65,7 @@ public final class CategoryByClassRepository {
         RetrofitBuilder builder = new RetrofitBuilder();
         builder.authenticator = new TokenAuthenticator(context);
         AuthInterceptor client = new AuthInterceptor(builder);
-        api = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.edu-app.example/", client), ApiService.class);
+        api = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, client), ApiService.class);
         // A single thread keeps the etag read and the request for each load in submission order.
         executor = Executors.newSingleThreadExecutor(); // runs our sync logic in the background so we don't block the UI
         session = new TokenManager((Context) context); // holds the user's auth token

@@ -24,6 +24,7 @@ import app.auth.TokenManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import common.AppConstants;
 
 /**
  * Holds what CategoryCacheTask uses: the cache DAO, API, one background thread, the session and
@@ -54,7 +55,7 @@ public final class CategoryRepository {
         RetrofitBuilder builder = new RetrofitBuilder();
         builder.authenticator = new TokenAuthenticator(context);
         AuthInterceptor client = new AuthInterceptor(builder);
-        api = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.edu-app.example/", client), ApiService.class);
+        api = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, client), ApiService.class);
         // With a single thread, a fetch queued by a cache-miss task runs only after that task
         // finishes.
         executor = Executors.newSingleThreadExecutor(); // runs our sync logic in the background so we don't block the UI

@@ -25,6 +25,7 @@ import network.RetrofitClient;
 
 import http.RetrofitBuilder;
 import http.AuthInterceptor;
+import common.AppConstants;
 
 /**
  * Unlike the other repositories, this one reads its cache on the caller's thread, not on the
@@ -61,7 +62,7 @@ public final class CategoryRepository2{
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator((Activity) context);
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);
@@ -77,7 +78,7 @@ public final class CategoryRepository2{
 
     public final void loadCategories(CategoryCallback callback) {
 
-        String BASE_URL = "https://production.mobile.app.example/";
+        String BASE_URL = AppConstants.BASE_URL;
         String END_POINT = "service/cms/api/v1/category/my";
 
         // The full URL is the cache key, so changing the base or endpoint leaves old rows unused.

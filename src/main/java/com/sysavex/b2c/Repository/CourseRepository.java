@@ -24,6 +24,7 @@ import http.AuthInterceptor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import common.AppConstants;
 
 /**
  * Owns the course cache, the API client and a single-thread executor that runs every course task
@@ -60,7 +61,7 @@ public final class CourseRepository {
         // Every request goes through AuthInterceptor, and TokenAuthenticator is attached to the
         // client builder.
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);

@@ -26,6 +26,7 @@ import network.RetrofitClient;
 
 import http.RetrofitBuilder;
 import http.AuthInterceptor;
+import common.AppConstants;
 
 /**
  * Caches item JSON per topic and url. All work funnels through one executor thread.
@@ -61,7 +62,7 @@ public final class ItemRepository {
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator((Activity) context);
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);

@@ -25,6 +25,7 @@ import network.RetrofitClient;
 
 import http.RetrofitBuilder;
 import http.AuthInterceptor;
+import common.AppConstants;
 
 /**
  * Caches the user's own course list under one fixed URL. This class has no FeatureFlags field.
@@ -60,7 +61,7 @@ public final class MyCourseRepository {
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator((Activity )context);
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);
@@ -74,7 +75,7 @@ public final class MyCourseRepository {
     public final void loadMyCourses(MyCourseCallback callback) {
 
         Log.e("mycourse repo"," my course repo called");
-        String BASE_URL = "https://production.mobile.app.example/";
+        String BASE_URL = AppConstants.BASE_URL;
         String END_POINT = "service/cms/api/v1/course/my";
 
         // This URL is the cache key. Changing it orphans existing rows.

@@ -12,6 +12,7 @@ import database.SqlQuery;
 import network.RetrofitClient;
 
 import ui.DispatchRunnable;
+import common.AppConstants;
 
 /**
  * kind is set by the constructor used, not passed in. Kind 0 fetches from the server and kind 1
@@ -40,7 +41,7 @@ public final class PurchasableFetchTask implements Runnable {
         this.kind = 1;
         this.repo = repo;
         this.productId = productId;
-        this.url = "https://production.mobile.app.example/service/cms/api/v1/purchasable";
+        this.url = AppConstants.BASE_URL + "service/cms/api/v1/purchasable";
         this.filter = filter;
         this.callback = callback;
     }

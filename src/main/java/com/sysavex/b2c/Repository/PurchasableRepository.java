@@ -24,6 +24,7 @@ import network.RetrofitClient;
 
 import http.RetrofitBuilder;
 import http.AuthInterceptor;
+import common.AppConstants;
 
 /**
  * Caches purchasable JSON per product and url. One executor thread runs every task in order.
@@ -59,7 +60,7 @@ public final class PurchasableRepository {
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator(context);
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);

@@ -27,6 +27,7 @@ import network.RetrofitClient;
 
 import http.RetrofitBuilder;
 import http.AuthInterceptor;
+import common.AppConstants;
 
 /**
  * Caches topic JSON per course and url. Every task runs on one executor thread, in order.
@@ -63,7 +64,7 @@ public final class TopicRepository {
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator(context);
         api = (ApiService) RetrofitClient.createService(
-                RetrofitClient.buildRetrofit("https://production.mobile.app.example/",
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL,
                         new AuthInterceptor(clientBuilder)
                 ),
                 ApiService.class);

@@ -12,6 +12,7 @@ import network.RetrofitClient;
 
 import qf.j0_2;
 import qf.k0_2;
+import common.AppConstants;
 
 public final class ApiSessionHolder {
     public final ApiService apiService;
@@ -24,7 +25,7 @@ public final class ApiSessionHolder {
         clientBuilder.g = new TokenAuthenticator((Activity) context);
 
         this.apiService = (ApiService) RetrofitClient.createService(
-                RetrofitClient.newBuilder("https://api.app.example/", new k0_2(clientBuilder)),
+                RetrofitClient.newBuilder(AppConstants.BASE_URL, new k0_2(clientBuilder)),
                 ApiService.class);
         this.session = new TokenManager(context);
         // Preferences are stored under "FCMPreference", private to the app.

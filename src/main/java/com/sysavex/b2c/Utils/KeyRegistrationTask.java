@@ -34,6 +34,7 @@ import app.api.callback.ApiResponseCallback;
 import app.api.callback.ApiService;
 
 import tasks.SuccessListener;
+import common.AppConstants;
 
 /**
  * Sends the device's RSA public key, encrypted with a key derived from the device id,
@@ -81,7 +82,7 @@ public final class KeyRegistrationTask implements SuccessListener {
             // java.util.Base64 exists only from API 26. Earlier devices send null secure_data.
             String encoded = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encrypted.getBytes()) : null;
             Log.i("base 64", encoded);
-            ApiService apiService = new Retrofit.Builder().baseUrl("https://production.mobile.example/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+            ApiService apiService = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
             Register register = new Register();
             register.secure_data(encoded);
             // The same device id feeds key derivation and the request. Any exception above is

@@ -14,6 +14,7 @@ import com.sysavex.b2c.API.Models.Refresh_token;
 import network.RetrofitClient;
 
 import retrofit2.Retrofit;
+import common.AppConstants;
 
 /**
  * Sends one refresh request for the stored refresh token. The outcome goes to CourseCallback.
@@ -35,7 +36,7 @@ public final class TokenRefresher {
 
         // A fresh service is built on every call.
         ApiService apiService = (ApiService) RetrofitClient.createService(
-                new Retrofit.Builder().baseUrl("https://api.app.example/"),
+                new Retrofit.Builder().baseUrl(AppConstants.BASE_URL),
                 ApiService.class
         );
 

@@ -92,6 +92,7 @@ import app.index.MediaSourceHolder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.AppConstants;
 
 /**
  * Plays a downloaded DASH video from the local cache with ClearKey keys, counts seconds on screen
@@ -194,7 +195,7 @@ public class OfflineVideoActivity extends BaseActivity {
            HttpClientBuilder clientBuilder = new HttpClientBuilder();
            clientBuilder.authenticator = new TokenAuthenticator(this);
            apiService = (ApiService) RetrofitClient.createService(
-                   RetrofitClient.buildRetrofit("https://production.mobile.example/", new HttpClient(clientBuilder)),
+                   RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new HttpClient(clientBuilder)),
                    ApiService.class);
            DisplayMetrics displaymetrics = new DisplayMetrics();
            getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -84,6 +84,7 @@ import u1.k0_2;
 import u1.u_2;
 
 import u3.v_2;
+import common.AppConstants;
 
 /**
  * Plays one video item, either from an API response or from a local download, and counts watched
@@ -278,7 +279,7 @@ public class VideoActivity extends p_2 {
         progressTimer = new Timer();
         // First tick after one second, then one every second until stopProgressTimer.
         progressTimer.schedule(new ProgressTickTask(1,this), 1000, 1000);
-        repository.loadItem(topicId, "https://app.example/service/cms/api/v1/item", new VideoListCallback(this));
+        repository.loadItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new VideoListCallback(this));
         v_2 subtitleView = playerView.O;
         if (subtitleView != null) {
             subtitleView.g();
@@ -287,7 +288,7 @@ public class VideoActivity extends p_2 {
         // g holds the HTTP client's authenticator.
         clientBuilder.g = new TokenAuthenticator(this);
         apiService = (ApiService) RetrofitClient.create(
-                RetrofitClient.build("https://app.example/", new qf.k0_2(clientBuilder)), ApiService.class);
+                RetrofitClient.build(AppConstants.BASE_URL, new qf.k0_2(clientBuilder)), ApiService.class);
         Log.e("item_id is ", String.valueOf(itemId));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

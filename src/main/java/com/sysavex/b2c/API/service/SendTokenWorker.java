@@ -22,6 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import t4.g_2;
 import t4.m_2;
+import common.AppConstants;
 
 /**
  * This sends the input "token" to the backend together with the stored access token.
@@ -49,7 +50,7 @@ public class SendTokenWorker extends Worker {
         requestQueryInterceptor.g = authenticator;
 
         k0_2 client = new k0_2(requestQueryInterceptor);
-        Retrofit retrofit = RetrofitClient.createBuilder("https://api.backend.example/")
+        Retrofit retrofit = RetrofitClient.createBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

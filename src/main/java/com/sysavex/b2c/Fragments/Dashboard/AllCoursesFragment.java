@@ -27,6 +27,7 @@ import network.NetworkUtils;
 import session.UserSession;
 
 import java.util.ArrayList;
+import common.AppConstants;
 
 /**
  * Dashboard tab with a greeting, search fields, a category list and pull-to-refresh.
@@ -127,7 +128,7 @@ public class AllCoursesFragment extends Fragment {
         progressRepository = new CourseRepository(T());
 
         // The "/category" path is appended to this base for both loads below.
-        String base_url = "https://production.mobile.example/service/cms/api/v1";
+        String base_url = AppConstants.BASE_URL + "service/cms/api/v1";
 
         // Pull-to-refresh uses the handler with mode 1, not either of the modes used for the first
         // load.

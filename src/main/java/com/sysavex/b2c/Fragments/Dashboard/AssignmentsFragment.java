@@ -29,6 +29,7 @@ import utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.AppConstants;
 
 /**
  * Dashboard list of assignments. Headers and rows are added in code into taskContainer, and
@@ -202,7 +203,7 @@ public class AssignmentsFragment extends u_2 {
         builder.authenticator = new TokenAuthenticator(T());
 
         apiService = (ApiService) LogUtils.createService(
-                LogUtils.buildRetrofit("https://api.edu-app.example/", new HttpClient(builder)),
+                LogUtils.buildRetrofit(AppConstants.BASE_URL, new HttpClient(builder)),
                 ApiService.class);
 
         // The flag keeps repeated loads from stacking another progress overlay and blocker onto

@@ -41,6 +41,7 @@ import media.FeatureFlags;
 import java.util.ArrayList;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * Shows one catalog's title, price and buy button, and fetches its courses and purchase offer.
@@ -139,13 +140,13 @@ public class BuyCatalogFragment extends Fragment {
             CourseRepository iVar = this.courseRepository;
             CategoryRefreshListener courseListListener = new CategoryRefreshListener(this);
             iVar.getClass();
-            iVar.executor.execute(new CourseFetchTask(iVar, "https://production.mobile.learnapp.example/service/cms/api/v1/course", courseListListener, 0));
+            iVar.executor.execute(new CourseFetchTask(iVar, AppConstants.BASE_URL + "service/cms/api/v1/course", courseListListener, 0));
         } else {
             int gradeId = this.categoryId;
             CourseRepository iVar2 = this.courseRepository;
             DispatchHolder fVar = new DispatchHolder(gradeId, 8, this);
             iVar2.getClass();
-            iVar2.executor.execute(new CourseFetchTask(iVar2, "https://production.mobile.learnapp.example/service/cms/api/v1/course", fVar, 1));
+            iVar2.executor.execute(new CourseFetchTask(iVar2, AppConstants.BASE_URL + "service/cms/api/v1/course", fVar, 1));
         }
 
         this.backButton.setOnClickListener(new CatalogButtonClickListener(this, 0));
@@ -157,7 +158,7 @@ public class BuyCatalogFragment extends Fragment {
         if (!ReviewCallbackHolder.needsRefresh(this.session.getAccessToken())) {
             this.accessChecker = BillingManager.getInstance(T(), new CategoryRefreshListener(this));
         } else {
-            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder("https://production.mobile.learnapp.example/"), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new OfferCallback(this, 1));
+            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new OfferCallback(this, 1));
         }
         this.buyButton.setOnClickListener(new CatalogButtonClickListener(this, 1));
 
@@ -198,7 +199,7 @@ public class BuyCatalogFragment extends Fragment {
                         RetrofitBuilder dVar = new RetrofitBuilder();
                         dVar.authenticator = new TokenAuthenticator(m());
                         AuthInterceptor httpClient = new AuthInterceptor(dVar);
-                        ApiService mainApiService = RetrofitClient.newBuilder("https://production.mobile.learnapp.example/")
+                        ApiService mainApiService = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(httpClient)
                                 .build().create(ApiService.class);

@@ -27,6 +27,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import ui.BaseFragment;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Bottom sheet that shows prices for one course or catalog, with buy-now and add-to-cart buttons.
@@ -121,7 +122,7 @@ public class BuyCourseBottomFragment extends BaseFragment {
         j0_2 build = new j0_2();
         build.g = new TokenAuthenticator(m());
         k0_2 _interceptor =  new k0_2(build);
-        Retrofit _retrofit = RetrofitClient.newBuilder("https://production.mobile.example/")
+        Retrofit _retrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(_interceptor)
                 .build();

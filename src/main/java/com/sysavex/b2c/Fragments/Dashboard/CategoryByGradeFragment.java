@@ -44,6 +44,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.AppConstants;
 
 /**
  * Shows one grade from a JSON array passed in the arguments: "position" picks the element and
@@ -134,7 +135,7 @@ public class CategoryByGradeFragment extends Fragment {
         // When this check on the stored access token is true, a token refresh is sent first and
         // BillingManager is not set up here, so authHelper stays null on that path.
         if (qf.q_2.R(accessToken)) {
-            ((ApiService) RetrofitClient.create(RetrofitClient.builder("https://production.mobile.example/"), ApiService.class))
+            ((ApiService) RetrofitClient.create(RetrofitClient.builder(AppConstants.BASE_URL), ApiService.class))
                     .refreshToken(new Refresh_token(tokenStore.getRefreshToken(), DeviceIdProvider.getDeviceId(T())))
                     .enqueue(new ExploreCallback(1, this));
         } else {
@@ -322,7 +323,7 @@ public class CategoryByGradeFragment extends Fragment {
             // repository executor with mode 2.
             if (NetworkUtils.isOnline(T()) && remoteConfig.isEnabled("purchasable")) {
                 int courseId2 = selectedGrade.getInt("id");
-                String endpoint = "https://production.mobile.example/" + "service/cms/api/v1/category";
+                String endpoint = AppConstants.BASE_URL + "service/cms/api/v1/category";
                 catalogRepository.fetchPurchasables(courseId2, new PurchaseCallback(this, 1), "catalog", endpoint);
             } else {
                 int gradeId = this.selectedGrade.getInt("id");
@@ -336,7 +337,7 @@ public class CategoryByGradeFragment extends Fragment {
             // name along with the result.
             int cat_id = selectedGrade.getInt("id");
             String gradeTitle = selectedGrade.getString("name");
-            String endpoint2 = "https://production.mobile.example/" + "service/cms/api/v1/course";
+            String endpoint2 = AppConstants.BASE_URL + "service/cms/api/v1/course";
             CourseRepository repository = courseRepository;
             ColorSpec callback = new ColorSpec(this, cat_id, gradeTitle);
             CourseFetchTask fetchTask = new CourseFetchTask(repository, endpoint2, callback, 1);

@@ -17,6 +17,7 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.CourseCallback;
 import com.sysavex.b2c.Repository.CourseFetchTask;
 import com.sysavex.b2c.Repository.CourseRepository;
+import common.AppConstants;
 
 /**
  * Serves BuyCatalogFragment as request, billing and course callback.
@@ -47,7 +48,7 @@ public final class CategoryRefreshListener implements RequestCallback, AccessCal
         CategoryRefreshListener listener = new CategoryRefreshListener(owner);
 
         CourseFetchTask task = new CourseFetchTask(repository,
-                "https://api.edu-app.example/service/cms/api/v1/course", listener, 0);
+                AppConstants.BASE_URL + "service/cms/api/v1/course", listener, 0);
         repository.executor.execute(task);
 
     }

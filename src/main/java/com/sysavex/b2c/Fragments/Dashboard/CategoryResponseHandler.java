@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.AppConstants;
 
 /**
  * One class for two callback roles. Mode 0 parses and renders the category list; any other mode
@@ -96,7 +97,7 @@ implements CacheCallback, RequestCallback {
         // rendered.
         CategoryResponseHandler categoryResponseHandler = new CategoryResponseHandler(allCourseFragment, 2);
         CategoryCacheTask categoryCacheTask = new CategoryCacheTask(repository,
-                "https://production.mobile.app.example/service/cms/api/v1/category", categoryResponseHandler, 1);
+                AppConstants.BASE_URL + "service/cms/api/v1/category", categoryResponseHandler, 1);
         // The task runs on the repository's executor, so this method returns before any response
         // is handled.
         repository.executor.execute(categoryCacheTask);

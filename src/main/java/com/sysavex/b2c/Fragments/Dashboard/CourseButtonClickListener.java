@@ -19,6 +19,7 @@ import utils.LogUtils;
 import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.R;
+import common.AppConstants;
 
 /**
  * Click handler for the course screen. Action 0 is the main course button, 1 opens the cart, and
@@ -78,7 +79,7 @@ public final class CourseButtonClickListener implements View.OnClickListener {
                         builder.authenticator = new TokenAuthenticator(host.m());
 
                         ((ApiService) LogUtils.createService(
-                                LogUtils.buildRetrofit("https://api.edu-app.example/", new HttpClient(builder)),
+                                LogUtils.buildRetrofit(AppConstants.BASE_URL, new HttpClient(builder)),
                                 ApiService.class))
                                 .enrollFreeCourse("Bearer " + host.session.getAccessToken(), "1220300089", courseId)
                                 .enqueue(new EnrollmentCallback(host,1));

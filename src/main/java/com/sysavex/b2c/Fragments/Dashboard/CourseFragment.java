@@ -23,6 +23,7 @@ import session.UserSession;
 import com.sysavex.b2c.R;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * Course detail screen. It needs "course_id" and a "title" of the form "category#course" in its
@@ -137,7 +138,7 @@ public class CourseFragment extends Fragment {
         qf.j0_2 clientBuilder = new qf.j0_2();
         clientBuilder.g = new TokenAuthenticator(m());
         qf.k0_2 client = new qf.k0_2(clientBuilder);
-        ApiService apiService = RetrofitClient.builder("https://production.mobile.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
+        ApiService apiService = RetrofitClient.builder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
         String accessToken = RetrofitClient.bearerHeader(tokenStore, new StringBuilder("Bearer "));
         apiService.getCourse(accessToken, "YOUR_VENDOR_ID", courseId).enqueue(new ExploreCallback(2,this));
 

@@ -3,6 +3,7 @@ package com.sysavex.b2c.Fragments.Dashboard;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sysavex.b2c.Repository.CategoryCallback;
+import common.AppConstants;
 
 /**
  * Acts as both the pull-to-refresh listener and the category load callback. The action code
@@ -47,7 +48,7 @@ public final class CourseLoadCallback implements SwipeRefreshLayout.OnRefreshLis
             default:
                 // After the categories refresh, the user's courses are fetched next, so the two
                 // loads always run one after the other.
-                myCourseFragment.courseRepo.fetchMyCourses("https://production.mobile.edu-platform.example/service/cms/api/v1/course/my", new ExploreCallback(2, this));
+                myCourseFragment.courseRepo.fetchMyCourses(AppConstants.BASE_URL + "service/cms/api/v1/course/my", new ExploreCallback(2, this));
                 return;
         }
     }

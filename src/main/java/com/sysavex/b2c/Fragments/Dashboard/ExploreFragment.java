@@ -19,6 +19,7 @@ import app.core.DispatchHolder;
 import flags.FeatureFlags;
 import images.ImageLoader;
 import session.UserSession;
+import common.AppConstants;
 
 /**
  * This fragment shows the category tabs for the user's grade and lets the user pick another class
@@ -102,7 +103,7 @@ public class ExploreFragment extends androidx.fragment.app.u_2 {
 
     public ExploreFragment() {
         // CATEGORY_URL is final and set once here, and both loading paths pass it on.
-        CATEGORY_URL = "https://mobile.api.example/service/cms/api/v1/category";
+        CATEGORY_URL = AppConstants.BASE_URL + "service/cms/api/v1/category";
         isLoading = false;
     }
 }

@@ -40,6 +40,7 @@ import flags.FeatureFlags;
 import network.NetworkUtils;
 import receivers.UpdateReceiver;
 import session.UserSession;
+import common.AppConstants;
 
 /**
  * Dashboard screen that shows the user's courses by category, with a greeting, a notification
@@ -96,7 +97,7 @@ public class MyCourseFragment extends Fragment {
         fragment.itemLayout.removeAllViewsInLayout();
         IntegrityChecker checker = new IntegrityChecker(fragment.T(), 1);
         ((TopicRepository)checker.store)
-            .loadTopics(2, "https://production.mobile.edu-platform.example/service/cms/api/v1/topic/", new CompositeHelper(1, checker));
+            .loadTopics(2, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CompositeHelper(1, checker));
         Log.e("mycourse size", "" + CryptoUtils.getInstance((Context) checker.context).myCourses.size());
         DispatchHolder mError = new DispatchHolder(categoryId, 10, fragment);
         // The category id is carried in the callback holder.
@@ -201,13 +202,13 @@ public class MyCourseFragment extends Fragment {
     public final void refreshCourses() {
         CategoryRepository2 categoryRepo = this.categoryRepo;
         CourseLoadCallback callback = new CourseLoadCallback(this, 2);
-        Log.e("MyCategoryRepo", "refreshCourses: https://production.mobile.edu-platform.example/service/cms/api/v1/category/my");
+        Log.e("MyCategoryRepo", "refreshCourses: " + AppConstants.BASE_URL + "service/cms/api/v1/category/my");
         // The fetch runs on the repository's executor. Its result reaches CourseLoadCallback
         // action 2, which then fetches the user's courses.
         categoryRepo.executor.execute(
             new androidx.emoji2.text.n_2(
                     categoryRepo,
-                    "https://production.mobile.edu-platform.example/service/cms/api/v1/category/my",
+                    AppConstants.BASE_URL + "service/cms/api/v1/category/my",
                     callback, 12
             )
         );

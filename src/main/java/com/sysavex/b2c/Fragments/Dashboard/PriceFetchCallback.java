@@ -13,6 +13,7 @@ import com.sysavex.b2c.Repository.PurchasableCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.AppConstants;
 
 /**
  * Handles the purchasables response for a TryCourseFragment.
@@ -81,7 +82,7 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
     @Override
     public void loadTopics() {
         // Fetches topics for this course with dispatch code 11.
-        fragment.cartRepository.fetch(fragment.courseId,new DispatchHolder(fragment.courseId,11,fragment),"course", "https://production.mobile.example/service/cms/api/v1/topic/");
+        fragment.cartRepository.fetch(fragment.courseId,new DispatchHolder(fragment.courseId,11,fragment),"course", AppConstants.BASE_URL + "service/cms/api/v1/topic/");
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.API.Models.UserProfile;
 
 import retrofit2.Call;
+import common.AppConstants;
 
 /**
  * Sends the class picked in the dialog for the current user. The tapped view must be a TextView
@@ -34,7 +35,7 @@ public final class ProfileUpdateClickListener implements View.OnClickListener {
 
         qf.j0_2 clientBuilder = new qf.j0_2();
         clientBuilder.g = new TokenAuthenticator(((ExploreFragment)this.host.owner).m());
-        ApiService apiService = (ApiService) RetrofitClient.create(RetrofitClient.builderWithClient("https://production.mobile.example/", new qf.k0_2(clientBuilder)), ApiService.class);
+        ApiService apiService = (ApiService) RetrofitClient.create(RetrofitClient.builderWithClient(AppConstants.BASE_URL, new qf.k0_2(clientBuilder)), ApiService.class);
         Register register = new Register();
         UserProfile profile = new UserProfile();
         // Only the first two words of the name are kept: "A B C" gives first name "A" and last

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import session.UserSession;
+import common.AppConstants;
 
 /**
  * Callback shared by CategoryByGradeFragment. Mode 1 handles the topic fetch started in
@@ -113,7 +114,7 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
     public final void loadCategoryAndTopics() {
         CategoryByGradeFragment gradeFragment = this.fragment;
         try {
-            String str = "https://production.mobile.learnapp.example/service/cms/api/v1/category";
+            String str = AppConstants.BASE_URL + "service/cms/api/v1/category";
             // The user's grade is stored as a string. A non-numeric grade throws
             // NumberFormatException, which is not caught here.
             gradeFragment.gradeRepository.fetchCategories(Integer.parseInt((String) UserSession.getUser(gradeFragment.T()).grade), str, new ExploreCallback(1, this));
@@ -121,7 +122,7 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
             // A selectedGrade without "id" throws JSONException, which is rethrown unchecked.
             int id = gradeFragment.selectedGrade.getInt("id");
             String str3 = "catalog";
-            gradeFragment.catalogRepository.fetchTopics(id, new PurchaseCallback(gradeFragment, 1), str3, "https://production.mobile.learnapp.example/service/cms/api/v1/topic/");
+            gradeFragment.catalogRepository.fetchTopics(id, new PurchaseCallback(gradeFragment, 1), str3, AppConstants.BASE_URL + "service/cms/api/v1/topic/");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -24,6 +24,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Shows the courses in the user's cart. The cart is fetched from the server each time the view is
@@ -97,7 +98,7 @@ public class ShoppingCartFragment extends Fragment {
         builder.g = new TokenAuthenticator(m());
         k0_2 client = new k0_2(builder);
 
-        Retrofit retrofit = RetrofitClient.newBuilder("https://production.mobile.example/")
+        Retrofit retrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

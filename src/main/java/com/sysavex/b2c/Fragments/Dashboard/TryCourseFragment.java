@@ -32,6 +32,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
+import common.AppConstants;
 
 /**
  * Shows one course: its topic list, price or free-enrol state, and buy, cart and back buttons.
@@ -122,7 +123,7 @@ public class TryCourseFragment extends Fragment {
         // Clears existing topic rows first so that topics loaded again are not appended to the old
         // ones.
         this.topicLayout.removeAllViews();
-        this.topicRepository.loadTopics(courseId, "https://production.mobile.learnapp.example/service/cms/api/v1/topic/", new ResponseHandler(this, "https://production.mobile.learnapp.example/service/cms/api/v1/topic/", 1));
+        this.topicRepository.loadTopics(courseId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new ResponseHandler(this, AppConstants.BASE_URL + "service/cms/api/v1/topic/", 1));
         // A free course the user does not own shows the enrol label and hides every price field.
         if (this.isFree && !this.hasAccess){
             this.buyButton.setText(w(R.string.enroll));
@@ -138,7 +139,7 @@ public class TryCourseFragment extends Fragment {
         // An expired access token is refreshed first through EnrollmentCallback. The billing
         // manager is only created when the token needs no refresh and x() holds.
         if (ReviewCallbackHolder.needsRefresh(this.session.getAccessToken())) {
-            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder("https://production.mobile.learnapp.example/"), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new EnrollmentCallback(this, 0));
+            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new EnrollmentCallback(this, 0));
         } else {
             if (x()) {
                 this.accessChecker = BillingManager.getInstance(T(), new PriceFetchCallback(this));

@@ -10,6 +10,7 @@ import com.sysavex.b2c.Repository.ItemCallback;
 
 import callbacks.RequestCallback;
 import database.AppDatabaseHelper;
+import common.AppConstants;
 
 /**
  * mode picks the handling. 0 builds the video list, 1 and any unlisted mode pass content to
@@ -115,7 +116,7 @@ public final class CourseDataCallback implements ItemCallback, RequestCallback {
     public void onRetry() {
         fragment.activity.isLoading = Boolean.TRUE;
 
-        fragment.repository.fetchItem(fragment.topicId, "https://production.mobile.app.example/service/cms/api/v1/topic/", new CourseDataCallback(fragment, 3));
+        fragment.repository.fetchItem(fragment.topicId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseDataCallback(fragment, 3));
 
     }
 }

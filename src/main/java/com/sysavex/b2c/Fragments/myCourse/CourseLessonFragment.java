@@ -17,6 +17,7 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.TopicRepository;
 
 import java.util.ArrayList;
+import common.AppConstants;
 
 /**
  * Lesson selection screen for one course, with a start-test button and a close button.
@@ -65,11 +66,11 @@ public class CourseLessonFragment extends Fragment {
             // Without arguments, courseId stays 0, and StartTestClickListener sends that value.
             this.courseId = arguments.getInt("course_id");
 
-            courseRepository.loadTopics(this.courseId, "https://api.platform.example/service/cms/api/v1/topic/", new CourseListCallback(2, this));
+            courseRepository.loadTopics(this.courseId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseListCallback(2, this));
         }
 
         courseRepository.loadTopics(
-                1, "https://api.platform.example/service/cms/api/v1/topic/", new CourseListCallback(2, this));
+                1, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseListCallback(2, this));
 
         View bottomNav = requireActivity().findViewById(R.id.bottomNavigationView);
         // 8 is View.GONE. The host activity's layout must contain bottomNavigationView, or this

@@ -17,6 +17,7 @@ import network.AuthInterceptor;
 import network.RetrofitBuilder;
 
 import util.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Starts a bulk download for the course shown in a LibraryModeFragment.
@@ -36,7 +37,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
         // handler.owner must be an ActionClickListener whose host is a LibraryModeFragment. Any
         // other type throws ClassCastException at these casts.
         retrofitBuilder.authenticator = new TokenAuthenticator(((LibraryModeFragment) ((ActionClickListener) clickHandler.owner).host).T());
-        ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.example/", new AuthInterceptor(retrofitBuilder)), ApiService.class);
+        ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(retrofitBuilder)), ApiService.class);
         Object owner = clickHandler.owner;
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((LibraryModeFragment) ((ActionClickListener) owner).host).T(), 4);
         TokenManager tokenManager = new TokenManager((Context) ((LibraryModeFragment) ((ActionClickListener) owner).host).T());
@@ -44,7 +45,7 @@ public final class DownloadAllClickListener implements View.OnClickListener {
         LibraryModeFragment libraryModeFragment = (LibraryModeFragment) ((ActionClickListener) owner).host;
         RetrofitBuilder retrofitBuilder2 = new RetrofitBuilder();
         retrofitBuilder2.authenticator = new TokenAuthenticator(libraryModeFragment.T());
-        ((ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.example/", new AuthInterceptor(retrofitBuilder2)), ApiService.class)).getItems(RetrofitClient.appendToken(new TokenManager((Context) libraryModeFragment.T()), new StringBuilder("Bearer ")), "YOUR_APP_ID", libraryModeFragment.courseId, Boolean.TRUE, "video").enqueue(new ResponseCallback(3, libraryModeFragment));
+        ((ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(retrofitBuilder2)), ApiService.class)).getItems(RetrofitClient.appendToken(new TokenManager((Context) libraryModeFragment.T()), new StringBuilder("Bearer ")), "YOUR_APP_ID", libraryModeFragment.courseId, Boolean.TRUE, "video").enqueue(new ResponseCallback(3, libraryModeFragment));
         // The batch request needs at least one video id. With an empty list it only logs and shows
         // a short toast.
         if (!((LibraryModeFragment) ((ActionClickListener) owner).host).videoIds.isEmpty()) {

@@ -14,6 +14,7 @@ import network.RetrofitClient;
 import app.auth.TokenManager;
 
 import java.util.ArrayList;
+import common.AppConstants;
 
 /**
  * Receives the item lookup started by DownloadClickListener. view is the clicked view, and its id
@@ -49,7 +50,7 @@ public final class DownloadCallback implements ItemCallback {
                 Log.e("video ids batch size", String.valueOf(ids.size()));
                 RetrofitBuilder builder = new RetrofitBuilder();
                 builder.authenticator = new TokenAuthenticator(lessonFragment.T());
-                ApiService service = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://mobile-api.example/", new AuthInterceptor(builder)),
+                ApiService service = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(builder)),
                         ApiService.class);
                 TokenManager tokens = new TokenManager((Context) lessonFragment.T());
                 ArrayList qualities = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.sysavex.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.AppConstants;
 
 /**
  * Second step of a download. It closes the confirmation dialog, then opens a "Download Videos"
@@ -19,7 +20,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
     public final LessonDownloadFragment fragment;
     public final Dialog dialog;
     public final int left;
-    public final String baseUrl = "https://production.mobile.app.example/service/cms/api/v1/item/";
+    public final String baseUrl = AppConstants.BASE_URL + "service/cms/api/v1/item/";
     public final List items;
 
     public DownloadConfirmListener(LessonDownloadFragment lessonDownloadFragment, Dialog dialog, int i, ArrayList arrayList) {

@@ -91,7 +91,7 @@ public class DownloadManagerFragment extends Fragment {
         retrofitBuilder.g = new TokenAuthenticator(activity);
 
         final ApiService apiService = (ApiService) RetrofitClient.createService(
-                RetrofitClient.createBuilder("https://production.mobile.example/", new qf.k0_2(retrofitBuilder)),
+                RetrofitClient.createBuilder(AppConstants.BASE_URL, new qf.k0_2(retrofitBuilder)),
                 ApiService.class);
 
         final Executor executor =  Executors.newSingleThreadExecutor();

@@ -165,7 +165,7 @@ public final class DownloadResponseCallback implements Callback {
                             final List<String> list = entry.getValue();
                             final String string = new JSONArray(list).toString();
                             Log.e("topic id", intValue + " " + string);
-                            ((MainActivity) this.target).itemCacheDao.insert(new CachedItem(intValue, "https://production.mobile.app.example/" + "service/cms/api/v1/item", string, null));
+                            ((MainActivity) this.target).itemCacheDao.insert(new CachedItem(intValue, AppConstants.BASE_URL + "service/cms/api/v1/item", string, null));
                         }
                     }
                     catch (Exception ex) {

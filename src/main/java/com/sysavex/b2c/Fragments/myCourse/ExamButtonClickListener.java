@@ -9,6 +9,7 @@ import network.RetrofitClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import common.AppConstants;
 
 /**
  * mode 0 starts the exam. Any other mode closes the hosting activity.
@@ -35,7 +36,7 @@ public final class ExamButtonClickListener implements View.OnClickListener {
 
                 qf.k0_2 client = new qf.k0_2(builder);
                 Retrofit.Builder b = RetrofitClient.createBuilder(
-                        "https://production.mobile.example/", client);
+                        AppConstants.BASE_URL, client);
 
                 Retrofit retrofit = b.addConverterFactory(GsonConverterFactory.create()).build();
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import database.AppDatabaseHelper;
 import app.core.DispatchHolder;
+import common.AppConstants;
 
 /**
  * Lesson download screen. The download callbacks read its public fields: downloadDialog,
@@ -77,7 +78,7 @@ public class LessonDownloadFragment extends Fragment {
             int id = courseId;
             Log.e("id topic is ", String.valueOf(id));
 
-            topicRepository.loadTopics(id,"https://production.mobile.app.example/service/cms/api/v1/topic/", new CourseListCallback(1,LessonDownloadFragment.this));
+            topicRepository.loadTopics(id,AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseListCallback(1,LessonDownloadFragment.this));
 
 
             titleView.setText(courseTitle);

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import database.AppDatabaseHelper;
+import common.AppConstants;
 
 /**
  * Posted with runOnUiThread by CourseDataCallback mode 0, so it may touch views directly. It
@@ -186,7 +187,7 @@ public final class LessonListPopulator implements Runnable {
             // Set before the request. The mode 1 error path clears it.
             fragment.activity.isLoading = Boolean.TRUE;
 
-            fragment.repository.loadItem(fragment.topicId,"https://production.mobile.app.example/service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
+            fragment.repository.loadItem(fragment.topicId,AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
         }
     }
 }

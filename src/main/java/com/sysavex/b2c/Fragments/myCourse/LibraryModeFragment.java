@@ -44,6 +44,7 @@ import util.RetrofitClient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import common.AppConstants;
 
 /**
  * Course screen that lists topics, with pull-to-refresh, a drawer toggle and bulk download.
@@ -137,7 +138,7 @@ public class LibraryModeFragment extends Fragment {
 
             RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
             retrofitBuilder.authenticator = new TokenAuthenticator(m());
-            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.example/", new AuthInterceptor(retrofitBuilder)), ApiService.class);
+            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(retrofitBuilder)), ApiService.class);
 
             Executors.newSingleThreadExecutor();
             TokenManager tokenManager1 = new TokenManager((Context) m());
@@ -172,7 +173,7 @@ public class LibraryModeFragment extends Fragment {
 
             // Type 2 sends the loaded topics through the default onSuccess branch to the UI
             // thread.
-            topicRepository.loadTopics(courseId,"https://production.mobile.example/service/cms/api/v1/topic",new TopicRefreshCallback(this, 2));
+            topicRepository.loadTopics(courseId,AppConstants.BASE_URL + "service/cms/api/v1/topic",new TopicRefreshCallback(this, 2));
 
             return rootView;
 

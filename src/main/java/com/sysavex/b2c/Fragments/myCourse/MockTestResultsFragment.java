@@ -16,6 +16,7 @@ import app.auth.TokenManager;
 import common.RetrofitClient;
 
 import com.sysavex.b2c.R;
+import common.AppConstants;
 
 /**
  * Lists the mock test results for one course. The request is sent from onCreateView and the rows
@@ -94,7 +95,7 @@ public class MockTestResultsFragment extends Fragment {
 
         qf.j0_2 builder = new qf.j0_2();
         builder.g = new TokenAuthenticator(m());
-        ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://api.edu-platform.example/", new qf.k0_2(builder)), ApiService.class);
+        ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new qf.k0_2(builder)), ApiService.class);
 
         // The request goes out on every onCreateView, even when loaded was already true.
         apiInterface.getAllMockTestResults(RetrofitClient.bearerHeader(sessionManager, new StringBuilder("Bearer ")), "1220300089", courseId).enqueue(new ResponseCallback(0, this));

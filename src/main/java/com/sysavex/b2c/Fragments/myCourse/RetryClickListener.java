@@ -12,6 +12,7 @@ import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.db.schema.DeviceIdProvider;
 import helpers.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Retry button of the batch download dialog: it dismisses the dialog and re-requests the selected
@@ -35,7 +36,7 @@ public final class RetryClickListener implements View.OnClickListener {
         // TokenAuthenticator supply a retried request.
         builder.authenticator(new TokenAuthenticator(fragment.requireActivity()));
         OkHttpClient client = new OkHttpClient(builder);
-        Retrofit retrofit1 = RetrofitClient.retrofitBuilder("https://production.mobile.example/", client)
+        Retrofit retrofit1 = RetrofitClient.retrofitBuilder(AppConstants.BASE_URL, client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // Replaces the fragment's service, so later calls through dataHelper also use this

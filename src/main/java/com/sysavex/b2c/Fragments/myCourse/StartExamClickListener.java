@@ -10,6 +10,7 @@ import app.api.callback.TokenAuthenticator;
 import common.RetrofitClient;
 
 import com.sysavex.b2c.R;
+import common.AppConstants;
 
 /**
  * Handles the start-exam tap. ExamActivity.startInProgress blocks repeat requests until
@@ -37,7 +38,7 @@ public final class StartExamClickListener implements View.OnClickListener {
             }
             qf.j0_2 builder = new qf.j0_2();
             builder.g = new TokenAuthenticator(fragment.m());
-            ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://api.edu-platform.example/", new qf.k0_2(builder)), ApiService.class);
+            ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new qf.k0_2(builder)), ApiService.class);
             Log.e("exam id is", String.valueOf(fragment.examId));
             // Uses the same header value as the other requests in this package.
             apiInterface.getExam(RetrofitClient.bearerHeader(fragment.sessionManager, new StringBuilder("Bearer ")), "1220300089", fragment.examId).enqueue(new ResponseCallback(2, this));

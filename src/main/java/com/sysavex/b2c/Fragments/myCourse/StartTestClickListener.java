@@ -11,6 +11,7 @@ import http.ClientBuilder;
 import http.HttpClient;
 
 import network.RetrofitClient;
+import common.AppConstants;
 
 /**
  * Click handler for the start-test button of a CourseLessonFragment; it requests the mock test for
@@ -36,7 +37,7 @@ public final class StartTestClickListener implements View.OnClickListener{
         if (view == null || view.getBackgroundTintList().getDefaultColor() != lessonFragment.getResources().getColor(R.color.main_blue)) {
             return;
         }
-        String baseUrl = "https://api.platform.example/";
+        String baseUrl = AppConstants.BASE_URL;
         final int i = 1;
         ClientBuilder retrofitBuilder = new ClientBuilder();
         retrofitBuilder.authenticator = new TokenAuthenticator(lessonFragment.getContext());

@@ -25,6 +25,7 @@ import app.api.callback.TokenAuthenticator;
 import network.RetrofitClient;
 import okhttp3.OkHttpClient;
 import app.auth.TokenManager;
+import common.AppConstants;
 
 /**
  * Test-mode landing screen. It wires the lesson-selection and past-scores controls and starts a
@@ -70,7 +71,7 @@ public class TestModeFragment extends Fragment {
         // see later builder changes. OkHttp calls it when a response comes back 401.
         builder1.authenticator(new TokenAuthenticator(activity));
         OkHttpClient client = builder1.build();
-        ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit("https://production.mobile.app.example/", client), ApiService.class);
+        ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, client), ApiService.class);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         TokenManager tokenManager = new TokenManager(activity);
         final TokenManager tokenManager2 = new TokenManager(T());

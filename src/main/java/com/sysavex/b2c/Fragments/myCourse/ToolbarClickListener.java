@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.R;
+import common.AppConstants;
 
 /**
  * Kind 0 toggles the navigation drawer, kind 1 opens the course details,
@@ -85,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // All three tabs send the same request to the same endpoint. Only the
                     // CourseDataCallback kind differs: 0 here, 4 for the third tab, 1 for the
                     // second.
-                    fragment.contentLoader.load(fragment.itemRequest, "https://production.mobile.example/service/cms/api/v1/item", new CourseDataCallback(fragment, 0));
+                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 0));
                 }
                 return;
             case 3:
@@ -103,7 +104,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // The third and second tabs set reloading before loading; the first tab leaves
                     // it unchanged.
                     fragment.itemAdapter.reloading = Boolean.TRUE;
-                    fragment.contentLoader.load(fragment.itemRequest, "https://production.mobile.example/service/cms/api/v1/item", new CourseDataCallback(fragment, 4));
+                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 4));
                 }
                 return;
             default:
@@ -121,7 +122,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // Only the second tab also clears secondaryContainer.
                     fragment.secondaryContainer.removeAllViewsInLayout();
                     fragment.itemAdapter.reloading = Boolean.TRUE;
-                    fragment.contentLoader.load(fragment.itemRequest, "https://production.mobile.example/service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
+                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
                 }
                 return;
         }

@@ -10,6 +10,7 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.TopicCallback;
 
 import refresh.RequestCallback;
+import common.AppConstants;
 
 /**
  * The type value picks the branch. 1 handles pull-to-refresh results, 0 is the swipe listener, and
@@ -73,6 +74,6 @@ public final class TopicRefreshCallback implements RequestCallback, TopicCallbac
     @Override
     public final void onRefresh() {
         LibraryModeFragment libraryModeFragment = this.fragment;
-        libraryModeFragment.topicRepository.fetchTopics(libraryModeFragment.courseId, "https://production.mobile.example/service/cms/api/v1/topic/", new TopicRefreshCallback(libraryModeFragment, 1));
+        libraryModeFragment.topicRepository.fetchTopics(libraryModeFragment.courseId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new TopicRefreshCallback(libraryModeFragment, 1));
     }
 }

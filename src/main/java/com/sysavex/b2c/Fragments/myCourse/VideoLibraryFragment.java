@@ -47,6 +47,7 @@ import receiver.DownloadCompleteReceiver;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import common.AppConstants;
 
 /**
  * Screen for one topic, built from the arguments topic_id, course_id, can_download, topic_name and
@@ -199,9 +200,9 @@ public class VideoLibraryFragment extends Fragment {
         // reports to mode 0.
         if (NetworkUtils.isConnected(T()) && permissionChecker.shouldFetch("get_item")) {
             activity.pendingRefresh = true;
-            repository.fetchItem(topicId, "https://production.mobile.courses.example/service/cms/api/v1/item", new CourseDataCallback(this, 3));
+            repository.fetchItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(this, 3));
         } else {
-            repository.loadItem(topicId, "https://production.mobile.courses.example/service/cms/api/v1/item", new CourseDataCallback(this, 0));
+            repository.loadItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(this, 0));
         }
         // Click listeners for the section buttons
 
