@@ -38,6 +38,11 @@ def link_sources():
 
 def unpack_aars():
     unpacked = []
+    current = {os.path.basename(a)[:-4] for a in glob.glob(os.path.join(TARGET, 'aars', '*.aar'))}
+    for folder in glob.glob(os.path.join(TARGET, 'aar', '*')):
+        # An AAR the pom no longer names (e.g. an older version) or a cut-off unpack: drop the folder.
+        if os.path.isdir(folder) and (folder.endswith('.tmp') or os.path.basename(folder) not in current):
+            shutil.rmtree(folder)
     for aar in sorted(glob.glob(os.path.join(TARGET, 'aars', '*.aar'))):
         name = os.path.basename(aar)[:-4]
         folder = os.path.join(TARGET, 'aar', name)
