@@ -48,15 +48,17 @@ public final class BackendServer {
     }
 
     /**
-     * One server per JVM, started on first use; sets the "backend.url" property to it when unset
-     * (AppConstants reads that property once, when first used).
+     * One server per class loader (Robolectric loads tests in its own), started on first use; points
+     * the "backend.url" property at it (AppConstants reads that property once, when first used).
      */
-    public static synchronized BackendServer shared() throws IOException {
+    public static synchronized BackendServer shared() {
         if (shared == null) {
-            shared = start(0);
-            if (System.getProperty("backend.url") == null) {
-                System.setProperty("backend.url", shared.baseUrl());
+            try {
+                shared = start(0);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
             }
+            System.setProperty("backend.url", shared.baseUrl());
         }
         return shared;
     }

@@ -10,7 +10,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.Base64;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +34,7 @@ final class Store {
     static final class Session {
         final int account;
         final int student;
-        final String token = randomToken();
+        final String token;
         final String refreshToken = randomToken();
         long expires = System.currentTimeMillis() + ACCESS_TTL;
         final long refreshExpires = System.currentTimeMillis() + REFRESH_TTL;
@@ -38,6 +42,7 @@ final class Store {
         Session(int account, int student) {
             this.account = account;
             this.student = student;
+            this.token = jwt(student != 0 ? student : account, expires);
         }
     }
 
@@ -63,6 +68,23 @@ final class Store {
             throw new IllegalStateException(e);
         }
         return store;
+    }
+
+    private static final byte[] SECRET = randomToken().getBytes(StandardCharsets.UTF_8);
+
+    /** A JWT-shaped access token (HS256) whose payload carries "sub" and "exp", as the app reads them. */
+    static String jwt(int subject, long expires) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String body = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(("{\"sub\":\"" + subject + "\",\"exp\":" + expires / 1000 + ",\"jti\":\"" + randomToken()
+                + "\"}").getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SECRET, "HmacSHA256"));
+            return body + "." + b64.encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String randomToken() {

@@ -1,13 +1,13 @@
 package database;
 
-import persistence.AppDatabase2;
+import androidx.room.RoomDatabase;
 import persistence.CourseApiCallback;
 
 public final class DeleteWorkProgressQuery extends CourseApiCallback
 {
     public final int queryType;
     
-    public DeleteWorkProgressQuery(final AppDatabase2 appDatabase2, final int queryType) {
+    public DeleteWorkProgressQuery(final RoomDatabase appDatabase2, final int queryType) {
         super(appDatabase2);
         this.queryType = queryType;
     }

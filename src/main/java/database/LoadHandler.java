@@ -1,7 +1,8 @@
 package database;
 
-import persistence.AppDatabase2;
+import androidx.room.RoomDatabase;
 import persistence.CourseApiCallback;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs a single DELETE chosen by queryType. Values 1 to 8 each clear a whole cache table, and any
@@ -11,7 +12,7 @@ public final class LoadHandler extends CourseApiCallback {
     public final int queryType;
     public final Object owner;
     
-    public LoadHandler(final Object owner, final AppDatabase2 appDatabase2, final int queryType) {
+    public LoadHandler(final Object owner, final RoomDatabase appDatabase2, final int queryType) {
         super(appDatabase2);
         this.queryType = queryType;
         this.owner = owner;
@@ -52,6 +53,20 @@ public final class LoadHandler extends CourseApiCallback {
             default: {
                 return "DELETE FROM topics_cache";
             }
+        }
+    }
+
+    /** Runs a DELETE without placeholders in a transaction of the database it was made for. */
+    public final void deleteAll(RoomDatabase database) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            release(statement);
         }
     }
 }

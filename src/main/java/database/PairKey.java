@@ -1,11 +1,11 @@
 package database;
 
-import work.WorkState;
+import androidx.work.WorkInfo;
 
 public final class PairKey
 {
     public String id;
-    public WorkState state;
+    public WorkInfo.State state;
     
     @Override
     public final boolean equals(final Object o) {

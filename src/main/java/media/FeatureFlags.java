@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 import android.icu.text.SimpleDateFormat;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
 
@@ -16,10 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ReviewCallbackHolder;
-import compat.ContextDirs;
+import security.ReviewCallbackHolder;
 import compat.ResourceHolder;
-import util.FontLoader;
 
 /**
  * Wraps one SharedPreferences file chosen at construction.
@@ -66,7 +67,7 @@ public final class FeatureFlags {
     /**
      * Stamps now unconditionally, so isRefreshDue returns false for the next three hours.
      */
-    public void markRefreshed(String prefKey) {
+    public void logEvent(String prefKey) {
         long currentTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(prefKey, currentTime);
@@ -86,7 +87,7 @@ public final class FeatureFlags {
         // Malformed stored JSON throws here, before anything is written.
         JSONArray watchHistory = new JSONArray(jsonString);
         Instant now = Instant.now();
-        String isoTimestamp = FontLoader.timestampFormatter()
+        String isoTimestamp = DateTimeFormatter.ISO_OFFSET_DATE_TIME
                 .withZone(ZoneId.systemDefault())
                 .format(now);
         JSONObject watchEntry = new JSONObject();
@@ -103,7 +104,7 @@ public final class FeatureFlags {
      * Mode 1 opens app_prefs, and mode 2 opens the appid file with a restore check. Every other
      * mode opens VideoWatchPrefs.
      */
-    public FeatureFlags(Context context, int mode) throws IOException {
+    public FeatureFlags(Context context, int mode) {
         switch (mode) {
             default:
                 this.prefs = context.getSharedPreferences("VideoWatchPrefs", Context.MODE_PRIVATE);
@@ -111,7 +112,7 @@ public final class FeatureFlags {
             case 2:
                 this.prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 Object backupDirLock = ResourceHolder.lock;
-                File noBackupDir = ContextDirs.noBackupFilesDir(context);
+                File noBackupDir = ContextCompat.getNoBackupFilesDir(context);
                 File sentinelFile = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
                 // A newly created marker next to non-empty preferences means the data was restored from a backup
                 if (sentinelFile.exists()) {

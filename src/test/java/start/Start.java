@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The start command (see README): launches the manifest's launcher activity, or the activity in
  * -Dstart.activity, with the extras in -Dstart.extras ("key=value,key=value"), as the Android
- * launcher would; idles the main looper, prints the visible texts and writes target/start.png.
+ * launcher would, with the backend stand-in running; idles the main looper, prints the visible
+ * texts and writes target/start.png.
  * Not a test: run it only by name (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,10 @@ import java.util.List;
 public class Start {
     @Test
     public void start() throws Exception {
+        // The app's backend is the stand-in from stubs/server, on this machine; Retrofit answers on
+        // the main looper as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        System.out.println("backend: " + backend.BackendServer.shared().baseUrl());
         Intent intent;
         String activity = System.getProperty("start.activity", "");
         if (activity.isEmpty()) {

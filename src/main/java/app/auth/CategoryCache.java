@@ -9,8 +9,11 @@ import android.util.Log;
 
 import com.google.common.collect.p0_2;
 
-import d4.b0_2;
-import d4.e0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import database.EntityWriter;
+import database.LoadHandler;
 
 import g2.v_2;
 
@@ -20,6 +23,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.FactoryPools;
+
 import md.m_2;
 
 import n4.f0_2;
@@ -28,11 +35,13 @@ import n4.f0_2;
  * What the fields hold depends on which constructor ran, as recorded in kind. Each method is only
  * valid for the matching constructor.
  */
-public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
+public final class CategoryCache implements Pools.Pool, ic.j_2, m_2 {
     public final int kind;
     public Object current;
     public Object pending;
     public Object delegate;
+    public RoomDatabase database;
+    public EntityWriter insertAdapter;
 
     public CategoryCache(a2.h_2 manager) {
         this.kind = 2;
@@ -40,11 +49,11 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
         this.pending = new HashSet();
     }
 
-    public CategoryCache(b0_2 db) {
+    public CategoryCache(RoomDatabase db) {
         this.kind = 0;
-        this.pending = db;
-        this.current = new c5.b_2(this, db, 11);
-        this.delegate = new c5.f_2(this, db, 5);
+        this.database = db;
+        this.insertAdapter = new EntityWriter(this, db, 11);
+        this.delegate = new LoadHandler(this, db, 5);
     }
 
     public CategoryCache(String reason, String str, byte[] j) {
@@ -106,7 +115,7 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
     }
 
     @Override
-    public boolean a(Object instance) {
+    public boolean release(Object instance) {
         if (instance instanceof q6.b_2) {
             ((q6.b_2)instance).c().a = true;
         }
@@ -117,14 +126,14 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
             case 23:
                 break;
         }
-        return ((k0.b_2)this.delegate).a(instance);
+        return ((Pools.Pool)this.delegate).release(instance);
     }
 
     @Override
-    public Object c() {
-        Object result = ((k0.b_2)this.delegate).c();
+    public Object acquire() {
+        Object result = ((Pools.Pool)this.delegate).acquire();
         if (result == null) {
-            result = ((q6.a_2)this.pending).k();
+            result = ((FactoryPools.Factory)this.pending).create();
             if (Log.isLoggable("FactoryPools", 2)) {
                 final String value = String.valueOf(result.getClass());
                 Log.v("FactoryPools", "Created new " + value);
@@ -148,16 +157,16 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
 
     public String getCategoryJson(String url) {
         int _argIndex = 1;
-        final e0_2 _statement = e0_2.c(1, "SELECT jsonResponse FROM my_category_cache WHERE url = ? LIMIT 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT jsonResponse FROM my_category_cache WHERE url = ? LIMIT 1", 1);
         // A null url binds SQL NULL, which never equals a stored value, so the method returns
         // null.
         if (url == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.o(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
-        ((b0_2) this.pending).b();
-        final Cursor _cursor = ((b0_2) this.pending).k(_statement);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = this.database.query(_statement);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -166,7 +175,7 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -192,5 +201,10 @@ public final class CategoryCache implements k0.b_2, ic.j_2, m_2 {
             default:
                 return super.toString();
         }
+    }
+
+    /** Empties the cache table (the DAO constructor's delete statement). */
+    public void deleteAll() {
+        ((LoadHandler) this.delegate).deleteAll(this.database);
     }
 }

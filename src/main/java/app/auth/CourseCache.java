@@ -2,28 +2,33 @@ package app.auth;
 
 import android.database.Cursor;
 
-import d4.b0_2;
-import d4.e0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import database.EntityWriter;
+import database.LoadHandler;
 
 /**
  * DAO over one database. The variant of its insert and delete adapters is chosen by j.
  */
 public final class CourseCache {
-    public final b0_2 database;
-    public final c5.b_2 insertAdapter;
-    public final c5.f_2 deleteAdapter;
+    public final RoomDatabase database;
+    public final EntityWriter insertAdapter;
+    public final LoadHandler deleteAdapter;
 
-    public CourseCache(b0_2 database, int j) {
+    public CourseCache(RoomDatabase database, int j) {
         // Any j other than 1 selects adapter variants 12 and 6; j == 1 selects 2 and 0.
         if (j != 1) {
             this.database = database;
-            this.insertAdapter = new c5.b_2(this, database, 12);
-            this.deleteAdapter = new c5.f_2(this, database, 6);
+            this.insertAdapter = new EntityWriter(this, database, 12);
+            this.deleteAdapter = new LoadHandler(this, database, 6);
             return;
         }
         this.database = database;
-        this.insertAdapter = new c5.b_2(this, database, 2);
-        this.deleteAdapter = new c5.f_2(this, database, 0);
+        this.insertAdapter = new EntityWriter(this, database, 2);
+        this.deleteAdapter = new LoadHandler(this, database, 0);
     }
 
     /**
@@ -32,17 +37,17 @@ public final class CourseCache {
      */
     public c5.e_2 findSystemIdInfo(String workSpecId) {
         int _argIndex = 1;
-        final e0_2 _statement = e0_2.c(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.o(_argIndex, workSpecId);
+            _statement.bindString(_argIndex, workSpecId);
         }
-        database.b();
-        final Cursor _cursor = database.k(_statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = database.query(_statement);
         try {
-            final int _cursorIndexOfWorkSpecId = s9.a_2.g(_cursor, "work_spec_id");
-            final int _cursorIndexOfSystemId = s9.a_2.g(_cursor, "system_id");
+            final int _cursorIndexOfWorkSpecId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_spec_id");
+            final int _cursorIndexOfSystemId = CursorUtil.getColumnIndexOrThrow(_cursor, "system_id");
             c5.e_2 _result = null;
             if (_cursor.moveToFirst()) {
                 final String _tmpWorkSpecId = _cursor.getString(_cursorIndexOfWorkSpecId);
@@ -52,7 +57,7 @@ public final class CourseCache {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -61,20 +66,20 @@ public final class CourseCache {
      * handed back only after i(), even if t() throws. l() is skipped when t() throws.
      */
     public void deleteByWorkSpecId(String workSpecId) {
-        database.b();
-        final h4.g_2 _stmt = deleteAdapter.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
         if (workSpecId == null) {
-            _stmt.x(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.o(1, workSpecId);
+            _stmt.bindString(1, workSpecId);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            _stmt.t();
-            database.l();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAdapter.c(_stmt);
+            database.endTransaction();
+            deleteAdapter.release(_stmt);
         }
     }
 
@@ -83,14 +88,14 @@ public final class CourseCache {
      */
     public String getCourseJson(String url) {
         int _argIndex = 1;
-        final e0_2 _statement = e0_2.c(1, "SELECT jsonResponse FROM my_course_cache WHERE url = ? LIMIT 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT jsonResponse FROM my_course_cache WHERE url = ? LIMIT 1", 1);
         if (url == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.o(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
-        database.b();
-        final Cursor _cursor = database.k(_statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = database.query(_statement);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -99,7 +104,12 @@ public final class CourseCache {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
+    }
+
+    /** Empties the cache table (the DAO constructor's delete statement). */
+    public void deleteAll() {
+        deleteAdapter.deleteAll(database);
     }
 }

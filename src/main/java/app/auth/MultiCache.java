@@ -7,8 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.util.Log;
 
-import d4.b0_2;
-import d4.e0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import database.EntityWriter;
+import database.LoadHandler;
+
+import entities.ItemEntity;
 
 import g.a1_2;
 
@@ -22,14 +27,19 @@ import java.util.concurrent.Executor;
 
 import md.m_2;
 
-import z5.d0_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * The fields hold different things depending on the constructor, and kind records which one ran.
  * Each method casts the fields to its own expected types, so it works only on an instance built by
  * the matching constructor.
  */
-public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
+public final class MultiCache implements ResourceTranscoder, ia.h_2, m_2 {
     public final int kind;
     public Object helper;
     public final Object source;
@@ -43,11 +53,11 @@ public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
         this.list = locationManager;
     }
 
-    public MultiCache(b0_2 db) {
+    public MultiCache(RoomDatabase db) {
         this.kind = 0;
         this.source = db;
-        this.list = new c5.b_2(this, db, 10);
-        this.helper = new c5.f_2(this, db, 4);
+        this.list = new EntityWriter(this, db, 10);
+        this.helper = new LoadHandler(this, db, 4);
     }
 
     public MultiCache(Object source, Object list, Object helper, int k) {
@@ -79,17 +89,17 @@ public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
         int _argIndex = 1;
         // A null url is bound as SQL NULL. In SQL, "url = NULL" never matches, so a null url
         // always returns null.
-        final e0_2 _statement = e0_2.c(2, "SELECT jsonResponse FROM item_cache WHERE topicId = ? AND url = ? LIMIT 1");
-        _statement.I(_argIndex, topicId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT jsonResponse FROM item_cache WHERE topicId = ? AND url = ? LIMIT 1", 2);
+        _statement.bindLong(_argIndex, topicId);
         _argIndex = 2;
         if (url == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.o(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
-        b0_2 db = (b0_2) this.source;
-        db.b();
-        final Cursor _cursor = db.k(_statement);
+        RoomDatabase db = (RoomDatabase) this.source;
+        db.assertNotSuspendingTransaction();
+        final Cursor _cursor = db.query(_statement);
         try {
             String _result = null;
             // The result is null both when no row matches and when the stored jsonResponse is
@@ -102,21 +112,21 @@ public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
             // The cursor and statement are released in finally, so this also happens when reading
             // throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
-    public void saveItem(l5.d_2 item) {
-        b0_2 db = (b0_2) source;
-        db.b();
+    public void saveItem(ItemEntity item) {
+        RoomDatabase db = (RoomDatabase) source;
+        db.assertNotSuspendingTransaction();
         // i() sits in finally, so it runs even if e(item) or l() throws. l() is reached only when
         // e(item) returns normally.
-        db.c();
+        db.beginTransaction();
         try {
-            ((d4.f_2) list).e(item);
-            db.l();
+            ((EntityWriter) list).insert(item);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
@@ -151,12 +161,12 @@ public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
     }
 
     @Override
-    public d0_2 d(d0_2 toTranscode, x5.m_2 options) {
+    public Resource transcode(Resource toTranscode, Options options) {
         final Drawable drawable = (Drawable) toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
-            return ((j6.a_2)list).d(g6.d_2.c(((BitmapDrawable)drawable).getBitmap(), (a6.d_2)this.source), options);
-        } else if (drawable instanceof i6.c_2) {
-            return ((j6.a_2)helper).d(toTranscode, options);
+            return ((ResourceTranscoder)list).transcode(BitmapResource.obtain(((BitmapDrawable)drawable).getBitmap(), (BitmapPool)this.source), options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder)helper).transcode(toTranscode, options);
         } else {
             return null;
         }
@@ -212,5 +222,10 @@ public final class MultiCache implements j6.a_2, ia.h_2, m_2 {
     public Object e() {
         a4.c_2.w(source);
         throw null;
+    }
+
+    /** Empties the cache table (the DAO constructor's delete statement). */
+    public void deleteAll() {
+        ((LoadHandler) this.helper).deleteAll((RoomDatabase) this.source);
     }
 }

@@ -9,8 +9,11 @@ import android.util.Log;
 
 import com.google.android.gms.internal.measurement.ab_2;
 
-import d4.b0_2;
-import d4.e0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import database.EntityWriter;
+import database.LoadHandler;
 
 import app.measurement.dispatch.l0_2;
 import app.measurement.dispatch.n0_2;
@@ -72,10 +75,10 @@ public final class ResponseFetcher implements n0_2 {
     }
 
     // Constructor for DAO
-    public ResponseFetcher(b0_2 db) {
+    public ResponseFetcher(RoomDatabase db) {
         this.store = db;
-        this.lock = new c5.b_2(this, db, 13);
-        this.extra = new c5.f_2(this, db, 7);
+        this.lock = new EntityWriter(this, db, 13);
+        this.extra = new LoadHandler(this, db, 7);
     }
 
     public ResponseFetcher() {
@@ -303,16 +306,16 @@ public final class ResponseFetcher implements n0_2 {
         int _argIndex = 1;
         // Both binds must match. A null url binds SQL NULL, so no row matches and null is
         // returned.
-        final e0_2 _statement = e0_2.c(2, "SELECT jsonResponse FROM purchasbles_cache WHERE product_id = ? AND url = ? LIMIT 1");
-        _statement.I(_argIndex, purchasableId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT jsonResponse FROM purchasbles_cache WHERE product_id = ? AND url = ? LIMIT 1", 2);
+        _statement.bindLong(_argIndex, purchasableId);
         _argIndex = 2;
         if (url == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.o(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
-        ((b0_2) this.store).b();
-        final Cursor _cursor = ((b0_2) this.store).k(_statement);
+        ((RoomDatabase) this.store).assertNotSuspendingTransaction();
+        final Cursor _cursor = ((RoomDatabase) this.store).query(_statement);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -321,7 +324,7 @@ public final class ResponseFetcher implements n0_2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

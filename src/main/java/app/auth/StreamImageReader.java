@@ -4,23 +4,24 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import androidx.room.RoomDatabase;
+
 import com.sysavex.b2c.Utils.CompositeHelper;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+
+import database.EntityWriter;
+import database.LoadHandler;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.load.data.m_2;
 
 import callback.Callback2;
-import dao.CacheInsertAdapter;
-import dao.CacheStatement;
-import db.AppDatabase2;
 import db.ExecutingLoader;
 import db.SqlQuery;
-import decode.DecodeCache;
-import header.AppConstants;
 import image.BufferedStream;
 import image.ImageSource;
 import listener.Listener;
-import pool.ArrayPool;
 import prefs.Preferences;
 import session.Session;
 import sqlite.LoadRequest;
@@ -31,6 +32,7 @@ import token.TokenRecord;
 import util.Checks;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -44,10 +46,10 @@ public final class StreamImageReader implements LoaderFactory, ImageSource {
    public Object parsers;
    public Object stream;
 
-    public StreamImageReader(AppDatabase2 database) {
+    public StreamImageReader(RoomDatabase database) {
         this.stream = database;
-        this.arrayPool = new CacheInsertAdapter(this, database, 8);
-        this.parsers = new CacheStatement(this, database, 2);
+        this.arrayPool = new EntityWriter(this, database, 8);
+        this.parsers = new LoadHandler(this, database, 2);
     }
 
     public StreamImageReader(CompositeHelper helper, Callback2 callback) {
@@ -67,10 +69,10 @@ public final class StreamImageReader implements LoaderFactory, ImageSource {
         this.arrayPool = session;
     }
 
-    public StreamImageReader(ArrayPool pool, DecodeCache source, List parserList) {
-        d_2.e(pool);
+    public StreamImageReader(ArrayPool pool, InputStream source, List parserList) {
+        Preconditions.checkNotNull(pool);
         this.arrayPool = pool;
-        d_2.e(parserList);
+        Preconditions.checkNotNull(parserList);
         this.parsers = parserList;
         this.stream = new m_2(source, pool);
     }
@@ -116,15 +118,15 @@ public final class StreamImageReader implements LoaderFactory, ImageSource {
         BufferedStream buffered = (BufferedStream)((m_2)this.stream).b;
         // Each header query rewinds first, so orientation and type can be read in either order.
         buffered.reset();
-        return AppConstants.getOrientation((ArrayPool)this.arrayPool, buffered, parserList);
+        return ImageHeaderParserUtils.getOrientation(parserList, buffered, (ArrayPool)this.arrayPool);
     }
 
     @Override
-    public ImageHeaderParser$ImageType getImageType() throws IOException {
+    public ImageHeaderParser.ImageType getImageType() throws IOException {
         List parserList = (List)this.parsers;
         BufferedStream buffered = (BufferedStream)((m_2)this.stream).b;
         buffered.reset();
-        return AppConstants.getType((ArrayPool)this.arrayPool, buffered, parserList);
+        return ImageHeaderParserUtils.getType(parserList, buffered, (ArrayPool)this.arrayPool);
     }
 
     @Override
@@ -146,8 +148,8 @@ public final class StreamImageReader implements LoaderFactory, ImageSource {
             query.bindString(2, url);
         }
 
-        ((AppDatabase2)this.stream).assertNotMainThread();
-        Cursor cursor = ((AppDatabase2)this.stream).query(query);
+        ((RoomDatabase)this.stream).assertNotMainThread();
+        Cursor cursor = ((RoomDatabase)this.stream).query(query);
 
         String result;
         try {

@@ -6,16 +6,17 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.s0_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
 
-import d4.b0_2;
-import d4.e0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import db.DatabaseAdapter;
-import db.DatabaseStatement;
+import database.EntityWriter;
+import database.LoadHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -114,17 +115,17 @@ public class TokenManager {
 
     // Method to retrieve cached topics
     public final String getCachedTopicsJson(int courseId, String url) {
-        e0_2 query = e0_2.c(2, "SELECT jsonResponse FROM topics_cache WHERE courseId = ? AND url = ? LIMIT 1");
-        query.I(1, courseId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT jsonResponse FROM topics_cache WHERE courseId = ? AND url = ? LIMIT 1", 2);
+        query.bindLong(1, courseId);
         
         if (url == null) {
-            query.x(2);
+            query.bindNull(2);
         } else {
-            query.o(2, url);
+            query.bindString(2, url);
         }
 
-        ((b0_2) first).b();
-        Cursor cursor = ((b0_2) first).k(query);
+        ((RoomDatabase) first).assertNotSuspendingTransaction();
+        Cursor cursor = ((RoomDatabase) first).query(query);
         String jsonResponse = null;
         // The cursor is closed and query.h() runs even if reading throws.
         try {
@@ -134,9 +135,27 @@ public class TokenManager {
             }
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
         return jsonResponse;
+    }
+
+    /**
+     * Delete every cached topic list (the DELETE statement kept in third).
+     */
+    public final void deleteAll() {
+        RoomDatabase database = (RoomDatabase) first;
+        database.assertNotSuspendingTransaction();
+        LoadHandler statement = (LoadHandler) third;
+        SupportSQLiteStatement delete = statement.acquire();
+        database.beginTransaction();
+        try {
+            delete.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            statement.release(delete);
+        }
     }
 
     /**
@@ -149,14 +168,14 @@ public class TokenManager {
     /**
      * Run the pending dispatch at once, then post a new one for the event at the front of the queue.
      */
-    public final void postDispatchRunnable(m_2 event) {
+    public final void postDispatchRunnable(Lifecycle.Event event) {
         // The earlier pending dispatch runs now, so its event is delivered before the new one is
         // queued.
         s0_2 previous = (s0_2) this.third;
         if (previous != null) {
             previous.run();
         }
-        s0_2 runnable = new s0_2((u_2) first, event);
+        s0_2 runnable = new s0_2((LifecycleRegistry) first, event);
         // Kept here so the next call can run it early.
         this.third = runnable;
         ((Handler) second).postAtFrontOfQueue(runnable);
@@ -214,19 +233,19 @@ public class TokenManager {
         third = context.getSharedPreferences("token_prefs", Context.MODE_PRIVATE);
     }
 
-    public TokenManager(s_2 provider) {
-        first = new u_2(provider);
+    public TokenManager(LifecycleService provider) {
+        first = new LifecycleRegistry(provider);
         // The no-argument Handler binds to the calling thread's Looper, so construct on a thread
         // that has one.
         second = new Handler();
     }
 
-    public TokenManager(b0_2 database) {
+    public TokenManager(RoomDatabase database) {
         // Set before the adapters are created, since they receive this while construction is still
         // in progress.
         this.first = database;
-        second = new DatabaseAdapter(this, database, 15);
-        third = new DatabaseStatement(this, database, 9);
+        second = new EntityWriter(this, database, 15);
+        third = new LoadHandler(this, database, 9);
     }
 
     public TokenManager(HashMap encoders, HashMap valueEncoders, uc.a_2 defaultEncoder) {

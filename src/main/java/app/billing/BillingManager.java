@@ -14,8 +14,10 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 import app.callbacks.ResponseHandler;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.d0_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import g.t0_2;
 
@@ -25,20 +27,13 @@ import java.util.Iterator;
 
 import network.RetrofitClient;
 
-import okhttp.OkHttpClient;
-import okhttp.OkHttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import playbilling.BillingClient;
-import playbilling.BillingClientBuilder;
-import playbilling.PendingPurchasesParams;
-import playbilling.Product;
-import playbilling.QueryProductDetailsParams;
 
-import productquery.ProductBuilder;
 
-import queryparams.QueryProductDetailsParamsBuilder;
+
 
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -51,7 +46,7 @@ import common.AppConstants;
 public final class BillingManager {
     public static BillingManager instance;
 
-    public final AccessCallback listener;
+    public final AccessCallback callback;
     public final Context context;
     public final Handler mainHandler;
     public final BillingClient billingClient;
@@ -67,15 +62,15 @@ public final class BillingManager {
         this.progressShowing = false;
         this.mainHandler=new Handler();
 
-        this.listener=listener;
+        this.callback=listener;
 
         this.context=context;
-        BillingClientBuilder clientBuilder = new BillingClientBuilder(context);
-        clientBuilder.a=new PendingPurchasesParams(false);
+        BillingClient.Builder clientBuilder = BillingClient.newBuilder(context);
+        clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
         // Purchase updates from this client go to PurchaseListener, which calls handlePurchase for
         // each purchase.
-        clientBuilder.c=new PurchaseListener(this);
+        clientBuilder.setListener(new PurchaseListener(this));
 
         BillingClient newClient = clientBuilder.build();
         this.billingClient=newClient;
@@ -101,16 +96,16 @@ public final class BillingManager {
 
         // A raw purchaseState of 4 takes the pending branch. Any other value, or a missing field
         // (which defaults to 1), goes to server verification.
-        int tag = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
-        JSONObject object = purchase.c;
+        int tag = purchase.getPurchaseState() != Purchase.PurchaseState.PENDING ? 1 : 2;
+        JSONObject object = PurchaseJson.of(purchase);
         if (tag == 1) {
             // While blocked or verifying is set, purchases are skipped, not queued. A second
             // purchase in the same update is dropped once the first sets verifying.
             if(!blocked){
                 if(!verifying) {
-                    String purchaseToken = purchase.a();
+                    String purchaseToken = purchase.getPurchaseToken();
                     // Only the first product id is sent. An empty product list makes get(0) throw.
-                    String productId = (String) purchase.b().get(0);
+                    String productId = (String) purchase.getProducts().get(0);
                     String orderId = object.optString("orderId");
                     // An empty orderId is sent as null rather than as an empty string.
                     if (TextUtils.isEmpty(orderId)) orderId = null;
@@ -118,9 +113,9 @@ public final class BillingManager {
                     verifying=true;
                     Context context = this.context;
                     ((Activity) context).runOnUiThread(new ProgressOverlayTask(this, 1));
-                    OkHttpClientBuilder clientBuilder = new OkHttpClientBuilder();
-                    clientBuilder.g = new TokenAuthenticator(context);
-                    OkHttpClient client = new OkHttpClient(clientBuilder);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.authenticator(new TokenAuthenticator(context));
+                    OkHttpClient client = clientBuilder.build();
                     ApiService apiService = (ApiService) RetrofitClient.newBuilder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
                     TokenManager tokenManager = new TokenManager(context);
                     Log.e("verify_google_payment", "purchaseToken: " + purchaseToken + ", productId: " + productId + ", orderId: " + orderId + ", purchaseTime: " + purchaseTime);
@@ -142,7 +137,7 @@ public final class BillingManager {
             }
             int j10 = tag2;
             if (j10 == 2) {
-               listener.onPurchasePending();
+               callback.onPurchasePending();
             }
         }
     }
@@ -156,47 +151,41 @@ public final class BillingManager {
             return;
         }
         // Read the connection state under the client's lock
-        int connectionState;
-        synchronized (this.billingClient.a) {
-            connectionState = this.billingClient.b;
-        }
+        boolean connectionState = this.billingClient.isReady();
         String str = connectionState + " ";
         Log.e("connection state ", str);
         ArrayList localArrayList2 = new ArrayList();
-        ProductBuilder productBuilder = new ProductBuilder();
+        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
 
-        productBuilder.b=string;
-        productBuilder.c="inapp";
+        productBuilder.setProductId(string);
+        productBuilder.setProductType("inapp");
         // The id is stored before this check, but the exception stops a null id from reaching the
         // Product.
         if (string == null) {
             throw new IllegalArgumentException("Product id must be provided.");
         }
-        localArrayList2.add(new Product(productBuilder));
+        localArrayList2.add(productBuilder.build());
 
-        QueryProductDetailsParamsBuilder newBuilder = new QueryProductDetailsParamsBuilder(obj);
+        QueryProductDetailsParams.Builder newBuilder = QueryProductDetailsParams.newBuilder();
         if (localArrayList2.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }
         HashSet localHashSet = new HashSet();
         Iterator localIterator = localArrayList2.iterator();
         while (localIterator.hasNext()) {
-            Product product = (Product) localIterator.next();
+            QueryProductDetailsParams.Product product = (QueryProductDetailsParams.Product) localIterator.next();
 
             // Every b value other than "play_pass_subs" is collected, and more than one distinct
             // value throws. With the single product built above, this never throws.
-            if (!"play_pass_subs".equals(product.b)) {
-                localHashSet.add(product.b);
+            if (!"play_pass_subs".equals(product.zzb())) {
+                localHashSet.add(product.zzb());
             }
         }
         if (localHashSet.size() > 1) {
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
-        newBuilder.b=d0_2.t(localArrayList2);
-        if (newBuilder.b==null) {
-            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-        }
-        QueryProductDetailsParams flowParams = new QueryProductDetailsParams(newBuilder);
+        newBuilder.setProductList(localArrayList2);
+        QueryProductDetailsParams flowParams = newBuilder.build();
         // The query is asynchronous. A fresh PurchaseListener bound to this manager receives its
         // result.
         this.billingClient.queryProductDetailsAsync(flowParams, new PurchaseListener(this));

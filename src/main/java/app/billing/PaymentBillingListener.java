@@ -8,38 +8,36 @@ import androidx.activity.j_2;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
-import app.auth.ReportingDetails;
 import app.auth.TokenManager;
 
-import billingflow.BillingFlowParamsBuilder;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.sysavex.b2c.Fragments.Dashboard.VerifyPurchaseCallback;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.UserChoiceBillingListener;
+import com.android.billingclient.api.UserChoiceDetails;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.sysavex.b2c.Fragments.Dashboard.CourseApiCallback;
 import com.sysavex.b2c.Payment.PaymentActivity;
 
-import crashlytics.FirebaseCrashlytics;
 
-import crashlyticscore.CrashlyticsController;
-import crashlyticscore.CrashlyticsCore;
-import crashlyticscore.WriteLogTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import network.RetrofitClient;
 
-import okhttp.OkHttpClient;
-import okhttp.OkHttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import playbilling.BillingClient;
-import playbilling.BillingClientStateListener;
-import playbilling.BillingFlowParams;
-import playbilling.BillingResult;
-import playbilling.PurchasesUpdatedListener;
-import playbilling.SkuDetailsParams;
+
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +52,7 @@ import common.AppConstants;
  * purchases with the server. It also creates a Razorpay order once an external transaction token
  * arrives.
  */
-public final class PaymentBillingListener implements PurchasesUpdatedListener, BillingClientStateListener {
+public final class PaymentBillingListener implements PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener, UserChoiceBillingListener {
     public final PaymentActivity activity;
 
     public PaymentBillingListener(PaymentActivity activity) {
@@ -63,7 +61,7 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List list) {
-        int code=result.a;
+        int code=result.getResponseCode();
         // Non-zero codes and null lists are ignored here. Unlike PurchaseListener, no failure is
         // reported.
         if (code == 0 && list != null) {
@@ -72,29 +70,25 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
                 PaymentActivity activity = this.activity;
 
                 // Empty order ids are logged as null, matching the value sent to the server below.
-                String logMsgHandlePurchaseCalled = "handle purchase called for order ID: " + (TextUtils.isEmpty(purchase.c.optString("orderId")) ? null : purchase.c.optString("orderId"));
+                String logMsgHandlePurchaseCalled = "handle purchase called for order ID: " + (TextUtils.isEmpty(purchase.getOrderId()) ? null : purchase.getOrderId());
                 FirebaseCrashlytics aTrac = FirebaseCrashlytics.getInstance();
-                CrashlyticsCore ob1 = aTrac.a;
-
-                long vb1 = System.currentTimeMillis() - ob1.d;
-                CrashlyticsController loggerEvent = ob1.g;
-
-                WriteLogTask logEventData = new WriteLogTask(loggerEvent, vb1, logMsgHandlePurchaseCalled);
-                loggerEvent.e.m(logEventData);
-                JSONObject object1 = purchase.c;
+                aTrac.log(logMsgHandlePurchaseCalled);
+                JSONObject object1 = PurchaseJson.of(purchase);
                 String orderIdStr = object1.optString("orderId");
+
+
                 String orderId = TextUtils.isEmpty(orderIdStr) ? null : orderIdStr;
 
                 // The first SKU is taken as the product id. An empty list makes get(0) throw.
-                String productId = (String) purchase.b().get(0); // Get product ID (first SKU)
+                String productId = (String) purchase.getProducts().get(0); // Get product ID (first SKU)
 
-                String purchaseToken = purchase.a();
+                String purchaseToken = purchase.getPurchaseToken();
                 long purchaseTime = object1.optLong("purchaseTime");
 
                 // Verification starts only when no payment is in progress and the activity isn't
                 // cancelled. Later purchases in the same loop are only logged.
                 if (!activity.paymentInProgress) {
-                    if (!activity.cancelled) {
+                    if (!activity.verificationChecked) {
                         String orderIdLogMsg = Strings.concat("Payment initiated for order ID: ", orderId);
                         Log.e("verify_google_payment", "purchaseToken: " + purchaseToken + ", productId: " + productId + ", orderId: " + orderId + ", purchaseTime: " + purchaseTime);
 
@@ -105,23 +99,18 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
 
 
                         FirebaseCrashlytics aTrace = FirebaseCrashlytics.getInstance();
+                        aTrace.log(orderIdLogMsg);
 
-                        long vb2 = System.currentTimeMillis();
-                        CrashlyticsCore core2 = aTrace.a;
 
-                        long vb3 = vb2 - core2.d;
 
-                        CrashlyticsController loggerEvent2 = core2.g;
 
-                        WriteLogTask logEventData2 = new WriteLogTask(loggerEvent2, vb3, orderIdLogMsg);
-                        loggerEvent2.e.m(logEventData2);
                         activity.runOnUiThread(new j_2(23, activity));
                         // Action 1 shows the loading overlay. PaymentOverlayTask ignores the
                         // request if it is already showing.
                         activity.runOnUiThread(new PaymentOverlayTask(activity,1));
-                        OkHttpClientBuilder aRetrofit2 = new OkHttpClientBuilder();
-                        aRetrofit2.g = new TokenAuthenticator(activity);
-                        OkHttpClient httpClient = new OkHttpClient(aRetrofit2);
+                        OkHttpClient.Builder aRetrofit2 = new OkHttpClient.Builder();
+                        aRetrofit2.authenticator(new TokenAuthenticator(activity));
+                        OkHttpClient httpClient = aRetrofit2.build();
                         Retrofit.Builder aRetrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL);
                         aRetrofit.addConverterFactory(GsonConverterFactory.create());
                         Retrofit.Builder okhttpClient = aRetrofit.client(httpClient);
@@ -133,7 +122,7 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
                         Call call = apiObj.verifyGooglePlayPurchase(token,"1220300089", purchaseToken, productId,orderId);
                         // VerifyPurchaseCallback handles the server's verdict for this purchase
                         // and order id.
-                        Callback callback = new VerifyPurchaseCallback(activity,purchase,orderId,1);
+                        Callback callback = new CourseApiCallback(activity,purchase,orderId,1);
                         call.enqueue(callback);
                     }
                 }
@@ -148,24 +137,25 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
      * A non-zero code, a null list or an empty list all show a toast and finish the activity.
      * Otherwise the flow launches for the first SKU only.
      */
+    @Override
     public void onSkuDetailsResponse(BillingResult result, List list) {
         PaymentActivity paymentActivity = this.activity;
-        int responseCode = result.a;
+        int responseCode = result.getResponseCode();
         int okCode=0;
         boolean untilOk = responseCode == okCode;
         if (!untilOk || list == null) {
             Toast.makeText(paymentActivity, "Failed to retrieve SKU details", Toast.LENGTH_SHORT).show();
             paymentActivity.finish();
-            System.out.println("Failed to retrieve SKU details: " + result.b);
+            System.out.println("Failed to retrieve SKU details: " + result.getDebugMessage());
         } else if (!list.isEmpty()) {
             SkuDetails skuDetails = (SkuDetails) list.get(0); // Get the first SkuDetails
 
-            BillingFlowParamsBuilder newBuilder = new BillingFlowParamsBuilder();
+            BillingFlowParams.Builder newBuilder = BillingFlowParams.newBuilder();
 
             ArrayList arrayList = new ArrayList();
 
             arrayList.add(skuDetails);
-            newBuilder.e=arrayList;
+            newBuilder.setSkuDetails((SkuDetails) arrayList.get(0));
             BillingFlowParams build = newBuilder.build();
 
             paymentActivity.billingClient.launchBillingFlow(paymentActivity, build);
@@ -177,13 +167,15 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
     }
 
     /**
+     * Called when the user picks the alternative (Razorpay) payment in Play's choice screen.
      * Stores the external transaction token as orderReceipt, then requests a Razorpay order at
      * most once per activity.
      */
-    public void onExternalTokenReceived(ReportingDetails location) {
+    @Override
+    public void userSelectedAlternativeBilling(UserChoiceDetails location) {
         PaymentActivity paymentActivity = this.activity;
         if (!paymentActivity.paymentInProgress) {
-            String localAObject2 = ((JSONObject) location.json).optString("externalTransactionToken");
+            String localAObject2 = location.getExternalTransactionToken();
             paymentActivity.orderReceipt=localAObject2;
             Log.i("external token is ", localAObject2);
             // backEnabled is a one-way latch. After the first token, later tokens still overwrite
@@ -203,10 +195,10 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
 
             paymentActivity.runOnUiThread(new PaymentOverlayTask(paymentActivity,1));
 
-            OkHttpClientBuilder atf = new OkHttpClientBuilder();
-            atf.g = new TokenAuthenticator(paymentActivity);
+            OkHttpClient.Builder atf = new OkHttpClient.Builder();
+            atf.authenticator(new TokenAuthenticator(paymentActivity));
 
-            OkHttpClient ai = new OkHttpClient(atf);
+            OkHttpClient ai = atf.build();
             Retrofit.Builder rb = RetrofitClient.newBuilder(AppConstants.BASE_URL);
             rb.addConverterFactory(GsonConverterFactory.create());
             Retrofit.Builder okhttpClient = rb.client(ai);
@@ -226,7 +218,7 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
     public void onBillingSetupFinished(BillingResult result) {
         PaymentActivity paymentActivity = this.activity;
         // Setup failure is only logged. The activity stays open with no SKU query.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             System.out.println("Billing Client is ready.");
             String sku = paymentActivity.sku;
 
@@ -238,14 +230,14 @@ public final class PaymentBillingListener implements PurchasesUpdatedListener, B
             arrayList.add(sku);
             ArrayList subsList = new ArrayList(arrayList);
             BillingClient billingClient = paymentActivity.billingClient;
-            SkuDetailsParams newBuilder = new SkuDetailsParams(1);
+            SkuDetailsParams.Builder newBuilder = SkuDetailsParams.newBuilder();
 
-            newBuilder.a=str2;
-            newBuilder.b=subsList;
+            newBuilder.setType(str2);
+            newBuilder.setSkusList(subsList);
             // A new listener bound to the same activity receives the SKU details.
-            billingClient.querySkuDetailsAsync(newBuilder, new PaymentBillingListener(paymentActivity));
+            billingClient.querySkuDetailsAsync(newBuilder.build(), new PaymentBillingListener(paymentActivity));
         } else {
-            System.out.println("Error setting up billing: " + result.b);
+            System.out.println("Error setting up billing: " + result.getDebugMessage());
         }
     }
 

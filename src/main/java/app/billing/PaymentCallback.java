@@ -15,6 +15,7 @@ import common.AppConstants;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import network.ResponseUtils;
 import network.RetrofitClient;
 
 import org.json.JSONObject;

@@ -4,30 +4,26 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.db.schema.ProductDetailsParamsBuilder;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
-import billingflow.BillingFlowParamsBuilder;
 
 import com.android.billingclient.api.Purchase;
-import com.google.common.collect.n1_2;
-import com.google.common.collect.p0_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import crashlyticscore.Checks;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import playbilling.BillingFlowParams;
-import playbilling.BillingResult;
-import playbilling.ProductDetails;
-import playbilling.ProductDetailsParams;
-import playbilling.PurchasesUpdatedListener;
 
 /**
  * Receives Play Billing purchase updates and the product details result for a BillingManager, and
  * reports back through that manager and its listener.
  */
-public final class PurchaseListener implements PurchasesUpdatedListener {
+public final class PurchaseListener implements PurchasesUpdatedListener, ProductDetailsResponseListener {
     public final BillingManager manager;
 
     public PurchaseListener(BillingManager manager) {
@@ -36,7 +32,7 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
 
     @Override
     public final void onPurchasesUpdated(BillingResult result, List purchases) {
-        int code = result.a;
+        int code = result.getResponseCode();
         // Only response code 0 with a non-null list counts as success. Any other code, or a null
         // list, triggers a single onPurchaseFailed call for the whole update.
         if (code == 0 && purchases != null) {
@@ -46,36 +42,33 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
             }
         } else {
             // Handle purchase failure
-            this.manager.listener.onPurchaseFailed();
+            this.manager.callback.onPurchaseFailed();
         }
     }
 
-    public final void showProductDetails(BillingResult result, List productDetailsList) {
-        Log.e("ProductDetails size", productDetailsList.size() + "  " + result.a);
-        if (result.a == 0) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult result, List productDetailsList) {
+        Log.e("ProductDetails size", productDetailsList.size() + "  " + result.getResponseCode());
+        if (result.getResponseCode() == 0) {
             if (!productDetailsList.isEmpty()) {
                 // Only the first entry is used. launchPurchase queries a single product id.
                 ProductDetails productDetails = (ProductDetails) productDetailsList.get(0);
 
                 // Create product details params
-                ProductDetailsParamsBuilder productDetailsParamsBuilder = new ProductDetailsParamsBuilder();
-                productDetailsParamsBuilder.b=productDetails;
+                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productDetailsParamsBuilder.setProductDetails(productDetails);
                 // c is filled only from the one-time purchase offer. If b's h is non-null and no
                 // such offer token was found, the check below throws.
                 if (productDetails.getOneTimePurchaseOfferDetails() != null) {
-                    String offerToken = productDetails.getOneTimePurchaseOfferDetails().a;
+                    String offerToken = productDetails.getOneTimePurchaseOfferDetails().zzb();
                     if (offerToken != null) {
-                        productDetailsParamsBuilder.c=offerToken;
+                        productDetailsParamsBuilder.setOfferToken(offerToken);
                     }
                 }
-                Checks.checkNotNull(productDetailsParamsBuilder.b, "ProductDetails is required for constructing ProductDetailsParams.");
-                if (((ProductDetails) productDetailsParamsBuilder.b).h != null) {
-                    Checks.checkNotNull(productDetailsParamsBuilder.c, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                }
-                n1_2 productDetailsParamsList = p0_2.y(new ProductDetailsParams(productDetailsParamsBuilder));
+                List productDetailsParamsList = Arrays.asList(productDetailsParamsBuilder.build());
 
-                BillingFlowParamsBuilder subBuilder=new BillingFlowParamsBuilder();
-                subBuilder.d = new ArrayList<>(productDetailsParamsList);
+                BillingFlowParams.Builder subBuilder=BillingFlowParams.newBuilder();
+                subBuilder.setProductDetailsParamsList(new ArrayList<>(productDetailsParamsList));
                 BillingFlowParams flowParams = subBuilder.build();
 
                 // The manager's context must be an Activity, or this cast and the toast casts

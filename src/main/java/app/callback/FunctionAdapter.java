@@ -1,23 +1,21 @@
 package app.callback;
 
-import androidx.activity.n0_2;
+import androidx.arch.core.util.Function;
 
-import function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import listener.CategoryTabClickListener;
-import listener.ListenerArgument;
 
 /** Forwards each listener call to the wrapped function. */
-public final class FunctionAdapter implements CategoryTabClickListener {
+public final class FunctionAdapter implements Function {
 
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public FunctionAdapter(n0_2 function) {
+    public FunctionAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object apply(ListenerArgument argument) {
+    public final Object apply(Object argument) {
         // Each call passes the same argument to the stored function and returns its result
         // unchanged.
         return this.function.invoke(argument);

@@ -7,7 +7,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Fragments.Dashboard.LessonToggleListener;
@@ -17,7 +24,6 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.ItemCallback;
 import com.sysavex.b2c.Repository.TopicCallback;
 import com.sysavex.b2c.Repository.TopicTask;
-import com.google.android.gms.internal.measurement.x1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -25,20 +31,19 @@ import java.util.Arrays;
 import java.util.List;
 
 import acknowledge.AckParams;
-import animator.ItemInfo;
 import app.billing.BillingManager;
 import app.billing.ProgressOverlayTask;
-import bounds.BoundsState;
 import builders.AckParamsBuilder;
 import collection.IndexedArrayMap;
 import collection.LongKeyedArray;
-import common.UserSession;
+import session.UserSession;
 import compat.AckResponseListener;
 import app.network.callbacks.ActiveLoginFragment;
 import app.network.callbacks.ApiCallback;
 import app.network.callbacks.LoginOtpFragment;
 import app.network.callbacks.SignInFragment;
-import util.AppConstants;
+import network.ResponseUtils;
+import common.AppConstants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,25 +106,25 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                             new androidx.activity.j_2(28, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).schoolRepository));
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).studentRepository.executor.execute(
                             new androidx.activity.j_2(26, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).studentRepository));
-                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).topicRepository.executor.execute(
-                            new TopicTask(0, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).topicRepository));
+                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).userRepository.executor.execute(
+                            new TopicTask(0, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).userRepository));
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).avatarRepository.executor.execute(
                             new androidx.activity.j_2(27, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).avatarRepository));
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).boardRepository.executor.execute(
                             new androidx.activity.j_2(29, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).boardRepository));
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).classRepository.executor.execute(
                             new androidx.activity.j_2(25, ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).classRepository));
-                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).progressDefault = Boolean.FALSE;
+                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).progressShowing = Boolean.FALSE;
 
                     System.out.println("Success response code " + ((Register) response.body()).toString());
                     Register responseBody = (Register) response.body();
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).sessionManager.saveTokens(responseBody.getToken(), responseBody.getRefreshToken());
-                    UserSession.reset(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).m());
+                    UserSession.reset(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity());
                     // The tapped view's id is looked up in accountItems, and that one index
                     // selects the entry in callbackHolder.b and in tokenItems. The three must
                     // therefore stay in the same order. An absent id gives -1, and get(-1) on the
                     // List throws IndexOutOfBoundsException.
-                    UserSession.saveStudent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).m(),
+                    UserSession.saveStudent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(),
                             responseBody.getStudentId(),
                             responseBody.getFirstName() + " " + responseBody.getLastName(),
                             ((Register) ((List) callbackHolder.b).get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId()))).getClass_(),
@@ -127,18 +132,18 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                             ((Register) ((List) callbackHolder.b).get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId()))).getBoard(),
                             (Integer) ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).tokenItems.get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId())));
 
-                    Intent intent = new Intent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).m(), DashboardActivity.class);
+                    Intent intent = new Intent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(), DashboardActivity.class);
                     intent.putExtra("fcm_refresh", "fcm_refresh");
-                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).a0(intent);
+                    ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).startActivity(intent);
                 } else {
-                    ((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).progressDefault = Boolean.FALSE;
+                    ((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).progressShowing = Boolean.FALSE;
                     System.out.println("Error response code: " + response.code());
                     if (response.errorBody() != null) {
                         try {
                             Log.e("Error response body: ", AppConstants.readErrorBody(response));
                             // The toast shows the "detail" member of the JSON error body. A
                             // duration of 0 equals Toast.LENGTH_SHORT.
-                            Toast.makeText(((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).hostActivity, (((com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response))).i("detail")).h(), 0).show();
+                            Toast.makeText(((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).hostActivity, (((JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response))).get("detail")).getAsString(), 0).show();
                         } catch (IOException e) {
                             // A failure reading the error body is rethrown unchecked, so it
                             // escapes the callback and hideProgress below is not reached.
@@ -155,17 +160,17 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
             // "registration". The transaction targets fragment_container.
             case 1:
                 if (response.isSuccessful()) {
-                    androidx.fragment.app.u_2 newFragment = new ActiveLoginFragment();
+                    Fragment newFragment = new ActiveLoginFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "registration");
                     bundle.putString("token", (String) state);
                     Log.i("status","token received");
-                    newFragment.Y(bundle);
-                    androidx.fragment.app.o0_2 transaction = ((SignInFragment) owner).T().q();
-                    androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(transaction);
-                    beginTransaction.k(R.id.fragment_container, newFragment);
-                    beginTransaction.c(null);
-                    beginTransaction.e(false);
+                    newFragment.setArguments(bundle);
+                    FragmentManager transaction = ((SignInFragment) owner).requireActivity().getSupportFragmentManager();
+                    FragmentTransaction beginTransaction = transaction.beginTransaction();
+                    beginTransaction.replace(R.id.fragment_container, newFragment);
+                    beginTransaction.addToBackStack(null);
+                    beginTransaction.commit();
 
                 } else {
                     Log.i("Error response code: ", String.valueOf(response.code()));
@@ -183,17 +188,17 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
             // Same flow as mode 1, with a LoginOtpFragment as owner.
             case 2:
                 if (response.isSuccessful()) {
-                    androidx.fragment.app.u_2 newFragment = new ActiveLoginFragment();
+                    Fragment newFragment = new ActiveLoginFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "registration");
                     bundle.putString("token", (String) state);
                     Log.i("status","token received");
-                    newFragment.Y(bundle);
-                    androidx.fragment.app.o0_2 transaction = ((LoginOtpFragment) owner).T().q();
-                    androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(transaction);
-                    beginTransaction.k(R.id.fragment_container, newFragment);
-                    beginTransaction.c(null);
-                    beginTransaction.e(false);
+                    newFragment.setArguments(bundle);
+                    FragmentManager transaction = ((LoginOtpFragment) owner).requireActivity().getSupportFragmentManager();
+                    FragmentTransaction beginTransaction = transaction.beginTransaction();
+                    beginTransaction.replace(R.id.fragment_container, newFragment);
+                    beginTransaction.addToBackStack(null);
+                    beginTransaction.commit();
 
                 } else {
                     Log.i("Error response code: ", String.valueOf(response.code()));
@@ -216,10 +221,10 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
 
                     // A missing "acknowledged" key counts as acknowledged. An acknowledge request
                     // goes out only when the key is present and false.
-                    if (!((Purchase) state).c.optBoolean("acknowledged", true)) {
+                    if (!((Purchase) state).isAcknowledged()) {
                         Log.d("Purchase Acknowledgment", "Purchase is not acknowledged");
                         new AckParamsBuilder();
-                        String purchaseToken = ((Purchase) state).a();
+                        String purchaseToken = ((Purchase) state).getPurchaseToken();
                         // A null token throws before the acknowledge call and before any of the
                         // updates below, leaving inProgress as it was.
                         if (purchaseToken == null) {
@@ -227,7 +232,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                         }
                         AckParams acknowledgePurchaseParams = new AckParams(0);
                         acknowledgePurchaseParams.purchaseToken = purchaseToken;
-                        ((BillingManager) owner).billingClient.a(acknowledgePurchaseParams, new AckResponseListener(27));
+                        ((BillingManager) owner).billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), new AckResponseListener(27));
 
                     } else {
                         Log.d("Purchase Acknowledgment", "Purchase is already acknowledged");
@@ -235,8 +240,8 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
 
                     ((Activity) ((BillingManager) owner).context).runOnUiThread(new androidx.activity.j_2(22, this));
                     ((Activity) ((BillingManager) owner).context).runOnUiThread(new ProgressOverlayTask((BillingManager) owner, 0));
-                    ((BillingManager) owner).inProgress = false;
-                    ((BillingManager) owner).verified = true;
+                    ((BillingManager) owner).verifying = false;
+                    ((BillingManager) owner).blocked = true;
                     ((BillingManager) owner).callback.onPurchaseVerified();
 
                     // inProgress and verified are already set when onPurchaseVerified runs. With
@@ -251,7 +256,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
 
                     ((Activity) ((BillingManager) owner).context).runOnUiThread(new ProgressOverlayTask((BillingManager) owner, 0));
 
-                    ((BillingManager) owner).inProgress = false;
+                    ((BillingManager) owner).verifying = false;
 
                     // On an error response verified is left unchanged. onPurchaseFailed is called
                     // whether or not an error body exists.
@@ -264,8 +269,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                             Bundle params = new Bundle();
                             params.putString("error_code", String.valueOf(response.code()));
                             params.putString("error_message", AppConstants.readErrorBody(response));
-                            com.google.android.gms.internal.measurement.m1_2 measurement = FirebaseAnalytics.getInstance(((BillingManager) owner).context).a;
-                            measurement.b(new x1_2(measurement, null, "verification_failed", params, false));
+                            FirebaseAnalytics.getInstance(((BillingManager) owner).context).logEvent("verification_failed", params);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
@@ -286,7 +290,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
         switch (mode) {
             case 0:
                 System.out.println("Error failure: " + t.getMessage());
-                ((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).progressDefault = Boolean.FALSE;
+                ((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).progressShowing = Boolean.FALSE;
                 ((ActiveLoginFragment) ((ApiCallback) ((androidx.appcompat.widget.c_2) owner).c).owner).hideProgress();
                 break;
 
@@ -294,19 +298,19 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                 // getMessage and getCause may be null; string concatenation then prints "null".
                 Log.i("Error failure: ", t.getMessage() + " " + t.getCause() + " ");
                 Toast.makeText(((SignInFragment) owner).hostActivity, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
-                ((SignInFragment) owner).resetState();
+                ((SignInFragment) owner).removeOverlays();
                 ((SignInFragment) owner).quoteDialog.dismiss();
                 break;
 
             case 2:
                 Log.i("Error failure: ", t.getMessage() + " " + t.getCause() + " ");
-                Toast.makeText(((LoginOtpFragment) owner).T(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((LoginOtpFragment) owner).requireActivity(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                 ((LoginOtpFragment) owner).quoteDialog.dismiss();
                 break;
 
             default:
                 ((Activity) ((BillingManager) owner).context).runOnUiThread(new ProgressOverlayTask((BillingManager) owner, 0));
-                ((BillingManager) owner).inProgress = false;
+                ((BillingManager) owner).verifying = false;
                 System.out.println("Error failure: " + t.getMessage());
                 ((BillingManager) owner).callback.onPurchaseFailed();
                 break;
@@ -323,13 +327,13 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     public void onSuccess(String item) {
         switch (mode) {
             case 0:
-                ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.owner).owner).T().runOnUiThread(new ResponseTask(5, this, item));
+                ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.target).owner).requireActivity().runOnUiThread(new ResponseTask(5, this, item));
                 break;
 
             default:
                 // The item is dropped when x() returns false.
-                if (((TryCourseFragment) owner).x()) {
-                    ((TryCourseFragment) owner).T().runOnUiThread(new ResponseTask(6, this, item));
+                if (((TryCourseFragment) owner).isAdded()) {
+                    ((TryCourseFragment) owner).requireActivity().runOnUiThread(new ResponseTask(6, this, item));
                 }
                 break;
         }
@@ -339,11 +343,11 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     public void onError(Throwable error) {
         switch (mode) {
             case 0:
-                Toast.makeText(((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.owner).owner).m(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.target).owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                 break;
 
             default:
-                Toast.makeText(((TryCourseFragment) owner).m(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((TryCourseFragment) owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -353,7 +357,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
      * and 8 marks post-info. A record leaves the map only through consumeFlag once 4 and 8 are
      * both clear, or through removeEntry.
      */
-    public void addPreFlag(ListItemHolder vh) {
+    public void addPreFlag(RecyclerView.ViewHolder vh) {
         HolderRecord record = (HolderRecord) ((IndexedArrayMap) state).getOrDefault(vh, null);
         if (record == null) {
             record = HolderRecord.obtain();
@@ -365,7 +369,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     /**
      * Any earlier post-info for the holder is overwritten; consumeFlag(vh, 8) returns it.
      */
-    public void setPostTarget(ListItemHolder vh, ItemInfo itemHolderInfo) {
+    public void setPostTarget(RecyclerView.ViewHolder vh, RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo) {
         HolderRecord infoRecord = (HolderRecord) ((IndexedArrayMap) state).getOrDefault(vh, null);
         if (infoRecord == null) {
             infoRecord = HolderRecord.obtain();
@@ -375,7 +379,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
         infoRecord.flags |= 8;
     }
 
-    public void setPreTarget(ListItemHolder vh, ItemInfo infoBefore) {
+    public void setPreTarget(RecyclerView.ViewHolder vh, RecyclerView.ItemAnimator.ItemHolderInfo infoBefore) {
         HolderRecord record = (HolderRecord) ((IndexedArrayMap) state).getOrDefault(vh, null);
         if (record == null) {
             record = HolderRecord.obtain();
@@ -406,7 +410,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     }
 
     // Flag 4 is PRE, flag 8 is POST.
-    public ItemInfo consumeFlag(ListItemHolder vh, int flag) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo consumeFlag(RecyclerView.ViewHolder vh, int flag) {
         // Returns null when the holder has no record or the requested bit is clear. Any flag other
         // than 4 or 8 throws when its bit is set. Example: flags 13 (1|4|8); consuming 4 leaves 9
         // and the record stays. Consuming 8 then leaves 1, and 1 & 0xc is 0, so the record is
@@ -418,7 +422,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
         HolderRecord record = (HolderRecord) ((IndexedArrayMap) state).valueAt(foundIndex);
         if (record != null && (record.flags & flag) != 0) {
             record.flags &= ~flag;
-            ItemInfo result;
+            RecyclerView.ItemAnimator.ItemHolderInfo result;
             if (flag == 4) {
                 result = record.preInfo;
             } else if (flag == 8) {
@@ -445,7 +449,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     /**
      * A missing record is ignored, and the record stays in the map even when its flags reach 0.
      */
-    public void clearPreFlag(ListItemHolder vh) {
+    public void clearPreFlag(RecyclerView.ViewHolder vh) {
         HolderRecord record = (HolderRecord) ((IndexedArrayMap) this.state).getOrDefault(vh, null);
         if (record != null) {
             record.flags &= ~1;
@@ -456,16 +460,12 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
      * The holder is matched by identity, scanning from the last slot. Only that first match is
      * marked DELETED and garbage is set; the slot is marked, not removed.
      */
-    public void removeEntry(ListItemHolder vh) {
+    public void removeEntry(RecyclerView.ViewHolder vh) {
         for (int i = ((LongKeyedArray) owner).size() - 1; i >= 0; --i) {
             if (vh == ((LongKeyedArray) owner).valueAt(i)) {
                 LongKeyedArray sparseArray = (LongKeyedArray) owner;
-                final Object cur = sparseArray.values[i];
-                final Object deleted = LongKeyedArray.DELETED;
-                if (cur != deleted) {
-                    sparseArray.values[i] = deleted;
-                    sparseArray.garbage = true;
-                }
+                // removeAt marks the slot DELETED and sets garbage; the array is compacted later.
+                sparseArray.removeAt(i);
                 break;
             }
         }
@@ -643,10 +643,10 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
         final int start2;
         switch (callback.orientation) {
             case 0:
-                start2 = ((ItemLayoutManager) callback.layoutManager).getPaddingLeft();
+                start2 = ((RecyclerView.LayoutManager) callback.layoutManager).getPaddingLeft();
                 break;
             default:
-                start2 = ((ItemLayoutManager) callback.layoutManager).getPaddingTop();
+                start2 = ((RecyclerView.LayoutManager) callback.layoutManager).getPaddingTop();
                 break;
         }
         final int end2 = ((LayoutBoundsCallback) ((BoundsCallback) this.state)).getParentEnd();
@@ -657,10 +657,10 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
             final View view;
             switch (childCallback.orientation) {
                 case 0:
-                    view = ((ItemLayoutManager) childCallback.layoutManager).getChildAt(i);
+                    view = ((RecyclerView.LayoutManager) childCallback.layoutManager).getChildAt(i);
                     break;
                 default:
-                    view = ((ItemLayoutManager) childCallback.layoutManager).getChildAt(i);
+                    view = ((RecyclerView.LayoutManager) childCallback.layoutManager).getChildAt(i);
                     break;
             }
             final int childStart = ((LayoutBoundsCallback) ((BoundsCallback) this.state)).getChildStart(view);
@@ -701,10 +701,10 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
         final int parentStart;
         switch (callback.orientation) {
             case 0:
-                parentStart = ((ItemLayoutManager) callback.layoutManager).getPaddingLeft();
+                parentStart = ((RecyclerView.LayoutManager) callback.layoutManager).getPaddingLeft();
                 break;
             default:
-                parentStart = ((ItemLayoutManager) callback.layoutManager).getPaddingTop();
+                parentStart = ((RecyclerView.LayoutManager) callback.layoutManager).getPaddingTop();
                 break;
         }
         ((BoundsState) this.owner).parentStart = parentStart;

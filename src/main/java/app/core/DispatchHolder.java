@@ -11,16 +11,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.o_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.y_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.offline.DownloadHelper;
+import androidx.media3.ui.TrackNameProvider;
 
-import actions.ViewAction;
-
-import app.auth.Base64Util;
-
-import audio.AudioListener;
+import app.callbacks.ResponseHandler;
 
 import billing.BillingClientCore;
 import billing.BillingResults;
@@ -30,10 +30,11 @@ import binder.RemoteProxy;
 
 import bytes.ByteArrayResult;
 
-import cache.CacheSourceException;
-import cache.TrackReader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import callback.UrlResponseCallback;
+import cache.CacheSourceException;
 
 import codec.QualityOptionListener;
 
@@ -41,10 +42,10 @@ import collections.IntList;
 
 import com.sysavex.b2c.Fragments.Dashboard.AllCoursesFragment;
 import com.sysavex.b2c.Fragments.Dashboard.BuyCatalogFragment;
-import com.sysavex.b2c.Fragments.Dashboard.CoursePurchaseFragment;
+import com.sysavex.b2c.Fragments.Dashboard.ExploreFragment;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Fragments.Dashboard.ResponseTask;
-import com.sysavex.b2c.Fragments.Dashboard.TopicFragment;
+import com.sysavex.b2c.Fragments.Dashboard.TryCourseFragment;
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.CourseCallback;
 import com.sysavex.b2c.Repository.LoadCallback;
@@ -52,16 +53,8 @@ import com.sysavex.b2c.Repository.MyCourseCallback;
 import com.sysavex.b2c.Repository.PurchasableCallback;
 import com.sysavex.b2c.Utils.CryptoUtils;
 import com.sysavex.b2c.Utils.TrackDownloadHelper;
-import com.google.android.gms.internal.play_billing.p6_2;
-import com.google.android.gms.internal.play_billing.q1_2;
-import com.google.android.gms.internal.play_billing.q6_2;
-import com.google.android.gms.internal.play_billing.r6_2;
-import com.google.android.gms.internal.play_billing.s6_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import download.DownloadPreparer;
-import download.MediaPreparer;
 
 import extract.DefaultSource;
 import extract.SampleInput;
@@ -79,17 +72,9 @@ import media.MediaEntry;
 import media.MediaEntryBuilder;
 import media.MediaItemHolder;
 
-import options.BitmapOptions;
-
-import output.OutputListener;
-
 import providers.ValueProvider;
 
-import render.RendererUnit;
 import render.RenderersProvider;
-import render.TrackGroupHolder;
-
-import resource.BitmapResource;
 
 import selection.SelectionParams;
 import selection.SelectionParamsBuilder;
@@ -101,7 +86,6 @@ import source.DataReadException;
 import source.HttpSourceException;
 import source.ParseException;
 import source.RawSourceException;
-import source.TrackFormat;
 
 import sources.PlayableSource;
 import sources.PlayableSourceFactory;
@@ -111,7 +95,6 @@ import status.ResultState;
 import util.ByteReader;
 import util.MediaUtil;
 
-import video.ExtractorFactory;
 import common.AppConstants;
 
 /**
@@ -119,22 +102,22 @@ import common.AppConstants;
  * each method casts data to that role's class, so calling a method meant for another type throws
  * ClassCastException.
  */
-public final class DispatchHolder implements QualityOptionListener, SampleReader, CourseCallback, LoadCallback, MyCourseCallback, PurchasableCallback, TrackReader, ValueProvider, ViewAction {
+public final class DispatchHolder implements QualityOptionListener, SampleReader, CourseCallback, LoadCallback, MyCourseCallback, PurchasableCallback, TrackNameProvider, ValueProvider, AccessibilityViewCommand, ResourceTranscoder {
 
     // What count and data hold depends on type.
     public int type;
     public int count;
-    public Object data;
+    public Object payload;
 
     /**
      * Only for type 1, where data is a long[]. When full, the array doubles, for example 32 to 64
      * to 128, so appends stay cheap on average.
      */
     public final void add(long value) {
-        if (count == ((long[]) data).length) {
-            data = Arrays.copyOf((long[]) data, count * 2);
+        if (count == ((long[]) payload).length) {
+            payload = Arrays.copyOf((long[]) payload, count * 2);
         }
-        ((long[]) data)[count++] = value;
+        ((long[]) payload)[count++] = value;
     }
 
     public final long get(int index) {
@@ -143,12 +126,12 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
         if (index < 0 || index >= count) {
             throw new IndexOutOfBoundsException("Invalid index " + index + ", size is " + count);
         }
-        return ((long[]) data)[index];
+        return ((long[]) payload)[index];
     }
 
     public DispatchHolder() {
         this.type = 1;
-        this.data = new long[32];
+        this.payload = new long[32];
     }
 
     /**
@@ -163,8 +146,8 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     public final long varint(SampleInput inputStream) throws EOFException, InterruptedIOException, AssetSourceException,
             ContentSourceException, DataReadException, ParseException, HttpSourceException, RawSourceException,
             CacheSourceException {
-        inputStream.readFully(((ByteReader) data).bytes, 0, 1);
-        int firstByte = ((ByteReader) data).bytes[0] & 0xFF;
+        inputStream.readFully(((ByteReader) payload).bytes, 0, 1);
+        int firstByte = ((ByteReader) payload).bytes[0] & 0xFF;
         // A zero first byte has no length marker, and the mask loop below would never end, so it
         // returns Long.MIN_VALUE at once.
         if (firstByte == 0) return Long.MIN_VALUE;
@@ -183,10 +166,10 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
         int result = firstByte & ~mask;
         // At most 7 extra bytes follow the first, so the read fits the 8-byte buffer made for type
         // 3.
-        inputStream.readFully(((ByteReader) data).bytes, 1, count);
+        inputStream.readFully(((ByteReader) payload).bytes, 1, count);
 
         for (int i = 0; i < count; i++) {
-            result = (result << 8) + (((ByteReader) data).bytes[i + 1] & 0xFF);
+            result = (result << 8) + (((ByteReader) payload).bytes[i + 1] & 0xFF);
         }
 
         // The local count shadows the field. The field keeps a running total of bytes read over
@@ -203,24 +186,24 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
         this.type = type;
         switch (type) {
             case 17:
-                this.data = GraphicsMode.DEFAULT;
+                this.payload = GraphicsMode.DEFAULT;
                 break;
             case 3:
-                this.data = new ByteReader(8);
+                this.payload = new ByteReader(8);
                 break;
             case 14:
                 this.type = 14;
                 // For type 14, count is the JPEG quality handed to Bitmap.compress in transform,
                 // and 100 is the top of its 0–100 range.
                 this.count = 100;
-                this.data = Bitmap.CompressFormat.JPEG;
+                this.payload = Bitmap.CompressFormat.JPEG;
                 break;
             case 15:
-                this.data = ResultState.SUCCESS;
+                this.payload = ResultState.SUCCESS;
                 break;
             default:
                 this.type = 1;
-                this.data = new long[32];
+                this.payload = new long[32];
                 break;
         }
     }
@@ -234,25 +217,25 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
 
     public DispatchHolder(int count, int type, Object data) {
         this.type = type;
-        this.data = data;
+        this.payload = data;
         this.count = count;
     }
 
     public DispatchHolder(int count, int type, Object[] objects) {
         this.type = type;
         this.count = count;
-        this.data = objects;
+        this.payload = objects;
     }
 
     @Override
-    public final String getSubtitle(TrackFormat format) {
+    public final String getTrackName(Format format) {
         return String.valueOf(count);
     }
 
-    public DispatchHolder(y_2 host) {
+    public DispatchHolder(FragmentActivity host) {
         this.type = 13;
         this.count = 0;
-        this.data = host;
+        this.payload = host;
     }
 
     @Override
@@ -266,7 +249,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
             case 10:
                 break;
             default:
-                ((TopicFragment) data).swipeRefresh.setRefreshing(false);
+                ((TryCourseFragment) payload).swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -276,59 +259,59 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
             case 7:
                 // The response is posted to the UI thread only when x() holds. Otherwise it is
                 // dropped.
-                if (((AllCoursesFragment) data).x()) {
-                    ((AllCoursesFragment) data).T().runOnUiThread(new ResponseTask(0, this, response));
+                if (((AllCoursesFragment) payload).isAdded()) {
+                    ((AllCoursesFragment) payload).requireActivity().runOnUiThread(new ResponseTask(0, this, response));
                 }
                 break;
 
             case 8:
-                if (((MyCourseFragment) data).x()) {
-                    ((MyCourseFragment) data).T().runOnUiThread(new ResponseTask(1, this, response));
+                if (((BuyCatalogFragment) payload).isAdded()) {
+                    ((BuyCatalogFragment) payload).requireActivity().runOnUiThread(new ResponseTask(1, this, response));
                 } else {
                     // When x() is false, the bottom navigation is switched to the course tab and
                     // the container is replaced with a new AllCoursesFragment.
-                    BottomNavigationView bottomNavigationView = ((MyCourseFragment) data).T().findViewById(R.id.bottomNavigationView);
+                    BottomNavigationView bottomNavigationView = ((BuyCatalogFragment) payload).requireActivity().findViewById(R.id.bottomNavigationView);
                     Menu menu = bottomNavigationView.getMenu();
                     Log.i("dash act", "all course frag");
                     MenuItem navCourseItem = menu.findItem(R.id.nav_course);
                     navCourseItem.setChecked(true);
-                    o0_2 fragmentManager = ((MyCourseFragment) data).T().q();
+                    FragmentManager fragmentManager = ((BuyCatalogFragment) payload).requireActivity().getSupportFragmentManager();
                     // The replace transaction is built and run only while C is false.
-                    if (!fragmentManager.C) {
-                        a_2 transaction = new a_2(fragmentManager);
+                    if (!fragmentManager.isDestroyed()) {
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         AllCoursesFragment allCoursesFragment = new AllCoursesFragment();
-                        transaction.k(R.id.fragment_container, allCoursesFragment);
-                        transaction.e(false);
+                        transaction.replace(R.id.fragment_container, allCoursesFragment);
+                        transaction.commit();
                     }
                 }
                 break;
             case 9:
-                ((CoursePurchaseFragment) data).fetchCategories(this.count);
+                ((ExploreFragment) payload).fetchCategories(this.count);
                 break;
 
             case 10:
-                if (((BuyCatalogFragment) data).x()) {
-                    ((BuyCatalogFragment) data).T().runOnUiThread(new ResponseTask(3, this, response));
+                if (((MyCourseFragment) payload).isAdded()) {
+                    ((MyCourseFragment) payload).requireActivity().runOnUiThread(new ResponseTask(3, this, response));
                 }
                 break;
 
             default:
-                ((TopicFragment) data).swipeRefresh.setRefreshing(false);
-                TopicFragment fragment = (TopicFragment) data;
+                ((TryCourseFragment) payload).swipeRefresh.setRefreshing(false);
+                TryCourseFragment fragment = (TryCourseFragment) payload;
                 // Old topic views are removed before the refetch, so the new response does not add
                 // them a second time.
-                fragment.topicContainer.removeAllViews();
+                fragment.topicLayout.removeAllViews();
                 // count is passed as the first argument of fetchTopic, and the same URL is handed
                 // to the response callback.
-                fragment.repository.fetchTopic(count, AppConstants.BASE_URL + "service/cms/api/v1/topic/",
-                        new UrlResponseCallback(fragment, AppConstants.BASE_URL + "service/cms/api/v1/topic/", 1));
+                fragment.topicRepository.fetchTopics(count, AppConstants.BASE_URL + "service/cms/api/v1/topic/",
+                        new ResponseHandler(fragment, AppConstants.BASE_URL + "service/cms/api/v1/topic/", 1));
         }
     }
 
     public final void bind(String url, String title, String downloadName, int videoId, int option) {
         Log.e("DownloadHelper", "video id is " + String.valueOf(videoId) + " " + url + " " + title + " " + downloadName);
         // data must be a Context here.
-        Context context = (Context) data;
+        Context context = (Context) payload;
         ContextSourceFactory renderer = new ContextSourceFactory(context);
         MediaEntryBuilder builder = new MediaEntryBuilder();
         // A null url gives a media entry with a null uri.
@@ -350,18 +333,11 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
         } else {
             cacheDataSourceFactory = new PlayableSourceFactory(renderer, DefaultSource.INSTANCE).create(mediaItem);
         }
-        RendererUnit[] renderers = trackSelector.createRenderers(MediaUtil.createHandler(null), new ExtractorFactory(), new AudioListener(), new OutputListener(), new OutputListener());
-        DownloadPreparer player = new DownloadPreparer(mediaItem, cacheDataSourceFactory, loadControl, new TrackGroupHolder(renderers));
+        DownloadHelper player = new DownloadHelper(mediaItem.item, cacheDataSourceFactory == null ? null : cacheDataSourceFactory.source, loadControl.parameters, DownloadHelper.getRendererCapabilities(trackSelector));
         TrackDownloadHelper helper = new TrackDownloadHelper(this, downloadName, videoId, url, option);
         // The callback may be set only once. A second bind on the same player fails this check.
-        Base64Util.checkState(player.callback == null);
-        player.callback = helper;
-        if (cacheDataSourceFactory != null) {
-            player.mediaPreparer = new MediaPreparer(cacheDataSourceFactory, player);
-        } else {
-            player.handler.post(new o_2(player, helper, 8));
-        }
-        CryptoUtils.getInstance((Context) data).items.size();
+        player.prepare(helper);
+        CryptoUtils.getInstance((Context) payload).getCurrentDownloads().size();
     }
 
     public DispatchHolder(int[] track, int index) {
@@ -379,7 +355,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
         } else {
             tracks = IntList.EMPTY;
         }
-        this.data = tracks;
+        this.payload = tracks;
     }
 
     @Override
@@ -394,9 +370,9 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     }
 
     @Override
-    public final BitmapResource transform(BitmapResource bitmapResource, BitmapOptions bitmapOptions) {
+    public final Resource transcode(Resource bitmapResource, Options bitmapOptions) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ((Bitmap) bitmapResource.get()).compress((Bitmap.CompressFormat) data, count, baos);
+        ((Bitmap) bitmapResource.get()).compress((Bitmap.CompressFormat) payload, count, baos);
         // The source bitmap is recycled here, so the caller must not use it after transform
         // returns.
         bitmapResource.recycle();
@@ -404,8 +380,8 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     }
 
     @Override
-    public final boolean onMenuItemClick(View view) {
-        ((BottomSheetBehavior) data).J(count);
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((BottomSheetBehavior) payload).setState(count);
         return true;
     }
 
@@ -413,22 +389,22 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     public final int getCodecCount() {
         // Codec infos load on the first call and are cached in data. count is passed as the
         // MediaCodecList kind. getCodecInfo shares the same cache.
-        if ((MediaCodecInfo[]) data == null) {
+        if ((MediaCodecInfo[]) payload == null) {
             MediaCodecList codecList = new MediaCodecList(count);
-            data = codecList.getCodecInfos();
+            payload = codecList.getCodecInfos();
         }
-        return ((MediaCodecInfo[]) data).length;
+        return ((MediaCodecInfo[]) payload).length;
     }
 
     @Override
     public final MediaCodecInfo getCodecInfo(int index) {
-        if ((MediaCodecInfo[]) data == null) {
+        if ((MediaCodecInfo[]) payload == null) {
             MediaCodecList codecList = new MediaCodecList(count);
-            data = codecList.getCodecInfos();
+            payload = codecList.getCodecInfos();
         }
         // index is not checked, so a value outside the cached array throws
         // ArrayIndexOutOfBoundsException.
-        return ((MediaCodecInfo[]) data)[index];
+        return ((MediaCodecInfo[]) payload)[index];
     }
 
     @Override
@@ -437,17 +413,17 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     }
 
     public final GraphicsKey buildKey() {
-        return new GraphicsKey(count, (GraphicsMode) data);
+        return new GraphicsKey(count, (GraphicsMode) payload);
     }
 
-    public final void queryBillingOverride(q6_2 completer) {
-        BillingClientCore client = (BillingClientCore) this.data;
+    public final void queryBillingOverride(CallbackToFutureAdapter.Completer completer) {
+        BillingClientCore client = (BillingClientCore) this.payload;
         // count selects the operation name. Codes outside 2 to 7 fall back to
         // QUERY_SKU_DETAILS_ASYNC.
         int operationCode = this.count;
 
         try {
-            com.google.android.gms.internal.play_billing.g_2 billingFuture = client.overrideService;
+            Object billingFuture = client.overrideService;
 
             String packageName = client.context.getPackageName();
             String operation;
@@ -477,7 +453,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
             }
 
             OverrideCallback callback = new OverrideCallback(completer);
-            RemoteProxy binder = (com.google.android.gms.internal.play_billing.e_2) billingFuture;
+            RemoteProxy binder = (RemoteProxy) billingFuture;
 
             // The local data shadows the field. Package name, operation and callback binder are
             // written in that order for the remote side to read.
@@ -499,29 +475,13 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
             // Any failure is logged, and the completer then gets 0, so a caller waiting on it is
             // not left pending.
             client.logFailure(107, 28, BillingResults.OVERRIDE_FAILED);
-            q1_2.g("BillingClientTesting",
+            Log.w("BillingClientTesting",
                     "An error occurred while retrieving billing override.", e1);
 
             // Completes the pending lookup with 0.
             Object result = 0;
-            completer.d = true;
-            boolean success = false;
-            s6_2 future = completer.b;
-            if (future != null) {
-                r6_2 waiters = future.b;
-                Object expected = null;
-                Object target = (result == null) ? p6_2.g : result;
-                if (p6_2.f.O(waiters, expected, target)) {
-                    p6_2.d(waiters);
-                    success = true;
-                }
-            }
             // The fields are cleared only when the result was stored.
-            if (success) {
-                completer.a = null;
-                completer.b = null;
-                completer.c = null;
-            }
+            completer.set(result);
         }
     }
 }

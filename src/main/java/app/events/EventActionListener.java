@@ -37,9 +37,9 @@ public final class EventActionListener implements View.OnClickListener {
             case 0:
                 ExamEventCallback examEventCallback = (ExamEventCallback) obj;
                 // LiveExam receives the event id under the "event_id" extra.
-                Intent intent = new Intent(((MockTestFragment) examEventCallback.fragment).m(), LiveExam.class);
+                Intent intent = new Intent(((MockTestFragment) examEventCallback.fragment).getActivity(), LiveExam.class);
                 intent.putExtra("event_id", id);
-                ((MockTestFragment) examEventCallback.fragment).a0(intent);
+                ((MockTestFragment) examEventCallback.fragment).startActivity(intent);
                 break;
             default:
                 w_2 datePickerDialog = (w_2) obj;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sysavex.b2c.Exercise.ReviewActivity;
 import com.sysavex.b2c.R;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 import app.listeners.ClickHolder;
 
 /**
@@ -134,7 +134,7 @@ public final class EventClickListener implements View.OnClickListener {
                     owner.startActivity(intent);
                 } else if (owner.pastEvents.get(view.getId()).type.matches("test")) {
                     // With no stored value, a sign-in prompt is shown instead of opening the test.
-                    if (owner.eventStore.getValue() == null) {
+                    if (owner.eventStore.getAccessToken() == null) {
                         Dialog dialog = new Dialog(owner.requireContext());
 
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -12,7 +12,6 @@ import app.network.callbacks.ApiCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ClickHandler;
 
 /**
  * Click listener with three modes. The first constructor supplies mode 0 or 1, which open an
@@ -58,8 +57,8 @@ public final class EventClickListener2 implements View.OnClickListener {
                     bundle.putInt("id", eventId);
                     // Only mode 0 sets "future"; mode 1 leaves the key out.
                     bundle.putString("future", "true");
-                    syllabusFragment.Y(bundle);
-                    syllabusFragment.g0(((MockTestFragment) ((ExamEventCallback) owner).fragment).T().q(), syllabusFragment.a0);
+                    syllabusFragment.setArguments(bundle);
+                    syllabusFragment.show(((MockTestFragment) ((ExamEventCallback) owner).fragment).requireActivity().getSupportFragmentManager(), syllabusFragment.getTag());
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -70,8 +69,8 @@ public final class EventClickListener2 implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("syllabus", ((JSONObject) data).getJSONArray("syllabus").toString());
                     bundle.putInt("id", eventId);
-                    syllabusFragment.Y(bundle);
-                    syllabusFragment.g0(((MockTestFragment) ((ExamEventCallback) owner).fragment).T().q(), syllabusFragment.a0);
+                    syllabusFragment.setArguments(bundle);
+                    syllabusFragment.show(((MockTestFragment) ((ExamEventCallback) owner).fragment).requireActivity().getSupportFragmentManager(), syllabusFragment.getTag());
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);

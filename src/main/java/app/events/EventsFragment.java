@@ -14,25 +14,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.R;
 
-import d8.RetrofitClient;
+import network.RetrofitClient;
 
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
-import a6.FontLoader;
+import fonts.FontLoader;
 
 import app.api.callback.ApiService;
 
 import app.auth.TokenManager;
 
-import n4.UserSession;
+import session.UserSession;
 
 import o1.DateFormatters;
 
@@ -45,7 +45,7 @@ import common.AppConstants;
  * gradeFilter are shown, and an empty filter shows all. Current events are kept as raw JSON
  * strings and parsed each time they are shown. Past events are kept as EventItem objects.
  */
-public class EventsFragment extends u_2 {
+public class EventsFragment extends Fragment {
 
     public LayoutInflater inflater;
     private static final String ARG_PARAM1 = "param1";
@@ -71,16 +71,16 @@ public class EventsFragment extends u_2 {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString(ARG_PARAM1);
-            f.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_event, container, false);
         gradeButton = rootView.findViewById(R.id.btn_select_grade);
@@ -88,31 +88,31 @@ public class EventsFragment extends u_2 {
         currentTab = rootView.findViewById(R.id.tv_current);
         futureTab = rootView.findViewById(R.id.tv_future);
         eventContainer = rootView.findViewById(R.id.event_container);
-        eventStore = new TokenManager(T());
-        this.inflater = LayoutInflater.from(m());
-        userGrade = (String) UserSession.getInstance(T()).grade;
+        eventStore = new TokenManager(requireActivity());
+        this.inflater = LayoutInflater.from(getActivity());
+        userGrade = (String) UserSession.getInstance(requireActivity()).grade;
 
-        if (f != null) {
+        if (getArguments() != null) {
             // matches() needs the whole string to match, so only exact "dashboard" or "my_course"
             // values set pendingRefresh on the host activity.
-            if (f.getString("from").matches("dashboard")) {
-                dashboardActivity = (DashboardActivity) m();
+            if (getArguments().getString("from").matches("dashboard")) {
+                dashboardActivity = (DashboardActivity) getActivity();
                 dashboardActivity.pendingRefresh = true;
-            } else if (f.getString("from").matches("my_course")) {
-                myCourseActivity = (MyCourse) m();
-                myCourseActivity.pendingRefresh = true;
+            } else if (getArguments().getString("from").matches("my_course")) {
+                myCourseActivity = (MyCourse) getActivity();
+                myCourseActivity.isLoading = true;
             }
         }
         // overlayShown stops a second progress bar and overlay being stacked on the root view. It
         // is cleared only in removeLoadingOverlay.
         if (!overlayShown) {
             overlayShown = true;
-            progressBar = (ViewGroup) p().inflate(R.layout.progress_bar, null);
-            ViewGroup contentView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+            progressBar = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar, null);
+            ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             contentView.addView(progressBar);
             // This transparent, clickable view covers the whole root view and swallows touches
             // while the request runs. It is added after the progress bar, so it sits above it.
-            loadingOverlay = new View(m());
+            loadingOverlay = new View(getActivity());
             RetrofitClient.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, loadingOverlay);
             loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
             loadingOverlay.setClickable(true);
@@ -122,7 +122,7 @@ public class EventsFragment extends u_2 {
                 RetrofitClient.getClient(AppConstants.BASE_URL), ApiService.class);
         // EventsResponseCallback handles the response asynchronously, so no tab content is built
         // in this method.
-        apiService.getEvents("1220300089").enqueue(new EventsResponseCallback(this, f));
+        apiService.getEvents("1220300089").enqueue(new EventsResponseCallback(this, getArguments()));
 
         pastTab.setPaintFlags(pastTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         pastTab.setOnClickListener(new EventClickListener(this, 0));
@@ -136,9 +136,9 @@ public class EventsFragment extends u_2 {
         currentTab.setPaintFlags(currentTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         pastTab.setPaintFlags(pastTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         futureTab.setPaintFlags(futureTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-        pastTab.setTextColor(t().getColor(R.color.secondary));
-        futureTab.setTextColor(t().getColor(R.color.secondary));
-        currentTab.setTextColor(t().getColor(R.color.primary));
+        pastTab.setTextColor(getResources().getColor(R.color.secondary));
+        futureTab.setTextColor(getResources().getColor(R.color.secondary));
+        currentTab.setTextColor(getResources().getColor(R.color.primary));
         eventContainer.removeAllViewsInLayout();
         if (eventContainer.getChildCount() == 0) {
             for (int i = 0; i < currentEventsJson.size(); i++) {
@@ -153,7 +153,7 @@ public class EventsFragment extends u_2 {
                     int event_id = jsonObject.getInt("id");
                     String event_start_date_time = jsonObject.getString("start_at");
                     String event_end_date_time = jsonObject.getString("end_at");
-                    DateTimeFormatter ISO0_FORMATTER = FontLoader.getDateTimeFormatter();
+                    DateTimeFormatter ISO0_FORMATTER = DateFormatters.getDateTimeFormatter();
                     DateTimeFormatter ISO1_FORMATTER = DateFormatters.getAlternateFormatter();
                     DateTimeFormatter ISO2_FORMATTER = DateFormatters.getFallbackFormatter();
 
@@ -206,8 +206,8 @@ public class EventsFragment extends u_2 {
                         view.setText("Attempt");
                     }
                     lessonContainer.setOnClickListener(new androidx.appcompat.widget.c_2(this, event_url, 19));
-                    view.setBackgroundTintList(t().getColorStateList(R.color.reddish));
-                    view.setTextColor(t().getColorStateList(R.color.white));
+                    view.setBackgroundTintList(getResources().getColorStateList(R.color.reddish));
+                    view.setTextColor(getResources().getColorStateList(R.color.white));
 
                     // The day and month are not zero-padded: day 5 of month 3 shows as "5/3/"
                     // followed by the year.
@@ -215,12 +215,12 @@ public class EventsFragment extends u_2 {
                     // Minutes are zero-padded but hours are not, e.g. " 9:05 - 10:30".
                     t2.setText(" " + start_atDateTime.getHour() + ":" + String.format("%02d", start_atDateTime.getMinute()) + " - " + end_atDateTime.getHour() + ":" + String.format("%02d", end_atDateTime.getMinute()));
                     t3.setText(event_name);
-                    t4.setText(w(R.string.grade) + " " + event_grade);
+                    t4.setText(getString(R.string.grade) + " " + event_grade);
                     System.out.println(" checking present " + gradeFilter + "====" + " Class " + event_grade + "   " + event_name);
                     // The row is always inflated and filled in, but it is added only when the
                     // filter is empty or equals the grade label plus the number, e.g. the label
                     // followed by " 7".
-                    if (gradeFilter.matches("") || gradeFilter.matches(w(R.string.grade) + " " + String.valueOf(event_grade)))
+                    if (gradeFilter.matches("") || gradeFilter.matches(getString(R.string.grade) + " " + String.valueOf(event_grade)))
                         eventContainer.addView(lessonContainer);
 
                 } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class EventsFragment extends u_2 {
             // The empty state is shown when there are no events or when none pass the grade
             // filter.
             if (eventContainer.getChildCount() == 0) {
-                ImageView errorImage = new ImageView(m());
+                ImageView errorImage = new ImageView(getActivity());
                 errorImage.setImageResource(R.drawable.error);
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -243,19 +243,19 @@ public class EventsFragment extends u_2 {
                 // This still takes effect after setLayoutParams because the same params object is
                 // shared. It is also reused for the message below, so both views are centred with
                 // a 40dp top margin, e.g. 80px at density 2.0.
-                imageParams.topMargin = (int) (40 * t().getDisplayMetrics().density); // Adds 40dp margin on top
+                imageParams.topMargin = (int) (40 * getResources().getDisplayMetrics().density); // Adds 40dp margin on top
 
 
-                TextView errorMessage = new TextView(m());
-                errorMessage.setText(w(R.string.will_be_available_soon));
+                TextView errorMessage = new TextView(getActivity());
+                errorMessage.setText(getString(R.string.will_be_available_soon));
                 // The FontLoader typeface is applied only on API 26 and above. Older devices keep
                 // the default font.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    errorMessage.setTypeface(FontLoader.getTypeface(t()));
+                    errorMessage.setTypeface(FontLoader.getTypeface(getResources()));
                 }
                 errorMessage.setTextSize(16);
                 errorMessage.setLayoutParams(imageParams);
-                errorMessage.setTextColor(t().getColor(R.color.main_blue));
+                errorMessage.setTextColor(getResources().getColor(R.color.main_blue));
 
                 eventContainer.addView(errorImage);
                 eventContainer.addView(errorMessage);
@@ -268,9 +268,9 @@ public class EventsFragment extends u_2 {
         pastTab.setPaintFlags(pastTab.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         currentTab.setPaintFlags(currentTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         futureTab.setPaintFlags(futureTab.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-        currentTab.setTextColor(t().getColor(R.color.secondary));
-        futureTab.setTextColor(t().getColor(R.color.secondary));
-        pastTab.setTextColor(t().getColor(R.color.primary));
+        currentTab.setTextColor(getResources().getColor(R.color.secondary));
+        futureTab.setTextColor(getResources().getColor(R.color.secondary));
+        pastTab.setTextColor(getResources().getColor(R.color.primary));
         eventContainer.removeAllViewsInLayout();
         System.out.println("size past events " + pastEvents.size());
         for (int i = 0; i < pastEvents.size(); i++) {
@@ -289,22 +289,22 @@ public class EventsFragment extends u_2 {
             // Only "test" rows get the view-result label. Other rows keep the text from the
             // layout.
             if (pastEvents.get(i).type.matches("test")) {
-                view.setText(w(R.string.view_result));
+                view.setText(getString(R.string.view_result));
             }
 
 
             t1.setText(pastEvents.get(i).startAt.getDayOfMonth() + "/" + pastEvents.get(i).startAt.getMonthValue() + "/" + pastEvents.get(i).startAt.getYear());
             t2.setText(" " + pastEvents.get(i).startAt.getHour() + ":" + String.format("%02d", pastEvents.get(i).startAt.getMinute()) + " - " + pastEvents.get(i).endAt.getHour() + ":" + String.format("%02d", pastEvents.get(i).endAt.getMinute()));
             t3.setText(pastEvents.get(i).name);
-            t4.setText(w(R.string.grade) + " " + pastEvents.get(i).grade);
+            t4.setText(getString(R.string.grade) + " " + pastEvents.get(i).grade);
 
-            if (gradeFilter.matches("") || gradeFilter.matches(w(R.string.grade) + " " + pastEvents.get(i).grade))
+            if (gradeFilter.matches("") || gradeFilter.matches(getString(R.string.grade) + " " + pastEvents.get(i).grade))
                 eventContainer.addView(lessonContainer);
         }
 
 
         if (eventContainer.getChildCount() == 0) {
-            ImageView errorImage = new ImageView(m());
+            ImageView errorImage = new ImageView(getActivity());
             errorImage.setImageResource(R.drawable.error);
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -312,17 +312,17 @@ public class EventsFragment extends u_2 {
             );
             imageParams.gravity = Gravity.CENTER;
             errorImage.setLayoutParams(imageParams);
-            imageParams.topMargin = (int) (40 * t().getDisplayMetrics().density); // Adds 40dp margin on top
+            imageParams.topMargin = (int) (40 * getResources().getDisplayMetrics().density); // Adds 40dp margin on top
 
 
-            TextView errorMessage = new TextView(m());
-            errorMessage.setText(w(R.string.will_be_available_soon));
+            TextView errorMessage = new TextView(getActivity());
+            errorMessage.setText(getString(R.string.will_be_available_soon));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                errorMessage.setTypeface(FontLoader.getTypeface(t()));
+                errorMessage.setTypeface(FontLoader.getTypeface(getResources()));
             }
             errorMessage.setTextSize(16);
             errorMessage.setLayoutParams(imageParams);
-            errorMessage.setTextColor(t().getColor(R.color.main_blue));
+            errorMessage.setTextColor(getResources().getColor(R.color.main_blue));
 
             eventContainer.addView(errorImage);
             eventContainer.addView(errorMessage);
@@ -335,8 +335,8 @@ public class EventsFragment extends u_2 {
      * true, and D will not add another overlay.
      */
     public final void removeLoadingOverlay() {
-        if (m() != null) {
-            ViewGroup contentView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if (getActivity() != null) {
+            ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             contentView.removeView(progressBar);
             contentView.removeView(loadingOverlay);
             overlayShown = false;

@@ -12,15 +12,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.constants.AppConstants;
-import app.network.RetrofitClient;
+import network.ResponseUtils;
+import network.RetrofitClient;
 import app.performance.ErrorFragment;
 
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Fragments.myCourse.LibraryModeFragment;
 import com.sysavex.b2c.R;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.OffsetDateTime;
@@ -65,7 +66,7 @@ public final class EventsResponseCallback implements Callback {
                 fragment.pendingEvents.clear();
                 fragment.gradeFilter = "";
                 fragment.eventContainer.setVisibility(View.VISIBLE);
-                List<r_2> myEventsList = (List<r_2>) response.body();
+                List<JsonObject> myEventsList = (List<JsonObject>) response.body();
                 JSONObject jsonObject;
 
                 // An empty list shows a placeholder image and message instead of event rows.
@@ -171,7 +172,7 @@ public final class EventsResponseCallback implements Callback {
                             fragment.dashboardActivity.pendingRefresh = false;
 
                         } else {
-                            fragment.myCourseActivity.pendingRefresh = false;
+                            fragment.myCourseActivity.isLoading = false;
                         }
                         fragment.removeLoadingOverlay();
                 }
@@ -181,7 +182,7 @@ public final class EventsResponseCallback implements Callback {
                         fragment.dashboardActivity.pendingRefresh = false;
                         fragment.dashboardActivity.showFragment(new MyCourseFragment());
                     } else {
-                        fragment.myCourseActivity.pendingRefresh = false;
+                        fragment.myCourseActivity.isLoading = false;
                         fragment.myCourseActivity.showFragment(new LibraryModeFragment());
                     }
 
@@ -196,7 +197,7 @@ public final class EventsResponseCallback implements Callback {
             // Handle the error response
             if (RetrofitClient.logErrorResponse(response, new StringBuilder("Error response code event: "), System.out) != null) {
                 try {
-                    Log.e("Error response body event: ", AppConstants.getErrorBody(response));
+                    Log.e("Error response body event: ", ResponseUtils.readErrorBody(response));
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -206,7 +207,7 @@ public final class EventsResponseCallback implements Callback {
                 fragment.dashboardActivity.pendingRefresh = false;
 
             } else {
-                fragment.myCourseActivity.pendingRefresh = false;
+                fragment.myCourseActivity.isLoading = false;
             }
         }
         // This runs after both success and error responses, so the current tab is redrawn from
@@ -220,7 +221,7 @@ public final class EventsResponseCallback implements Callback {
         if (arguments.getString("from").matches("dashboard")) {
             this.fragment.dashboardActivity.pendingRefresh = false;
         } else {
-            this.fragment.myCourseActivity.pendingRefresh = false;
+            this.fragment.myCourseActivity.isLoading = false;
         }
         System.out.println("Error failure event: " + t.getMessage());
         fragment.removeLoadingOverlay();
@@ -233,10 +234,10 @@ public final class EventsResponseCallback implements Callback {
                 FragmentActivity activity = (FragmentActivity) fragment.getActivity();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.k(R.id.fragment_container, new ErrorFragment());
-                transaction.c(null);
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, new ErrorFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             }
         }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.adapters.EventsPagerAdapter;
-import app.callbacks.FirebaseTokenCallback;
+import messaging.FirebaseTokenCallback;
 
 /**
  * A simple {@link Fragment} subclass.

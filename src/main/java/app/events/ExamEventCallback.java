@@ -12,18 +12,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.c_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.sysavex.b2c.R;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 import app.performance.ErrorFragment;
 import network.RetrofitClient;
 import ui.ClickHandler;
 import ui.UiRunnable;
-import util.AppConstants;
+import common.AppConstants;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -65,10 +65,10 @@ public final class ExamEventCallback implements Callback {
         if (response.isSuccessful()) {
             System.out.println("Response code get events: " + response.code());
             mockTestFragment.eventContainer.setVisibility(View.VISIBLE);
-            List<r_2> events = (List<r_2>) response.body();
+            List<JsonObject> events = (List<JsonObject>) response.body();
             // Rows are built only while x() holds. Otherwise the body is read, nothing is added
             // and the empty-state check is skipped.
-            if (mockTestFragment.x()) {
+            if (mockTestFragment.isAdded()) {
                 for (int i = 0; i < events.size(); i++) {
                     try {
                         // Each element is turned back into a string and parsed with org.json. A
@@ -88,7 +88,7 @@ public final class ExamEventCallback implements Callback {
 
                         System.out.println("data checking " + description + "  " + name);
 
-                        LinearLayout eventLayout = (LinearLayout) mockTestFragment.p().inflate(R.layout.result_event, mockTestFragment.eventContainer, false);
+                        LinearLayout eventLayout = (LinearLayout) mockTestFragment.getLayoutInflater().inflate(R.layout.result_event, mockTestFragment.eventContainer, false);
                         TextView date = eventLayout.findViewById(R.id.tv_date);
                         TextView time = eventLayout.findViewById(R.id.tv_time);
                         TextView examName = eventLayout.findViewById(R.id.tv_examName);
@@ -141,8 +141,8 @@ public final class ExamEventCallback implements Callback {
                                     // The syllabus button's view id becomes the server event id,
                                     // so R.id.btn_syllabus no longer finds it in this row.
                                     icon.setId(id);
-                                    btnStartExam.setBackgroundTintList(mockTestFragment.t().getColorStateList(R.color.light_green));
-                                    btnStartExam.setTextColor(mockTestFragment.t().getColor(R.color.main_blue));
+                                    btnStartExam.setBackgroundTintList(mockTestFragment.getResources().getColorStateList(R.color.light_green));
+                                    btnStartExam.setTextColor(mockTestFragment.getResources().getColor(R.color.main_blue));
                                     btnStartExam.setOnClickListener(new c_2(this, date, 22));
                                     // Mode 0 opens the syllabus flagged as a future test; the live
                                     // branch below uses mode 1.
@@ -191,27 +191,27 @@ public final class ExamEventCallback implements Callback {
                 // The empty state depends on the container's child count after the loop: exactly
                 // one child gets the image and the "Will be available soon" text.
                 if (mockTestFragment.eventContainer.getChildCount() == 1) {
-                    ImageView errorImg = new ImageView(mockTestFragment.m());
+                    ImageView errorImg = new ImageView(mockTestFragment.getActivity());
                     errorImg.setImageResource(R.drawable.error);
                     LinearLayout.LayoutParams layoutParamsOther = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParamsOther.gravity = Gravity.CENTER;
                     // Image and text share this one LayoutParams object, so centering and the
                     // margin set afterwards apply to both.
                     errorImg.setLayoutParams(layoutParamsOther);
-                    float scale = mockTestFragment.t().getDisplayMetrics().density;
+                    float scale = mockTestFragment.getResources().getDisplayMetrics().density;
                     // This converts 40 dp to pixels. Density 2.75 gives a 110 px top margin, and
                     // the cast drops any fraction.
                     int topMargin = (int) (scale * 40.0f);
                     layoutParamsOther.topMargin = topMargin;
 
-                    TextView contentEmpty = new TextView(mockTestFragment.m());
+                    TextView contentEmpty = new TextView(mockTestFragment.getActivity());
                     contentEmpty.setText("Will be available soon");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        contentEmpty.setTypeface(mockTestFragment.t().getFont(R.font.poppins_medium));
+                        contentEmpty.setTypeface(mockTestFragment.getResources().getFont(R.font.poppins_medium));
                     }
                     contentEmpty.setTextSize(16);
                     contentEmpty.setLayoutParams(layoutParamsOther);
-                    contentEmpty.setTextColor(mockTestFragment.t().getColor(R.color.main_blue));
+                    contentEmpty.setTextColor(mockTestFragment.getResources().getColor(R.color.main_blue));
                     mockTestFragment.eventContainer.addView(errorImg);
                     mockTestFragment.eventContainer.addView(contentEmpty);
 
@@ -221,7 +221,7 @@ public final class ExamEventCallback implements Callback {
         } else {
             // On a non-2xx response a toast is shown and the error body logged; no rows are added.
             System.out.println("Error response code event: " + response.code());
-            Toast.makeText(mockTestFragment.m(), "Error fetching events", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
             if (response.errorBody() != null) {
                 try {
                     Log.e("Error response body event: ", AppConstants.readErrorBody(response));
@@ -249,15 +249,15 @@ public final class ExamEventCallback implements Callback {
         switch (i) {
             case 0:
                 MockResultFragment mockResultFragment = (MockResultFragment) host;
-                if (mockResultFragment.x()) {
-                    if (mockResultFragment.m() != null && th.getMessage() != null && th.getMessage().contains("resolve host")) {
-                        FragmentManager supportFragmentManager = mockResultFragment.m().q();
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                if (mockResultFragment.isAdded()) {
+                    if (mockResultFragment.getActivity() != null && th.getMessage() != null && th.getMessage().contains("resolve host")) {
+                        FragmentManager supportFragmentManager = mockResultFragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         ErrorFragment errorFragment = new ErrorFragment();
                         int containerId = R.id.fragment_container;
-                        transaction.k(containerId, errorFragment);
-                        transaction.c(null);
-                        transaction.e(false);
+                        transaction.replace(containerId, errorFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
                 // resetView runs whether or not the error screen was shown.
@@ -265,24 +265,24 @@ public final class ExamEventCallback implements Callback {
                 break;
             default:
                 MockTestFragment mockTestFragment = (MockTestFragment) host;
-                if (mockTestFragment.x() && mockTestFragment.m() != null) {
+                if (mockTestFragment.isAdded() && mockTestFragment.getActivity() != null) {
                     if (th.getMessage() != null && th.getMessage().contains("resolve host")) {
-                        FragmentManager supportFragmentManager2 = mockTestFragment.m().q();
-                        BackStackRecord transaction2 = new BackStackRecord(supportFragmentManager2);
+                        FragmentManager supportFragmentManager2 = mockTestFragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
                         ErrorFragment errorFragment2 = new ErrorFragment();
                         int containerId2 = R.id.fragment_container;
-                        transaction2.k(containerId2, errorFragment2);
-                        transaction2.c(null);
-                        transaction2.e(false);
+                        transaction2.replace(containerId2, errorFragment2);
+                        transaction2.addToBackStack(null);
+                        transaction2.commit();
                     }
                 } else {
                     // The toast appears only when the guard above fails. A failure that passes the
                     // guard without the host message shows nothing.
-                    Toast.makeText(mockTestFragment.m(), "Error fetching events", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
                 }
                 mockTestFragment.resetView();
                 // Posted to T()'s UI thread after resetView has run.
-                mockTestFragment.T().runOnUiThread(new UiRunnable(19, this));
+                mockTestFragment.requireActivity().runOnUiThread(new UiRunnable(19, this));
                 break;
         }
     }
@@ -299,8 +299,8 @@ public final class ExamEventCallback implements Callback {
                     mockResultFragment.eventContainer.setVisibility(View.VISIBLE);
                     // Parsing works as in populateEvents: a malformed event rethrows and ends the
                     // loop.
-                    List<r_2> events = (List<r_2>) response.body();
-                    if (mockResultFragment.x()) {
+                    List<JsonObject> events = (List<JsonObject>) response.body();
+                    if (mockResultFragment.isAdded()) {
                         for (int i = 0; i < events.size(); i++) {
                             try {
                                 JSONObject jsonObject = new JSONObject(events.get(i).toString());
@@ -316,7 +316,7 @@ public final class ExamEventCallback implements Callback {
 
                                 System.out.println("data checking " + description + "  " + name);
 
-                                LinearLayout eventLayout = (LinearLayout) mockResultFragment.p().inflate(R.layout.result_event, mockResultFragment.eventContainer, false);
+                                LinearLayout eventLayout = (LinearLayout) mockResultFragment.getLayoutInflater().inflate(R.layout.result_event, mockResultFragment.eventContainer, false);
                                 TextView date = eventLayout.findViewById(R.id.tv_date);
                                 TextView time = eventLayout.findViewById(R.id.tv_time);
                                 TextView examName = eventLayout.findViewById(R.id.tv_examName);
@@ -381,23 +381,23 @@ public final class ExamEventCallback implements Callback {
                         // The result list shows its empty state only when no child at all is in
                         // the container.
                         if (mockResultFragment.eventContainer.getChildCount() == 0) {
-                            ImageView errorImg = new ImageView(mockResultFragment.m());
+                            ImageView errorImg = new ImageView(mockResultFragment.getActivity());
                             errorImg.setImageResource(R.drawable.error);
                             LinearLayout.LayoutParams layoutParamsOther = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParamsOther.gravity = Gravity.CENTER;
                             errorImg.setLayoutParams(layoutParamsOther);
-                            float scale = mockResultFragment.t().getDisplayMetrics().density;
+                            float scale = mockResultFragment.getResources().getDisplayMetrics().density;
                             int topMargin = (int) (scale * 40.0f);
                             layoutParamsOther.topMargin = topMargin;
 
-                            TextView contentEmpty = new TextView(mockResultFragment.m());
+                            TextView contentEmpty = new TextView(mockResultFragment.getActivity());
                             contentEmpty.setText("Will be available soon");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                contentEmpty.setTypeface(mockResultFragment.t().getFont(R.font.poppins_medium));
+                                contentEmpty.setTypeface(mockResultFragment.getResources().getFont(R.font.poppins_medium));
                             }
                             contentEmpty.setTextSize(16);
                             contentEmpty.setLayoutParams(layoutParamsOther);
-                            contentEmpty.setTextColor(mockResultFragment.t().getColor(R.color.main_blue));
+                            contentEmpty.setTextColor(mockResultFragment.getResources().getColor(R.color.main_blue));
                             mockResultFragment.eventContainer.addView(errorImg);
                             mockResultFragment.eventContainer.addView(contentEmpty);
 

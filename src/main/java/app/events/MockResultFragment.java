@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.api.callback.ApiService;
 
 import com.sysavex.b2c.R;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class MockResultFragment extends Fragment {
     public boolean requestInFlight=false;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            String mParam1 =f.getString("param1");
-            String  mParam2 = f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 =getArguments().getString("param1");
+            String  mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -49,12 +49,12 @@ public class MockResultFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mock_result, container, false);
         eventContainer = rootView.findViewById(R.id.event_container);
-        UserSession userSession = UserSession.getInstance(T());
+        UserSession userSession = UserSession.getInstance(requireActivity());
         String grade=(String) userSession.grade;
         // A missing or empty grade shows a toast and sends no request, and userGrade stays "".
         if (grade==null || grade.matches(""))
         {
-            Toast.makeText(m(), "Please complete your Profile", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please complete your Profile", Toast.LENGTH_SHORT).show();
         }
         else {
             userGrade=grade;
@@ -62,11 +62,11 @@ public class MockResultFragment extends Fragment {
             // request is pending. resetView clears it.
             if(!requestInFlight) {
                 requestInFlight=true;
-                T().runOnUiThread(new UiRunnable(18, this));
+                requireActivity().runOnUiThread(new UiRunnable(18, this));
             }
             ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL), ApiService.class);
             String tenantId = "1220300089";
-            Call<List<r_2>> call = apiService.getEvents(tenantId);
+            Call<List<JsonObject>> call = apiService.getEvents(tenantId);
             call.enqueue(new ExamEventCallback(0,this));
 
         }
@@ -76,7 +76,7 @@ public class MockResultFragment extends Fragment {
     {
         // parentView must already be set to a ViewGroup, or the cast fails. requestInFlight is
         // cleared only when x() holds.
-        if (x()) {
+        if (isAdded()) {
             ((ViewGroup) parentView).removeView(overlayContainer);
             ((ViewGroup) parentView).removeView(errorView);
             requestInFlight=false;

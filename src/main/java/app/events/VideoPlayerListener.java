@@ -7,11 +7,10 @@ import app.api.callback.ApiResponseCallback;
 import com.sysavex.b2c.CustomPlayerUiController;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import core.YouTubePlayerImpl;
-import listener.YouTubePlayerListenerAdapter;
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-public final class VideoPlayerListener extends YouTubePlayerListenerAdapter {
+public final class VideoPlayerListener extends AbstractYouTubePlayerListener {
     public final View rootView;
     public final YouTubePlayerView playerView;
     public final String videoId;
@@ -31,8 +30,8 @@ public final class VideoPlayerListener extends YouTubePlayerListenerAdapter {
      */
     @Override
     public final void onReady(YouTubePlayer youTubePlayer) {
-        CustomPlayerUiController customPlayerUiController = new CustomPlayerUiController(((AdapterHolder)owner.target).T(), rootView, youTubePlayer, playerView);
-        YouTubePlayerImpl youTubePlayerVar = (YouTubePlayerImpl) youTubePlayer;
+        CustomPlayerUiController customPlayerUiController = new CustomPlayerUiController(((EventsFragment) owner.target).requireActivity(), rootView, youTubePlayer, playerView);
+        YouTubePlayer youTubePlayerVar = youTubePlayer;
         youTubePlayerVar.addListener(customPlayerUiController);
         youTubePlayerVar.loadVideo(videoId, 0.0f);
     }

@@ -12,7 +12,7 @@ import app.api.callback.ApiResponseCallback;
 import app.api.callback.ApiService;
 import app.db.schema.DeviceIdProvider;
 
-import http.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import network.RetrofitClient;
 
@@ -31,8 +31,8 @@ public final class ExamJsBridge {
 
     @JavascriptInterface
     public String getAccessToken() {
-        if (this.activity.sessionStore.getAccessToken() != null) {
-            String token = this.activity.sessionStore.getAccessToken();
+        if (this.activity.tokenManager.getAccessToken() != null) {
+            String token = this.activity.tokenManager.getAccessToken();
             if (ReviewCallbackHolder.isExpired(token)) {
                 Log.e("Exam ", "Token expired in exam");
                 Log.e("Exercise ", "Attempting to refresh token in exercise");
@@ -42,19 +42,19 @@ public final class ExamJsBridge {
 
                 ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
                 Refresh_token refresh = new Refresh_token(
-                        this.activity.sessionStore.getRefreshToken(),
+                        this.activity.tokenManager.getRefreshToken(),
                         DeviceIdProvider.getDeviceId(this.activity));
 
                 Call call = apiService.refreshTokenRequest(refresh);
 
                 call.enqueue(new ApiResponseCallback(1, this.activity));
 
-                return this.activity.pendingToken;
+                return this.activity.accessToken;
             }
         }
 
         Log.e("Exam ", "Token not expired in exam");
-        return this.activity.sessionStore.getAccessToken();
+        return this.activity.tokenManager.getAccessToken();
     }
 
     @JavascriptInterface
@@ -64,7 +64,7 @@ public final class ExamJsBridge {
             String dataParam1 = parts[0];
             String dataParam2 = parts[1];
 
-            this.activity.sessionStore.updateTokens(dataParam1, dataParam2);
+            this.activity.tokenManager.updateTokens(dataParam1, dataParam2);
 
             Log.d("WebView", "Received tokens");
         } else if (data.contains("error")) {

@@ -25,7 +25,7 @@ import com.sysavex.b2c.Utils.TokenRefresher;
 
 import http.AuthInterceptor;
 import http.RetrofitBuilder;
-import http.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import java.util.Locale;
 

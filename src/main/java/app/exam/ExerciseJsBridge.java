@@ -15,7 +15,7 @@ import app.api.callback.ApiService;
 import app.auth.QuestionCacheDao;
 import app.db.schema.DeviceIdProvider;
 
-import http.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import network.RetrofitClient;
 
@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import persistence.AppDatabase2;
 import persistence.DatabaseBuilder;
 import persistence.SqlQuery;
 
@@ -43,7 +42,7 @@ public final class ExerciseJsBridge {
 
     @JavascriptInterface
     public String getQuestion() {
-        DatabaseBuilder builder = com.bumptech.glide.c_2.i(
+        DatabaseBuilder builder = new DatabaseBuilder(
                 this.activity,
                 AppDatabase.class,
                 "question_cache_db"
@@ -63,14 +62,32 @@ public final class ExerciseJsBridge {
         query.bindLong(1, exerciseId);
         query.bindString(2, EXPECTED_URL);
 
-        ((AppDatabase2) dao.database).assertNotSuspendingTransaction();
-        Cursor cursor = ((AppDatabase2) dao.database).query(query);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = dao.database.query(query, null);
         String cached_json;
         try {
             cached_json = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
             cursor.close();
             query.release();
+        }
+        // Nothing in the cache for this exercise yet: its questions are fetched from the url the
+        // cache is keyed by, and cached.
+        if (cached_json == null) {
+            try {
+                okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                        .url(EXPECTED_URL + "?exercise_id=" + exerciseId)
+                        .header("Authorization", "Bearer " + getAccessToken())
+                        .header("X-App-Version", "1220300089").build()).execute();
+                if (reply.isSuccessful()) {
+                    cached_json = reply.body().string();
+                    dao.database.getOpenHelper().getWritableDatabase().execSQL(
+                            "INSERT OR REPLACE INTO question_cache (exerciseId, url, jsonResponse) VALUES (?, ?, ?)",
+                            new Object[]{exerciseId, EXPECTED_URL, cached_json});
+                }
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         JSONObject currentQuestion = null;
@@ -88,8 +105,8 @@ public final class ExerciseJsBridge {
 
     @JavascriptInterface
     public String getAccessToken() {
-        if (this.activity.sessionStore.getAccessToken() != null) {
-            String token = this.activity.sessionStore.getAccessToken();
+        if (this.activity.tokenManager.getAccessToken() != null) {
+            String token = this.activity.tokenManager.getAccessToken();
             if (ReviewCallbackHolder.isExpired(token)) {
                 Log.e("Exercise ", "Token expired in exercise");
 
@@ -99,17 +116,17 @@ public final class ExerciseJsBridge {
                 ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
 
                 Refresh_token refresh = new Refresh_token(
-                        this.activity.sessionStore.getRefreshToken(),
+                        this.activity.tokenManager.getRefreshToken(),
                         DeviceIdProvider.getDeviceId(this.activity));
 
                 Call call = apiService.refreshTokenRequest(refresh);
                 call.enqueue(new ApiResponseCallback(3, this.activity));
-                return this.activity.pendingToken;
+                return this.activity.accessToken;
             }
         }
 
         Log.e("Exercise ", "Token not expired in exercise");
-        return this.activity.sessionStore.getAccessToken();
+        return this.activity.tokenManager.getAccessToken();
     }
 
     @JavascriptInterface
@@ -126,7 +143,7 @@ public final class ExerciseJsBridge {
             String dataParam1 = parts[0];
             String dataParam2 = parts[1];
 
-            this.activity.sessionStore.updateTokens(
+            this.activity.tokenManager.updateTokens(
                     dataParam1, dataParam2);
 
             Log.d(

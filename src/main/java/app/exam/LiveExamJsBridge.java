@@ -11,7 +11,7 @@ import app.api.callback.ApiResponseCallback;
 import app.api.callback.ApiService;
 import app.db.schema.DeviceIdProvider;
 
-import http.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import network.RetrofitClient;
 
@@ -31,8 +31,8 @@ public final class LiveExamJsBridge {
     // Method to get access token (can be used by JavaScript)
     @JavascriptInterface
     public String getAccessToken() {
-        if (this.exam.sessionStore.getAccessToken() != null) {
-            String token = this.exam.sessionStore.getAccessToken();
+        if (this.exam.tokenManager.getAccessToken() != null) {
+            String token = this.exam.tokenManager.getAccessToken();
             if (ReviewCallbackHolder.isExpired(token)) {
                 Log.e("Exam ", "Token expired in exam");
                 Log.e("Exercise ", "Attempting to refresh token in exercise");
@@ -43,18 +43,18 @@ public final class LiveExamJsBridge {
                 ApiService apiService = RetrofitClient.create(retrofit, ApiService.class);
 
                 Refresh_token refresh = new Refresh_token(
-                        this.exam.sessionStore.getRefreshToken(),
+                        this.exam.tokenManager.getRefreshToken(),
                         DeviceIdProvider.getDeviceId(this.exam));
 
                 Call call = apiService.refreshTokenRequest(refresh);
 
                 call.enqueue(new ApiResponseCallback(4, this.exam));
-                return this.exam.pendingToken;
+                return this.exam.accessToken;
             }
         }
 
         Log.e("Exam ", "Token not expired in exam");
-        return this.exam.sessionStore.getAccessToken();
+        return this.exam.tokenManager.getAccessToken();
     }
 
     // Method to send data back to native app (can be called from JavaScript)
@@ -66,7 +66,7 @@ public final class LiveExamJsBridge {
             String dataParam1 = parts[0];
             String dataParam2 = parts[1];
 
-            this.exam.sessionStore.updateTokens(
+            this.exam.tokenManager.updateTokens(
                     dataParam1, dataParam2
             );
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.api.callback.ApiResponseCallback;
 import app.compat.ContextCompatHelper;
-import app.util.RetrofitClient;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.R;
 import com.google.android.material.navigation.NavigationView;
@@ -36,23 +36,23 @@ public final class ClickHandler implements View.OnClickListener {
         switch (actionType) {
             case 0 -> {
                 NavigationView navigationView = fragment.navView;
-                if (DrawerLayout.n(navigationView)) {
-                    fragment.drawerLayout.c(fragment.navView, true);
+                if (fragment.drawerLayout.isDrawerOpen(navigationView)) {
+                    fragment.drawerLayout.closeDrawer(fragment.navView, true);
                 } else {
-                    fragment.drawerLayout.r(fragment.navView);
+                    fragment.drawerLayout.openDrawer(fragment.navView);
                     // The keyboard is hidden only on the opening path. It needs x() true, an
                     // activity, and a focused view, since the window token comes from the focused
                     // view.
-                    if (fragment.x() && fragment.m() != null) {
-                        InputMethodManager inputMethodManager = (InputMethodManager) fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (inputMethodManager != null && fragment.m().getCurrentFocus() != null) {
-                            inputMethodManager.hideSoftInputFromWindow(fragment.m().getCurrentFocus().getWindowToken(), 0);
+                    if (fragment.isAdded() && fragment.getActivity() != null) {
+                        InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (inputMethodManager != null && fragment.getActivity().getCurrentFocus() != null) {
+                            inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                         }
                     }
                 }
             }
             case 1 -> {
-                fragment.m().q().P();
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
             case 2 -> {
                 // Tab clicks are ignored while a load runs. A tab whose background tint already
@@ -60,17 +60,17 @@ public final class ClickHandler implements View.OnClickListener {
                 // clicked view must have a background tint list or this throws.
                 if (!fragment.isLoading) {
                     int currentTabTextColor = view.getBackgroundTintList().getDefaultColor();
-                    FragmentActivity context = fragment.m();
+                    FragmentActivity context = fragment.getActivity();
                     if (currentTabTextColor != ContextCompatHelper.getColor(context, R.color.primary)) {
                         // This branch highlights courseNameView and calls loadVideoPerformance. It
                         // neither clears videoPerformanceLayout nor sets isLoading itself.
-                        fragment.courseNameView.setBackgroundTintList(fragment.t().getColorStateList(R.color.primary));
-                        fragment.courseNameView.setTextColor(fragment.t().getColor(R.color.white));
+                        fragment.videoTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.primary));
+                        fragment.videoTextView.setTextColor(fragment.getResources().getColor(R.color.white));
 
-                        fragment.videoTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.videoTextView.setTextColor(fragment.t().getColor(R.color.main_blue));
-                        fragment.examTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.examTextView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        fragment.exerciseTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.exerciseTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
+                        fragment.examTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.examTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
 
                         fragment.loadVideoPerformance();
                     }
@@ -79,18 +79,18 @@ public final class ClickHandler implements View.OnClickListener {
             case 3 -> {
                 if (!fragment.isLoading) {
                     int currentTabTextColor = view.getBackgroundTintList().getDefaultColor();
-                    FragmentActivity context = fragment.m();
+                    FragmentActivity context = fragment.getActivity();
                     if (currentTabTextColor != ContextCompatHelper.getColor(context, R.color.primary)) {
                         // Old rows are removed first so the callback appends to an empty layout.
                         fragment.videoPerformanceLayout.removeAllViewsInLayout();
 
-                        fragment.videoTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.primary));
-                        fragment.videoTextView.setTextColor(fragment.t().getColor(R.color.white));
+                        fragment.exerciseTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.primary));
+                        fragment.exerciseTextView.setTextColor(fragment.getResources().getColor(R.color.white));
 
-                        fragment.courseNameView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.courseNameView.setTextColor(fragment.t().getColor(R.color.main_blue));
-                        fragment.examTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.examTextView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        fragment.videoTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.videoTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
+                        fragment.examTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.examTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
                         // Both flags are set before the request. ExerciseCallback clears them on
                         // every exit path.
                         fragment.isLoading = true;
@@ -106,17 +106,17 @@ public final class ClickHandler implements View.OnClickListener {
             default -> {
                 if (!fragment.isLoading) {
                     int currentTabTextColor = view.getBackgroundTintList().getDefaultColor();
-                    FragmentActivity context = fragment.m();
+                    FragmentActivity context = fragment.getActivity();
                     if (currentTabTextColor != ContextCompatHelper.getColor(context, R.color.primary)) {
                         fragment.videoPerformanceLayout.removeAllViewsInLayout();
-                        fragment.examTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.primary));
-                        fragment.examTextView.setTextColor(fragment.t().getColor(R.color.white));
+                        fragment.examTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.primary));
+                        fragment.examTextView.setTextColor(fragment.getResources().getColor(R.color.white));
 
-                        fragment.videoTextView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.videoTextView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        fragment.exerciseTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.exerciseTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
 
-                        fragment.courseNameView.setBackgroundTintList(fragment.t().getColorStateList(R.color.grey));
-                        fragment.courseNameView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        fragment.videoTextView.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.grey));
+                        fragment.videoTextView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
                         fragment.isLoading = true;
                         fragment.activity.backDisabled = true;
                         fragment.showProgressOverlay();

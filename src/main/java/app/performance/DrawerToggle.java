@@ -7,16 +7,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.BackClickListener;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+
+import com.sysavex.b2c.R;
 
 /**
  * Drawer listener that logs opening and closing. Mode 0 and every other mode run the same steps.
  */
-public final class DrawerToggle extends BackClickListener {
+public final class DrawerToggle extends ActionBarDrawerToggle {
     public final int mode;
 
     public DrawerToggle(FragmentActivity activity, DrawerLayout drawerLayout, Toolbar toolbar, int mode) {
-        super(activity, drawerLayout, toolbar);
+        super(activity, drawerLayout, toolbar, R.string.nav_open, R.string.nav_close);
         this.mode = mode;
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.CategoryTabClickListener;
+import ui.CategoryTabClickListener;
 
 import com.sysavex.b2c.R;
 
@@ -24,9 +24,9 @@ public class ErrorFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.f != null) {
-            String mParam1 = this.f.getString("param1");
-            String mParam2 = this.f.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.AppConstants;
-import app.font.FontLoader;
-import app.util.RetrofitClient;
+import common.AppConstants;
+import network.ResponseUtils;
+import fonts.FontLoader;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.API.Models.Exercise;
 import com.sysavex.b2c.R;
@@ -43,21 +44,21 @@ public final class ExerciseCallback implements Callback {
         PrintStream out = System.out;
         RetrofitClient.printFailure(throwable, new StringBuilder("Error failure: "), out);
         PerformanceInsightsFragment owner = this.fragment;
-        Toast.makeText(owner.m(), throwable.getMessage(), 0).show();
+        Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
         owner.removeProgressOverlay();
         owner.activity.backDisabled = false;
         owner.isLoading = false;
         // An ErrorFragment is shown only for "resolve host" failures while x() is true and an
         // activity exists. Otherwise only the toast remains.
-        if (owner.x() && owner.m() != null) {
+        if (owner.isAdded() && owner.getActivity() != null) {
             if (throwable.getMessage().contains("resolve host")) {
-                FragmentManager manager = owner.m().q();
+                FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                 manager.getClass();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 ErrorFragment fragment2 = new ErrorFragment();
-                transaction.k(R.id.fragment_container, fragment2);
-                transaction.c(null);
-                transaction.e(false);
+                transaction.replace(R.id.fragment_container, fragment2);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }
@@ -70,24 +71,24 @@ public final class ExerciseCallback implements Callback {
             Log.e("Exercise Data: ", String.valueOf(exerciseResponse.getData().toString()));
             List<Exercise.ExerciseData> exerciseList = exerciseResponse.getData();
             PerformanceInsightsFragment owner = this.fragment;
-            if (owner.x()) {
+            if (owner.isAdded()) {
                 if (exerciseList.size() == 0) {
                     owner.removeProgressOverlay();
-                    ImageView imageView = new ImageView(owner.m());
+                    ImageView imageView = new ImageView(owner.getActivity());
                     imageView.setImageResource(R.drawable.error);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                     params.gravity = Gravity.CENTER;
                     imageView.setLayoutParams(params);
-                    params.topMargin = (int) (owner.t().getDisplayMetrics().density * 40);
+                    params.topMargin = (int) (owner.getResources().getDisplayMetrics().density * 40);
 
-                    TextView textView = new TextView(owner.m());
+                    TextView textView = new TextView(owner.getActivity());
                     textView.setText("No data found");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        textView.setTypeface(FontLoader.getTypeface(owner.t()));
+                        textView.setTypeface(FontLoader.getTypeface(owner.getResources()));
                     }
                     textView.setTextSize(16);
                     textView.setLayoutParams(params);
-                    textView.setTextColor(owner.t().getColor(R.color.main_blue));
+                    textView.setTextColor(owner.getResources().getColor(R.color.main_blue));
 
                     owner.videoPerformanceLayout.addView(imageView);
                     owner.videoPerformanceLayout.addView(textView);
@@ -101,7 +102,7 @@ public final class ExerciseCallback implements Callback {
                     headerName.setText("Title");
                     headerLevel.setText("Level");
                     headerScore.setText("Score");
-                    headerScore.setTextColor(owner.t().getColor(R.color.main_blue));
+                    headerScore.setTextColor(owner.getResources().getColor(R.color.main_blue));
                     owner.videoPerformanceLayout.addView(headerView);
 
                     for (int i = 0; i < exerciseList.size(); i++) {
@@ -113,7 +114,7 @@ public final class ExerciseCallback implements Callback {
                         TextView nameView = itemView.findViewById(R.id.topic_name);
                         TextView scoreView = itemView.findViewById(R.id.topic_level);
                         TextView levelView = itemView.findViewById(R.id.topic_attempted);
-                        levelView.setTextColor(owner.t().getColor(R.color.primary));
+                        levelView.setTextColor(owner.getResources().getColor(R.color.primary));
                         nameView.setText(exerciseData.getName());
                         // Zero attempts shows "0%" directly, so calculatePercentage never gets
                         // zero attempts. Otherwise, for example, 3 correct of 4 is passed as (3,

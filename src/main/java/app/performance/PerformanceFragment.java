@@ -17,10 +17,9 @@ import app.api.callback.ApiResponseCallback;
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
-import app.http.HttpClient;
-import app.http.RetrofitBuilder;
-import app.ui.CategoryTabClickListener;
-import app.util.RetrofitClient;
+import okhttp3.OkHttpClient;
+import ui.CategoryTabClickListener;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.Activities.PerformanceActivity;
 import com.sysavex.b2c.R;
@@ -59,9 +58,9 @@ public class PerformanceFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.f != null) {
-            String mParam1 = this.f.getString("param1");
-            String mParam2 = this.f.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -69,18 +68,18 @@ public class PerformanceFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = layoutInflater.inflate(R.layout.fragment_performance_dashboard, container, false);
-        activity = (PerformanceActivity) m();
+        activity = (PerformanceActivity) getActivity();
         coursesLayout = rootView.findViewById(R.id.linear_layout_courses);
 
-        drawerLayout = m().findViewById(R.id.my_drawer_layout);
-        navigationView = m().findViewById(R.id.nav_view);
-        Toolbar toolbar = m().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+        navigationView = getActivity().findViewById(R.id.nav_view);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         AutoCompleteTextView searchView = rootView.findViewById(R.id.search_course);
-        tokenStore = new TokenManager(m());
-        inflater = LayoutInflater.from(m());
+        tokenStore = new TokenManager(getActivity());
+        inflater = LayoutInflater.from(getActivity());
 
-        drawerLayout = m().findViewById(R.id.my_drawer_layout);
-        navigationView = m().findViewById(R.id.nav_view);
+        drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+        navigationView = getActivity().findViewById(R.id.nav_view);
 
         FrameLayout hamburger = rootView.findViewById(R.id.frame_hamburger);
 
@@ -93,13 +92,13 @@ public class PerformanceFragment extends Fragment {
                 loading = true;
                 // The progress view is inflated with no parent and added to the window's root
                 // view, so it sits above the whole fragment layout.
-                progressView = (ViewGroup) p().inflate(R.layout.progress_bar, null);
-                contentRoot = m().findViewById(android.R.id.content).getRootView();
+                progressView = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar, null);
+                contentRoot = getActivity().findViewById(android.R.id.content).getRootView();
                 ((ViewGroup) contentRoot).addView(progressView);
 
                 // A transparent, clickable view added after the progress view lies on top of it
                 // and takes taps while loading.
-                overlayView = new View(m());
+                overlayView = new View(getActivity());
                 RetrofitClient.setLayoutSize(-1, -1, overlayView);
                 overlayView.setBackgroundColor(Color.TRANSPARENT);
                 overlayView.setClickable(true);
@@ -107,11 +106,11 @@ public class PerformanceFragment extends Fragment {
                 ((ViewGroup) contentRoot).addView(overlayView);
             }
             activity.backDisabled = true;
-            RetrofitBuilder authBuilder = new RetrofitBuilder();
-            authBuilder.tokenAuthenticator = new TokenAuthenticator(m());
-            ApiService service = (ApiService) RetrofitClient.create(RetrofitClient.build(AppConstants.BASE_URL, new HttpClient(authBuilder)), ApiService.class);
+            OkHttpClient.Builder authBuilder = new OkHttpClient.Builder();
+            authBuilder.authenticator(new TokenAuthenticator(getActivity()));
+            ApiService service = (ApiService) RetrofitClient.create(RetrofitClient.build(AppConstants.BASE_URL, authBuilder.build()), ApiService.class);
             // The stored access token is sent as a Bearer header.
-            final Call call = service.getCourseInsights("Bearer " + tokenStore.getAccessToken(), "YOUR_APP_ID");
+            final Call call = service.getMyCoursesSummary("Bearer " + tokenStore.getAccessToken(), "YOUR_APP_ID");
             // Callback code 26 receives this fragment. Until hideLoading runs, the progress view
             // and overlay stay on the root view.
             call.enqueue(new ApiResponseCallback(26,  this));

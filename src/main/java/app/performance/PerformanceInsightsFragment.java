@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
@@ -28,17 +29,16 @@ import java.util.Locale;
 
 import network.RetrofitClient;
 
-import ui.BaseActivity;
-
-import constants.AppConstants;
+import common.AppConstants;
 
 import http.AuthInterceptor;
 import http.RetrofitBuilder;
 
+
 /**
  * Shows a course's performance and starts loading its video usage as soon as the view is created.
  */
-public class PerformanceInsightsFragment extends u_2 {
+public class PerformanceInsightsFragment extends Fragment {
 
     public ApiService apiService;
 
@@ -63,15 +63,15 @@ public class PerformanceInsightsFragment extends u_2 {
     public final void showProgressOverlay() {
         if(!isProgressShowing) {
             isProgressShowing=true;
-            progressBarView = (ViewGroup) p()
+            progressBarView = (ViewGroup) getLayoutInflater()
                     .inflate(R.layout.progress_bar, null);
-            contentRoot = m().findViewById(android.R.id.content)
+            contentRoot = getActivity().findViewById(android.R.id.content)
                     .getRootView();
             ViewGroup rootGroup = (ViewGroup) contentRoot;
 
             rootGroup.addView(progressBarView);
             // Transparent clickable view that blocks touches while loading
-            overlayView=new View(m());
+            overlayView=new View(getActivity());
             RetrofitClient.setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,overlayView);
 
@@ -122,15 +122,15 @@ public class PerformanceInsightsFragment extends u_2 {
     public LinearLayout videoPerformanceLayout;
     public int courseId;
 
-    public LayoutInflater i;
+    public LayoutInflater layoutInflater;
 
     public PerformanceActivity activity;
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (this.f != null) {
-            String mParam1 = this.f.getString("param1");
-            String mParam2 = this.f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
 
 
@@ -147,7 +147,7 @@ public class PerformanceInsightsFragment extends u_2 {
     private static final int HAMBURGER_ICON = 0;
     private static final int BACK_ICON = 1;
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         fragmentView = inflater.inflate(R.layout.fragment_performance_insights, container, false);
 
@@ -159,12 +159,12 @@ public class PerformanceInsightsFragment extends u_2 {
         examTextView = fragmentView.findViewById(R.id.tv_exam);
         exerciseTextView = fragmentView.findViewById(R.id.tv_exercise);
 
-        BaseBundle bundle = this.f;
+        BaseBundle bundle = getArguments();
 
-        sessionManager=new TokenManager(m());
+        sessionManager=new TokenManager(getActivity());
 
 
-        i=LayoutInflater.from(m());
+        layoutInflater=LayoutInflater.from(getActivity());
         // Without a bundle, or without the key, courseId stays 0 and the name is left unchanged.
         if (bundle != null) {
             String courseName = bundle.getString("course_name");
@@ -175,24 +175,24 @@ public class PerformanceInsightsFragment extends u_2 {
 
 
         // Throws ClassCastException unless the host is a PerformanceActivity.
-        activity=(PerformanceActivity) m() ;
+        activity=(PerformanceActivity) getActivity() ;
 
-        drawerLayout = m().findViewById(R.id.my_drawer_layout);
-        navView = m().findViewById(R.id.nav_view);
-        Toolbar toolbar = m().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+        navView = getActivity().findViewById(R.id.nav_view);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         hamburgerFrame = fragmentView.findViewById(R.id.frame_hamburger);
-        ((BaseActivity) m()).setToolbar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // Initialize the drawer toggle
-        drawerToggle = new DrawerToggle(m(), drawerLayout, toolbar, HAMBURGER_ICON);
-        drawerLayout = m().findViewById(R.id.my_drawer_layout);
-        navView = m().findViewById(R.id.nav_view);
-        ((BaseActivity) m()).setToolbar(toolbar);
+        drawerToggle = new DrawerToggle(getActivity(), drawerLayout, toolbar, HAMBURGER_ICON);
+        drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+        navView = getActivity().findViewById(R.id.nav_view);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        drawerToggle = new DrawerToggle(m(), drawerLayout, toolbar, BACK_ICON);
-        Log.e("username ", AppConstants.USERNAME);
+        drawerToggle = new DrawerToggle(getActivity(), drawerLayout, toolbar, BACK_ICON);
+        Log.e("username ", AppConstants.username);
 
         // Add drawer toggle listener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Click listeners for the hamburger menu and the back button
         hamburgerFrame.setOnClickListener(new ClickHandler(this, 0));
         backButton.setOnClickListener(new ClickHandler(this, 1));
@@ -202,7 +202,7 @@ public class PerformanceInsightsFragment extends u_2 {
 
 
         RetrofitBuilder retrofitBuilder=new RetrofitBuilder();
-        retrofitBuilder.authenticator = new TokenAuthenticator(m());
+        retrofitBuilder.authenticator = new TokenAuthenticator(getActivity());
 
 
         apiService= RetrofitClient.createService(RetrofitClient.buildRetrofit(common.AppConstants.BASE_URL,

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.AppConstants;
-import app.font.FontLoader;
-import app.util.RetrofitClient;
+import common.AppConstants;
+import network.ResponseUtils;
+import fonts.FontLoader;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.API.Models.Video;
 import com.sysavex.b2c.R;
@@ -43,7 +44,7 @@ public final class VideoCallback implements Callback {
         PrintStream out = System.out;
         RetrofitClient.printFailure(throwable, new StringBuilder("Error failure: "), out);
         PerformanceInsightsFragment owner = this.fragment;
-        Toast.makeText(owner.m(), throwable.getMessage(), 0).show();
+        Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
         // Flags are cleared before any navigation, so the next screen starts with back enabled.
         owner.isLoading = false;
         owner.removeProgressOverlay();
@@ -51,15 +52,15 @@ public final class VideoCallback implements Callback {
         // With x() true, only messages containing "resolve host" put an ErrorFragment into
         // fragment_container, and other failures just show the toast. With x() false, the activity
         // shows a new PerformanceFragment.
-        if (owner.x()) {
+        if (owner.isAdded()) {
             if (throwable.getMessage().contains("resolve host")) {
-                FragmentManager manager = owner.m().q();
+                FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                 manager.getClass();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 ErrorFragment fragment2 = new ErrorFragment();
-                transaction.k(R.id.fragment_container, fragment2);
-                transaction.c(null);
-                transaction.e(false);
+                transaction.replace(R.id.fragment_container, fragment2);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         } else {
             owner.activity.showFragment(new PerformanceFragment());
@@ -72,10 +73,10 @@ public final class VideoCallback implements Callback {
             List<Video.VideoData> videoList = ((Video) response.body()).getData();
             Log.e("Video Data: ", String.valueOf(videoList.size()));
             PerformanceInsightsFragment owner = this.fragment;
-            if (owner.x()) {
+            if (owner.isAdded()) {
                 // An empty list shows an error image and "No data found" instead of rows.
                 if (videoList.size() == 0) {
-                    ImageView imageView = new ImageView(owner.m());
+                    ImageView imageView = new ImageView(owner.getActivity());
                     imageView.setImageResource(R.drawable.error);
                     // -2 is WRAP_CONTENT for both width and height.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -84,18 +85,18 @@ public final class VideoCallback implements Callback {
                     // Set after setLayoutParams but still applied, since it is the same params
                     // object. The text view reuses it, so both views are centred with a 40 dp top
                     // margin, e.g. density 2.75 gives 110 px.
-                    params.topMargin = (int) (owner.t().getDisplayMetrics().density * 40);
+                    params.topMargin = (int) (owner.getResources().getDisplayMetrics().density * 40);
 
-                    TextView textView = new TextView(owner.m());
+                    TextView textView = new TextView(owner.getActivity());
                     textView.setText("No data found");
                     // The custom font is applied only on API 26 and later. Older devices keep the
                     // default font.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        textView.setTypeface(FontLoader.getTypeface(owner.t()));
+                        textView.setTypeface(FontLoader.getTypeface(owner.getResources()));
                     }
                     textView.setTextSize(16);
                     textView.setLayoutParams(params);
-                    textView.setTextColor(owner.t().getColor(R.color.main_blue));
+                    textView.setTextColor(owner.getResources().getColor(R.color.main_blue));
 
                     owner.videoPerformanceLayout.addView(imageView);
                     owner.videoPerformanceLayout.addView(textView);
@@ -109,7 +110,7 @@ public final class VideoCallback implements Callback {
                     headerName.setText("Title");
                     headerDuration.setText("Time");
                     headerLevel.setText("Views");
-                    headerLevel.setTextColor(owner.t().getColor(R.color.main_blue));
+                    headerLevel.setTextColor(owner.getResources().getColor(R.color.main_blue));
                     owner.videoPerformanceLayout.addView(headerView);
 
                     for (int i = 0; i < videoList.size(); i++) {
@@ -118,7 +119,7 @@ public final class VideoCallback implements Callback {
                         TextView nameView = videoItem.findViewById(R.id.topic_name);
                         TextView durationView = videoItem.findViewById(R.id.topic_attempted);
                         TextView viewsView = videoItem.findViewById(R.id.topic_level);
-                        viewsView.setTextColor(owner.t().getColor(R.color.primary));
+                        viewsView.setTextColor(owner.getResources().getColor(R.color.primary));
                         nameView.setText(videoData.getVideoName());
                         // 125 seconds gives "2 minutes 5 seconds", 120 gives "2 minutes", and 45
                         // gives "45 seconds". Zero gives "0 seconds".

@@ -14,7 +14,18 @@ import android.util.SparseArray;
 import android.util.Xml;
 import android.view.Menu;
 
-import androidx.fragment.app.o0_2;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.BinarySearchSeeker;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.FlacFrameReader;
+import androidx.media3.extractor.FlacStreamMetadata;
 
 import app.auth.AttributeUtil;
 import app.auth.Base64Util;
@@ -23,45 +34,27 @@ import audio.ErrorEventTask;
 
 import callback.EntryCallback;
 
-import codec.CodecException;
-
 import com.sysavex.b2c.Fragments.Dashboard.AllCoursesFragment;
 import com.sysavex.b2c.Fragments.Dashboard.CategoryByGradeFragment;
-import com.sysavex.b2c.Fragments.Dashboard.DashboardTask;
+import com.sysavex.b2c.Fragments.Dashboard.ResponseTask;
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.CourseCallback;
-import com.sysavex.b2c.Utils.CryptoUtils;
 import com.sysavex.b2c.Utils.StateHolder;
-import com.google.android.gms.internal.measurement.c5_2;
 import com.google.android.gms.internal.play_billing.l3_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import core.SearchResult;
 
 import crash.TrimmingStrategy;
 
 import events.EventSource;
 
-import extractor.ExtractorInput;
-import extractor.SampleNumberHolder;
-import extractor.StreamInfo;
 import extractor.TimestampSeeker;
 
-import java.io.EOFException;
+import gradient.ColorStops;
+
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import loader.BuyNowClickListener;
-import loader.DataReadException;
-import loader.DelayedRunnable;
-import loader.LoadException;
-import loader.ParseException;
-import loader.StreamException;
-
-import media.Format;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -69,17 +62,13 @@ import org.xmlpull.v1.XmlPullParserException;
 import res.Styleables;
 
 import source.ListenerAndHandler;
-import source.LoadEventInfo;
 import source.LoadEventTask;
-import source.MediaLoadData;
 import source.PeriodEventTask;
-import source.PeriodId;
 import source.SpanEntry;
 
 import stacktrace.StackTraceFilter;
 
 import util.MediaUtil;
-import util.ParsableBytes;
 import util.ValueConsumer;
 
 /**
@@ -169,11 +158,11 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                             }
                         }
 
-                        c5_2 colorGradient2;
+                        ColorStops colorGradient2;
                         // <item> stops take precedence; the start/center/end colors are used only
                         // when there are no items.
                         if (colorList.size() > 0) {
-                            colorGradient2 = new c5_2(colorList, offsetList);
+                            colorGradient2 = new ColorStops(colorList, offsetList);
                         } else {
                             colorGradient2 = null;
                         }
@@ -182,9 +171,9 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                             // A centerColor attribute, even one equal to 0, switches to a
                             // three-color gradient.
                             if (hasCenterColor) {
-                                colorGradient2 = new c5_2(startColor, centerColor, endColor);
+                                colorGradient2 = new ColorStops(startColor, centerColor, endColor);
                             } else {
-                                colorGradient2 = new c5_2(startColor, endColor);
+                                colorGradient2 = new ColorStops(startColor, endColor);
                             }
                         }
 
@@ -210,12 +199,12 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                                     androidTileMode = Shader.TileMode.REPEAT;
                                 }
 
-                                shader = new RadialGradient(centerX, centerY, gradientRadius, (int[])colorGradient2.b, (float[])colorGradient2.c, androidTileMode);
+                                shader = new RadialGradient(centerX, centerY, gradientRadius, colorGradient2.colors, colorGradient2.offsets, androidTileMode);
                                 break;
                             case 2:
                                 // A sweep gradient ignores tileMode, gradientRadius and the
                                 // start/end points.
-                                shader = new SweepGradient(centerX, centerY, (int[])colorGradient2.b, (float[])colorGradient2.c);
+                                shader = new SweepGradient(centerX, centerY, colorGradient2.colors, colorGradient2.offsets);
                                 break;
                             default:
                                 if (tileMode != 1) {
@@ -228,7 +217,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                                     androidTileMode = Shader.TileMode.REPEAT;
                                 }
 
-                                shader = new LinearGradient(startX, startY, endX, endY, (int[])colorGradient2.b, (float[])colorGradient2.c, androidTileMode);
+                                shader = new LinearGradient(startX, startY, endX, endY, colorGradient2.colors, colorGradient2.offsets, androidTileMode);
                         }
 
                         color = new ColorSpec(shader, null, 0);
@@ -236,7 +225,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                     break;
                 case "selector":
                     // keyIndex starts as the default color; updateColorForState later replaces it.
-                    ColorStateList colorStateList = CategoryTabClickListener.inflateColorStateList(resources, parser, attrs, theme);
+                    ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme);
                     color = new ColorSpec(null,colorStateList,colorStateList.getDefaultColor());
                     break;
                 default:
@@ -264,19 +253,19 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
      */
     @Override
     public final void onSuccess(String response) {
-        if (((CategoryByGradeFragment) holder).x()) {
-            ((CategoryByGradeFragment) holder).T().runOnUiThread(new DashboardTask(2, this, response));
+        if (((CategoryByGradeFragment) holder).isAdded()) {
+            ((CategoryByGradeFragment) holder).requireActivity().runOnUiThread(new ResponseTask(2, this, response));
         }else {
-            BottomNavigationView bottomNavigationView = (BottomNavigationView) ((CategoryByGradeFragment) holder).T().findViewById(R.id.bottomNavigationView);
+            BottomNavigationView bottomNavigationView = (BottomNavigationView) ((CategoryByGradeFragment) holder).requireActivity().findViewById(R.id.bottomNavigationView);
             Menu menu = bottomNavigationView.getMenu();
             Log.i("dash act", "all course frag");
             menu.findItem(R.id.nav_course).setChecked(true);
-            o0_2 fm = ((CategoryByGradeFragment) holder).T().q();
+            FragmentManager fm = ((CategoryByGradeFragment) holder).requireActivity().getSupportFragmentManager();
             // The transaction is built only when fm.C is false; otherwise nothing is replaced.
-            if (!fm.C){
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.k(R.id.fragment_container, new AllCoursesFragment());
-                ft.e(false);
+            if (!fm.isDestroyed()){
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.fragment_container, new AllCoursesFragment());
+                ft.commit();
             }
         }
     }
@@ -382,24 +371,24 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
      * the current position and for the frame after it.
      */
     @Override
-    public final SearchResult seekPosition(ExtractorInput player, long framePresentationTime) throws EOFException, InterruptedIOException, LoadException, StreamException, DataReadException, ParseException, DelayedRunnable, BuyNowClickListener, CodecException {
+    public final BinarySearchSeeker.TimestampSearchResult searchForTimestamp(ExtractorInput player, long framePresentationTime) throws IOException {
         long initialOffset = player.getPosition();
         long targetPosition = findFrameStart(player);
         long initialPlayerOffset = player.getPeekPosition();
         // Moves past the frame just found, by at least 6 bytes, so the second search cannot stop
         // on the same header.
-        player.advancePeekPosition(Math.max(6, ((StreamInfo)data).minFrameSize));
+        player.advancePeekPosition(Math.max(6, ((FlacStreamMetadata)data).minFrameSize));
         long leaderPosition = findFrameStart(player);
         long leaderOffset = player.getPeekPosition();
         // In range: the result carries the peek offset of the first frame.
         if (targetPosition <= framePresentationTime && leaderPosition > framePresentationTime) {
-            return SearchResult.targetFound(initialPlayerOffset);
+            return BinarySearchSeeker.TimestampSearchResult.targetFoundResult(initialPlayerOffset);
         } else if (leaderPosition <= framePresentationTime) {
             // The target lies at or after the next frame, so that frame's value and offset are
             // returned.
-            return new SearchResult(-2, leaderPosition, leaderOffset);
+            return BinarySearchSeeker.TimestampSearchResult.underestimatedResult(leaderPosition, leaderOffset);
         } else {
-            return new SearchResult(-1, targetPosition, initialOffset);
+            return BinarySearchSeeker.TimestampSearchResult.overestimatedResult(targetPosition, initialOffset);
         }
     }
 
@@ -408,12 +397,12 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
      * passes checkFrameHeader. The scan stops 6 bytes before the end. On success the peek position
      * is left at the frame start.
      */
-    public final long findFrameStart(ExtractorInput player) throws EOFException,InterruptedIOException, LoadException, StreamException, DataReadException, ParseException, DelayedRunnable, BuyNowClickListener, CodecException{
+    public final long findFrameStart(ExtractorInput player) throws IOException{
         while(player.getPeekPosition()<player.getLength()-6L){
             long initialPlayerPosition=player.getPeekPosition();
             int target=keyIndex;
-            final SampleNumberHolder playerExtractor = (SampleNumberHolder) holder;
-            final StreamInfo h265Reader = ((StreamInfo) data);
+            final FlacFrameReader.SampleNumberHolder playerExtractor = (FlacFrameReader.SampleNumberHolder) holder;
+            final FlacStreamMetadata h265Reader = ((FlacStreamMetadata) data);
             long frameStartPosition = initialPlayerPosition;
             boolean isFrame = false;
             byte[] temporaryBuffer = new byte[2];
@@ -428,9 +417,9 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                 player.advancePeekPosition((int) (frameStartPosition - player.getPosition()));
             } else {
                 // 16-byte scratch: the two header bytes, then up to 14 more.
-                ParsableBytes scratchData = new ParsableBytes(temporaryBuffer.length + 14);
-                System.arraycopy(temporaryBuffer, 0, scratchData.data, 0, temporaryBuffer.length);
-                byte[] scratchBytes = scratchData.data;
+                ParsableByteArray scratchData = new ParsableByteArray(temporaryBuffer.length + 14);
+                System.arraycopy(temporaryBuffer, 0, scratchData.getData(), 0, temporaryBuffer.length);
+                byte[] scratchBytes = scratchData.getData();
                 // Bytes peeked after the two header bytes, at most 14.
                 int position = 0;
                 // peek may return fewer bytes than asked; a -1 at end of input ends the loop
@@ -450,7 +439,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
                 // position on the frame's first byte.
                 player.resetPeekPosition();
                 player.advancePeekPosition((int) (frameStartPosition - player.getPosition()));
-                isFrame = CryptoUtils.checkFrameHeader(scratchData, h265Reader, target, playerExtractor);
+                isFrame = FlacFrameReader.checkAndReadFrameHeader(scratchData, h265Reader, target, playerExtractor);
             }
 
             if (isFrame) {
@@ -462,9 +451,9 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
         // is reported.
         if (player.getPeekPosition() >= player.getLength() - 6L) {
             player.advancePeekPosition((int) (player.getLength() - player.getPeekPosition()));
-            return ((StreamInfo) data).totalSamples;
+            return ((FlacStreamMetadata) data).totalSamples;
         }
-        return ((SampleNumberHolder) holder).sampleNumber;
+        return ((FlacFrameReader.SampleNumberHolder) holder).sampleNumber;
     }
 
     /**
@@ -491,8 +480,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
         for(ListenerAndHandler eventListenerAndHandler:(CopyOnWriteArrayList<ListenerAndHandler>)holder)
             MediaUtil.postOrRun(
                     eventListenerAndHandler.handler,
-                    new androidx.emoji2.text.n_2(
-                            this, eventListenerAndHandler.listener, mediaLoadData, 5));
+                    () -> eventListenerAndHandler.listener.onDownstreamFormatChanged(keyIndex, (MediaSource.MediaPeriodId) data, mediaLoadData));
     }
 
     public final void notifyLoadCompleted(
@@ -632,7 +620,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
     }
 
     public final void dispatchMetadata(final MediaLoadData mediaLoadData) {
-        final PeriodId metadata = ((PeriodId) data);
+        final MediaSource.MediaPeriodId metadata = ((MediaSource.MediaPeriodId) data);
         // Throws NullPointerException before any task is posted if data is null.
         metadata.getClass();
         for (ListenerAndHandler eventListenerAndHandler : (CopyOnWriteArrayList<ListenerAndHandler>) holder) {
@@ -693,10 +681,10 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
     /**
      * field2 is the two-byte header value that findFrameStart searches for.
      */
-    public ColorSpec(StreamInfo field1, int field2){
+    public ColorSpec(FlacStreamMetadata field1, int field2){
         this.data=field1;
         this.keyIndex=field2;
-        this.holder=new SampleNumberHolder();
+        this.holder=new FlacFrameReader.SampleNumberHolder();
     }
 
     /**

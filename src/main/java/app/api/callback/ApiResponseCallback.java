@@ -1,25 +1,5 @@
 package app.api.callback;
 
-import account.AccountClickHandler;
-import account.AccountsFragment;
-import app.network.callbacks.CreateProfileFragment;
-import account.EditProfileFragment;
-import account.LocationListRequest;
-import account.LoginFragment;
-import account.OtpSubmitRequest;
-import app.network.callbacks.OtpVerificationFragment;
-import account.PasswordLoginRequest;
-import account.ProfileRequest;
-import account.RegisterDetailsFragment;
-import account.RegisterPhoneFragment;
-import account.RegisterRequest;
-import account.ResetPasswordRequest;
-import account.SendOtpRequest;
-import account.SetPasswordRequest;
-import account.SignUpFragment;
-import account.SignUpOtpFragment;
-import account.SignUpRequest;
-import account.UpdateProfileRequest;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,11 +18,44 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import callbacks.RegistrationResultHandler;
+import app.events.ClickHandler;
+import app.events.EventClickListener2;
+import app.events.EventsFragment;
+import app.network.callbacks.ActiveLoginFragment;
+import app.network.callbacks.ApiCallback;
+import app.network.callbacks.CreateProfileFragment;
+import app.network.callbacks.ForgetPasswordFragment;
+import app.network.callbacks.ForgotPasswordClickListener;
+import app.network.callbacks.GetOtpClickListener;
+import app.network.callbacks.LoginOtpFragment;
+import app.network.callbacks.OtpCallback;
+import app.network.callbacks.OtpVerificationFragment;
+import app.network.callbacks.PhoneEntryFragment;
+import app.network.callbacks.RegistrationFragment;
+import app.network.callbacks.ResendOtpClickListener;
+import app.network.callbacks.ResetPasswordClickListener;
+import app.network.callbacks.SaveProfileClickListener;
+import app.network.callbacks.SelectorClickListener;
+import app.network.callbacks.SendOtpClickListener;
+import app.network.callbacks.SignInClickListener;
+import app.network.callbacks.SignInFragment;
+import app.network.callbacks.StudentProfileFragment;
+import app.network.callbacks.SubmitClickListener;
 
+import adapters.ImageModelAdapter;
+
+import com.bumptech.glide.Glide;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.StandardIntegrityManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavex.b2c.API.Models.Content;
 import com.sysavex.b2c.API.Models.Exam;
 import com.sysavex.b2c.API.Models.ImageModel;
@@ -69,22 +82,19 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import concurrent.MainThreadExecutor;
 
-import events.AdapterHolder;
-import events.DeleteAccountRequest;
+import session.UserSession;
+
 import app.events.VideoPlayerListener;
 
 import app.exam.ExamReviewFragment;
 import app.exam.LiveExamReviewFragment;
 import exam.NotesDownloadTask;
 
-import fonts.FontProvider;
+import fonts.FontLoader;
 
 import app.db.schema.DeviceIdProvider;
 import helpers.SuccessListener;
 
-import integrity.IntegrityClient;
-import integrity.IntegrityManagers;
-import integrity.IntegrityRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +102,9 @@ import java.util.List;
 
 import logging.ResponseLogger;
 
-import network.AppConstants;
+import network.ResponseUtils;
+import common.AppConstants;
+import network.RetrofitClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,20 +116,19 @@ import app.performance.PerformanceInsightsFragment;
 import player.PlayerOptions;
 import player.PlayerOptionsBuilder;
 
+import progress.ProgressController;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import storage.StudentPreferences;
 
 import tasks.AsyncResult;
 import tasks.MainExecutors;
 
-import ui.AccountItemHolder;
 import ui.FragmentHolder;
-import ui.ImageModelAdapter;
 import ui.TaskFailureListener;
 
 /**
@@ -146,17 +157,17 @@ public final class ApiResponseCallback implements Callback {
 
     private void handleCreateProfile(Response response) {
         if (response.isSuccessful()) {
-            CreateProfileFragment fragment = ((ProfileRequest) this.target).otpFragment;
-            String bearerToken = ((ProfileRequest) this.target).bearerToken;
+            OtpVerificationFragment fragment = ((OtpCallback) this.target).fragment;
+            String bearerToken = ((OtpCallback) this.target).token;
             Log.i("method", "create profile");
-            Retrofit retrofit = new Retrofit.Builder().baseUrl(common.AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = RetrofitClient.newBuilder(common.AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
             // skipBackHandling acts as a guard here. Only the first successful response while it
             // is false sends the create-student request, and it stays true until kind 13 resets it
             // on success, error or failure.
             if (!fragment.registrationActivity.skipBackHandling.booleanValue()) {
                 fragment.registrationActivity.skipBackHandling = true;
                 DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
-                deviceIdProvider.activity = fragment.T();
+                deviceIdProvider.context = fragment.requireActivity();
                 ApiService api = (ApiService) retrofit.create(ApiService.class);
                 Register userData2 = new Register();
                 // schoolClass must hold at least two space-separated words, the second an integer.
@@ -164,7 +175,7 @@ public final class ApiResponseCallback implements Callback {
                 userData2.add_student_account(fragment.userName, fragment.lastName, fragment.board, Integer.parseInt(fragment.schoolClass.split(" ")[1]), 4, fragment.extraText);
                 Call call2 = null;
                 if (bearerToken != null) {
-                    call2 = api.createStudent(DeviceIdProvider.getDeviceId(fragment.T()), "YOUR_APP_ID", "Bearer " + bearerToken, userData2);
+                    call2 = api.createStudent(DeviceIdProvider.getDeviceId(fragment.requireActivity()), "YOUR_APP_ID", "Bearer " + bearerToken, userData2);
                 }
                 // Kind 13 expects a CreateProfileFragment target, which is what fragment is.
                 call2.enqueue(new ApiResponseCallback(13, fragment));
@@ -180,7 +191,7 @@ public final class ApiResponseCallback implements Callback {
                 throw new RuntimeException(e);
             }
         }
-        ((ProfileRequest) this.target).otpFragment.dialog.dismiss();
+        ((OtpCallback) this.target).fragment.dialog.dismiss();
     }
 
     /**
@@ -191,22 +202,22 @@ public final class ApiResponseCallback implements Callback {
     private void handleLoginResponse(Response response) {
         if (response.isSuccessful()) {
             Bundle bundle = new Bundle();
-            bundle.putString("phone_no", ((SetPasswordRequest) this.target).fragment.phoneNo);
-            bundle.putString("password", ((SetPasswordRequest) this.target).fragment.password);
-            u_2 homeFragment = new CreateProfileFragment();
-            homeFragment.Y(bundle);
-            o0_2 supportFragmentManager = ((SetPasswordRequest) this.target).fragment.T().q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.k(R.id.fragment_container, homeFragment);
-            transaction.c(null);
-            transaction.e(false);
+            bundle.putString("phone_no", ((ResendOtpClickListener) this.target).fragment.phoneNo);
+            bundle.putString("password", ((ResendOtpClickListener) this.target).fragment.password);
+            Fragment homeFragment = new CreateProfileFragment();
+            homeFragment.setArguments(bundle);
+            FragmentManager supportFragmentManager = ((ResendOtpClickListener) this.target).fragment.requireActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, homeFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Log.d("Error response code: ", String.valueOf(response.code()));
         if (response.errorBody() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(AppConstants.readErrorBody(response));
-                Toast.makeText(((SetPasswordRequest) this.target).fragment.activity, jsonObject.getString("detail"), 0).show();
+                Toast.makeText(((ResendOtpClickListener) this.target).fragment.activity, jsonObject.getString("detail"), 0).show();
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -219,7 +230,7 @@ public final class ApiResponseCallback implements Callback {
     private void handleRegisterResponse(Response response) {
         if (response.isSuccessful()) {
             Register res = (Register) response.body();
-            IntegrityClient integrityClient = IntegrityManagers.create(((RegisterRequest) this.target).fragment.T());
+            StandardIntegrityManager integrityClient = IntegrityManagerFactory.createStandard(((SubmitClickListener) this.target).fragment.requireActivity());
             // Both required request properties are always set, so this check never throws.
             byte setProperties = (byte) ((byte) (0 | 2) | 1);
             // Bit 1 stands for cloudProjectNumber and bit 2 for webViewRequestMode. 2 | 1 is 3, so
@@ -235,7 +246,7 @@ public final class ApiResponseCallback implements Callback {
                 throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
             }
             // Cloud project number placeholder.
-            AsyncResult firebaseID2 = integrityClient.requestToken(new IntegrityRequest(0L));
+            AsyncResult firebaseID2 = new AsyncResult(integrityClient.prepareIntegrityToken(StandardIntegrityManager.PrepareIntegrityTokenRequest.builder().setCloudProjectNumber(0L).build()));
             // On success the dialog stays open here, and the result goes to the two listeners on
             // the same executor. Only the error path below dismisses it.
             SuccessListener listner1 = new SuccessListener(this, res, 5);
@@ -249,7 +260,7 @@ public final class ApiResponseCallback implements Callback {
         if (response.errorBody() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(AppConstants.readErrorBody(response));
-                Toast.makeText(((RegisterRequest) this.target).fragment.activity, jsonObject.getString("detail"), 0).show();
+                Toast.makeText(((SubmitClickListener) this.target).fragment.activity, jsonObject.getString("detail"), 0).show();
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -257,7 +268,7 @@ public final class ApiResponseCallback implements Callback {
                 throw new RuntimeException(e2);
             }
         }
-        ((RegisterRequest) this.target).fragment.dialog.dismiss();
+        ((SubmitClickListener) this.target).fragment.dialog.dismiss();
     }
 
     /**
@@ -268,45 +279,45 @@ public final class ApiResponseCallback implements Callback {
     private void handleRegistrationComplete(Response response) {
         if (response.isSuccessful()) {
             Register res = (Register) response.body();
-            CreateProfileFragment homeFragment = (CreateProfileFragment) this.target;
+            OtpVerificationFragment homeFragment = (OtpVerificationFragment) this.target;
             // Tokens are stored before and outside the x() check, so they are kept even when the
             // preferences are not saved.
-            homeFragment.sessionRepository.storeTokens(res.getToken(), res.getRefreshToken());
-            if (homeFragment.x()) {
-                StudentPreferences.clear(homeFragment.m());
+            homeFragment.prefsManager.saveTokens(res.getToken(), res.getRefreshToken());
+            if (homeFragment.isAdded()) {
+                UserSession.reset(homeFragment.getActivity());
                 // The class number is the second word of schoolClass: "Class 7" saves "7". A
                 // one-word value throws here.
-                StudentPreferences.save(homeFragment.m(), res.getStudentId(), res.getFirstName() + " " + res.getLastName(), homeFragment.schoolClass.split(" ")[1], 4, homeFragment.schoolClass, 0);
+                UserSession.saveStudent(homeFragment.getActivity(), res.getStudentId(), res.getFirstName() + " " + res.getLastName(), homeFragment.schoolClass.split(" ")[1], 4, homeFragment.schoolClass, 0);
             }
             String studentID_str = String.valueOf(res.getStudentId());
             Bundle params = new Bundle();
             params.putString("user_id", studentID_str);
-            homeFragment.eventLogger.a.d("fb_mobile_complete_registration", params);
+            AppEventsLogger.newLogger(homeFragment.requireActivity()).logEvent("fb_mobile_complete_registration", params);
             // Six repository tasks are handed to the repositories' executors. Nothing here waits
             // for them before the dashboard is started.
-            CategoryRepository2 categoryRepository2 = homeFragment.messageRepository;
+            CategoryRepository2 categoryRepository2 = homeFragment.otpRepository;
             androidx.activity.j_2 deleteCategoriesTask = new androidx.activity.j_2(28, categoryRepository2);
             categoryRepository2.executor.execute(deleteCategoriesTask);
             CourseRepository courseRepository = homeFragment.userRepository;
             androidx.activity.j_2 deleteCoursesTask = new androidx.activity.j_2(26, courseRepository);
             courseRepository.executor.execute(deleteCoursesTask);
-            TopicRepository topicRepository = homeFragment.topicRepository;
+            TopicRepository topicRepository = homeFragment.sessionRepository;
             BuyNowClickListener deleteTopicsTask = new BuyNowClickListener(0, topicRepository);
             topicRepository.executor.execute(deleteTopicsTask);
-            ItemRepository itemRepository = homeFragment.registrationRepository;
+            ItemRepository itemRepository = homeFragment.messageRepository;
             androidx.activity.j_2 deleteItemsTask = new androidx.activity.j_2(27, itemRepository);
             itemRepository.executor.execute(deleteItemsTask);
-            MyCourseRepository myCourseRepository = homeFragment.otpRepository;
+            MyCourseRepository myCourseRepository = homeFragment.registrationRepository;
             androidx.activity.j_2 deleteMyCoursesTask = new androidx.activity.j_2(29, myCourseRepository);
             myCourseRepository.executor.execute(deleteMyCoursesTask);
             CategoryRepository cacheRepository = homeFragment.cacheRepository;
             androidx.activity.j_2 deleteCacheTask = new androidx.activity.j_2(25, cacheRepository);
             cacheRepository.executor.execute(deleteCacheTask);
-            Intent intent = new Intent(homeFragment.m(), DashboardActivity.class);
+            Intent intent = new Intent(homeFragment.getActivity(), DashboardActivity.class);
             // The same flag value is used for the dashboard launch in kind 9.
             intent.addFlags(335577088);
             intent.putExtra("new", "new");
-            homeFragment.a0(intent);
+            homeFragment.startActivity(intent);
             // Clears the guard set in handleCreateProfile, so a later create-profile success can
             // send again.
             homeFragment.registrationActivity.skipBackHandling = false;
@@ -316,7 +327,7 @@ public final class ApiResponseCallback implements Callback {
         if (response.errorBody() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(AppConstants.readErrorBody(response));
-                Toast.makeText(((CreateProfileFragment) this.target).T(), jsonObject.getString("detail"), 0).show();
+                Toast.makeText(((OtpVerificationFragment) this.target).requireActivity(), jsonObject.getString("detail"), 0).show();
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -324,8 +335,8 @@ public final class ApiResponseCallback implements Callback {
                 throw new RuntimeException(e2);
             }
         }
-        ((CreateProfileFragment) this.target).registrationActivity.skipBackHandling = false;
-        ((CreateProfileFragment) this.target).dialog.dismiss();
+        ((OtpVerificationFragment) this.target).registrationActivity.skipBackHandling = false;
+        ((OtpVerificationFragment) this.target).dialog.dismiss();
     }
 
     /**
@@ -334,25 +345,25 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleSignupResponse(Response response) {
         if (response.isSuccessful()) {
-            ((SignUpRequest) this.target).fragment.classText.setVisibility(View.GONE);
+            ((GetOtpClickListener) this.target).fragment.errorText.setVisibility(View.GONE);
             Register userData = (Register) response.body();
-            com.google.gson.m_2 gson = new com.google.gson.m_2();
-            String gsonResponse = gson.f(userData);
+            Gson gson = new Gson();
+            String gsonResponse = gson.toJson(userData);
             Log.e("Server JSON response: ", gsonResponse);
             Bundle bundle = new Bundle();
-            bundle.putString("phone_no", ((SignUpRequest) this.target).fragment.phoneInput.getText().toString());
-            u_2 fragment = new SignUpOtpFragment();
-            fragment.Y(bundle);
-            o0_2 supportFragmentManager = ((SignUpRequest) this.target).fragment.T().q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.k(R.id.fragment_container, fragment);
-            transaction.c(null);
-            transaction.e(false);
-            SignUpFragment signUpFragment = ((SignUpRequest) this.target).fragment;
+            bundle.putString("phone_no", ((GetOtpClickListener) this.target).fragment.phoneInput.getText().toString());
+            Fragment fragment = new LoginOtpFragment();
+            fragment.setArguments(bundle);
+            FragmentManager supportFragmentManager = ((GetOtpClickListener) this.target).fragment.requireActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            PhoneEntryFragment signUpFragment = ((GetOtpClickListener) this.target).fragment;
             // The assignment sets isSending to false and yields false, so both flags end up false.
             Boolean valueOf = Boolean.valueOf(signUpFragment.isSending = false);
             signUpFragment.registrationActivity.skipBackHandling = valueOf;
-            ((SignUpRequest) this.target).fragment.hideLoading();
+            ((GetOtpClickListener) this.target).fragment.removeOverlays();
         } else {
             if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
                 try {
@@ -360,10 +371,10 @@ public final class ApiResponseCallback implements Callback {
                     // code from 400 to 499 shows the detail message, while 500 gives 5 and skips
                     // it.
                     if (response.code() / 100 == 4) {
-                        com.google.gson.r_2 jsonObject = (com.google.gson.r_2) new com.google.gson.m_2().b(response.errorBody().string());
-                        Toast.makeText(((SignUpRequest) this.target).fragment.T(), jsonObject.i("detail").h(), 0).show();
-                        ((SignUpRequest) this.target).fragment.classText.setText(jsonObject.i("detail").h());
-                        ((SignUpRequest) this.target).fragment.classText.setVisibility(View.VISIBLE);
+                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                        Toast.makeText(((GetOtpClickListener) this.target).fragment.requireActivity(), jsonObject.get("detail").getAsString(), 0).show();
+                        ((GetOtpClickListener) this.target).fragment.errorText.setText(jsonObject.get("detail").getAsString());
+                        ((GetOtpClickListener) this.target).fragment.errorText.setVisibility(View.VISIBLE);
                     }
                     Log.e("Error response body: ", AppConstants.readErrorBody(response));
                 } catch (IOException e) {
@@ -374,10 +385,10 @@ public final class ApiResponseCallback implements Callback {
         // Both outcomes reach this reset, so isSending and skipBackHandling end false and the
         // loading view is hidden whatever the status. The success branch has already done the
         // same.
-        SignUpFragment signUpFragment2 = ((SignUpRequest) this.target).fragment;
+        PhoneEntryFragment signUpFragment2 = ((GetOtpClickListener) this.target).fragment;
         Boolean valueOf2 = Boolean.valueOf(signUpFragment2.isSending = false);
         signUpFragment2.registrationActivity.skipBackHandling = valueOf2;
-        ((SignUpRequest) this.target).fragment.hideLoading();
+        ((GetOtpClickListener) this.target).fragment.removeOverlays();
     }
 
     /**
@@ -385,36 +396,36 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleSendOtpResponse(Response response) {
         if (response.isSuccessful()) {
-            ((SendOtpRequest) this.target).fragment.verifyButton.setVisibility(View.GONE);
+            ((ForgotPasswordClickListener) this.target).fragment.errorText.setVisibility(View.GONE);
             Register userData = (Register) response.body();
-            com.google.gson.m_2 gson = new com.google.gson.m_2();
-            String gsonResponse = gson.f(userData);
+            Gson gson = new Gson();
+            String gsonResponse = gson.toJson(userData);
             Log.e("Server JSON response: ", gsonResponse);
-            u_2 fragment = new OtpVerificationFragment();
+            Fragment fragment = new ForgetPasswordFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("phone_no", ((SendOtpRequest) this.target).fragment.phoneNumber.getText().toString());
-            fragment.Y(bundle);
-            o0_2 supportFragmentManager = ((SendOtpRequest) this.target).fragment.T().q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.k(R.id.fragment_container, fragment);
-            transaction.c(null);
-            transaction.e(false);
-            ((SendOtpRequest) this.target).fragment.progressBar.skipBackHandling = false;
-            ((SendOtpRequest) this.target).fragment.hideLoading();
+            bundle.putString("phone_no", ((ForgotPasswordClickListener) this.target).fragment.phoneInput.getText().toString());
+            fragment.setArguments(bundle);
+            FragmentManager supportFragmentManager = ((ForgotPasswordClickListener) this.target).fragment.requireActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            ((ForgotPasswordClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
+            ((ForgotPasswordClickListener) this.target).fragment.removeOverlays();
             return;
         }
         // On error, skipBackHandling is cleared and loading is hidden before the body is read. A
         // failed read that throws still leaves those reset.
         Log.i("Error response code: ", String.valueOf(response.code()));
-        ((SendOtpRequest) this.target).fragment.progressBar.skipBackHandling = false;
-        ((SendOtpRequest) this.target).fragment.hideLoading();
+        ((ForgotPasswordClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
+        ((ForgotPasswordClickListener) this.target).fragment.removeOverlays();
         if (response.errorBody() != null) {
             try {
                 if (response.code() / 100 == 4) {
-                    com.google.gson.r_2 jsonObject = (com.google.gson.r_2) new com.google.gson.m_2().b(response.errorBody().string());
-                    Toast.makeText(((SendOtpRequest) this.target).fragment.errorText, jsonObject.i("detail").h(), 0).show();
-                    ((SendOtpRequest) this.target).fragment.verifyButton.setText(jsonObject.i("detail").h());
-                    ((SendOtpRequest) this.target).fragment.verifyButton.setVisibility(View.VISIBLE);
+                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                    Toast.makeText(((ForgotPasswordClickListener) this.target).fragment.hostActivity, jsonObject.get("detail").getAsString(), 0).show();
+                    ((ForgotPasswordClickListener) this.target).fragment.errorText.setText(jsonObject.get("detail").getAsString());
+                    ((ForgotPasswordClickListener) this.target).fragment.errorText.setVisibility(View.VISIBLE);
                 }
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
@@ -431,38 +442,38 @@ public final class ApiResponseCallback implements Callback {
         if (response.isSuccessful()) {
             Register user = (Register) response.body();
             try {
-                ((PasswordLoginRequest) this.target).fragment.verifyButton.setVisibility(View.GONE);
+                ((SignInClickListener) this.target).fragment.errorText.setVisibility(View.GONE);
                 // Any exception from onLoginSuccess is rethrown unchecked.
-                LoginFragment.onLoginSuccess(((PasswordLoginRequest) this.target).fragment, user.getAccountId(), user.getToken());
+                SignInFragment.sendIntegrityData(((SignInClickListener) this.target).fragment, user.getAccountId(), user.getToken());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         } else if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
-                com.google.gson.r_2 jsonObject = (com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response));
+                JsonObject jsonObject = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                 // String.matches needs the whole detail to equal the pattern. A detail with any
                 // extra text, such as a trailing period, falls to the last branch, which shows the
                 // server text as is.
-                if (jsonObject.i("detail").h().matches("Invalid password")) {
-                    ((PasswordLoginRequest) this.target).fragment.verifyButton.setText(((PasswordLoginRequest) this.target).fragment.w(R.string.invalid_password));
-                } else if (jsonObject.i("detail").h().matches("Phone number is not registered")) {
-                    Toast.makeText(((PasswordLoginRequest) this.target).fragment.T(), ((PasswordLoginRequest) this.target).fragment.w(R.string.phone_not_registered), 0).show();
-                    o0_2 supportFragmentManager = ((PasswordLoginRequest) this.target).fragment.T().q();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.k(R.id.fragment_container, new RegisterPhoneFragment());
-                    transaction.c(null);
-                    transaction.e(false);
+                if (jsonObject.get("detail").getAsString().matches("Invalid password")) {
+                    ((SignInClickListener) this.target).fragment.errorText.setText(((SignInClickListener) this.target).fragment.getString(R.string.invalid_password));
+                } else if (jsonObject.get("detail").getAsString().matches("Phone number is not registered")) {
+                    Toast.makeText(((SignInClickListener) this.target).fragment.requireActivity(), ((SignInClickListener) this.target).fragment.getString(R.string.phone_not_registered), 0).show();
+                    FragmentManager supportFragmentManager = ((SignInClickListener) this.target).fragment.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, new RegistrationFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else {
-                    ((PasswordLoginRequest) this.target).fragment.verifyButton.setText(jsonObject.i("detail").h());
+                    ((SignInClickListener) this.target).fragment.errorText.setText(jsonObject.get("detail").getAsString());
                 }
-                ((PasswordLoginRequest) this.target).fragment.verifyButton.setVisibility(View.VISIBLE);
+                ((SignInClickListener) this.target).fragment.errorText.setVisibility(View.VISIBLE);
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e2) {
                 throw new RuntimeException(e2);
             }
-            ((PasswordLoginRequest) this.target).fragment.dialog.dismiss();
+            ((SignInClickListener) this.target).fragment.quoteDialog.dismiss();
         }
-        ((PasswordLoginRequest) this.target).fragment.progressBar.skipBackHandling = false;
+        ((SignInClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
     }
 
     /**
@@ -471,27 +482,27 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleProfileDetailsResponse(Response response) {
         if (response.isSuccessful()) {
-            ((EditProfileFragment) this.target).saveButton.busy = false;
+            ((StudentProfileFragment) this.target).progressShowing = false;
             // The response's own name and id are the school's. State, district and block come from
             // their named getters.
             Register profileData = (Register) response.body();
-            ((EditProfileFragment) this.target).stateName = profileData.getStateName();
-            ((EditProfileFragment) this.target).districtName = profileData.getDistrictName();
-            ((EditProfileFragment) this.target).blockName = profileData.getBlockName();
-            ((EditProfileFragment) this.target).schoolName = profileData.getName();
-            ((EditProfileFragment) this.target).stateView.setText(((EditProfileFragment) this.target).stateName);
-            ((EditProfileFragment) this.target).districtView.setText(((EditProfileFragment) this.target).districtName);
-            ((EditProfileFragment) this.target).blockView.setText(((EditProfileFragment) this.target).blockName);
-            ((EditProfileFragment) this.target).schoolView.setText(((EditProfileFragment) this.target).schoolName);
-            ((EditProfileFragment) this.target).stateId = profileData.getStateId();
-            ((EditProfileFragment) this.target).districtId = profileData.getDistrictId();
-            ((EditProfileFragment) this.target).blockId = profileData.getBlockId();
-            ((EditProfileFragment) this.target).schoolId = profileData.get_id();
-            ((EditProfileFragment) this.target).hideLoading();
+            ((StudentProfileFragment) this.target).stateName = profileData.getStateName();
+            ((StudentProfileFragment) this.target).districtName = profileData.getDistrictName();
+            ((StudentProfileFragment) this.target).blockName = profileData.getBlockName();
+            ((StudentProfileFragment) this.target).schoolName = profileData.getName();
+            ((StudentProfileFragment) this.target).stateView.setText(((StudentProfileFragment) this.target).stateName);
+            ((StudentProfileFragment) this.target).districtView.setText(((StudentProfileFragment) this.target).districtName);
+            ((StudentProfileFragment) this.target).blockView.setText(((StudentProfileFragment) this.target).blockName);
+            ((StudentProfileFragment) this.target).schoolView.setText(((StudentProfileFragment) this.target).schoolName);
+            ((StudentProfileFragment) this.target).stateId = profileData.getStateId();
+            ((StudentProfileFragment) this.target).districtId = profileData.getDistrictId();
+            ((StudentProfileFragment) this.target).blockId = profileData.getBlockId();
+            ((StudentProfileFragment) this.target).schoolId = profileData.get_id();
+            ((StudentProfileFragment) this.target).hideProgress();
             return;
         }
-        ((EditProfileFragment) this.target).hideLoading();
-        ((EditProfileFragment) this.target).saveButton.busy = false;
+        ((StudentProfileFragment) this.target).hideProgress();
+        ((StudentProfileFragment) this.target).progressShowing = false;
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
@@ -507,13 +518,13 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleStatesResponse(Response response) {
         if (response.isSuccessful()) {
-            ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+            ((SelectorClickListener) this.target).fragment.progressShowing = false;
             List<Register> dataItems = (List) response.body();
             // An empty list shows a toast and opens no dialog.
             if (dataItems.size() == 0) {
-                Toast.makeText(((LocationListRequest) this.target).fragment.m(), "No data found", 0).show();
+                Toast.makeText(((SelectorClickListener) this.target).fragment.getActivity(), "No data found", 0).show();
             } else {
-                Dialog customDialog = new Dialog(((LocationListRequest) this.target).fragment.m());
+                Dialog customDialog = new Dialog(((SelectorClickListener) this.target).fragment.getActivity());
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView.
                 customDialog.requestWindowFeature(1);
@@ -524,7 +535,7 @@ public final class ApiResponseCallback implements Callback {
                 customDialog.show();
                 LinearLayout dialogLayout = (LinearLayout) customDialog.findViewById(R.id.dialog_layout);
                 for (int i = 0; i < dataItems.size(); i++) {
-                    View view = (LinearLayout) ((LocationListRequest) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
+                    View view = (LinearLayout) ((SelectorClickListener) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
                     TextView data = view.findViewById(R.id.data);
                     // Server ids become view ids. Two items with the same id therefore give two
                     // views with the same id in one layout.
@@ -535,11 +546,11 @@ public final class ApiResponseCallback implements Callback {
                     data.setOnClickListener(new androidx.appcompat.widget.c_2(this, customDialog, 10));
                 }
             }
-            ((LocationListRequest) this.target).fragment.hideLoading();
+            ((SelectorClickListener) this.target).fragment.hideProgress();
             return;
         }
-        ((LocationListRequest) this.target).fragment.hideLoading();
-        ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+        ((SelectorClickListener) this.target).fragment.hideProgress();
+        ((SelectorClickListener) this.target).fragment.progressShowing = false;
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
@@ -551,12 +562,12 @@ public final class ApiResponseCallback implements Callback {
 
     private void handleDistrictsResponse(Response response) {
         if (response.isSuccessful()) {
-            ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+            ((SelectorClickListener) this.target).fragment.progressShowing = false;
             List<Register> dataItems = (List) response.body();
             if (dataItems.size() == 0) {
-                Toast.makeText(((LocationListRequest) this.target).fragment.m(), "No data found", 0).show();
+                Toast.makeText(((SelectorClickListener) this.target).fragment.getActivity(), "No data found", 0).show();
             } else {
-                Dialog customDialog = new Dialog(((LocationListRequest) this.target).fragment.m());
+                Dialog customDialog = new Dialog(((SelectorClickListener) this.target).fragment.getActivity());
                 customDialog.requestWindowFeature(1);
                 customDialog.setContentView(R.layout.custom_dialog_layout);
                 customDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
@@ -564,7 +575,7 @@ public final class ApiResponseCallback implements Callback {
                 customDialog.show();
                 LinearLayout dialogLayout = (LinearLayout) customDialog.findViewById(R.id.dialog_layout);
                 for (int i = 0; i < dataItems.size(); i++) {
-                    View view = (LinearLayout) ((LocationListRequest) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
+                    View view = (LinearLayout) ((SelectorClickListener) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
                     TextView data = view.findViewById(R.id.data);
                     data.setId(dataItems.get(i).get_id());
                     data.setText(dataItems.get(i).getName());
@@ -573,11 +584,11 @@ public final class ApiResponseCallback implements Callback {
                     data.setOnClickListener(new androidx.appcompat.widget.c_2(this, customDialog, 11));
                 }
             }
-            ((LocationListRequest) this.target).fragment.hideLoading();
+            ((SelectorClickListener) this.target).fragment.hideProgress();
             return;
         }
-        ((LocationListRequest) this.target).fragment.hideLoading();
-        ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+        ((SelectorClickListener) this.target).fragment.hideProgress();
+        ((SelectorClickListener) this.target).fragment.progressShowing = false;
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
@@ -589,12 +600,12 @@ public final class ApiResponseCallback implements Callback {
 
     private void handleBlocksResponse(Response response) {
         if (response.isSuccessful()) {
-            ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+            ((SelectorClickListener) this.target).fragment.progressShowing = false;
             List<Register> dataItems = (List) response.body();
             if (dataItems.size() == 0) {
-                Toast.makeText(((LocationListRequest) this.target).fragment.m(), "No data found", 0).show();
+                Toast.makeText(((SelectorClickListener) this.target).fragment.getActivity(), "No data found", 0).show();
             } else {
-                Dialog customDialog = new Dialog(((LocationListRequest) this.target).fragment.m());
+                Dialog customDialog = new Dialog(((SelectorClickListener) this.target).fragment.getActivity());
                 customDialog.requestWindowFeature(1);
                 customDialog.setContentView(R.layout.custom_dialog_layout);
                 ((TextView) customDialog.findViewById(R.id.dialog_title)).setText("Select Block");
@@ -603,7 +614,7 @@ public final class ApiResponseCallback implements Callback {
                 customDialog.show();
                 LinearLayout dialogLayout = (LinearLayout) customDialog.findViewById(R.id.dialog_layout);
                 for (int i = 0; i < dataItems.size(); i++) {
-                    View view = (LinearLayout) ((LocationListRequest) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
+                    View view = (LinearLayout) ((SelectorClickListener) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
                     TextView data = view.findViewById(R.id.data);
                     data.setId(dataItems.get(i).get_id());
                     data.setText(dataItems.get(i).getName());
@@ -612,11 +623,11 @@ public final class ApiResponseCallback implements Callback {
                     data.setOnClickListener(new androidx.appcompat.widget.c_2(this, customDialog, 12));
                 }
             }
-            ((LocationListRequest) this.target).fragment.hideLoading();
+            ((SelectorClickListener) this.target).fragment.hideProgress();
             return;
         }
-        ((LocationListRequest) this.target).fragment.hideLoading();
-        ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+        ((SelectorClickListener) this.target).fragment.hideProgress();
+        ((SelectorClickListener) this.target).fragment.progressShowing = false;
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
@@ -628,12 +639,12 @@ public final class ApiResponseCallback implements Callback {
 
     private void handleSchoolsResponse(Response response) {
         if (response.isSuccessful()) {
-            ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+            ((SelectorClickListener) this.target).fragment.progressShowing = false;
             List<Register> dataItems = (List) response.body();
             if (dataItems.size() == 0) {
-                Toast.makeText(((LocationListRequest) this.target).fragment.m(), "No data found", 0).show();
+                Toast.makeText(((SelectorClickListener) this.target).fragment.getActivity(), "No data found", 0).show();
             } else {
-                Dialog customDialog = new Dialog(((LocationListRequest) this.target).fragment.m());
+                Dialog customDialog = new Dialog(((SelectorClickListener) this.target).fragment.getActivity());
                 customDialog.requestWindowFeature(1);
                 customDialog.setContentView(R.layout.custom_dialog_layout);
                 ((TextView) customDialog.findViewById(R.id.dialog_title)).setText("Select School");
@@ -642,7 +653,7 @@ public final class ApiResponseCallback implements Callback {
                 customDialog.show();
                 LinearLayout dialogLayout = (LinearLayout) customDialog.findViewById(R.id.dialog_layout);
                 for (int i = 0; i < dataItems.size(); i++) {
-                    View view = (LinearLayout) ((LocationListRequest) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
+                    View view = (LinearLayout) ((SelectorClickListener) this.target).inflater.inflate(R.layout.plane_textview, dialogLayout, false);
                     TextView data = view.findViewById(R.id.data);
                     data.setId(dataItems.get(i).get_id());
                     data.setText(dataItems.get(i).getName());
@@ -651,11 +662,11 @@ public final class ApiResponseCallback implements Callback {
                     data.setOnClickListener(new androidx.appcompat.widget.c_2(this, customDialog, 13));
                 }
             }
-            ((LocationListRequest) this.target).fragment.hideLoading();
+            ((SelectorClickListener) this.target).fragment.hideProgress();
             return;
         }
-        ((LocationListRequest) this.target).fragment.hideLoading();
-        ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+        ((SelectorClickListener) this.target).fragment.hideProgress();
+        ((SelectorClickListener) this.target).fragment.progressShowing = false;
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
@@ -671,49 +682,49 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleProfileUpdateResponse(Response response) {
         if (response.isSuccessful()) {
-            if (((UpdateProfileRequest) this.target).profileFragment.x()) {
+            if (((SaveProfileClickListener) this.target).profileFragment.isAdded()) {
                 Register profileData = (Register) response.body();
-                StudentPreferences.clear(((UpdateProfileRequest) this.target).profileFragment.T());
-                System.out.println("school idddddddd: " + ((UpdateProfileRequest) this.target).profileFragment.schoolId);
-                androidx.fragment.app.y_2 activity = ((UpdateProfileRequest) this.target).profileFragment.T();
+                UserSession.reset(((SaveProfileClickListener) this.target).profileFragment.requireActivity());
+                System.out.println("school idddddddd: " + ((SaveProfileClickListener) this.target).profileFragment.schoolId);
+                FragmentActivity activity = ((SaveProfileClickListener) this.target).profileFragment.requireActivity();
                 int studentId = profileData.get_id();
-                String name = ((UpdateProfileRequest) this.target).profileFragment.phoneInput.getText().toString();
+                String name = ((SaveProfileClickListener) this.target).profileFragment.nameView.getText().toString();
                 // The class number is the second word of classText, for example "Class 8" gives
                 // "8". A one-word value throws.
-                String classNumber = ((UpdateProfileRequest) this.target).profileFragment.classText.getText().toString().split(" ")[1];
-                EditProfileFragment profileFragment = ((UpdateProfileRequest) this.target).profileFragment;
-                StudentPreferences.save(activity, studentId, name, classNumber, profileFragment.classId, profileFragment.boardView.getText().toString(), ((UpdateProfileRequest) this.target).profileFragment.schoolId);
-                Toast.makeText(((UpdateProfileRequest) this.target).profileFragment.m(), "Profile Updated", 0).show();
-                ((UpdateProfileRequest) this.target).profileFragment.T().onBackPressed();
+                String classNumber = ((SaveProfileClickListener) this.target).profileFragment.classView.getText().toString().split(" ")[1];
+                StudentProfileFragment profileFragment = ((SaveProfileClickListener) this.target).profileFragment;
+                UserSession.saveStudent(activity, studentId, name, classNumber, profileFragment.avatarId, profileFragment.boardView.getText().toString(), ((SaveProfileClickListener) this.target).profileFragment.schoolId);
+                Toast.makeText(((SaveProfileClickListener) this.target).profileFragment.getActivity(), "Profile Updated", 0).show();
+                ((SaveProfileClickListener) this.target).profileFragment.requireActivity().onBackPressed();
             }
         } else {
             // A failed update shows a toast and stays on the screen.
-            Toast.makeText(((UpdateProfileRequest) this.target).profileFragment.m(), "Failed to update profile", 0).show();
+            Toast.makeText(((SaveProfileClickListener) this.target).profileFragment.getActivity(), "Failed to update profile", 0).show();
             try {
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         }
-        ((UpdateProfileRequest) this.target).profileFragment.hideLoading();
+        ((SaveProfileClickListener) this.target).profileFragment.hideProgress();
     }
 
     private void handlePasswordResetResponse(Response response) {
         if (response.isSuccessful()) {
             // The response body is read but not used. Success only moves to LoginFragment.
-            Toast.makeText(((ResetPasswordRequest) this.target).fragment.m(), "Password reset successfully.", 0).show();
+            Toast.makeText(((ResetPasswordClickListener) this.target).owner.getActivity(), "Password reset successfully.", 0).show();
             Register user = (Register) response.body();
-            o0_2 supportFragmentManager = ((ResetPasswordRequest) this.target).fragment.T().q();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.k(R.id.fragment_container, new LoginFragment());
-            transaction.e(false);
+            FragmentManager supportFragmentManager = ((ResetPasswordClickListener) this.target).owner.requireActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, new SignInFragment());
+            transaction.commit();
             return;
         }
         if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
             try {
                 if (response.code() / 100 == 4) {
-                    com.google.gson.r_2 jsonObject = (com.google.gson.r_2) new com.google.gson.m_2().b(response.errorBody().string());
-                    Toast.makeText(((ResetPasswordRequest) this.target).fragment.m(), jsonObject.i("detail").h(), 0).show();
+                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                    Toast.makeText(((ResetPasswordClickListener) this.target).owner.getActivity(), jsonObject.get("detail").getAsString(), 0).show();
                 }
                 Log.e("Error response body: ", AppConstants.readErrorBody(response));
             } catch (IOException e) {
@@ -727,8 +738,8 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleSubmitResponse(Response response) {
         if (response.isSuccessful()) {
-            if (((OtpSubmitRequest) this.target).fragment.x()) {
-                ((OtpSubmitRequest) this.target).fragment.T().runOnUiThread(new androidx.appcompat.widget.j_2(this, response, 18));
+            if (((SendOtpClickListener) this.target).fragment.isAdded()) {
+                ((SendOtpClickListener) this.target).fragment.requireActivity().runOnUiThread(new androidx.appcompat.widget.j_2(this, response, 18));
             }
         } else {
             if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
@@ -736,10 +747,10 @@ public final class ApiResponseCallback implements Callback {
                     // A 500 body is never parsed. Any other error body must be JSON with a detail
                     // field, or the JSONException is rethrown unchecked.
                     if (response.code() == 500) {
-                        Toast.makeText(((OtpSubmitRequest) this.target).fragment.T(), "Internal Server Error", 0).show();
+                        Toast.makeText(((SendOtpClickListener) this.target).fragment.requireActivity(), "Internal Server Error", 0).show();
                     } else {
                         JSONObject jsonObject = new JSONObject(AppConstants.readErrorBody(response));
-                        Toast.makeText(((OtpSubmitRequest) this.target).fragment.T(), jsonObject.getString("detail"), 0).show();
+                        Toast.makeText(((SendOtpClickListener) this.target).fragment.requireActivity(), jsonObject.getString("detail"), 0).show();
                     }
                     Log.e("Error response body: ", AppConstants.readErrorBody(response));
                 } catch (IOException | JSONException e) {
@@ -747,7 +758,7 @@ public final class ApiResponseCallback implements Callback {
                 }
             }
         }
-        ((OtpSubmitRequest) this.target).fragment.progressView.skipBackHandling = false;
+        ((SendOtpClickListener) this.target).fragment.activity.skipBackHandling = false;
     }
 
     /**
@@ -756,9 +767,9 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleVideosResponse(Response response) {
         if (response.isSuccessful()) {
-            ((AdapterHolder) this.target).eventsLayout.setVisibility(View.VISIBLE);
-            List<com.google.gson.r_2> dataItems = (List) response.body();
-            if (((AdapterHolder) this.target).x()) {
+            ((EventsFragment) this.target).eventContainer.setVisibility(View.VISIBLE);
+            List<JsonObject> dataItems = (List) response.body();
+            if (((EventsFragment) this.target).isAdded()) {
                 for (int i = 0; i < dataItems.size(); i++) {
                     try {
                         // Each item is re-read as JSON. A missing key or a non-integer grade in
@@ -776,10 +787,10 @@ public final class ApiResponseCallback implements Callback {
                         // as the pattern. With grade "7", an event of grade 7 is shown and one of
                         // grade 17 is not. Grade 0 events are shown to every grade. Type must be
                         // exactly "video".
-                        if (type.matches("video") && (String.valueOf(grade).matches(((AdapterHolder) this.target).grade) || String.valueOf(grade).matches("0"))) {
-                            RelativeLayout layout = (RelativeLayout) ((AdapterHolder) this.target).p().inflate(R.layout.event_videos, ((AdapterHolder) this.target).eventsLayout, false);
+                        if (type.matches("video") && (String.valueOf(grade).matches(((EventsFragment) this.target).userGrade) || String.valueOf(grade).matches("0"))) {
+                            RelativeLayout layout = (RelativeLayout) ((EventsFragment) this.target).getLayoutInflater().inflate(R.layout.event_videos, ((EventsFragment) this.target).eventContainer, false);
                             YouTubePlayerView youTubePlayerView = layout.findViewById(R.id.youtube_player_view);
-                            ViewGroup playerContainer = youTubePlayerView.b;
+                            ViewGroup playerContainer = youTubePlayerView;
                             // Every child after index 0 is removed before the custom layout is
                             // inflated into the same container. With only one child, zero views
                             // are removed.
@@ -790,12 +801,12 @@ public final class ApiResponseCallback implements Callback {
                             // Shorts get a taller player.
                             if (description.matches("shorts")) {
                                 ViewGroup.LayoutParams layoutParams = youTubePlayerView.getLayoutParams();
-                                int i1 = (int) TypedValue.applyDimension(1, 600, ((AdapterHolder) this.target).t().getDisplayMetrics());
+                                int i1 = (int) TypedValue.applyDimension(1, 600, ((EventsFragment) this.target).getResources().getDisplayMetrics());
                                 layoutParams.height = i1;
                                 youTubePlayerView.setLayoutParams(layoutParams);
                             } else {
                                 ViewGroup.LayoutParams layoutParams2 = youTubePlayerView.getLayoutParams();
-                                int i2 = (int) TypedValue.applyDimension(1, 300, ((AdapterHolder) this.target).t().getDisplayMetrics());
+                                int i2 = (int) TypedValue.applyDimension(1, 300, ((EventsFragment) this.target).getResources().getDisplayMetrics());
                                 layoutParams2.height = i2;
                                 youTubePlayerView.setLayoutParams(layoutParams2);
                             }
@@ -803,8 +814,8 @@ public final class ApiResponseCallback implements Callback {
                             optionsBuilder.put(0, "controls");
                             PlayerOptions playerOptions = new PlayerOptions(optionsBuilder.values);
                             youTubePlayerView.setEnableAutomaticInitialization(false);
-                            youTubePlayerView.b(playerListener, playerOptions);
-                            ((AdapterHolder) this.target).eventsLayout.addView(viewGroup);
+                            youTubePlayerView.initialize(playerListener, playerOptions.options);
+                            ((EventsFragment) this.target).eventContainer.addView(viewGroup);
                         }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -812,28 +823,28 @@ public final class ApiResponseCallback implements Callback {
                 }
                 // The placeholder appears only when the layout holds no children at all. That
                 // covers an empty list as well as a list with no matching video.
-                if (((AdapterHolder) this.target).eventsLayout.getChildCount() == 0) {
-                    ImageView image = new ImageView(((AdapterHolder) this.target).m());
+                if (((EventsFragment) this.target).eventContainer.getChildCount() == 0) {
+                    ImageView image = new ImageView(((EventsFragment) this.target).getActivity());
                     image.setImageResource(R.drawable.error);
                     // -2 is WRAP_CONTENT and gravity 17 centers the view. The same params object
                     // is given to both the image and the text, so changing it changes both.
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                     layoutParams3.gravity = 17;
                     image.setLayoutParams(layoutParams3);
-                    float scale2 = ((AdapterHolder) this.target).t().getDisplayMetrics().density;
+                    float scale2 = ((EventsFragment) this.target).getResources().getDisplayMetrics().density;
                     // The 40 dp top margin is converted by hand. At density 3.0 it becomes 120 px.
                     layoutParams3.topMargin = (int) (scale2 * 40.0f);
-                    TextView text = new TextView(((AdapterHolder) this.target).m());
+                    TextView text = new TextView(((EventsFragment) this.target).getActivity());
                     text.setText("Will be available soon");
                     // Below API level 26 the text keeps the default typeface.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        text.setTypeface(FontProvider.getTypeface(((AdapterHolder) this.target).t()));
+                        text.setTypeface(FontLoader.getTypeface(((EventsFragment) this.target).getResources()));
                     }
                     text.setTextSize(16.0f);
                     text.setLayoutParams(layoutParams3);
-                    text.setTextColor(((AdapterHolder) this.target).t().getColor(R.color.main_blue));
-                    ((AdapterHolder) this.target).eventsLayout.addView(image);
-                    ((AdapterHolder) this.target).eventsLayout.addView(text);
+                    text.setTextColor(((EventsFragment) this.target).getResources().getColor(R.color.main_blue));
+                    ((EventsFragment) this.target).eventContainer.addView(image);
+                    ((EventsFragment) this.target).eventContainer.addView(text);
                 }
             }
         } else {
@@ -845,7 +856,7 @@ public final class ApiResponseCallback implements Callback {
                 }
             }
         }
-        ((AdapterHolder) this.target).hideLoading();
+        ((EventsFragment) this.target).removeLoadingOverlay();
     }
 
     /**
@@ -857,38 +868,38 @@ public final class ApiResponseCallback implements Callback {
             ((PerformanceFragment) this.target).hideLoading();
             List<Content> dataItems = (List) response.body();
             LayoutInflater mainLayoutInflater2 = ((PerformanceFragment) this.target).inflater;
-            LinearLayout mainLayout2 = ((PerformanceFragment) this.target).contentLayout;
+            LinearLayout mainLayout2 = ((PerformanceFragment) this.target).coursesLayout;
             RelativeLayout mainView = (RelativeLayout) mainLayoutInflater2.inflate(R.layout.library_notes, (ViewGroup) mainLayout2, false);
             ExpandableHeightGridView gridView = mainView.findViewById(R.id.grid_view);
             ArrayList<ImageModel> imageModelArrayList = new ArrayList<>();
-            ((PerformanceFragment) this.target).courseNames.clear();
-            ((PerformanceFragment) this.target).courseIds.clear();
+            ((PerformanceFragment) this.target).insightsContainer.clear();
+            ((PerformanceFragment) this.target).listItems.clear();
             // courseNames and courseIds are cleared and then filled in the same order. Index i in
             // both refers to item i of the response.
             for (int i = 0; i < dataItems.size(); i++) {
                 System.out.println("Success response get topics: notes response: " + dataItems.get(i).getName());
-                ((PerformanceFragment) this.target).courseNames.add(dataItems.get(i).getName());
-                ((PerformanceFragment) this.target).courseIds.add(Integer.valueOf(dataItems.get(i).getId()));
+                ((PerformanceFragment) this.target).insightsContainer.add(dataItems.get(i).getName());
+                ((PerformanceFragment) this.target).listItems.add(Integer.valueOf(dataItems.get(i).getId()));
                 imageModelArrayList.add(new ImageModel(dataItems.get(i).getImageUrl(), dataItems.get(i).getName()));
             }
-            if (((PerformanceFragment) this.target).x()) {
-                gridView.setAdapter(new ImageModelAdapter(((PerformanceFragment) this.target).m(), imageModelArrayList));
+            if (((PerformanceFragment) this.target).isAdded()) {
+                gridView.setAdapter(new ImageModelAdapter(((PerformanceFragment) this.target).getActivity(), imageModelArrayList));
                 gridView.setExpanded(true);
                 gridView.setOnItemClickListener(new FragmentHolder(this, dataItems, 2));
-                Log.e("course_list_size -> ", String.valueOf(((PerformanceFragment) this.target).courseNames.size()));
-                ArrayAdapter arrayAdapter = new ArrayAdapter(((PerformanceFragment) this.target).m(), android.R.layout.simple_dropdown_item_1line, ((PerformanceFragment) this.target).courseNames);
+                Log.e("course_list_size -> ", String.valueOf(((PerformanceFragment) this.target).insightsContainer.size()));
+                ArrayAdapter arrayAdapter = new ArrayAdapter(((PerformanceFragment) this.target).getActivity(), android.R.layout.simple_dropdown_item_1line, ((PerformanceFragment) this.target).insightsContainer);
                 AutoCompleteTextView notesSearchView = ((PerformanceFragment) this.target).rootView.findViewById(R.id.search_course);
                 // Suggestions start after one typed character.
                 notesSearchView.setThreshold(1);
                 notesSearchView.setAdapter(arrayAdapter);
                 notesSearchView.setOnItemClickListener(new FragmentHolder(this, notesSearchView, 3));
-                ((PerformanceFragment) this.target).contentLayout.addView(mainView);
-                ((PerformanceFragment) this.target).performanceActivity.backDisabled = false;
+                ((PerformanceFragment) this.target).coursesLayout.addView(mainView);
+                ((PerformanceFragment) this.target).activity.backDisabled = false;
             } else {
                 ((PerformanceFragment) this.target).hideLoading();
                 System.out.println("activity is not added");
-                ((PerformanceFragment) this.target).performanceActivity.backDisabled = false;
-                ((PerformanceFragment) this.target).performanceActivity.showFragment(new PerformanceFragment());
+                ((PerformanceFragment) this.target).activity.backDisabled = false;
+                ((PerformanceFragment) this.target).activity.showFragment(new PerformanceFragment());
             }
         } else {
             if (ResponseLogger.logErrorCode(response, new StringBuilder("Error response code: "), System.out) != null) {
@@ -898,7 +909,7 @@ public final class ApiResponseCallback implements Callback {
                     throw new RuntimeException(e);
                 }
             }
-            ((PerformanceFragment) this.target).performanceActivity.backDisabled = false;
+            ((PerformanceFragment) this.target).activity.backDisabled = false;
             ((PerformanceFragment) this.target).hideLoading();
         }
     }
@@ -910,54 +921,54 @@ public final class ApiResponseCallback implements Callback {
         if (response.isSuccessful()) {
             List<Exam> dataItems = (List) response.body();
             // If x() does not hold, a fresh PerformanceFragment is shown and the list is ignored.
-            if (!((PerformanceInsightsFragment) this.target).x()) {
-                ((PerformanceInsightsFragment) this.target).hideLoading();
-                ((PerformanceInsightsFragment) this.target).loading = false;
-                ((PerformanceInsightsFragment) this.target).performanceActivity.backDisabled = false;
-                ((PerformanceInsightsFragment) this.target).performanceActivity.showFragment(new PerformanceFragment());
+            if (!((PerformanceInsightsFragment) this.target).isAdded()) {
+                ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
+                ((PerformanceInsightsFragment) this.target).isLoading = false;
+                ((PerformanceInsightsFragment) this.target).activity.backDisabled = false;
+                ((PerformanceInsightsFragment) this.target).activity.showFragment(new PerformanceFragment());
                 return;
             }
             if (dataItems.size() == 0) {
-                ((PerformanceInsightsFragment) this.target).hideLoading();
-                ImageView image = new ImageView(((PerformanceInsightsFragment) this.target).m());
+                ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
+                ImageView image = new ImageView(((PerformanceInsightsFragment) this.target).getActivity());
                 image.setImageResource(R.drawable.error);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 17;
                 image.setLayoutParams(layoutParams);
-                float scale2 = ((PerformanceInsightsFragment) this.target).t().getDisplayMetrics().density;
+                float scale2 = ((PerformanceInsightsFragment) this.target).getResources().getDisplayMetrics().density;
                 layoutParams.topMargin = (int) (scale2 * 40.0f);
-                TextView text = new TextView(((PerformanceInsightsFragment) this.target).m());
+                TextView text = new TextView(((PerformanceInsightsFragment) this.target).getActivity());
                 text.setText("No data found");
                 if (Build.VERSION.SDK_INT >= 26) {
-                    text.setTypeface(FontProvider.getTypeface(((PerformanceInsightsFragment) this.target).t()));
+                    text.setTypeface(FontLoader.getTypeface(((PerformanceInsightsFragment) this.target).getResources()));
                 }
                 text.setTextSize(16.0f);
                 text.setLayoutParams(layoutParams);
-                text.setTextColor(((PerformanceInsightsFragment) this.target).t().getColor(R.color.main_blue));
-                ((PerformanceInsightsFragment) this.target).insightsLayout.addView(image);
-                ((PerformanceInsightsFragment) this.target).insightsLayout.addView(text);
+                text.setTextColor(((PerformanceInsightsFragment) this.target).getResources().getColor(R.color.main_blue));
+                ((PerformanceInsightsFragment) this.target).videoPerformanceLayout.addView(image);
+                ((PerformanceInsightsFragment) this.target).videoPerformanceLayout.addView(text);
             } else {
                 // The header row reuses the item layout, with column labels in place of data.
-                LinearLayout linearLayoutHead = (LinearLayout) ((PerformanceInsightsFragment) this.target).inflater.inflate(R.layout.performace_insight_item, ((PerformanceInsightsFragment) this.target).insightsLayout, false);
+                LinearLayout linearLayoutHead = (LinearLayout) ((PerformanceInsightsFragment) this.target).layoutInflater.inflate(R.layout.performace_insight_item, ((PerformanceInsightsFragment) this.target).videoPerformanceLayout, false);
                 TextView topicHead = linearLayoutHead.findViewById(R.id.topic_name);
                 TextView attemptedHead = linearLayoutHead.findViewById(R.id.topic_attempted);
                 TextView levelHead = linearLayoutHead.findViewById(R.id.topic_level);
                 topicHead.setText("Title");
                 attemptedHead.setText("Score");
                 levelHead.setText("Review");
-                levelHead.setTextColor(((PerformanceInsightsFragment) this.target).t().getColor(R.color.main_blue));
-                ((PerformanceInsightsFragment) this.target).insightsLayout.addView(linearLayoutHead);
+                levelHead.setTextColor(((PerformanceInsightsFragment) this.target).getResources().getColor(R.color.main_blue));
+                ((PerformanceInsightsFragment) this.target).videoPerformanceLayout.addView(linearLayoutHead);
                 for (int i = 0; i < dataItems.size(); i++) {
                     Exam exam = dataItems.get(i);
-                    LinearLayout linearLayout = (LinearLayout) ((PerformanceInsightsFragment) this.target).inflater.inflate(R.layout.performace_insight_item, ((PerformanceInsightsFragment) this.target).insightsLayout, false);
+                    LinearLayout linearLayout = (LinearLayout) ((PerformanceInsightsFragment) this.target).layoutInflater.inflate(R.layout.performace_insight_item, ((PerformanceInsightsFragment) this.target).videoPerformanceLayout, false);
                     TextView topic = linearLayout.findViewById(R.id.topic_name);
                     TextView level = linearLayout.findViewById(R.id.topic_level);
                     TextView attempt = linearLayout.findViewById(R.id.topic_attempted);
-                    attempt.setTextColor(((PerformanceInsightsFragment) this.target).t().getColor(R.color.primary));
+                    attempt.setTextColor(((PerformanceInsightsFragment) this.target).getResources().getColor(R.color.primary));
                     topic.setText(exam.getName());
                     // A zero question total shows 0% without calling percentage.
                     if (exam.getTotalQuestions() != 0) {
-                        attempt.setText(String.valueOf(PerformanceInsightsFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "%");
+                        attempt.setText(String.valueOf(PerformanceInsightsFragment.calculatePercentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "%");
                     } else {
                         attempt.setText("0%");
                     }
@@ -967,19 +978,19 @@ public final class ApiResponseCallback implements Callback {
                     ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) level.getLayoutParams();
                     layoutParams2.topMargin = 10;
                     level.setLayoutParams(layoutParams2);
-                    level.setBackground(((PerformanceInsightsFragment) this.target).t().getDrawable(R.drawable.curvy_rectangle));
+                    level.setBackground(((PerformanceInsightsFragment) this.target).getResources().getDrawable(R.drawable.curvy_rectangle));
                     level.setText("Score");
-                    level.setTextColor(((PerformanceInsightsFragment) this.target).t().getColor(R.color.white));
-                    level.setBackgroundTintList(((PerformanceInsightsFragment) this.target).t().getColorStateList(R.color.main_blue));
+                    level.setTextColor(((PerformanceInsightsFragment) this.target).getResources().getColor(R.color.white));
+                    level.setBackgroundTintList(((PerformanceInsightsFragment) this.target).getResources().getColorStateList(R.color.main_blue));
                     // Row ids are the list positions 0 to n-1.
                     level.setId(i);
                     level.setOnClickListener(new androidx.appcompat.widget.c_2(this, exam, 23));
-                    ((PerformanceInsightsFragment) this.target).insightsLayout.addView(linearLayout);
+                    ((PerformanceInsightsFragment) this.target).videoPerformanceLayout.addView(linearLayout);
                 }
             }
-            ((PerformanceInsightsFragment) this.target).hideLoading();
-            ((PerformanceInsightsFragment) this.target).loading = false;
-            ((PerformanceInsightsFragment) this.target).performanceActivity.backDisabled = false;
+            ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
+            ((PerformanceInsightsFragment) this.target).isLoading = false;
+            ((PerformanceInsightsFragment) this.target).activity.backDisabled = false;
             return;
         }
         // On error, hideLoading runs only when logErrorCode returns non-null, but the flags below
@@ -990,10 +1001,10 @@ public final class ApiResponseCallback implements Callback {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            ((PerformanceInsightsFragment) this.target).hideLoading();
+            ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
         }
-        ((PerformanceInsightsFragment) this.target).loading = false;
-        ((PerformanceInsightsFragment) this.target).performanceActivity.backDisabled = false;
+        ((PerformanceInsightsFragment) this.target).isLoading = false;
+        ((PerformanceInsightsFragment) this.target).activity.backDisabled = false;
     }
 
     /**
@@ -1003,7 +1014,7 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleAccessResponse(Response response) {
         if (response.isSuccessful()) {
-            ((RegistrationResultHandler) ((KeyRegistrationTask) this.target).owner.handler).onResult(true);
+            ((ProgressController) ((KeyRegistrationTask) this.target).checker.context).setActive(true);
             return;
         }
         Log.i("Error response code: ", String.valueOf(response.code()));
@@ -1014,7 +1025,7 @@ public final class ApiResponseCallback implements Callback {
                 throw new RuntimeException(e);
             }
         }
-        ((RegistrationResultHandler) ((KeyRegistrationTask) this.target).owner.handler).onResult(false);
+        ((ProgressController) ((KeyRegistrationTask) this.target).checker.context).setActive(false);
     }
 
     @Override
@@ -1031,12 +1042,12 @@ public final class ApiResponseCallback implements Callback {
             case 2:
                 // Only failures whose message contains "resolve host" lead to ErrorFragment. Other
                 // failures leave the current screen, and reviewLoaded is cleared in both cases.
-                if (((ExamReviewFragment) this.target).x() && ((ExamReviewFragment) this.target).m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager = ((ExamReviewFragment) this.target).m().q();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.k(R.id.fragment_container, new ErrorFragment());
-                    transaction.c(null);
-                    transaction.e(false);
+                if (((ExamReviewFragment) this.target).isAdded() && ((ExamReviewFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager = ((ExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 ((ExamReviewFragment) this.target).reviewActivity.reviewLoaded = false;
                 return;
@@ -1047,21 +1058,21 @@ public final class ApiResponseCallback implements Callback {
                 Log.e("Error refreshing token. Response code: ", t.getMessage());
                 return;
             case 5:
-                Toast.makeText(((LiveExamReviewFragment) this.target).T(), t.getMessage(), 0).show();
+                Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), t.getMessage(), 0).show();
                 ((LiveExamReviewFragment) this.target).hostActivity.reviewLoaded = false;
-                if (((LiveExamReviewFragment) this.target).x() && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager2 = ((LiveExamReviewFragment) this.target).m().q();
-                    androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
-                    transaction2.k(R.id.fragment_container, new ErrorFragment());
-                    transaction2.c(null);
-                    transaction2.e(false);
+                if (((LiveExamReviewFragment) this.target).isAdded() && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager2 = ((LiveExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
+                    transaction2.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction2.addToBackStack(null);
+                    transaction2.commit();
                 }
                 ((LiveExamReviewFragment) this.target).hideLoading();
                 return;
             case 6:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure notes: "), System.out);
                 ((NotesActivity) this.target).requestSent = false;
-                ((NotesActivity) this.target).hideLoading();
+                ((NotesActivity) this.target).hideProgress();
                 // This check is looser than the "resolve host" checks elsewhere: any message
                 // containing "host" shows the connection toast.
                 if (t.getMessage().toString().contains("host")) {
@@ -1075,123 +1086,123 @@ public final class ApiResponseCallback implements Callback {
             case 8:
                 // The dialog is hidden here but dismissed in onResponse. hide() keeps the dialog
                 // for reuse, while dismiss() removes it.
-                Toast.makeText(((AccountsFragment) ((AccountClickHandler) ((AccountItemHolder) ((DeleteAccountRequest) this.target).source).owner).fragment).activity, t.getMessage(), 0).show();
-                ((Dialog) ((DeleteAccountRequest) this.target).dialog).hide();
+                Toast.makeText(((ActiveLoginFragment) ((ApiCallback) ((ClickHandler) ((EventClickListener2) this.target).owner).target).owner).hostActivity, t.getMessage(), 0).show();
+                ((Dialog) ((EventClickListener2) this.target).data).hide();
                 return;
             case 9:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                Toast.makeText(((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).activity, "Error: " + t.getMessage(), 0).show();
-                ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).requestRunning = false;
-                ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).hideLoading();
+                Toast.makeText(((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).hostActivity, "Error: " + t.getMessage(), 0).show();
+                ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).isProcessing = false;
+                ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).removeOverlay();
                 return;
             case 10:
                 Log.i("Error failure: ", t.getMessage());
-                ((ProfileRequest) this.target).otpFragment.hideLoading();
-                ((ProfileRequest) this.target).otpFragment.dialog.dismiss();
+                ((OtpCallback) this.target).fragment.removeOverlays();
+                ((OtpCallback) this.target).fragment.dialog.dismiss();
                 return;
             case 11:
                 // No busy flag is cleared for this kind. Only a host-lookup failure changes the
                 // screen.
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                if (((SetPasswordRequest) this.target).fragment.x() && ((SetPasswordRequest) this.target).fragment.m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager3 = ((SetPasswordRequest) this.target).fragment.m().q();
-                    androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(supportFragmentManager3);
-                    transaction3.k(R.id.fragment_container, new ErrorFragment());
-                    transaction3.c(null);
-                    transaction3.e(false);
+                if (((ResendOtpClickListener) this.target).fragment.isAdded() && ((ResendOtpClickListener) this.target).fragment.getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager3 = ((ResendOtpClickListener) this.target).fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction3 = supportFragmentManager3.beginTransaction();
+                    transaction3.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction3.addToBackStack(null);
+                    transaction3.commit();
                     return;
                 }
                 return;
             case 12:
                 Log.i("Error failure: ", t.getMessage());
-                ((RegisterRequest) this.target).fragment.dialog.dismiss();
-                Toast.makeText(((RegisterRequest) this.target).fragment.activity, "Error: " + t.getMessage(), 0).show();
+                ((SubmitClickListener) this.target).fragment.dialog.dismiss();
+                Toast.makeText(((SubmitClickListener) this.target).fragment.activity, "Error: " + t.getMessage(), 0).show();
                 return;
             case 13:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                Toast.makeText(((CreateProfileFragment) this.target).T(), "Error: " + t.getMessage(), 0).show();
-                ((CreateProfileFragment) this.target).registrationActivity.skipBackHandling = false;
-                ((CreateProfileFragment) this.target).dialog.dismiss();
+                Toast.makeText(((OtpVerificationFragment) this.target).requireActivity(), "Error: " + t.getMessage(), 0).show();
+                ((OtpVerificationFragment) this.target).registrationActivity.skipBackHandling = false;
+                ((OtpVerificationFragment) this.target).dialog.dismiss();
                 return;
             case 14:
-                ((SignUpRequest) this.target).fragment.isSending = false;
-                ((SignUpRequest) this.target).fragment.registrationActivity.skipBackHandling = false;
+                ((GetOtpClickListener) this.target).fragment.isSending = false;
+                ((GetOtpClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((SignUpRequest) this.target).fragment.hideLoading();
+                ((GetOtpClickListener) this.target).fragment.removeOverlays();
                 return;
             case 15:
-                ((SendOtpRequest) this.target).fragment.progressBar.skipBackHandling = false;
-                if (((SendOtpRequest) this.target).fragment.x() && ((SendOtpRequest) this.target).fragment.m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager4 = ((SendOtpRequest) this.target).fragment.m().q();
-                    androidx.fragment.app.a_2 transaction4 = new androidx.fragment.app.a_2(supportFragmentManager4);
-                    transaction4.k(R.id.fragment_container, new ErrorFragment());
-                    transaction4.c(null);
-                    transaction4.e(false);
+                ((ForgotPasswordClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
+                if (((ForgotPasswordClickListener) this.target).fragment.isAdded() && ((ForgotPasswordClickListener) this.target).fragment.getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager4 = ((ForgotPasswordClickListener) this.target).fragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction4 = supportFragmentManager4.beginTransaction();
+                    transaction4.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction4.addToBackStack(null);
+                    transaction4.commit();
                 }
                 Log.i("Error failure: ", "" + t.getMessage());
                 return;
             case 16:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((PasswordLoginRequest) this.target).fragment.progressBar.skipBackHandling = false;
-                ((PasswordLoginRequest) this.target).fragment.dialog.dismiss();
+                ((SignInClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
+                ((SignInClickListener) this.target).fragment.quoteDialog.dismiss();
                 return;
             case 17:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((EditProfileFragment) this.target).hideLoading();
-                ((EditProfileFragment) this.target).saveButton.busy = false;
+                ((StudentProfileFragment) this.target).hideProgress();
+                ((StudentProfileFragment) this.target).progressShowing = false;
                 return;
             case 18:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((LocationListRequest) this.target).fragment.hideLoading();
-                ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+                ((SelectorClickListener) this.target).fragment.hideProgress();
+                ((SelectorClickListener) this.target).fragment.progressShowing = false;
                 return;
             case 19:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((LocationListRequest) this.target).fragment.hideLoading();
-                ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+                ((SelectorClickListener) this.target).fragment.hideProgress();
+                ((SelectorClickListener) this.target).fragment.progressShowing = false;
                 return;
             case 20:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((LocationListRequest) this.target).fragment.hideLoading();
-                ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+                ((SelectorClickListener) this.target).fragment.hideProgress();
+                ((SelectorClickListener) this.target).fragment.progressShowing = false;
                 return;
             case 21:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((LocationListRequest) this.target).fragment.hideLoading();
-                ((LocationListRequest) this.target).fragment.saveButton.busy = false;
+                ((SelectorClickListener) this.target).fragment.hideProgress();
+                ((SelectorClickListener) this.target).fragment.progressShowing = false;
                 return;
             case 22:
-                Toast.makeText(((UpdateProfileRequest) this.target).profileFragment.m(), "Failed to update profile", 0).show();
+                Toast.makeText(((SaveProfileClickListener) this.target).profileFragment.getActivity(), "Failed to update profile", 0).show();
                 Log.e("Error response body: ", t.getMessage());
                 return;
             case 23:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                Toast.makeText(((ResetPasswordRequest) this.target).fragment.m(), "Error: " + t.getMessage(), 0).show();
+                Toast.makeText(((ResetPasswordClickListener) this.target).owner.getActivity(), "Error: " + t.getMessage(), 0).show();
                 return;
             case 24:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                Toast.makeText(((OtpSubmitRequest) this.target).fragment.T(), "Error: " + t.getMessage(), 0).show();
-                ((OtpSubmitRequest) this.target).fragment.progressView.skipBackHandling = false;
+                Toast.makeText(((SendOtpClickListener) this.target).fragment.requireActivity(), "Error: " + t.getMessage(), 0).show();
+                ((SendOtpClickListener) this.target).fragment.activity.skipBackHandling = false;
                 return;
             case 25:
-                if (((AdapterHolder) this.target).x() && ((AdapterHolder) this.target).m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager5 = ((AdapterHolder) this.target).m().q();
-                    androidx.fragment.app.a_2 transaction5 = new androidx.fragment.app.a_2(supportFragmentManager5);
-                    transaction5.k(R.id.fragment_container, new ErrorFragment());
-                    transaction5.c(null);
-                    transaction5.e(false);
+                if (((EventsFragment) this.target).isAdded() && ((EventsFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager5 = ((EventsFragment) this.target).getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction5 = supportFragmentManager5.beginTransaction();
+                    transaction5.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction5.addToBackStack(null);
+                    transaction5.commit();
                 }
-                ((AdapterHolder) this.target).hideLoading();
+                ((EventsFragment) this.target).removeLoadingOverlay();
                 return;
             case 26:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                ((PerformanceFragment) this.target).performanceActivity.backDisabled = false;
-                if (((PerformanceFragment) this.target).x() && ((PerformanceFragment) this.target).m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager6 = ((PerformanceFragment) this.target).m().q();
-                    androidx.fragment.app.a_2 transaction6 = new androidx.fragment.app.a_2(supportFragmentManager6);
-                    transaction6.k(R.id.fragment_container, new ErrorFragment());
-                    transaction6.c(null);
-                    transaction6.e(false);
+                ((PerformanceFragment) this.target).activity.backDisabled = false;
+                if (((PerformanceFragment) this.target).isAdded() && ((PerformanceFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager6 = ((PerformanceFragment) this.target).getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction6 = supportFragmentManager6.beginTransaction();
+                    transaction6.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction6.addToBackStack(null);
+                    transaction6.commit();
                 }
                 ((PerformanceFragment) this.target).hideLoading();
                 return;
@@ -1199,16 +1210,16 @@ public final class ApiResponseCallback implements Callback {
                 // Flags are cleared before the host check, so they are reset on the ErrorFragment
                 // path too.
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                Toast.makeText(((PerformanceInsightsFragment) this.target).m(), t.getMessage(), 0).show();
-                ((PerformanceInsightsFragment) this.target).hideLoading();
-                ((PerformanceInsightsFragment) this.target).performanceActivity.backDisabled = false;
-                ((PerformanceInsightsFragment) this.target).loading = false;
-                if (((PerformanceInsightsFragment) this.target).x() && ((PerformanceInsightsFragment) this.target).m() != null && t.getMessage().contains("resolve host")) {
-                    o0_2 supportFragmentManager7 = ((PerformanceInsightsFragment) this.target).m().q();
-                    androidx.fragment.app.a_2 transaction7 = new androidx.fragment.app.a_2(supportFragmentManager7);
-                    transaction7.k(R.id.fragment_container, new ErrorFragment());
-                    transaction7.c(null);
-                    transaction7.e(false);
+                Toast.makeText(((PerformanceInsightsFragment) this.target).getActivity(), t.getMessage(), 0).show();
+                ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
+                ((PerformanceInsightsFragment) this.target).activity.backDisabled = false;
+                ((PerformanceInsightsFragment) this.target).isLoading = false;
+                if (((PerformanceInsightsFragment) this.target).isAdded() && ((PerformanceInsightsFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager7 = ((PerformanceInsightsFragment) this.target).getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction7 = supportFragmentManager7.beginTransaction();
+                    transaction7.replace(R.id.fragment_container, new ErrorFragment());
+                    transaction7.addToBackStack(null);
+                    transaction7.commit();
                     return;
                 }
                 return;
@@ -1216,7 +1227,7 @@ public final class ApiResponseCallback implements Callback {
             // always gets false.
             default:
                 Log.i("Error failure: ", t.getMessage());
-                ((RegistrationResultHandler) ((KeyRegistrationTask) this.target).owner.handler).onResult(false);
+                ((ProgressController) ((KeyRegistrationTask) this.target).checker.context).setActive(false);
                 return;
         }
     }
@@ -1246,9 +1257,9 @@ public final class ApiResponseCallback implements Callback {
                 // serialize with the keys token and refresh_token, or the lookups fail.
                 if (response.isSuccessful()) {
                     Refresh_token tokenRefreshResponse = (Refresh_token) response.body();
-                    com.google.gson.r_2 accessTokenJson = (com.google.gson.r_2) new com.google.gson.m_2().b(new com.google.gson.m_2().f(tokenRefreshResponse));
-                    ((ExamActivity) this.target).accessToken = accessTokenJson.i("token").h();
-                    String newRefreshToken = accessTokenJson.i("refresh_token").h();
+                    JsonObject accessTokenJson = (JsonObject) new JsonParser().parse(new Gson().toJson(tokenRefreshResponse));
+                    ((ExamActivity) this.target).accessToken = accessTokenJson.get("token").getAsString();
+                    String newRefreshToken = accessTokenJson.get("refresh_token").getAsString();
                     Log.e("Token refreshed successfully.", "exercise");
                     Log.e("New tokens: ", "received");
                     ((ExamActivity) this.target).tokenManager.updateTokens(((ExamActivity) this.target).accessToken, newRefreshToken);
@@ -1260,7 +1271,7 @@ public final class ApiResponseCallback implements Callback {
                     throw new RuntimeException(e2);
                 }
                 try {
-                    com.google.gson.r_2 errorJson = (com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response));
+                    JsonObject errorJson = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     return;
                 } catch (IOException e3) {
                     throw new RuntimeException(e3);
@@ -1269,24 +1280,24 @@ public final class ApiResponseCallback implements Callback {
                 if (response.isSuccessful()) {
                     Exam exam = (Exam) response.body();
                     ExamReviewFragment examReviewFragment = (ExamReviewFragment) this.target;
-                    examReviewFragment.attemptedText.setText(String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% Score");
+                    examReviewFragment.tv_attempted.setText(String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% Score");
                     // Above 50 gets the congratulation text. Exactly 50.0 gets the good-score
                     // text. Anything lower gets the info icon and better-luck text.
                     if (ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions()) > 50.0d) {
-                        com.bumptech.glide.b_2.b(examReviewFragment.T()).c(examReviewFragment.T()).m(greetingIcon).x(examReviewFragment.elephantImage);
-                        examReviewFragment.greetingText.setText(((ExamReviewFragment) this.target).w(R.string.congrats_you_have_scored) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
+                        Glide.with(examReviewFragment.requireActivity()).load(greetingIcon).into(examReviewFragment.iv_elephenta);
+                        examReviewFragment.tv_greeting.setText(((ExamReviewFragment) this.target).getString(R.string.congrats_you_have_scored) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
                     } else if (ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions()) == 50.0d) {
-                        com.bumptech.glide.b_2.b(examReviewFragment.T()).c(examReviewFragment.T()).m(greetingIcon).x(examReviewFragment.elephantImage);
-                        examReviewFragment.greetingText.setText(((ExamReviewFragment) this.target).w(R.string.good_score) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
+                        Glide.with(examReviewFragment.requireActivity()).load(greetingIcon).into(examReviewFragment.iv_elephenta);
+                        examReviewFragment.tv_greeting.setText(((ExamReviewFragment) this.target).getString(R.string.good_score) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
                     } else {
-                        com.bumptech.glide.b_2.b(examReviewFragment.T()).c(examReviewFragment.T()).m(infoIcon).x(examReviewFragment.elephantImage);
-                        examReviewFragment.greetingText.setText(((ExamReviewFragment) this.target).w(R.string.better_luck_next_time) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
+                        Glide.with(examReviewFragment.requireActivity()).load(infoIcon).into(examReviewFragment.iv_elephenta);
+                        examReviewFragment.tv_greeting.setText(((ExamReviewFragment) this.target).getString(R.string.better_luck_next_time) + " " + String.valueOf(ExamReviewFragment.percentage(exam.getTotalCorrect(), exam.getTotalQuestions())) + "% in the exam");
                     }
                 } else {
                     try {
                         Log.e("Error response body: " + response.code(), AppConstants.readErrorBody(response));
-                        com.google.gson.r_2 jsonObject = (com.google.gson.r_2) new com.google.gson.m_2().b(response.errorBody().string());
-                        Toast.makeText(((ExamReviewFragment) this.target).T(), jsonObject.i("detail").h(), 0).show();
+                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                        Toast.makeText(((ExamReviewFragment) this.target).requireActivity(), jsonObject.get("detail").getAsString(), 0).show();
                     } catch (IOException e3) {
                         throw new RuntimeException(e3);
                     }
@@ -1296,9 +1307,9 @@ public final class ApiResponseCallback implements Callback {
             case 3:
                 if (response.isSuccessful()) {
                     Refresh_token tokenRefreshResponse3 = (Refresh_token) response.body();
-                    com.google.gson.r_2 accessTokenJson3 = (com.google.gson.r_2) new com.google.gson.m_2().b(new com.google.gson.m_2().f(tokenRefreshResponse3));
-                    ((ExerciseActivity) this.target).accessToken = accessTokenJson3.i("token").h();
-                    String newRefreshToken3 = accessTokenJson3.i("refresh_token").h();
+                    JsonObject accessTokenJson3 = (JsonObject) new JsonParser().parse(new Gson().toJson(tokenRefreshResponse3));
+                    ((ExerciseActivity) this.target).accessToken = accessTokenJson3.get("token").getAsString();
+                    String newRefreshToken3 = accessTokenJson3.get("refresh_token").getAsString();
                     Log.e("New tokens: ", "received in exercise activity");
                     ((ExerciseActivity) this.target).tokenManager.updateTokens(((ExerciseActivity) this.target).accessToken, newRefreshToken3);
                     return;
@@ -1309,7 +1320,7 @@ public final class ApiResponseCallback implements Callback {
                     throw new RuntimeException(e5);
                 }
                 try {
-                    com.google.gson.r_2 errorJson3 = (com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response));
+                    JsonObject errorJson3 = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     return;
                 } catch (IOException e6) {
                     throw new RuntimeException(e6);
@@ -1317,9 +1328,9 @@ public final class ApiResponseCallback implements Callback {
             case 4:
                 if (response.isSuccessful()) {
                     Refresh_token tokenRefreshResponse2 = (Refresh_token) response.body();
-                    com.google.gson.r_2 accessTokenJson2 = (com.google.gson.r_2) new com.google.gson.m_2().b(new com.google.gson.m_2().f(tokenRefreshResponse2));
-                    ((LiveExam) this.target).accessToken = accessTokenJson2.i("token").h();
-                    String newRefreshToken2 = accessTokenJson2.i("refresh_token").h();
+                    JsonObject accessTokenJson2 = (JsonObject) new JsonParser().parse(new Gson().toJson(tokenRefreshResponse2));
+                    ((LiveExam) this.target).accessToken = accessTokenJson2.get("token").getAsString();
+                    String newRefreshToken2 = accessTokenJson2.get("refresh_token").getAsString();
                     Log.e("Token refreshed successfully.", "exercise");
                     Log.e("New tokens: ", "received");
                     ((LiveExam) this.target).tokenManager.updateTokens(((LiveExam) this.target).accessToken, newRefreshToken2);
@@ -1331,7 +1342,7 @@ public final class ApiResponseCallback implements Callback {
                     throw new RuntimeException(e8);
                 }
                 try {
-                    com.google.gson.r_2 errorJson2 = (com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response));
+                    JsonObject errorJson2 = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     return;
                 } catch (IOException e9) {
                     throw new RuntimeException(e9);
@@ -1352,8 +1363,8 @@ public final class ApiResponseCallback implements Callback {
                         ((LiveExamReviewFragment) this.target).percentileText.setVisibility(View.GONE);
                         ((LiveExamReviewFragment) this.target).rankCard.setVisibility(View.GONE);
                         ((LiveExamReviewFragment) this.target).statsCard.setVisibility(View.GONE);
-                        Toast.makeText(((LiveExamReviewFragment) this.target).T(), "You did not attempt this exam", 0).show();
-                        com.bumptech.glide.b_2.b(((LiveExamReviewFragment) this.target).T()).c(((LiveExamReviewFragment) this.target).T()).m(infoIcon).x(((LiveExamReviewFragment) this.target).resultImage);
+                        Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), "You did not attempt this exam", 0).show();
+                        Glide.with(((LiveExamReviewFragment) this.target).requireActivity()).load(infoIcon).into(((LiveExamReviewFragment) this.target).resultImage);
                     } else {
                         ((LiveExamReviewFragment) this.target).scoreProgress.setProgress((int) LiveExamReviewFragment.percentage(exam2.getTotalCorrect(), exam2.getTotalQuestions()));
                         ((LiveExamReviewFragment) this.target).percentText.setText(String.valueOf(LiveExamReviewFragment.percentage(exam2.getTotalCorrect(), exam2.getTotalQuestions())) + "%");
@@ -1364,35 +1375,35 @@ public final class ApiResponseCallback implements Callback {
                         // Above 50 keeps the celebrating image. Anything else switches to the
                         // struggling image.
                         if (LiveExamReviewFragment.percentage(exam2.getTotalCorrect(), exam2.getTotalQuestions()) > 50.0d) {
-                            com.bumptech.glide.b_2.b(((LiveExamReviewFragment) this.target).T()).c(((LiveExamReviewFragment) this.target).T()).m(greetingIcon).x(((LiveExamReviewFragment) this.target).resultImage);
+                            Glide.with(((LiveExamReviewFragment) this.target).requireActivity()).load(greetingIcon).into(((LiveExamReviewFragment) this.target).resultImage);
                         } else {
                             // This reassignment is local to the call and does not affect later
                             // responses.
                             greetingIcon = R.drawable.elephant_struggling;
-                            com.bumptech.glide.b_2.b(((LiveExamReviewFragment) this.target).T()).c(((LiveExamReviewFragment) this.target).T()).m(greetingIcon).x(((LiveExamReviewFragment) this.target).resultImage);
+                            Glide.with(((LiveExamReviewFragment) this.target).requireActivity()).load(greetingIcon).into(((LiveExamReviewFragment) this.target).resultImage);
                         }
                     }
                 } else {
                     // The error is shown only while x() holds. The flags below are cleared either
                     // way.
-                    if (((LiveExamReviewFragment) this.target).x()) {
+                    if (((LiveExamReviewFragment) this.target).isAdded()) {
                         try {
                             Log.e("Error response body: ", AppConstants.readErrorBody(response));
                             // The "resolve host" text is searched in the error body here, not in
                             // an exception message.
                             if (AppConstants.readErrorBody(response).contains("resolve host")) {
-                                o0_2 supportFragmentManager = ((LiveExamReviewFragment) this.target).m().q();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                                transaction.k(R.id.fragment_container, new ErrorFragment());
-                                transaction.c(null);
-                                transaction.e(false);
+                                FragmentManager supportFragmentManager = ((LiveExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
+                                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                                transaction.replace(R.id.fragment_container, new ErrorFragment());
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             } else if (response.code() == 500) {
-                                Toast.makeText(((LiveExamReviewFragment) this.target).m(), "Internal server error", 0).show();
+                                Toast.makeText(((LiveExamReviewFragment) this.target).getActivity(), "Internal server error", 0).show();
                             }
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
-                        Toast.makeText(((LiveExamReviewFragment) this.target).T(), "Something went wrong. Try again later.", 0).show();
+                        Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), "Something went wrong. Try again later.", 0).show();
                     }
                 }
                 ((LiveExamReviewFragment) this.target).hostActivity.reviewLoaded = false;
@@ -1400,43 +1411,43 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 6:
                 if (response.isSuccessful()) {
-                    com.google.gson.r_2 res = (com.google.gson.r_2) response.body();
+                    JsonObject res = (JsonObject) response.body();
                     ((NotesActivity) this.target).requestSent = false;
                     // The "url" value goes to tempLabel and the "key" value to mimeType. The key
                     // is decoded into aesKey before the download starts.
                     try {
-                        ((NotesActivity) this.target).tempLabel = res.i("url").h();
-                        ((NotesActivity) this.target).mimeType = res.i("key").h();
+                        ((NotesActivity) this.target).tempData = res.get("url").getAsString();
+                        ((NotesActivity) this.target).mimeType = res.get("key").getAsString();
                         ((NotesActivity) this.target).aesKey = CryptoUtils.decodeKey(((NotesActivity) this.target).mimeType);
                         // Encrypted notes are downloaded to a file and shown in the matching viewer.
-                        if (((NotesActivity) this.target).tempLabel.contains("enc")) {
+                        if (((NotesActivity) this.target).tempData.contains("enc")) {
                             // html is tested before pdf, so a url containing both counts as html.
                             // With exerciseId 42, the encrypted file is "42.html.enc" or
                             // "42.pdf.enc".
-                            if (((NotesActivity) this.target).tempLabel.contains("html")) {
+                            if (((NotesActivity) this.target).tempData.contains("html")) {
                                 ((NotesActivity) this.target).webView.setVisibility(View.VISIBLE);
                                 ((NotesActivity) this.target).encryptedFileName = String.valueOf(((NotesActivity) this.target).exerciseId) + ".html.enc";
                                 ((NotesActivity) this.target).decryptedFileName = "temp_decrypted1.html";
-                            } else if (((NotesActivity) this.target).tempLabel.contains("pdf")) {
+                            } else if (((NotesActivity) this.target).tempData.contains("pdf")) {
                                 ((NotesActivity) this.target).pdfView.setVisibility(View.VISIBLE);
                                 ((NotesActivity) this.target).encryptedFileName = String.valueOf(((NotesActivity) this.target).exerciseId) + ".pdf.enc";
                                 ((NotesActivity) this.target).decryptedFileName = "temp_decrypted1.pdf";
                             } else {
                                 Toast.makeText((NotesActivity) this.target, "File can not be opened.", 0).show();
                             }
-                        } else if (((NotesActivity) this.target).tempLabel.contains("html")) {
-                            ((NotesActivity) this.target).webView.loadUrl(((NotesActivity) this.target).tempLabel);
+                        } else if (((NotesActivity) this.target).tempData.contains("html")) {
+                            ((NotesActivity) this.target).webView.loadUrl(((NotesActivity) this.target).tempData);
                         }
                         // The download starts for every successful response. That includes the
                         // branch that reports "File can not be opened." and unencrypted pdf urls,
                         // which set no view here.
-                        new NotesDownloadTask((NotesActivity) this.target).execute(new String[]{res.i("url").h()});
+                        new NotesDownloadTask((NotesActivity) this.target).execute(new String[]{res.get("url").getAsString()});
                         return;
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
                 }
-                ((NotesActivity) this.target).hideLoading();
+                ((NotesActivity) this.target).hideProgress();
                 ((NotesActivity) this.target).requestSent = false;
                 System.out.println("Error response code notes: " + response.code());
                 // A 500 closes the activity. Other errors only toast and stay open.
@@ -1462,12 +1473,12 @@ public final class ApiResponseCallback implements Callback {
             case 7:
                 if (response.isSuccessful()) {
                     Refresh_token tokenRefreshResponse22 = (Refresh_token) response.body();
-                    com.google.gson.r_2 accessTokenJson22 = (com.google.gson.r_2) new com.google.gson.m_2().b(new com.google.gson.m_2().f(tokenRefreshResponse22));
-                    ((ReviewActivity) this.target).accessToken = accessTokenJson22.i("token").h();
-                    String newRefreshToken22 = accessTokenJson22.i("refresh_token").h();
+                    JsonObject accessTokenJson22 = (JsonObject) new JsonParser().parse(new Gson().toJson(tokenRefreshResponse22));
+                    ((ReviewActivity) this.target).accessToken = accessTokenJson22.get("token").getAsString();
+                    String newRefreshToken22 = accessTokenJson22.get("refresh_token").getAsString();
                     Log.e("Token refreshed successfully.", "token refresher");
                     Log.e("New tokens: ", "received");
-                    ((ReviewActivity) this.target).tokenManager.setTokens(((ReviewActivity) this.target).accessToken, newRefreshToken22);
+                    ((ReviewActivity) this.target).sessionStore.saveTokens(((ReviewActivity) this.target).accessToken, newRefreshToken22);
                     return;
                 }
                 try {
@@ -1476,36 +1487,36 @@ public final class ApiResponseCallback implements Callback {
                     throw new RuntimeException(ie);
                 }
                 try {
-                    com.google.gson.r_2 errorJson22 = (com.google.gson.r_2) new com.google.gson.m_2().b(AppConstants.readErrorBody(response));
+                    JsonObject errorJson22 = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     return;
                 } catch (IOException ie2) {
                     throw new RuntimeException(ie2);
                 }
             case 8:
                 if (response.isSuccessful()) {
-                    ((Dialog) ((DeleteAccountRequest) this.target).dialog).dismiss();
-                    AccountItemHolder radioButtonAdapter2 = (AccountItemHolder) ((DeleteAccountRequest) this.target).source;
+                    ((Dialog) ((EventClickListener2) this.target).data).dismiss();
+                    ClickHandler radioButtonAdapter2 = (ClickHandler) ((EventClickListener2) this.target).owner;
                     // The row view for an account sits one position after that account's index in
                     // accountIds. For example, with ids [11, 42, 57], deleting 42 gives index 1
                     // and removes child view 2. The view goes first, while accountIds still holds
                     // the id. The list entry is then dropped through remove(int), which removes by
                     // position, not by value.
-                    Toast.makeText(((AccountsFragment) ((AccountClickHandler) radioButtonAdapter2.owner).fragment).activity, "Account deleted successfully", 0).show();
-                    ((AccountsFragment) ((AccountClickHandler) radioButtonAdapter2.owner).fragment).container.removeViewAt(((AccountsFragment) ((AccountClickHandler) radioButtonAdapter2.owner).fragment).accountIds.indexOf(Integer.valueOf(((DeleteAccountRequest) this.target).accountId)) + 1);
-                    ((AccountsFragment) ((AccountClickHandler) radioButtonAdapter2.owner).fragment).accountIds.remove(((AccountsFragment) ((AccountClickHandler) radioButtonAdapter2.owner).fragment).accountIds.indexOf(Integer.valueOf(((DeleteAccountRequest) this.target).accountId)));
+                    Toast.makeText(((ActiveLoginFragment) ((ApiCallback) radioButtonAdapter2.target).owner).hostActivity, "Account deleted successfully", 0).show();
+                    ((ActiveLoginFragment) ((ApiCallback) radioButtonAdapter2.target).owner).accountLayout.removeViewAt(((ActiveLoginFragment) ((ApiCallback) radioButtonAdapter2.target).owner).accountItems.indexOf(Integer.valueOf(((EventClickListener2) this.target).eventId)) + 1);
+                    ((ActiveLoginFragment) ((ApiCallback) radioButtonAdapter2.target).owner).accountItems.remove(((ActiveLoginFragment) ((ApiCallback) radioButtonAdapter2.target).owner).accountItems.indexOf(Integer.valueOf(((EventClickListener2) this.target).eventId)));
                     return;
                 }
                 System.out.println("Error response code: " + response.code());
-                ((Dialog) ((DeleteAccountRequest) this.target).dialog).dismiss();
+                ((Dialog) ((EventClickListener2) this.target).data).dismiss();
                 if (response.errorBody() != null) {
                     try {
                         // 503 / 100 is 5, so every 5xx code shows the fixed message. Every other
                         // error shows the raw error body as the toast text.
                         if (response.code() / 100 == 5) {
-                            Toast.makeText(((AccountsFragment) ((AccountClickHandler) ((AccountItemHolder) ((DeleteAccountRequest) this.target).source).owner).fragment).activity, "Server is down", 0).show();
+                            Toast.makeText(((ActiveLoginFragment) ((ApiCallback) ((ClickHandler) ((EventClickListener2) this.target).owner).target).owner).hostActivity, "Server is down", 0).show();
                         } else {
                             Log.e("Error response body: ", AppConstants.readErrorBody(response));
-                            Toast.makeText(((AccountsFragment) ((AccountClickHandler) ((AccountItemHolder) ((DeleteAccountRequest) this.target).source).owner).fragment).activity, AppConstants.readErrorBody(response), 0).show();
+                            Toast.makeText(((ActiveLoginFragment) ((ApiCallback) ((ClickHandler) ((EventClickListener2) this.target).owner).target).owner).hostActivity, ResponseUtils.readErrorBody(response), 0).show();
                         }
                         return;
                     } catch (IOException e2) {
@@ -1520,41 +1531,41 @@ public final class ApiResponseCallback implements Callback {
                     // register-details screen. requestRunning is cleared and loading hidden for
                     // both outcomes.
                     Register user = (Register) response.body();
-                    ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).sessionRepository.storeTokens(user.getToken(), user.getRefreshToken());
-                    if (((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).x()) {
-                        StudentPreferences.clear(((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).m());
-                        StudentPreferences.save(((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).m(), user.getStudentId(), user.getFirstName() + " " + user.getLastName(), ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).classText.getText().toString().split(" ")[1], ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).boardId, ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).boardView.getText().toString(), 0);
+                    ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).profileHelper.saveTokens(user.getToken(), user.getRefreshToken());
+                    if (((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).isAdded()) {
+                        UserSession.reset(((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).getActivity());
+                        UserSession.saveStudent(((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).getActivity(), user.getStudentId(), user.getFirstName() + " " + user.getLastName(), ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).studentClassText.getText().toString().split(" ")[1], ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).selectedClassIndex, ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).studentBoardText.getText().toString(), 0);
                     }
                     // Six repository tasks are queued. The dashboard intent below does not wait
                     // for them.
-                    CategoryRepository2 categoryRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).messageRepository;
+                    CategoryRepository2 categoryRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).registrationRepository;
                     androidx.activity.j_2 deleteCategories = new androidx.activity.j_2(28, categoryRepository);
                     categoryRepository.executor.execute(deleteCategories);
-                    CourseRepository courseRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).userRepository;
+                    CourseRepository courseRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).userRepository;
                     androidx.activity.j_2 deleteCourseTask2 = new androidx.activity.j_2(26, courseRepository);
                     courseRepository.executor.execute(deleteCourseTask2);
-                    TopicRepository topicRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).topicRepository;
+                    TopicRepository topicRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).sessionRepository;
                     BuyNowClickListener topics = new BuyNowClickListener(0, topicRepository);
                     topicRepository.executor.execute(topics);
-                    ItemRepository itemRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).registrationRepository;
+                    ItemRepository itemRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).memoryRepository;
                     androidx.activity.j_2 deleteItems = new androidx.activity.j_2(27, itemRepository);
                     itemRepository.executor.execute(deleteItems);
-                    MyCourseRepository myCourseRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).otpRepository;
+                    MyCourseRepository myCourseRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).remoteRepository;
                     androidx.activity.j_2 deleteMyCourseTask2 = new androidx.activity.j_2(29, myCourseRepository);
                     myCourseRepository.executor.execute(deleteMyCourseTask2);
-                    CategoryRepository cacheRepository = ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).cacheRepository;
+                    CategoryRepository cacheRepository = ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).cacheRepository;
                     androidx.activity.j_2 deleteCacheTask2 = new androidx.activity.j_2(25, cacheRepository);
                     cacheRepository.executor.execute(deleteCacheTask2);
-                    ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).requestRunning = false;
-                    Intent iin = new Intent(((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).activity, DashboardActivity.class);
+                    ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).isProcessing = false;
+                    Intent iin = new Intent(((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).hostActivity, DashboardActivity.class);
                     iin.putExtra("new", "new");
                     iin.addFlags(335577088);
-                    ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).a0(iin);
+                    ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).startActivity(iin);
                 } else {
                     if (response.errorBody() != null) {
                         try {
                             JSONObject jsonObject2 = new JSONObject(AppConstants.readErrorBody(response));
-                            Toast.makeText(((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).activity, jsonObject2.getString("detail"), 0).show();
+                            Toast.makeText(((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).hostActivity, jsonObject2.getString("detail"), 0).show();
                             Log.e("Error response body: ", AppConstants.readErrorBody(response));
                         } catch (IOException e11) {
                             throw new RuntimeException(e11);
@@ -1562,9 +1573,9 @@ public final class ApiResponseCallback implements Callback {
                             throw new RuntimeException(e12);
                         }
                     }
-                    ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).requestRunning = false;
+                    ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).isProcessing = false;
                 }
-                ((RegisterDetailsFragment) ((androidx.appcompat.widget.c_2) this.target).c).hideLoading();
+                ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).removeOverlay();
                 return;
             case 10:
                 handleCreateProfile(response);

@@ -9,7 +9,7 @@ import com.sysavex.b2c.API.Models.Refresh_token;
 import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.API.Models.UserProfile;
 import com.sysavex.b2c.API.Models.Video;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +36,14 @@ public interface ApiService {
      * version goes with it.
      */
     @GET("service/cms/api/v1/event/")
-    Call<List<r_2>> getEvents(@Header("X-App-Version") String app_version);
+    Call<List<JsonObject>> getEvents(@Header("X-App-Version") String app_version);
 
     /**
      * An int path parameter is always filled in. A null String header, by contrast, is left out of
      * the request entirely.
      */
     @GET("service/cms/api/v1/event/exam/{exam_id}")
-    Call<r_2> getEventExam(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
+    Call<JsonObject> getEventExam(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
 
 
     /**
@@ -72,7 +72,7 @@ public interface ApiService {
     Call<Register> deleteStudent(@Header("Authorization") String bearerToken, @Path("student_id") int student_id);
 
     @GET("service/cms/api/v1/exam/{exam_id}")
-    Call<r_2> getExam(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
+    Call<JsonObject> getExam(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
 
     @GET("service/exercise/api/v1/exam/exam-result/{exam_id}")
     Call<Exam> getExamResult(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
@@ -89,10 +89,10 @@ public interface ApiService {
      * its cached list.
      */
     @GET("service/cms/api/v1/course/")
-    Call<List<r_2>> getCourses(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
+    Call<List<JsonObject>> getCourses(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
 
     @GET("service/cms/api/v1/course/my")
-    Call<List<r_2>> getMyCourses(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
+    Call<List<JsonObject>> getMyCourses(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
 
     /**
      * Same path as getMyCourses but with no etag, and the body is read as Content items.
@@ -107,49 +107,49 @@ public interface ApiService {
      * The bulk fetch identifies the device through device-id and sends no app version header.
      */
     @GET("service/cms/api/v1/course/{course_id}/bulk")
-    Call<r_2> getCourseBulk(@Header("Authorization") String bearerToken, @Header("device-id") String device_id, @Path("course_id") int course_id);
+    Call<JsonObject> getCourseBulk(@Header("Authorization") String bearerToken, @Header("device-id") String device_id, @Path("course_id") int course_id);
 
     /**
      * An int query is always sent, so this variant always filters by class. Use getAllCategories
      * when no class filter is wanted.
      */
     @GET("service/cms/api/v1/category/")
-    Call<List<r_2>> getCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("class") int class_param);
+    Call<List<JsonObject>> getCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("class") int class_param);
 
     @GET("service/cms/api/v1/category/")
-    Call<List<r_2>> getAllCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
+    Call<List<JsonObject>> getAllCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
 
     @GET("service/cms/api/v1/category/my")
-    Call<List<r_2>> getMyCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
+    Call<List<JsonObject>> getMyCategories(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag);
 
     /**
      * metadata and item_type are reference types, and Retrofit drops a query parameter whose value
      * is null. For example, a null item_type gives "?course_id=5&metadata=true".
      */
     @GET("service/cms/api/v1/item/")
-    Call<List<r_2>> getItems(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id, @Query("metadata") Boolean metadata, @Query("item_type") String item_type);
+    Call<List<JsonObject>> getItems(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id, @Query("metadata") Boolean metadata, @Query("item_type") String item_type);
 
     /**
      * Same endpoint as getItems, but filtered by topic and able to carry an etag.
      */
     @GET("service/cms/api/v1/item/")
-    Call<List<r_2>> getItemsByTopic(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("topic_id") int topic_id, @Query("metadata") Boolean metadata, @Query("item_type") String item_type);
+    Call<List<JsonObject>> getItemsByTopic(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("topic_id") int topic_id, @Query("metadata") Boolean metadata, @Query("item_type") String item_type);
 
     @GET("service/cms/api/v1/topic/")
-    Call<List<r_2>> getTopics(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("course_id") int course_id);
+    Call<List<JsonObject>> getTopics(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("course_id") int course_id);
 
     @GET("service/cms/api/v1/document/{document_id}")
-    Call<r_2> getDocument(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("device-id") String device_id, @Path("document_id") int document_id);
+    Call<JsonObject> getDocument(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("device-id") String device_id, @Path("document_id") int document_id);
 
     @GET("service/video/api/v2/video/{video_id}")
-    Call<r_2> getVideo(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("device-id") String device_id, @Path("video_id") int video_id);
+    Call<JsonObject> getVideo(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Header("device-id") String device_id, @Path("video_id") int video_id);
 
     /**
      * Retrofit repeats a collection query once per element. The list [3, 7] becomes
      * "video_ids=3&video_ids=7", and an empty list adds nothing.
      */
     @GET("service/video/api/v2/video/batch")
-    Call<r_2> getVideoBatch(@Header("Authorization") String bearerToken, @Header("device-id") String device_id, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("video_ids") ArrayList<Integer> video_ids);
+    Call<JsonObject> getVideoBatch(@Header("Authorization") String bearerToken, @Header("device-id") String device_id, @Header("X-App-Version") String app_version, @Header("If-None-Match") String etag, @Query("video_ids") ArrayList<Integer> video_ids);
 
     @POST("service/video/api/v1/video/usage")
     Call<Video> postVideoUsage(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Body Video video_usage);
@@ -164,10 +164,10 @@ public interface ApiService {
      * topic_ids expands the same way, one "topic_ids=" pair per element.
      */
     @GET("service/exercise/api/v1/practice/mock-test")
-    Call<r_2> getMockTest(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id, @Query("topic_ids") ArrayList<Integer> topic_ids);
+    Call<JsonObject> getMockTest(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id, @Query("topic_ids") ArrayList<Integer> topic_ids);
 
     @GET("service/exercise/api/v1/practice/mock-test/all-result")
-    Call<List<r_2>> getAllMockTestResults(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id);
+    Call<List<JsonObject>> getAllMockTestResults(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Query("course_id") int course_id);
 
     @GET("service/exercise/api/v1/practice/mock-test/{exam_id}/result")
     Call<Exam> getMockTestResult(@Header("Authorization") String bearerToken, @Header("X-App-Version") String app_version, @Path("exam_id") int exam_id);
@@ -177,7 +177,7 @@ public interface ApiService {
      * entries instead of Purchase objects.
      */
     @GET("service/subscription/api/v1/purchasables")
-    Call<List<r_2>> getPurchasablesCached(
+    Call<List<JsonObject>> getPurchasablesCached(
             @Header("Authorization") String bearerToken,
             @Header("X-App-Version") String app_version,
             @Header("If-None-Match") String etag,

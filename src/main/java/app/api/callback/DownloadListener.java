@@ -9,19 +9,19 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.widget.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
 
-import b0.p_2;
 
 import com.sysavex.b2c.API.service.VideoDownloaderService;
 
-import e2.k_2;
-import e2.m_2;
 
 /**
  * Reacts to download state changes by updating the service's notification, progress runnable,
  * broadcasts and database.
  */
-public final class DownloadListener implements k_2 {
+public final class DownloadListener implements DownloadManager.Listener {
     public final VideoDownloaderService service;
 
     public DownloadListener(VideoDownloaderService videoDownloaderService) {
@@ -29,26 +29,26 @@ public final class DownloadListener implements k_2 {
     }
 
     @Override
-    public final void b(m_2 downloadManager) {
+    public final void onInitialized(DownloadManager downloadManager) {
         Log.i("DownloadManager", "Download initialized");
     }
 
     @Override
-    public final void d() {
+    public final void onIdle(DownloadManager downloadManager) {
         Log.i("DownloadManager", "Download idle");
     }
 
     @Override
-    public final void e(m_2 downloadManager, e2.d_2 download) {
-        final int progress = (int) download.h.b;
-        final int state = download.b;
-        m_2 manager = VideoDownloaderService.downloadManager;
+    public final void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+        final int progress = (int) download.getPercentDownloaded();
+        final int state = download.state;
+        DownloadManager manager = VideoDownloaderService.instance;
 
         Intent intent = new Intent("com.sysavex.b2c.API.service.DOWNLOAD_COMPLETE");
 
-        byte[] extras = download.a.g;
-        final p_2 notificationBuilder;
-        Log.e("download manager size", String.valueOf(downloadManager.l.size()));
+        byte[] extras = download.request.data;
+        final NotificationCompat.Builder notificationBuilder;
+        Log.e("download manager size", String.valueOf(downloadManager.getCurrentDownloads().size()));
         // The extras bytes are decoded with the platform default charset.
         if (extras != null) {
             String extraParam = new String(extras);
@@ -83,33 +83,31 @@ public final class DownloadListener implements k_2 {
                 j_2 progressUpdater = new j_2(this, download, 17);
                 // The runnable is stored so the completed, failed and removing branches can cancel
                 // its pending posts.
-                videoDownloaderService.progressRunnable = progressUpdater;
+                videoDownloaderService.updateRunnable = progressUpdater;
                 videoDownloaderService.handler.post(progressUpdater);
                 break;
             case 3:
                 VideoDownloaderService completedService = service;
                 completedService.downloadedCount++;
-                downloadId = download.a.a;
+                downloadId = download.request.id;
                 notificationBuilder = completedService.notificationBuilder;
                 if (notificationBuilder != null) {
-                    notificationBuilder.d("Download complete");
-                    notificationBuilder.f = p_2.b("Video download completed");
-                    notificationBuilder.m = 0;
-                    notificationBuilder.n = 0;
-                    notificationBuilder.o = false;
-                    notificationBuilder.y.icon = android.R.drawable.stat_sys_download_done;
+                    notificationBuilder.setContentTitle("Download complete");
+                    notificationBuilder.setContentText("Video download completed");
+                    notificationBuilder.setProgress(0, 0, false);
+                    notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
                     // The download id must parse as an int, since it doubles as the notification
                     // id. new Handler() binds to the calling thread's Looper and cancels the
                     // notification 3 seconds later.
-                    completedService.notificationManager.notify(Integer.parseInt(downloadId), completedService.notificationBuilder.a());
+                    completedService.notificationManager.notify(Integer.parseInt(downloadId), completedService.notificationBuilder.build());
                     new Handler().postDelayed(() -> {
                         completedService.notificationManager.cancel(Integer.parseInt(downloadId));
                     }, 3000L);
                 }
 
-                if (completedService.progressRunnable != null) {
-                    completedService.handler.removeCallbacks(completedService.progressRunnable);
-                    completedService.progressRunnable = null;
+                if (completedService.updateRunnable != null) {
+                    completedService.handler.removeCallbacks(completedService.updateRunnable);
+                    completedService.updateRunnable = null;
                 }
                 SharedPreferences sharedPreferences = completedService.getApplicationContext().getSharedPreferences("DownloadIdPreferences", 0);
                 // If MyIntKey is present, the download is reported as part of a bulk batch.
@@ -117,21 +115,21 @@ public final class DownloadListener implements k_2 {
                 intent.addFlags(268435456);
                 intent.putExtra("type", "complete");
                 if (contains){
-                    intent.putExtra("id", download.a.a);
+                    intent.putExtra("id", download.request.id);
                     intent.putExtra("bulk", "true");
                 }else {
-                    intent.putExtra("id", download.a.a);
+                    intent.putExtra("id", download.request.id);
                 }
-                intent.putExtra("status", String.valueOf(download.b));
+                intent.putExtra("status", String.valueOf(download.state));
                 intent.putExtra("downloaded", String.valueOf(completedService.downloadedCount));
-                intent.putExtra("pending", String.valueOf(downloadManager.l.size()));
+                intent.putExtra("pending", String.valueOf(downloadManager.getCurrentDownloads().size()));
                 completedService.sendBroadcast(intent);
                 // Progress is saved under the same integer id before the batch row is updated.
-                completedService.downloadDb.updateDownloadProgress(Integer.parseInt(download.a.a), download.h.b, download.b);
+                completedService.databaseHelper.updateDownloadProgress(Integer.parseInt(download.request.id), download.getPercentDownloaded(), download.state);
                 String[] whereArgs = new String[1];
 
-                SQLiteOpenHelper dbHelper = completedService.dbHelper;
-                int queuedCount = downloadManager.l.size();
+                SQLiteOpenHelper dbHelper = completedService.backupDatabaseHelper;
+                int queuedCount = downloadManager.getCurrentDownloads().size();
                 // When MyIntKey is absent the id is -1. With that id the update matches no row and
                 // changes nothing.
                 int downloaded = completedService.getApplicationContext().getSharedPreferences("DownloadIdPreferences", 0).getInt("MyIntKey", -1);
@@ -144,7 +142,7 @@ public final class DownloadListener implements k_2 {
                 whereArgs[0] = String.valueOf(downloaded);
                 db.update("download", values, selection, whereArgs);
                 db.close();
-                if (downloadManager.l.isEmpty()) {
+                if (downloadManager.getCurrentDownloads().isEmpty()) {
                     // stopForeground(true) also removes the service's ongoing notification.
                     completedService.stopForeground(true);
                     break;
@@ -156,7 +154,7 @@ public final class DownloadListener implements k_2 {
                 VideoDownloaderService failedService = service;
                 // Unlike the complete branch, this leaves progressRunnable set after removing its
                 // callbacks.
-                failedService.handler.removeCallbacks(failedService.progressRunnable);
+                failedService.handler.removeCallbacks(failedService.updateRunnable);
                 intent.addFlags(268435456);
                 intent.putExtra("type", "failed");
                 intent.putExtra("status", "download failed");
@@ -167,7 +165,7 @@ public final class DownloadListener implements k_2 {
             case 5:
                 Log.i("DownloadManager", "Download removing");
                 VideoDownloaderService removingService = service;
-                removingService.handler.removeCallbacks(removingService.progressRunnable);
+                removingService.handler.removeCallbacks(removingService.updateRunnable);
                 break;
             case 7:
                 Log.i("DownloadManager", "Download restarting");

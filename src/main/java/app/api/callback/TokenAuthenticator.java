@@ -5,29 +5,30 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.j_2;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sysavex.b2c.API.Models.Refresh_token;
 import com.sysavex.b2c.R;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import g.p_2;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.ErrorParser;
 import app.auth.TokenManager;
-import app.network.ServiceFactory;
 import app.ui.HostErrorFragment;
 import app.util.DeviceUtils;
 
-import qf.m0_2;
-import qf.n0_2;
-import qf.t0_2;
-import qf.y0_2;
+import network.RetrofitClient;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Route;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -37,7 +38,7 @@ import common.AppConstants;
  * Called with a rejected response. It returns either a copy of the original request carrying the
  * refreshed bearer token, or null to stop retrying.
  */
-public final class TokenAuthenticator implements qf.b_2 {
+public final class TokenAuthenticator implements Authenticator {
 
     public final TokenManager tokenStore;
 
@@ -69,23 +70,23 @@ public final class TokenAuthenticator implements qf.b_2 {
     public final String refreshToken() {
         String refreshToken = tokenStore.getRefreshToken();
         Log.e("TokenAuthenticator", "Attempting to refresh token");
-        ApiService service = (ApiService) ServiceFactory.create(new Retrofit.Builder().baseUrl(AppConstants.BASE_URL), ApiService.class);
+        ApiService service = (ApiService) RetrofitClient.createService(new Retrofit.Builder().baseUrl(AppConstants.BASE_URL), ApiService.class);
         Log.e("device id is", DeviceUtils.getDeviceId(context));
         Refresh_token body = new Refresh_token(refreshToken, DeviceUtils.getDeviceId(context));
 
         try {
             Response<Refresh_token> response = service.refreshTokenRequest(body).execute();
             if (!response.isSuccessful() || response.body() == null) {
-                r_2 errorJson = (r_2) new m_2().b(ErrorParser.getErrorBody(response));
+                JsonObject errorJson = (JsonObject) new JsonParser().parse(ErrorParser.getErrorBody(response));
                 String errorBody = ErrorParser.getErrorBody(response);
                 // The fragment path casts context, so context must be an activity of that type.
                 if(errorBody.contains("host")){
                     HostErrorFragment libFrag = new HostErrorFragment();
-                    o0_2 manager = ((p_2) context).q();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-                    fragmentTransaction.k(R.id.fragment_container, libFrag);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.e(false);
+                    FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container, libFrag);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }else {
                     if(retryCount==1){
                         retryCount++;
@@ -105,9 +106,9 @@ public final class TokenAuthenticator implements qf.b_2 {
                 }
 
                 Refresh_token newTokens = response.body();
-                r_2 json = (r_2) new m_2().b(new m_2().f(newTokens));
-                String token = json.i("token").h();
-                String refreshToken1 = json.i("refresh_token").h();
+                JsonObject json = (JsonObject) new JsonParser().parse(new Gson().toJson(newTokens));
+                String token = json.get("token").getAsString();
+                String refreshToken1 = json.get("refresh_token").getAsString();
                 Log.e("Token refreshed successfully.", "token authenticator");
                 tokenStore.saveTokens(token, refreshToken1);
                 return token;
@@ -119,13 +120,13 @@ public final class TokenAuthenticator implements qf.b_2 {
         return null;
     }
 
-    @Override public n0_2 b(y0_2 route, t0_2 response)  {
+    @Override public Request authenticate(Route route, okhttp3.Response response)  {
         // Count the chain of prior responses to stop after repeated failed attempts
         int attempts = 1;
-        t0_2 priorResponse = response;
+        okhttp3.Response priorResponse = response;
 
         while (priorResponse != null) {
-            priorResponse = priorResponse.M;
+            priorResponse = priorResponse.priorResponse();
             if (priorResponse == null || attempts > 3) {
                 break;
             }
@@ -155,12 +156,12 @@ public final class TokenAuthenticator implements qf.b_2 {
                 }
             }
 
-            n0_2 originalRequest = response.a;
-            m0_2 builder = new m0_2(originalRequest);
+            Request originalRequest = response.request();
+            Request.Builder builder = originalRequest.newBuilder();
             Log.e("continuing request", "token authenticator");
-            builder.b("Content-Type", "application/json");
-            builder.b("Authorization", "Bearer " + accessToken);
-            n0_2 newRequest = builder.a();
+            builder.header("Content-Type", "application/json");
+            builder.header("Authorization", "Bearer " + accessToken);
+            Request newRequest = builder.build();
             return newRequest;
         }
     }

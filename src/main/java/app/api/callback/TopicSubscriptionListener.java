@@ -2,13 +2,14 @@ package app.api.callback;
 
 import android.util.Log;
 
-import ia.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Logs the result of a topic subscription task. Both branches of kind log identical messages, so
  * kind never changes what happens.
  */
-public final class TopicSubscriptionListener implements ia.d_2 {
+public final class TopicSubscriptionListener implements OnCompleteListener {
     public final int kind;
     public final String topic;
 
@@ -22,7 +23,7 @@ public final class TopicSubscriptionListener implements ia.d_2 {
         switch (this.kind){
             case 0:
                 String topic = this.topic;
-                if (task.i()) {
+                if (task.isSuccessful()) {
                     Log.d("explore frag subs status", "Successfully subscribed to topic: " + topic);
                 } else {
                     Log.e("explore frag subs status", "Failed to subscribe to topic: " + topic);
@@ -30,7 +31,7 @@ public final class TopicSubscriptionListener implements ia.d_2 {
                 break;
             default:
                 String topic1 = this.topic;
-                if (task.i()) {
+                if (task.isSuccessful()) {
                     Log.d("explore frag subs status", "Successfully subscribed to topic: " + topic1);
                 } else {
                     Log.e("explore frag subs status", "Failed to subscribe to topic: " + topic1);

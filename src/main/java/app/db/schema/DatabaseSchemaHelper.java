@@ -11,7 +11,6 @@ import openhelper.OpenHelperDelegate;
 
 import sqlite.SqlDatabase;
 
-import storage.AppDatabase2;
 import storage.MyCourseFragment;
 
 import tableschema.ColumnSchema;
@@ -20,6 +19,9 @@ import tableschema.IndexSchema;
 import tableschema.TableSchema;
 
 import util.NetworkUtils;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseInternals;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,14 +39,14 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
      * tables.
      */
     public final int variant;
-    public final AppDatabase2 database;
+    public final RoomDatabase database;
 
     /**
      * The variant must match the concrete type of database: 0 for WorkDatabase_Impl, 1 for
      * AppDatabase_Impl, and anything else for ExerciseDatabase_Impl. A mismatch only shows up
      * later, as a ClassCastException in drop, create or open handling.
      */
-    public DatabaseSchemaHelper(AppDatabase2 database, int version, int variant) {
+    public DatabaseSchemaHelper(RoomDatabase database, int version, int variant) {
         super(version, 2);
         this.variant = variant;
         this.database = database;
@@ -260,14 +262,14 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
                 db.execSql("DROP TABLE IF EXISTS `Preference`");
                 // The cast requires variant 0 to be paired with a WorkDatabase_Impl. Any other
                 // pairing throws ClassCastException here, after the tables are already gone.
-                AppDatabase2 workDatabase = (WorkDatabase_Impl) database;
-                int size = WorkDatabase_Impl.t;
-                List callbacks = workDatabase.callbacks;
+                RoomDatabase workDatabase = (WorkDatabase_Impl) database;
+                int size = 0;
+                List callbacks = RoomDatabaseInternals.callbacks(workDatabase);
                 if(callbacks != null) {
                     int count = callbacks.size();
                     // Registered callbacks are only touched; they have no drop hook to run.
                     for(size = 0; size < count; ++size) {
-                        ((DatabaseCallback)workDatabase.callbacks.get(size)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(workDatabase).get(size)).getClass();
                     }
                 }
             }
@@ -283,12 +285,12 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
                 db.execSql("DROP TABLE IF EXISTS `exam_cache`");
                 db.execSql("DROP TABLE IF EXISTS `category_by_class_cache`");
                 db.execSql("DROP TABLE IF EXISTS `question_cache`");
-                AppDatabase2 appDatabase = (AppDatabase_Impl)database;
-                List callbacks = appDatabase.callbacks;
+                RoomDatabase appDatabase = (AppDatabase_Impl)database;
+                List callbacks = RoomDatabaseInternals.callbacks(appDatabase);
                 if(callbacks != null) {
                     int count = callbacks.size();
                     for(int i = 0; i < count; ++i) {
-                        ((DatabaseCallback)appDatabase.callbacks.get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(appDatabase).get(i)).getClass();
                     }
                 }
             }
@@ -301,12 +303,12 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
                 db.execSql("DROP TABLE IF EXISTS `adaptive_progress`");
                 db.execSql("DROP TABLE IF EXISTS `simple_progress`");
                 db.execSql("DROP TABLE IF EXISTS `question_attempts`");
-                AppDatabase2 exerciseDatabase = (ExerciseDatabase_Impl)database;
-                List callbacks = exerciseDatabase.callbacks;
+                RoomDatabase exerciseDatabase = (ExerciseDatabase_Impl)database;
+                List callbacks = RoomDatabaseInternals.callbacks(exerciseDatabase);
                 if(callbacks != null) {
                     int count = callbacks.size();
                     for(int i = 0; i < count; ++i) {
-                        ((DatabaseCallback)exerciseDatabase.callbacks.get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(exerciseDatabase).get(i)).getClass();
                     }
                 }
             }
@@ -322,36 +324,36 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
         int index = 0;
         switch(variant) {
             case 0: {
-                AppDatabase2 workDatabase = (WorkDatabase_Impl) database;
-                int size = WorkDatabase_Impl.t;
-                List callbacks = workDatabase.callbacks;
+                RoomDatabase workDatabase = (WorkDatabase_Impl) database;
+                int size = 0;
+                List callbacks = RoomDatabaseInternals.callbacks(workDatabase);
                 if(callbacks != null) {
                     size = callbacks.size();
                     while(index < size) {
-                        ((DatabaseCallback)workDatabase.callbacks.get(index)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(workDatabase).get(index)).getClass();
                         ++index;
                     }
                 }
                 break;
             }
             case 1: {
-                AppDatabase2 appDatabase = (AppDatabase_Impl)database;
-                List callbacks = appDatabase.callbacks;
+                RoomDatabase appDatabase = (AppDatabase_Impl)database;
+                List callbacks = RoomDatabaseInternals.callbacks(appDatabase);
                 if(callbacks != null) {
                     index = callbacks.size();
                     for(int i = 0; i < index; ++i) {
-                        ((DatabaseCallback)appDatabase.callbacks.get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(appDatabase).get(i)).getClass();
                     }
                 }
                 break;
             }
             default: {
-                AppDatabase2 exerciseDatabase = (ExerciseDatabase_Impl)database;
-                List callbacks = exerciseDatabase.callbacks;
+                RoomDatabase exerciseDatabase = (ExerciseDatabase_Impl)database;
+                List callbacks = RoomDatabaseInternals.callbacks(exerciseDatabase);
                 if(callbacks != null) {
                     index = callbacks.size();
                     for(int i = 0; i < index; ++i) {
-                        ((DatabaseCallback)exerciseDatabase.callbacks.get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(exerciseDatabase).get(i)).getClass();
                     }
                 }
             }
@@ -369,52 +371,52 @@ public final class DatabaseSchemaHelper extends OpenHelperDelegate {
         switch(variant) {
             case 0: {
                 WorkDatabase_Impl workDatabase = (WorkDatabase_Impl)database;
-                int size = WorkDatabase_Impl.t;
+                int size = 0;
                 // The database field is assigned before initOpenedDatabase and before the
                 // callbacks run, so code reached from either sees the connection being opened.
-                workDatabase.sqlDatabase = db;
+                RoomDatabaseInternals.setDatabase(workDatabase, db.db);
                 db.execSql("PRAGMA foreign_keys = ON");
-                ((WorkDatabase_Impl)database).initOpenedDatabase(db);
-                List callbacks = ((WorkDatabase_Impl)database).callbacks;
+                RoomDatabaseInternals.initInvalidationTracker(((WorkDatabase_Impl)database), db.db);
+                List callbacks = RoomDatabaseInternals.callbacks(((WorkDatabase_Impl)database));
                 if(callbacks != null) {
                     size = callbacks.size();
 
                     // The bound is the list size read once before the loop. Entries appended while
                     // it runs are not visited.
                     while(index < size) {
-                        ((DatabaseCallback)((WorkDatabase_Impl)database).callbacks.get(index)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((WorkDatabase_Impl)database)).get(index)).getClass();
                         // DatabaseCallback.onOpen is static and gets the same db each time. It
                         // runs once per registered callback: three callbacks give three calls, and
                         // an empty or null list gives none.
-                        DatabaseCallback.onOpen(db);
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((WorkDatabase_Impl)database)).get(index)).onOpen(db.db);
                         ++index;
                     }
                 }
                 break;
             }
             case 1: {
-                ((AppDatabase_Impl)database).sqlDatabase = db;
-                ((AppDatabase_Impl)database).initOpenedDatabase(db);
-                List callbacks = ((AppDatabase_Impl)database).callbacks;
+                RoomDatabaseInternals.setDatabase(((AppDatabase_Impl)database), db.db);
+                RoomDatabaseInternals.initInvalidationTracker(((AppDatabase_Impl)database), db.db);
+                List callbacks = RoomDatabaseInternals.callbacks(((AppDatabase_Impl)database));
                 if(callbacks != null) {
                     index = callbacks.size();
                     for(int i = 0; i < index; ++i) {
-                        ((DatabaseCallback)((AppDatabase_Impl)database).callbacks.get(i)).getClass();
-                        DatabaseCallback.onOpen(db);
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((AppDatabase_Impl)database)).get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((AppDatabase_Impl)database)).get(i)).onOpen(db.db);
                     }
                 }
                 break;
             }
             default: {
-                ((ExerciseDatabase_Impl)database).sqlDatabase = db;
+                RoomDatabaseInternals.setDatabase(((ExerciseDatabase_Impl)database), db.db);
                 db.execSql("PRAGMA foreign_keys = ON");
-                ((ExerciseDatabase_Impl)database).initOpenedDatabase(db);
-                List callbacks = ((ExerciseDatabase_Impl)database).callbacks;
+                RoomDatabaseInternals.initInvalidationTracker(((ExerciseDatabase_Impl)database), db.db);
+                List callbacks = RoomDatabaseInternals.callbacks(((ExerciseDatabase_Impl)database));
                 if(callbacks != null) {
                     index = callbacks.size();
                     for(int i = 0; i < index; ++i) {
-                        ((DatabaseCallback)((ExerciseDatabase_Impl)database).callbacks.get(i)).getClass();
-                        DatabaseCallback.onOpen(db);
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((ExerciseDatabase_Impl)database)).get(i)).getClass();
+                        ((RoomDatabase.Callback)RoomDatabaseInternals.callbacks(((ExerciseDatabase_Impl)database)).get(i)).onOpen(db.db);
                     }
                 }
             }

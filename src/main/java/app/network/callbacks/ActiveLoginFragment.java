@@ -23,24 +23,26 @@ import com.sysavex.b2c.Repository.ItemRepository;
 import com.sysavex.b2c.Repository.MyCourseRepository;
 import com.sysavex.b2c.Repository.TopicRepository;
 import com.sysavex.b2c.Utils.CompositeHelper;
-import com.google.gson.JsonObject;
+import com.sysavex.b2c.API.Models.Register;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import listeners.FragmentClickListener;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import util.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
  * Account list screen. When its view is created it requests the student list and shows the
  * progress overlay before the request goes out.
  */
-public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
+public class ActiveLoginFragment extends androidx.fragment.app.Fragment {
    
-    public androidx.fragment.app.y_2 hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
    
     public String token;
    
@@ -75,68 +77,68 @@ public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
 
  
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            String param1 = f.getString("param1");
-            String param2 = f.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
    
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         fragmentView = inflater.inflate(R.layout.fragment_active__login, container, false);
         
-        sessionManager = new TokenManager(T());
+        sessionManager = new TokenManager(requireActivity());
         accountLayout = (LinearLayout) fragmentView.findViewById(R.id.account_layout);
         addProfileButton = (Button) fragmentView.findViewById(R.id.add_new_profile);
-        studentRepository = new CourseRepository(m());
-        schoolRepository = new CategoryRepository2(m());
-        classRepository = new CategoryRepository(m());
-        userRepository = new TopicRepository(m());
-        avatarRepository = new ItemRepository(m());
-        boardRepository = new MyCourseRepository(m());
+        studentRepository = new CourseRepository(getActivity());
+        schoolRepository = new CategoryRepository2(getActivity());
+        classRepository = new CategoryRepository(getActivity());
+        userRepository = new TopicRepository(getActivity());
+        avatarRepository = new ItemRepository(getActivity());
+        boardRepository = new MyCourseRepository(getActivity());
 
 
-        CompositeHelper sharedPrefsManager = new CompositeHelper(m());
+        CompositeHelper sharedPrefsManager = new CompositeHelper(getActivity());
 
         short defaultValue = 0;
         // "count" defaults to 0 when absent. The add-profile button is hidden only when it is
         // exactly 1.
-        int value = ((SharedPreferences) sharedPrefsManager.preferences).getInt("count", defaultValue);
+        int value = ((SharedPreferences) sharedPrefsManager.target).getInt("count", defaultValue);
 
          if(value == 1){
              addProfileButton.setVisibility(View.GONE);
         }
 
-        if (f != null) {
+        if (getArguments() != null) {
             // A token from the arguments is kept here, but a stored access token replaces it
             // below.
-            if(f.getString("token") != null){
-                token = f.getString("token");
+            if(getArguments().getString("token") != null){
+                token = getArguments().getString("token");
                 Log.e("tag","bundle is not null active login");
             }
         }
 
 
         // The result of m() must be a RegistrationActivity, or this cast throws.
-        registrationActivity = (RegistrationActivity) m();
+        registrationActivity = (RegistrationActivity) getActivity();
 
        
         addProfileButton.setOnClickListener(new FragmentClickListener(10, this));
 
-        hostActivity = m();
+        hostActivity = getActivity();
         registrationActivity.skipBackHandling = true;
         showProgress();
 
 
         //start retrofit
-        qf.j0_2 clientBuilder = new qf.j0_2();
-        clientBuilder.g = new TokenAuthenticator(m());
-        qf.k0_2 okHttpClient = new qf.k0_2(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.authenticator(new TokenAuthenticator(getActivity()));
+        OkHttpClient okHttpClient = clientBuilder.build();
         DeviceIdProvider deviceCredentials = new DeviceIdProvider();
         Retrofit retrofit;
         // With a stored access token, the client carrying TokenAuthenticator is used and that
@@ -153,7 +155,7 @@ public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
             retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<JsonObject> call = apiService.getStudents("Bearer " + token);
+        Call<List<Register>> call = apiService.getStudents("Bearer " + token);
         // ApiCallback receives this fragment with the inflater, service and device credentials.
         call.enqueue(new ApiCallback(this, inflater, apiService, deviceCredentials, 0));
         return fragmentView;
@@ -166,15 +168,15 @@ public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
     public final void showProgress() {
         if(!progressShowing) {
             progressShowing = true;
-            LayoutInflater inflater = p();
+            LayoutInflater inflater = getLayoutInflater();
             progressOverlay = (ViewGroup) inflater.inflate(R.layout.progress_bar, null);
 
             // The root view is used so the overlay covers the whole window, not only this
             // fragment's container.
-            ViewGroup rootView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+            ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             rootView.addView(progressOverlay);
 
-            touchBlocker = new View(m());
+            touchBlocker = new View(getActivity());
             RetrofitClient.setLayoutSize(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -192,14 +194,14 @@ public class ActiveLoginFragment extends androidx.fragment.app.u_2 {
      * Skipped entirely when m() is null, and progressShowing then stays true.
      */
     public final void hideProgress(){
-        if(m() != null) {
-            ViewGroup root = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if(getActivity() != null) {
+            ViewGroup root = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             root.removeView(progressOverlay);
             root.removeView(touchBlocker);
             progressShowing = false;
         }
     }
 
-    public final ArrayList<String> tokenItems = new ArrayList<>();
-    public final ArrayList<String> accountItems = new ArrayList<>();
+    public final ArrayList<Integer> tokenItems = new ArrayList<>();
+    public final ArrayList<Integer> accountItems = new ArrayList<>();
 }

@@ -40,16 +40,15 @@ import app.auth.CourseStore;
 import app.auth.PurchaseStore;
 import app.core.DispatchHolder;
 
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.EntityWriter;
 import entities.AllCategoryEntity;
 import entities.AllCourseEntity;
 import entities.MyCategoryEntity;
 import entities.ProductEntity;
-import listeners.IndexedClickListener;
 import logging.ErrorLog;
 import network.ResponseUtils;
-import storage.AppDatabaseHelper;
+import database.AppDatabaseHelper;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -99,7 +98,7 @@ public final class ApiCallback implements Callback {
             case 0: {
                 ActiveLoginFragment fragment = (ActiveLoginFragment) this.owner;
                 if (response.isSuccessful()) {
-                    fragment.registrationActivity.isLoading = Boolean.FALSE;
+                    fragment.registrationActivity.skipBackHandling = Boolean.FALSE;
                     List<Register> responseList = (List) response.body();
                     // Rows are built only while the fragment is attached to an activity. The
                     // loading flag and progress are cleared either way.
@@ -115,6 +114,7 @@ public final class ApiCallback implements Callback {
                             // of 1007 would share an id with that button.
                             inflate.setId(item.get_id());
                             frameLayout.setId(item.get_id() + 1000);
+                            frameLayout.setVisibility(View.VISIBLE);
                             inflate.setTag(item);
                             i++;
                             // accountItems and tokenItems grow in step, so one index gives a
@@ -144,7 +144,7 @@ public final class ApiCallback implements Callback {
                             // i is incremented before use, so the first row reads "Profile 1 ...".
                             inflate.setContentDescription("Profile " + String.valueOf(i) + " " + item.getFirstName() + " " + item.getLastName());
 
-                            frameLayout.setOnClickListener(new IndexedClickListener(11, this));
+                            frameLayout.setOnClickListener(new app.events.ClickHandler(11, this));
                             // Both click listeners are created per row; the row listener receives
                             // the whole response list.
                             inflate.setOnClickListener(new androidx.appcompat.widget.c_2(this, responseList, 4));
@@ -154,7 +154,7 @@ public final class ApiCallback implements Callback {
                     return;
                 }
                 fragment.hideProgress();
-                fragment.registrationActivity.isLoading = Boolean.FALSE;
+                fragment.registrationActivity.skipBackHandling = Boolean.FALSE;
                 // The error body is logged only when printResponseCode returns non-null. A failure
                 // while reading it is rethrown unchecked, after progress and the loading flag are
                 // already cleared.
@@ -240,12 +240,12 @@ public final class ApiCallback implements Callback {
             case 2: {
                 // The download dialog is closed first, whatever the response status.
                 final DownloadAllClickListener downloadAllClickListener = (DownloadAllClickListener) this.owner;
-                ((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.owner.owner).context).dialog.dismiss();
+                ((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.handler.owner).context).dialog.dismiss();
 
                 if (response.isSuccessful()) {
                     Log.i("response video batch", ((JsonObject) response.body()).toString());
                     final JsonObject jsonObject = (JsonObject) response.body();
-                    final ClickHandler clickHandler = downloadAllClickListener.owner;
+                    final ClickHandler clickHandler = downloadAllClickListener.handler;
                     ((LibraryModeFragment) ((ActionClickListener) clickHandler.owner).context).requireContext().getSharedPreferences("VideoPrefs", Context.MODE_PRIVATE);
                     SharedPreferences sharedPreferences = ((LibraryModeFragment) ((ActionClickListener) clickHandler.owner).context).requireContext().getSharedPreferences("VideoPrefs", Context.MODE_PRIVATE);
                     // The stored videoIds entry is cleared on every successful batch response,
@@ -271,7 +271,7 @@ public final class ApiCallback implements Callback {
                         String metadata = CryptoUtils.decryptData(bytes, KEY, iv);
                         Log.i("video meta data", metadata);
                         JSONArray jSONArray = new JSONArray(metadata);
-                        Toast.makeText(((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.owner.owner).context).requireContext(), "Downloading videos " + String.valueOf(jSONArray.length()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.handler.owner).context).requireContext(), "Downloading videos " + String.valueOf(jSONArray.length()), Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < jSONArray.length(); i++) {
                             Log.e("name id", jSONArray.get(i).toString());
                             final JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -286,7 +286,7 @@ public final class ApiCallback implements Callback {
                             // in the same order and selectedIds must be at least as long as the
                             // array. The download's item is looked up by the clicked view's id.
                             Log.i(" adding url ", String.valueOf(jSONObject.getInt("id")) + "  " + jSONObject.getString("url"));
-                            ((DispatchHolder) this.helper).addDownload(jSONObject.getString("url"), (String) ((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.owner.owner).context).selectedIds.get(i), (String) downloadAllClickListener.owner.items.get(((View) this.target).getId()), jSONObject.getInt("id"), 1);
+                            ((DispatchHolder) this.helper).bind(jSONObject.getString("url"), (String) ((LibraryModeFragment) ((ActionClickListener) downloadAllClickListener.handler.owner).context).selectedIds.get(i), (String) downloadAllClickListener.handler.items.get(((View) this.target).getId()), jSONObject.getInt("id"), 1);
                         }
                     } catch (Exception e3) {
                         // Any parse, decrypt or lookup error is rethrown unchecked. By then the
@@ -310,14 +310,14 @@ public final class ApiCallback implements Callback {
                             case 0:
                                 break;
                             default:
-                                callback.owner.swipeRefreshLayout.setRefreshing(false);
+                                callback.fragment.swipeRefresh.setRefreshing(false);
                                 break;
                         }
                     } else {
                         // Not modified: serve the cached copy
                         Log.i("AllCategoryRepo", "Response not modified");
                         CategoryRepository categoryRepository = (CategoryRepository) this.owner;
-                        categoryRepository.analytics.markSynced("all_category");
+                        categoryRepository.analytics.logEvent("all_category");
                         // If nothing is cached for this key, the handler gets no data on a 304.
                         json = categoryRepository.cacheDao.getCategoryJson((String) this.helper);
                         if (json != null) {
@@ -330,7 +330,7 @@ public final class ApiCallback implements Callback {
                     // The etag header may be absent and is passed on as returned, null included.
                     etag = response.headers().get("etag");
                     CategoryRepository categoryRepository2 = (CategoryRepository) this.owner;
-                    categoryRepository2.analytics.markSynced("all_category");
+                    categoryRepository2.analytics.logEvent("all_category");
                     Log.e("AllCategoryRepo", "onResponse: " + json);
                     Log.e("AllCategoryRepo", "onResponse: " + etag);
                     Log.e("AllCategoryRepo", "onResponse: " + ((String) this.extra));
@@ -339,13 +339,13 @@ public final class ApiCallback implements Callback {
                     // the success mark is skipped and the finally block still ends the
                     // transaction. The handler below runs only after a completed write.
                     PurchaseStore cache = categoryRepository2.cacheDao;
-                    ((AppDatabase2) cache.database).assertNotSuspendingTransaction();
-                    ((AppDatabase2) cache.database).beginTransaction();
+                    ((RoomDatabase) cache.database).assertNotSuspendingTransaction();
+                    ((RoomDatabase) cache.database).beginTransaction();
                     try {
                         ((EntityWriter) cache.insertAdapter).insert(entity);
-                        ((AppDatabase2) cache.database).setTransactionSuccessful();
+                        ((RoomDatabase) cache.database).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) cache.database).endTransaction();
+                        ((RoomDatabase) cache.database).endTransaction();
                     }
                     ((CategoryResponseHandler) this.target).handleResponse(json);
                 }
@@ -356,7 +356,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup2 = (ViewGroup) homeRepository.emptyView;
                     viewGroup2.removeView(homeRepository.progressView);
                     viewGroup2.removeView(homeRepository.contentView);
-                    homeRepository.progressShown = false;
+                    homeRepository.loading = false;
                     return;
                 }
                 Log.e("Activity is null", "Activity is null");
@@ -369,7 +369,7 @@ public final class ApiCallback implements Callback {
                         callback3.onError(new Throwable("Response not successful"));
                     } else {
                         CourseRepository courseRepository = (CourseRepository) this.owner;
-                        courseRepository.helper.markSynced("all_course");
+                        courseRepository.helper.logEvent("all_course");
                         Log.e("AllCategoryRepo", "onResponse: Not modified");
                         // A 304 with nothing cached for this key calls neither onSuccess nor
                         // onError.
@@ -384,19 +384,19 @@ public final class ApiCallback implements Callback {
                     json = new Gson().toJson(responseList5);
                     etag = response.headers().get("etag");
                     CourseRepository courseRepository2 = (CourseRepository) this.owner;
-                    courseRepository2.helper.markSynced("all_course");
+                    courseRepository2.helper.logEvent("all_course");
                     Log.e("AllCategoryRepo", "onResponse: " + json);
                     Log.e("AllCategoryRepo", "onResponse: " + etag);
                     Log.e("AllCategoryRepo", "onResponse: " + ((String) this.extra));
                     AllCourseEntity entity2 = new AllCourseEntity((String) this.helper, json, etag);
                     CourseStore cache2 = courseRepository2.courseDao;
-                    ((AppDatabase2) cache2.database).assertNotSuspendingTransaction();
-                    ((AppDatabase2) cache2.database).beginTransaction();
+                    ((RoomDatabase) cache2.database).assertNotSuspendingTransaction();
+                    ((RoomDatabase) cache2.database).beginTransaction();
                     try {
                         ((EntityWriter) cache2.insertAdapter).insert(entity2);
-                        ((AppDatabase2) cache2.database).setTransactionSuccessful();
+                        ((RoomDatabase) cache2.database).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) cache2.database).endTransaction();
+                        ((RoomDatabase) cache2.database).endTransaction();
                     }
                     // The callback runs only after the transaction has ended.
                     CourseCallback callback5 = (CourseCallback) this.target;
@@ -407,7 +407,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup3 = (ViewGroup) repository.errorView;
                     viewGroup3.removeView(repository.container);
                     viewGroup3.removeView(repository.contentView);
-                    repository.progressShown = false;
+                    repository.loading = false;
                     return;
                 }
                 Log.e("Activity is null", "Activity is null");
@@ -422,7 +422,7 @@ public final class ApiCallback implements Callback {
                     } else {
                         System.out.println("Not modified, using cached data MyCategoryRepo");
                         CategoryRepository2 categoryRepository3 = (CategoryRepository2) this.owner;
-                        categoryRepository3.helper.markSynced("my_category");
+                        categoryRepository3.helper.logEvent("my_category");
                         json = categoryRepository3.categoryDao.getCategoryJson((String) this.helper);
                         if (json != null) {
                             CategoryCallback callback7 = (CategoryCallback) this.target;
@@ -434,19 +434,19 @@ public final class ApiCallback implements Callback {
                     json = new Gson().toJson(responseList6);
                     etag = response.headers().get("etag");
                     CategoryRepository2 categoryRepository4 = (CategoryRepository2) this.owner;
-                    categoryRepository4.helper.markSynced("my_category");
+                    categoryRepository4.helper.logEvent("my_category");
                     Log.e("MyCategoryRepo", "onResponse: " + json);
                     Log.e("MyCategoryRepo", "onResponse: " + etag);
                     Log.e("MyCategoryRepo", "onResponse: " + ((String) this.extra));
                     MyCategoryEntity entity3 = new MyCategoryEntity((String) this.helper, json, etag);
                     CategoryCache cache3 = categoryRepository4.categoryDao;
-                    ((AppDatabase2) cache3.database).assertNotSuspendingTransaction();
-                    ((AppDatabase2) cache3.database).beginTransaction();
+                    ((RoomDatabase) cache3.database).assertNotSuspendingTransaction();
+                    ((RoomDatabase) cache3.database).beginTransaction();
                     try {
                         ((EntityWriter) cache3.insertAdapter).insert(entity3);
-                        ((AppDatabase2) cache3.database).setTransactionSuccessful();
+                        ((RoomDatabase) cache3.database).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) cache3.database).endTransaction();
+                        ((RoomDatabase) cache3.database).endTransaction();
                     }
                     CategoryCallback callback8 = (CategoryCallback) this.target;
                     callback8.onSuccess(json);
@@ -456,7 +456,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup4 = (ViewGroup) repository2.errorView;
                     viewGroup4.removeView(repository2.container);
                     viewGroup4.removeView(repository2.contentView);
-                    repository2.progressShown = false;
+                    repository2.loading = false;
                     return;
                 }
                 Log.e("Activity is null", "Activity is null");
@@ -485,7 +485,7 @@ public final class ApiCallback implements Callback {
                     Log.e("AllCategoryRepo", "onResponse: " + ((String) this.extra));
                     CourseCache cache4 = ((MyCourseRepository) this.owner).myCourseDao;
                     ProductEntity productEntity = new ProductEntity((String) this.helper, json, etag);
-                    AppDatabase2 database = cache4.database;
+                    RoomDatabase database = cache4.database;
                     database.assertNotSuspendingTransaction();
                     database.beginTransaction();
                     try {
@@ -502,7 +502,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup5 = (ViewGroup) myCourseRepository.errorView;
                     viewGroup5.removeView(myCourseRepository.container);
                     viewGroup5.removeView(myCourseRepository.contentView);
-                    myCourseRepository.progressShown = false;
+                    myCourseRepository.loading = false;
                     return;
                 }
                 Log.e("Activity is null", "Activity is null");
@@ -520,7 +520,7 @@ public final class ApiCallback implements Callback {
                 // start.
                 ActiveLoginFragment fragment = (ActiveLoginFragment) this.owner;
                 fragment.hideProgress();
-                fragment.registrationActivity.isLoading = Boolean.FALSE;
+                fragment.registrationActivity.skipBackHandling = Boolean.FALSE;
                 return;
             }
             case 1: {
@@ -537,7 +537,7 @@ public final class ApiCallback implements Callback {
             case 2: {
                 // Only the dialog is closed; no download is queued and the prefs are untouched.
                 Log.i("error", String.valueOf(t.getMessage()));
-                ((LibraryModeFragment) ((ActionClickListener) ((DownloadAllClickListener) this.owner).owner.owner).context).dialog.dismiss();
+                ((LibraryModeFragment) ((ActionClickListener) ((DownloadAllClickListener) this.owner).handler.owner).context).dialog.dismiss();
                 return;
             }
             case 3: {
@@ -548,7 +548,7 @@ public final class ApiCallback implements Callback {
                     case 0:
                         break;
                     default:
-                        callback.owner.swipeRefreshLayout.setRefreshing(false);
+                        callback.fragment.swipeRefresh.setRefreshing(false);
                         break;
                 }
                 CategoryRepository allRepo = (CategoryRepository) this.owner;
@@ -556,7 +556,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup3 = (ViewGroup) allRepo.emptyView;
                     viewGroup3.removeView(allRepo.progressView);
                     viewGroup3.removeView(allRepo.contentView);
-                    allRepo.progressShown = false;
+                    allRepo.loading = false;
                 } else {
                     Log.e("Activity is null", "Activity is null");
                 }
@@ -578,7 +578,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup5 = (ViewGroup) courseRepository.errorView;
                     viewGroup5.removeView(courseRepository.container);
                     viewGroup5.removeView(courseRepository.contentView);
-                    courseRepository.progressShown = false;
+                    courseRepository.loading = false;
                 } else {
                     Log.e("Activity is null", "Activity is null");
                 }
@@ -597,7 +597,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup2 = (ViewGroup) myCourseRepo.errorView;
                     viewGroup2.removeView(myCourseRepo.container);
                     viewGroup2.removeView(myCourseRepo.contentView);
-                    myCourseRepo.progressShown = false;
+                    myCourseRepo.loading = false;
                 } else {
                     Log.e("Activity is null", "Activity is null");
                 }
@@ -616,7 +616,7 @@ public final class ApiCallback implements Callback {
                     ViewGroup viewGroup4 = (ViewGroup) myCourseRepo2.errorView;
                     viewGroup4.removeView(myCourseRepo2.container);
                     viewGroup4.removeView(myCourseRepo2.contentView);
-                    myCourseRepo2.progressShown = false;
+                    myCourseRepo2.loading = false;
                 } else {
                     Log.e("Activity is null", "Activity is null");
                 }

@@ -34,7 +34,7 @@ public final class AvatarChoiceClickListener implements View.OnClickListener {
             case 1: CreateProfileFragment profile = owner.owner;
                 // The chosen avatar becomes the logoText background, and its number goes into
                 // selectedClassIndex.
-                profile.logoText.setBackground(profile.t().getDrawable(R.drawable.avatar1));
+                profile.logoText.setBackground(profile.getResources().getDrawable(R.drawable.avatar_1));
                 dialog.dismiss();
                 profile = owner.owner;
                 // updateSubmitButton runs before selectedClassIndex is set, so that check still
@@ -43,28 +43,28 @@ public final class AvatarChoiceClickListener implements View.OnClickListener {
                 profile.selectedClassIndex = 1;
                 break;
             case 2: CreateProfileFragment profile2 = owner.owner;
-                profile2.logoText.setBackground(profile2.t().getDrawable(R.drawable.avatar2));
+                profile2.logoText.setBackground(profile2.getResources().getDrawable(R.drawable.avatar_2));
                 dialog.dismiss();
                 profile2.updateSubmitButton();
                 profile2.selectedClassIndex = 2;
                 break;
                 
             case 3: profile = owner.owner;
-                profile.logoText.setBackground(profile.t().getDrawable(R.drawable.avatar3));
+                profile.logoText.setBackground(profile.getResources().getDrawable(R.drawable.avatar_3));
                 dialog.dismiss();
                 profile.updateSubmitButton();
                 profile.selectedClassIndex = 3;
                 break;
                 
             case 4: profile = owner.owner;
-                profile.logoText.setBackground(profile.t().getDrawable(R.drawable.avatar4));
+                profile.logoText.setBackground(profile.getResources().getDrawable(R.drawable.avatar_4));
                 dialog.dismiss();
                 profile.updateSubmitButton();
                 profile.selectedClassIndex = 4;
                 break;
                 
             case 5: profile = owner.owner;
-                profile.logoText.setBackground(profile.t().getDrawable(R.drawable.avatar5));
+                profile.logoText.setBackground(profile.getResources().getDrawable(R.drawable.avatar_5));
                 dialog.dismiss();
                 profile.updateSubmitButton();
                 profile.selectedClassIndex = 5;
@@ -72,7 +72,7 @@ public final class AvatarChoiceClickListener implements View.OnClickListener {
                 
             // Covers mode 6 and any mode outside 0 to 5.
             default: profile = owner.owner;
-                profile.logoText.setBackground(profile.t().getDrawable(R.drawable.avatar6));
+                profile.logoText.setBackground(profile.getResources().getDrawable(R.drawable.avatar_6));
                 dialog.dismiss();
                 profile.updateSubmitButton();
                 profile.selectedClassIndex = 6;

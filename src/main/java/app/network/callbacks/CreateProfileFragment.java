@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.auth.TokenManager;
 
-import listeners.FirebaseTokenCallback;
+import messaging.FirebaseTokenCallback;
 
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.R;
@@ -32,7 +32,7 @@ import common.AppConstants;
  * This fragment collects the profile fields: names, avatar, class and board. It switches between
  * the plain and the selected create button as the fields fill in.
  */
-public class CreateProfileFragment extends androidx.fragment.app.u_2 {
+public class CreateProfileFragment extends androidx.fragment.app.Fragment {
     public ViewGroup overlayRoot;
     public View overlayView;
     public boolean isOverlayShown = false;
@@ -53,7 +53,7 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
     public EditText firstNameField;
     public EditText lastNameField;
     public View rootView;
-    public androidx.fragment.app.y_2 hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
     public Button createProfileButton;
     public Button createProfileSelectedButton;
     public Button existingProfileButton;
@@ -66,12 +66,12 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
     public CreateProfileFragment() {
     }
 
-    @Override // androidx.fragment.app.u_2
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        if (this.f != null) {
-            this.f.getString("param1");
-            this.f.getString("param2");
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
     }
 
@@ -80,7 +80,7 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
      * ClassCastException.
      */
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for the fragment
         rootView = inflater.inflate(R.layout.fragment_create__profile, container, false);
 
@@ -96,27 +96,27 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
         createProfileSelectedButton=rootView.findViewById(R.id.create_profile_selected);
         createProfileButton =rootView.findViewById(R.id.create_profile);
         existingProfileButton =rootView.findViewById(R.id.existing_profile);
-        hostActivity = m();
+        hostActivity = getActivity();
         profileHelper = new TokenManager(hostActivity);
-        RegistrationActivity registrationActivity=(RegistrationActivity)m();
-        userRepository=new CourseRepository(m());
-        registrationRepository=new CategoryRepository2(m());
-        cacheRepository=new CategoryRepository(m());
-        sessionRepository=new TopicRepository(m());
-        memoryRepository=new ItemRepository(m());
-        remoteRepository=new MyCourseRepository(m());
+        RegistrationActivity registrationActivity=(RegistrationActivity)getActivity();
+        userRepository=new CourseRepository(getActivity());
+        registrationRepository=new CategoryRepository2(getActivity());
+        cacheRepository=new CategoryRepository(getActivity());
+        sessionRepository=new TopicRepository(getActivity());
+        memoryRepository=new ItemRepository(getActivity());
+        remoteRepository=new MyCourseRepository(getActivity());
 
         // The "token" argument is optional. Without arguments, token stays null and only a log
         // line is written.
-        if (this.f != null) {
-            token=this.f.getString("token");
+        if (this.getArguments() != null) {
+            token=this.getArguments().getString("token");
         }else{
             Log.e("Tag", "account token is null");
         }
 
         // The messaging token is fetched asynchronously. FirebaseTokenCallback receives this
         // fragment with kind 1.
-        FirebaseMessaging.c().d().a(new FirebaseTokenCallback(1,CreateProfileFragment.this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FirebaseTokenCallback(1,CreateProfileFragment.this));
         // This single Retrofit instance is handed to the selected button's click handler.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
@@ -144,9 +144,9 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
      * selected button is shown. matches() treats the hint string as a regex.
      */
     public final void updateSubmitButton() {
-        boolean isAnyFieldStillHintText = (studentClassText.getText().toString().matches(w(R.string.student_class))
-                || studentBoardText.getText().toString().matches(w(R.string.student_board)) || firstNameField.getText().toString().equals("")
-                || logoText.getBackground().equals(t().getDrawable(R.drawable.green_sq)) );
+        boolean isAnyFieldStillHintText = (studentClassText.getText().toString().matches(getString(R.string.student_class))
+                || studentBoardText.getText().toString().matches(getString(R.string.student_board)) || firstNameField.getText().toString().equals("")
+                || logoText.getBackground().equals(getResources().getDrawable(R.drawable.green_sq)) );
 
         if (isAnyFieldStillHintText) {
             createProfileButton.setVisibility(View.VISIBLE);
@@ -165,8 +165,8 @@ public class CreateProfileFragment extends androidx.fragment.app.u_2 {
      * happens and isOverlayShown keeps its value.
      */
     public final void removeOverlay() {
-        if(m()!=null){
-            final ViewGroup parent =(ViewGroup) m()
+        if(getActivity()!=null){
+            final ViewGroup parent =(ViewGroup) getActivity()
                     .findViewById(android.R.id.content)
                     .getRootView();
             parent.removeView(overlayRoot);

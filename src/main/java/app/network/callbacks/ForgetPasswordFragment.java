@@ -15,24 +15,24 @@ import com.sysavex.b2c.R;
  * Reset-password screen. The phone field can be prefilled from the "phone_no" argument, and all
  * three fields feed one button check.
  */
-public class ForgetPasswordFragment extends androidx.fragment.app.u_2 {
+public class ForgetPasswordFragment extends androidx.fragment.app.Fragment {
    
     public EditText phoneField, passwordField, otpField;
     public Button resetButton;
     public View rootView;
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
          
-        if (f != null) {
-            String param1 = f.getString("param1");
-            String param2 = f.getString("param2");
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
    
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_forget_password, container, false);
 
@@ -42,8 +42,8 @@ public class ForgetPasswordFragment extends androidx.fragment.app.u_2 {
 
         resetButton = (Button) rootView.findViewById(R.id.btn_reset_otp);
 
-        if (f != null) {
-            phoneField.setText(f.getString("phone_no"));
+        if (getArguments() != null) {
+            phoneField.setText(getArguments().getString("phone_no"));
         }
         phoneField.addTextChangedListener(new FieldTextWatcher(this, 0));
         passwordField.addTextChangedListener(new FieldTextWatcher(this,1));
@@ -69,7 +69,7 @@ public class ForgetPasswordFragment extends androidx.fragment.app.u_2 {
         // matches("") is true only for the empty string, so fields holding only spaces count as
         // empty after trim.
         if (!phone_no.matches("")  && !otp.matches("") && !password.matches("")) {
-            resetButton.setBackgroundTintList(ColorStateList.valueOf(t().getColor(R.color.primary)));
+            resetButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary)));
         }
     }
 

@@ -54,12 +54,12 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     // SignInFragment.removeOverlays clears it.
                     if (!fragment.isLoading) {
                         fragment.isLoading = Boolean.valueOf(true);
-                        LayoutInflater inflater = fragment.p();
+                        LayoutInflater inflater = fragment.getLayoutInflater();
                         fragment.progressBar = (ViewGroup) inflater.inflate(R.layout.progress_bar, (ViewGroup) null);
-                        ViewGroup rootView = (ViewGroup) fragment.m().findViewById(android.R.id.content).getRootView();
+                        ViewGroup rootView = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content).getRootView();
                         rootView.addView(fragment.progressBar);
                         // add a transparent overlay over the content
-                        fragment.overlay = new View( fragment.m());
+                        fragment.overlay = new View( fragment.getActivity());
                         RetrofitClient.setLayoutSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, fragment.overlay);
                         fragment.overlay.setBackgroundColor(Color.TRANSPARENT);
                         fragment.overlay.setClickable(true);  // This prevents clicks from going through to the views below

@@ -47,12 +47,12 @@ public final class GetOtpClickListener implements View.OnClickListener {
                 // removeOverlays clears it.
                 if (!fragment.progressShown) {
                     fragment.progressShown = true;
-                    LayoutInflater inflater = fragment.p();
+                    LayoutInflater inflater = fragment.getLayoutInflater();
                     fragment.progressBar = (ViewGroup) inflater.inflate(R.layout.progress_bar, (ViewGroup) null);
-                    ViewGroup rootView = (ViewGroup) fragment.m().findViewById(android.R.id.content).getRootView();
+                    ViewGroup rootView = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content).getRootView();
                     rootView.addView(fragment.progressBar);
                     // add a transparent overlay over the content
-                    fragment.overlay = new View( fragment.m());
+                    fragment.overlay = new View( fragment.getActivity());
                     RetrofitClient.setLayoutSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, fragment.overlay);
                     fragment.overlay.setBackgroundColor(Color.TRANSPARENT);
                     fragment.overlay.setClickable(true);  // This prevents clicks from going through to the views below
@@ -65,9 +65,9 @@ public final class GetOtpClickListener implements View.OnClickListener {
 
 
             } else {
-                Toast.makeText(fragment.T(), "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireActivity(), "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
             }
-        }else Toast.makeText(fragment.m(), "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
+        }else Toast.makeText(fragment.getActivity(), "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
 
     }
 }

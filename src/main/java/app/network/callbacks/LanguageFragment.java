@@ -40,7 +40,7 @@ public class LanguageFragment extends Fragment {
    /** Switches the app locale and shows the activated "next" button. */
    public static void applyLanguage(LanguageFragment fragment, String language) {
       Log.e("selected language", language);
-      Resources res = fragment.t();
+      Resources res = fragment.getResources();
       Configuration configuration = res.getConfiguration();
       // The argument is used as the Locale language, so it has to be a language code rather than a
       // display name.
@@ -66,10 +66,10 @@ public class LanguageFragment extends Fragment {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      Bundle arguments = this.f;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          arguments.getString("param1");
-         this.f.getString("param2");
+         this.getArguments().getString("param2");
       }
 
    }
@@ -82,7 +82,7 @@ public class LanguageFragment extends Fragment {
       this.nextButton = (Button)this.rootView.findViewById(R.id.btn_next);
       this.selectedNextButton = (Button)this.rootView.findViewById(R.id.btn_next_selected);
       this.avatarView = (ImageView)this.rootView.findViewById(R.id.avatar);
-      this.fragmentManager = this.m();
+      this.fragmentManager = this.getActivity();
       // The avatar swings from 0 to 20 to -20 and back to 0 degrees over 2000 ms. A repeat count
       // of -1 means it repeats forever, at constant speed.
       ObjectAnimator animator = ObjectAnimator.ofFloat(this.avatarView, "rotation", 0.0F, 20.0F, -20.0F, 0.0F);

@@ -33,14 +33,14 @@ public final class LanguageOptionClickListener implements View.OnClickListener {
             case 1:
                 LanguageFragment languageFragment = profileOptionClickListener.owner;
                 // The label and dialog are updated before applyLanguage runs.
-                languageFragment.selectedLangText.setText(languageFragment.w(R.string.english));
+                languageFragment.selectedLangText.setText(languageFragment.getString(R.string.english));
                 dialog.hide();
                 dialog.dismiss();
                 LanguageFragment.applyLanguage(profileOptionClickListener.owner, "en");
                 return;
             case 2:
                 LanguageFragment languageFragment2 = profileOptionClickListener.owner;
-                languageFragment2.selectedLangText.setText(languageFragment2.w(R.string.hindi));
+                languageFragment2.selectedLangText.setText(languageFragment2.getString(R.string.hindi));
                 dialog.hide();
                 dialog.dismiss();
                 LanguageFragment.applyLanguage(profileOptionClickListener.owner, "hi");

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.sysavex.b2c.API.Models.Register;
 
 import common.AppConstants;
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public final class LoginCallback implements Callback {
         switch (kind) {
             case 0:
                 System.out.println("Error failure: " + th.getMessage());
-                Toast.makeText(this.fragment.m(), "Error: " + th.getMessage(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), "Error: " + th.getMessage(), 0).show();
                 return;
             default:
                 RetrofitClient.printFailure(th, new StringBuilder("Error failure: "), System.out);
@@ -47,9 +47,9 @@ public final class LoginCallback implements Callback {
             case 0:
                 // A successful resend changes no state; the body is only logged.
                 if (response.isSuccessful()) {
-                    com.google.gson.m_2 serializer = new com.google.gson.m_2();
+                    com.google.gson.Gson serializer = new com.google.gson.Gson();
                     Register register = (Register) response.body();
-                    Log.e("Server JSON response: ", serializer.f(register));
+                    Log.e("Server JSON response: ", serializer.toJson(register));
                     return;
                 }
                 if (RetrofitClient.checkResponse(response, new StringBuilder("Error response code: "), System.out) != null) {
@@ -57,7 +57,7 @@ public final class LoginCallback implements Callback {
                         // Only 4xx codes show the server's "detail" text to the user. Other error
                         // codes are just logged.
                         if (response.code() / 100 == 4) {
-                            Toast.makeText(this.fragment.m(), ((com.google.gson.r_2) new com.google.gson.m_2().b(response.errorBody().string())).i("detail").h(), 0).show();
+                            Toast.makeText(this.fragment.getActivity(), ((com.google.gson.JsonObject) new com.google.gson.JsonParser().parse(response.errorBody().string())).get("detail").getAsString(), 0).show();
                         }
                         Log.e("Error response body: ", AppConstants.readBody(response));
                         return;
@@ -72,7 +72,7 @@ public final class LoginCallback implements Callback {
                 if (!response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         try {
-                            Toast.makeText(this.fragment.m(), new JSONObject(AppConstants.readBody(response)).getString("detail"), 0).show();
+                            Toast.makeText(this.fragment.getActivity(), new JSONObject(AppConstants.readBody(response)).getString("detail"), 0).show();
                             Log.e("Error response body: ", AppConstants.readBody(response));
                         } catch (JSONException e3) {
                             throw new RuntimeException(e3);

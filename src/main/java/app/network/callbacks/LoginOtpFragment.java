@@ -28,7 +28,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
 
-import holders.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -40,7 +40,7 @@ import common.AppConstants;
  * OTP login screen with six digit fields, a resend countdown and a verify button. After a
  * successful verify it also performs device onboarding.
  */
-public class LoginOtpFragment extends androidx.fragment.app.u_2 {
+public class LoginOtpFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_ZERO = 0;
     public int focusIndex=DEFAULT_ZERO;
     public Button backButton;
@@ -89,7 +89,7 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
             String str4 = loginOtpFragment.phoneNumber;
             // The key is passed as "modulusHex.exponentHex". For example, exponent 65537 appears
             // as "10001" after the dot.
-            String encryptedPayload = com.bumptech.glide.c_2.j(ReviewCallbackHolder.buildPayload(str4, i, DeviceIdProvider.getDeviceId(loginOtpFragment.T())), str2 + "." + str3);
+            String encryptedPayload = com.bumptech.glide.c_2.j(ReviewCallbackHolder.buildPayload(str4, i, DeviceIdProvider.getDeviceId(loginOtpFragment.requireActivity())), str2 + "." + str3);
             Log.i("enc public key with iv", encryptedPayload);
             // java.util.Base64 exists only from API 26. Below that, the encoded value is null.
             String encodeToString = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encryptedPayload.getBytes()) : null;
@@ -99,23 +99,23 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
             register.secure_data(encodeToString);
             // Any exception here, checked or not, is rethrown as RuntimeException. The response
             // goes to ResponseHandler with kind 2.
-            apiService.onboardDevice("Bearer " + str, "YOUR_APP_ID", DeviceIdProvider.getDeviceId(loginOtpFragment.m()), "integrity", register).enqueue(new ResponseHandler(loginOtpFragment, str, 2));
+            apiService.onboardDevice("Bearer " + str, "YOUR_APP_ID", DeviceIdProvider.getDeviceId(loginOtpFragment.getActivity()), "integrity", register).enqueue(new ResponseHandler(loginOtpFragment, str, 2));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    @Override // androidx.fragment.app.u_2
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        if (this.f != null) {
-            this.f.getString("param1");
-            this.f.getString("param2");
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView=inflater.inflate(R.layout.fragment_login_via_otp, container, false);
         backButton = rootView.findViewById(R.id.btn_back);
@@ -125,8 +125,8 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
         timerText = rootView.findViewById(R.id.timer);
         // phone_no is needed for both resend and verify; without arguments, phoneNumber stays
         // null. The "+91" prefix shown here matches the country code sent in the requests.
-        if (this.f != null) {
-            phoneNumber=this.f.getString("phone_no");
+        if (this.getArguments() != null) {
+            phoneNumber=this.getArguments().getString("phone_no");
             phoneNumberText.setText("Sent to " + "+91 " +phoneNumber);
         }
 
@@ -134,7 +134,7 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
             int index = i + 1;
             // getIdentifier returns 0 when a layout id has been renamed. findViewById then yields
             // null, and the next line throws.
-            int identifier = t().getIdentifier("editText" + index, "id", m().getPackageName());
+            int identifier = getResources().getIdentifier("editText" + index, "id", getActivity().getPackageName());
             otpFields[i] = rootView.findViewById(identifier);
 
             otpFields[i].addTextChangedListener(new OtpTextWatcher(this, i, 1));
@@ -154,7 +154,7 @@ public class LoginOtpFragment extends androidx.fragment.app.u_2 {
         quotes.add("Education is the key to unlock the golden door of freedom. - George Washington Carver");
         quotes.add("The roots of education are bitter, but the fruit is sweet. - Aristotle");
         quotes.add("The function of education is to teach one to think intensively and to think critically. Intelligence plus character \u2013 that is the goal of true education. - Martin Luther King Jr.");
-        CompositeHelper networkStateReceiver=new CompositeHelper(T());
+        CompositeHelper networkStateReceiver=new CompositeHelper(requireActivity());
         // The kind 2 countdown starts with the view. Until its text reads "resend OTP", resend
         // stays blocked.
         ResendCountDownTimer countDownTimer=new ResendCountDownTimer(this, 2);

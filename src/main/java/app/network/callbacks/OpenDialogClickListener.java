@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sysavex.b2c.R;
 
@@ -26,8 +26,8 @@ public final class OpenDialogClickListener implements View.OnClickListener {
         int mode = this.mode;
         CreateProfileFragment owner = this.owner;
         
-        androidx.fragment.app.u_2 activeLogin;
-        o0_2 fragmentManager;
+        androidx.fragment.app.Fragment activeLogin;
+        FragmentManager fragmentManager;
         
         switch (mode) {
             case 0:
@@ -61,12 +61,12 @@ public final class OpenDialogClickListener implements View.OnClickListener {
                 // Stored under "token", the key ActiveLoginFragment reads when its view is
                 // created.
                 bundle.putString("token", owner.token);
-                activeLogin.Y(bundle);
-                fragmentManager = owner.T().q();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.k(R.id.fragment_container, activeLogin);
-                transaction.e(false);
-                fragmentManager.P();
+                activeLogin.setArguments(bundle);
+                fragmentManager = owner.requireActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, activeLogin);
+                transaction.commit();
+                fragmentManager.popBackStack();
                 break;
         }
     }

@@ -45,7 +45,7 @@ public final class OptionDialogClickListener implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.dialog_title)).setText(R.string.select_class);
                 // The field turns main_blue as soon as the picker opens, even if it is dismissed
                 // without a choice.
-                owner.studentClassText.setTextColor(owner.t().getColor(R.color.main_blue));
+                owner.studentClassText.setTextColor(owner.getResources().getColor(R.color.main_blue));
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
                 dialog.setCancelable(true);
                 dialog.show();
@@ -68,7 +68,7 @@ public final class OptionDialogClickListener implements View.OnClickListener {
                 dialog1.requestWindowFeature(1);
                 dialog1.setContentView(R.layout.custom_dialog_layout);
                 ((TextView) dialog1.findViewById(R.id.dialog_title)).setText(R.string.select_board);
-                owner.studentBoardText.setTextColor(owner.t().getColor(R.color.main_blue));
+                owner.studentBoardText.setTextColor(owner.getResources().getColor(R.color.main_blue));
                 dialog1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
                 dialog1.setCancelable(true);
                 dialog1.show();

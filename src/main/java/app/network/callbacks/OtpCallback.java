@@ -10,9 +10,9 @@ import app.db.schema.DeviceIdProvider;
 import com.sysavex.b2c.API.Models.Register;
 
 import callbacks.ResultCallback;
-import crypto.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 import security.KeyProvider;
-import session.SessionResponse;
+import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityToken;
 
 import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
@@ -46,13 +46,13 @@ public final class OtpCallback implements ResultCallback {
    @Override
    public final void onResult(Object result) {
       // The result must be a SessionResponse. Any other type throws ClassCastException.
-      SessionResponse response = (SessionResponse)result;
-      String sessionId = response.sessionId;
+      StandardIntegrityToken response = (StandardIntegrityToken)result;
+      String sessionId = response.token();
 
       try {
          Log.i("phone no", this.fragment.phoneNo + "   " + this.requestType);
          // The key is derived from the phone number, requestType and the device id.
-         SecretKeySpec derivedKey = ReviewCallbackHolder.deriveKey(this.fragment.phoneNo, this.requestType, DeviceIdProvider.getDeviceId(this.fragment.T()));
+         SecretKeySpec derivedKey = ReviewCallbackHolder.deriveKey(this.fragment.phoneNo, this.requestType, DeviceIdProvider.getDeviceId(this.fragment.requireActivity()));
          PublicKey publicKey;
          // The secure-hardware key is preferred. The software key is used only when no secure
          // hardware is reported.
@@ -99,7 +99,7 @@ public final class OtpCallback implements ResultCallback {
          ApiService apiService = (ApiService)retrofit.create(ApiService.class);
          Register registrationRequest = new Register();
          registrationRequest.secure_data(secureData);
-         Call call = apiService.onboardDevice("Bearer " + this.token, "YOUR_APP_ID", DeviceIdProvider.getDeviceId(this.fragment.m()), sessionId, registrationRequest);
+         Call call = apiService.onboardDevice("Bearer " + this.token, "YOUR_APP_ID", DeviceIdProvider.getDeviceId(this.fragment.getActivity()), sessionId, registrationRequest);
          call.enqueue(new ApiResponseCallback(10, this));
       } catch (NoSuchAlgorithmException e) {
          throw new RuntimeException(e);

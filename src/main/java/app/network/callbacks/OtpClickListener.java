@@ -12,7 +12,7 @@ import app.db.schema.DeviceIdProvider;
 import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.R;
 
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 
 import java.util.Random;
 
@@ -47,7 +47,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                this.fragment.m().q().P();
+                this.fragment.getActivity().getSupportFragmentManager().popBackStack();
                 return;
             default:
                 LoginOtpFragment loginOtpFragment2 = this.fragment;
@@ -57,10 +57,10 @@ public final class OtpClickListener implements View.OnClickListener {
                 sb.setLength(0);
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                 DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
-                deviceIdProvider.context = loginOtpFragment2.m();
+                deviceIdProvider.context = loginOtpFragment2.getActivity();
                 ApiService apiService2 = (ApiService) retrofit.create(ApiService.class);
                 Register register2 = new Register();
-                Dialog dialog = new Dialog(loginOtpFragment2.T());
+                Dialog dialog = new Dialog(loginOtpFragment2.requireActivity());
                 // The dialog is stored on the fragment so that LoginCallback can dismiss it later.
                 // Being non-cancelable, it closes only on a verify failure.
                 loginOtpFragment2.quoteDialog = dialog;
@@ -86,7 +86,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 String str = deviceIdProvider.getNetworkType().matches("Wi-Fi") ? "wifi" : "mobile_data";
                 System.out.println(deviceIdProvider.getNetworkType());
                 String sb2 = sb.toString();
-                register2.verify_login_otp("+91", loginOtpFragment2.phoneNumber, sb2, DeviceIdProvider.getDeviceId(loginOtpFragment2.m()), Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, DeviceIdProvider.getAppVersionCode(loginOtpFragment2.m()), DeviceIdProvider.getAppVersionName(loginOtpFragment2.m()), "2", str, "android");
+                register2.verify_login_otp("+91", loginOtpFragment2.phoneNumber, sb2, DeviceIdProvider.getDeviceId(loginOtpFragment2.getActivity()), Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, DeviceIdProvider.getAppVersionCode(loginOtpFragment2.getActivity()), DeviceIdProvider.getAppVersionName(loginOtpFragment2.getActivity()), "2", str, "android");
                 apiService2.verifyLoginOtp("YOUR_APP_ID", register2).enqueue(new LoginCallback(loginOtpFragment2, 1));
                 return;
         }

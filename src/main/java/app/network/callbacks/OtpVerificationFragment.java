@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.h2_2;
 import androidx.appcompat.widget.u2_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.auth.TokenManager;
 import app.db.schema.DeviceIdProvider;
@@ -39,7 +39,7 @@ import subscription.SubscriptionHandle;
  * Fragment that collects a six-character code, one character per field, and holds the registration
  * values passed in its argument bundle.
  */
-public class OtpVerificationFragment extends u_2 {
+public class OtpVerificationFragment extends Fragment {
     public static final int INITIAL_INDEX = 0;
 
     /**
@@ -61,7 +61,7 @@ public class OtpVerificationFragment extends u_2 {
     public Button backButton;
     public int focusIndex = INITIAL_INDEX;
     public String extraText;
-    public y_2 activity;
+    public FragmentActivity activity;
     public   CategoryRepository cacheRepository;
     public   CategoryRepository2 otpRepository;
     public ItemRepository messageRepository;
@@ -96,22 +96,22 @@ public class OtpVerificationFragment extends u_2 {
 
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
 
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
          view = inflater.inflate(R.layout.fragment_o_t_p__page, container, false);
-        activity = m();
+        activity = getActivity();
         // The host must be a RegistrationActivity, otherwise this cast throws ClassCastException.
-        registrationActivity = (RegistrationActivity) T();
+        registrationActivity = (RegistrationActivity) requireActivity();
         backButton = view.findViewById(R.id.btn_back);
 
 
@@ -121,21 +121,21 @@ public class OtpVerificationFragment extends u_2 {
 
         phoneText = view.findViewById(R.id.phone_no);
         timerText = view.findViewById(R.id.timer);
-        otpRepository = new CategoryRepository2(m());
-        cacheRepository = new CategoryRepository(m());
-        userRepository = new CourseRepository(m());
-        registrationRepository = new MyCourseRepository(m());
+        otpRepository = new CategoryRepository2(getActivity());
+        cacheRepository = new CategoryRepository(getActivity());
+        userRepository = new CourseRepository(getActivity());
+        registrationRepository = new MyCourseRepository(getActivity());
 
-        sessionRepository = new TopicRepository(m());
-        messageRepository = new ItemRepository(m());
+        sessionRepository = new TopicRepository(getActivity());
+        messageRepository = new ItemRepository(getActivity());
 
 
-        appUtils = new CompositeHelper(m());
+        appUtils = new CompositeHelper(getActivity());
 
         // Initialize the OTPManager
-        otpManager = new OtpManager(T());
+        otpManager = new OtpManager(requireActivity());
         prefsManager = new TokenManager(activity);
-        new DeviceIdProvider().context = m();
+        new DeviceIdProvider().context = getActivity();
 
         // The same ten quotes are listed in SignInFragment.
         quotes.add("Education is the most powerful weapon which you can use to change the world. - Nelson Mandela");
@@ -149,15 +149,15 @@ public class OtpVerificationFragment extends u_2 {
         quotes.add("The roots of education are bitter, but the fruit is sweet. - Aristotle");
         quotes.add("The function of education is to teach one to think intensively and to think critically. Intelligence plus character – that is the goal of true education. - Martin Luther King Jr.");
         // Any key absent from the bundle leaves its field null.
-        if (f != null) {
-            phoneNo=f.getString("phone_no");
-            password = f.getString("password");
-            userName = f.getString("name");
-            lastName = f.getString("last_name");
-            board = f.getString("board");
-            schoolClass = f.getString("class");
+        if (getArguments() != null) {
+            phoneNo=getArguments().getString("phone_no");
+            password = getArguments().getString("password");
+            userName = getArguments().getString("name");
+            lastName = getArguments().getString("last_name");
+            board = getArguments().getString("board");
+            schoolClass = getArguments().getString("class");
         }
-        FirebaseMessaging.c().d().a(new FirebaseTokenCallback(2, this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FirebaseTokenCallback(2, this));
 
 
 
@@ -171,7 +171,7 @@ public class OtpVerificationFragment extends u_2 {
         for (int i = 0; i < otpInputs.length; i++) {
             int editTextIndex = i + 1;
             String editTextIdName = "editText" + (editTextIndex);
-            int editTextId = t().getIdentifier(editTextIdName, "id", m().getPackageName());
+            int editTextId = getResources().getIdentifier(editTextIdName, "id", getActivity().getPackageName());
 
             EditText editText = (EditText) view.findViewById(editTextId);
             otpInputs[i] = editText;
@@ -200,8 +200,8 @@ public class OtpVerificationFragment extends u_2 {
 
     public final void removeOverlays() {
         // get main content view of the activity
-        if (m()!= null) {
-            ViewGroup rootView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if (getActivity()!= null) {
+            ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             // no overlay views are attached on this screen, so both calls remove nothing
             rootView.removeView(null);
             rootView.removeView(null);

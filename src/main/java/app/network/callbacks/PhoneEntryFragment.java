@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.u2_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.R;
@@ -18,7 +18,7 @@ import com.sysavex.b2c.R;
  * Screen for entering a ten-digit phone number; GetOtpClickListener reads phoneInput and the flags
  * below.
  */
-public class PhoneEntryFragment extends u_2 {
+public class PhoneEntryFragment extends Fragment {
 
   public View  rootView;
     public EditText phoneInput;
@@ -36,23 +36,23 @@ public class PhoneEntryFragment extends u_2 {
     public Boolean isSending = false;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        rootView = inflater.inflate(R.layout.fragment_phone_no__entry, container, false);
      phoneInput = rootView.findViewById(R.id.et_ph_no);
      getOtpButton = (Button) rootView.findViewById(R.id.btn_get_otp);
         errorText = rootView.findViewById(R.id.error_msg);
         // The host must be a RegistrationActivity, otherwise this cast throws ClassCastException.
-        registrationActivity =(RegistrationActivity)  m();
+        registrationActivity =(RegistrationActivity)  getActivity();
 
         phoneInput.addTextChangedListener(new u2_2(2, this));
         getOtpButton.setOnClickListener(new GetOtpClickListener(this));
@@ -65,8 +65,8 @@ public class PhoneEntryFragment extends u_2 {
      */
     public final void removeOverlays() {
         // get main content view of the activity
-        if (m()!= null) {
-            ViewGroup rootView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if (getActivity()!= null) {
+            ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             rootView.removeView(progressBar);
           rootView.removeView(overlay);
          progressShown = false;

@@ -3,7 +3,8 @@ package app.network.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.R;
 
@@ -24,17 +25,17 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                o0_2 fragmentManager = owner.T().q();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.k(R.id.fragment_container, new NextStepFragment());
-                transaction.c(null);
-                transaction.e(false);
+                FragmentManager fragmentManager = owner.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, new SignInFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             default: {
                 // Unlike the OTP quote dialog, this one is cancelable. The four option listeners
                 // below all share this same dialog instance.
-                Dialog dialog = new Dialog(owner.hostActivity);
+                Dialog dialog = new Dialog(owner.fragmentManager);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.choose_lang);
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);

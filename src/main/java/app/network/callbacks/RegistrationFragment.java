@@ -36,10 +36,10 @@ public class RegistrationFragment extends Fragment {
    @Override
    public final void onCreate(Bundle onSavedInstanceState) {
       super.onCreate(onSavedInstanceState);
-      Bundle arguments = this.f;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          arguments.getString("param1");
-         this.f.getString("param2");
+         this.getArguments().getString("param2");
       }
 
    }
@@ -57,7 +57,7 @@ public class RegistrationFragment extends Fragment {
       this.classText = (TextView)this.rootView.findViewById(R.id.student_class);
       this.boardText = (TextView)this.rootView.findViewById(R.id.student_board);
       // The host activity must be a RegistrationActivity, or this cast throws ClassCastException.
-      this.activity = (RegistrationActivity)this.T();
+      this.activity = (RegistrationActivity)this.requireActivity();
       // Only password, phone and first name get watchers. The last name never changes the button
       // state.
       this.passwordEdit.addTextChangedListener(new ValidationTextWatcher(this, 0));
@@ -82,7 +82,7 @@ public class RegistrationFragment extends Fragment {
       // String.matches takes a regex, so matches("") is true only for an empty string. Class and
       // board count as unpicked while their text still equals the placeholder, which is used as
       // the pattern.
-      if (text1.matches("") || text2.matches("") || text3.matches("") || this.classText.getText().toString().matches(this.w(R.string.student_class)) || this.boardText.getText().toString().matches(this.w(R.string.student_board))) {
+      if (text1.matches("") || text2.matches("") || text3.matches("") || this.classText.getText().toString().matches(this.getString(R.string.student_class)) || this.boardText.getText().toString().matches(this.getString(R.string.student_board))) {
          // 8 is View.GONE and 0 is View.VISIBLE. Exactly one sign-up button is visible at a time.
          this.signUpActivatedButton.setVisibility(8);
          this.signUpButton.setVisibility(0);

@@ -32,7 +32,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
             ((LoginOtpFragment)this.target).timerText.setText("resend OTP");
             break;
          default:
-            ((OtpClickListener)this.target).owner.timerText.setText("resend OTP");
+            ((OtpClickListener)this.target).fragment.timerText.setText("resend OTP");
       }
 
    }
@@ -50,7 +50,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
             ((LoginOtpFragment)this.target).timerText.setText("" + millisUntilFinished / 1000L);
             break;
          default:
-            ((OtpClickListener)this.target).owner.timerText.setText(" " + millisUntilFinished / 1000L + " seconds");
+            ((OtpClickListener)this.target).fragment.timerText.setText(" " + millisUntilFinished / 1000L + " seconds");
       }
 
    }

@@ -28,7 +28,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
          Register otpRequestData = new Register();
          otpRequestData.requestOTP("+91", this.fragment.phoneNo, "sms");
          Call call = otpService.requestRegistrationOtp("YOUR_APP_ID", otpRequestData);
-         Log.e("METHOD IS ", call.request().b);
+         Log.e("METHOD IS ", call.request().method());
          call.enqueue(new ApiResponseCallback(11, this));
       }
 

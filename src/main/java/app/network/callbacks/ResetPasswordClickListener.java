@@ -10,7 +10,7 @@ import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.R;
 
 import retrofit2.Call;
-import util.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
@@ -27,7 +27,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ForgetPasswordFragment owner = this.owner;
 
-        if (owner.resetButton.getBackgroundTintList().equals(ColorStateList.valueOf(owner.t().getColor(R.color.primary)))) {
+        if (owner.resetButton.getBackgroundTintList().equals(ColorStateList.valueOf(owner.getResources().getColor(R.color.primary)))) {
             ApiService createService = RetrofitClient.createService(RetrofitClient.builderFor(AppConstants.BASE_URL), ApiService.class);
             Register register = new Register();
             // The country code is fixed at "+91". The fields are sent untrimmed, although the

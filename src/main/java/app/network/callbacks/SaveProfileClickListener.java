@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import util.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
@@ -31,12 +31,12 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         StudentProfileFragment fragment = this.profileFragment;
         // -1 is the unset value of schoolId, so nothing is sent until a school has been picked.
         if (fragment.schoolId == -1) {
-            Toast.makeText(fragment.m(), "Please select school", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Please select school", Toast.LENGTH_SHORT).show();
         } else {
             fragment.showProgress();
-            qf.j0_2 clientBuilder = new qf.j0_2();
-            clientBuilder.g = new TokenAuthenticator(fragment.m());
-            qf.k0_2 okHttpClient = new qf.k0_2(clientBuilder);
+            okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+            clientBuilder.authenticator(new TokenAuthenticator(fragment.getActivity()));
+            okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
 
             String BASE_URL1 = AppConstants.BASE_URL;
             Retrofit.Builder retrofit1 = RetrofitClient.builderWithClient(BASE_URL1, okHttpClient);
@@ -65,7 +65,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 cls = fragment.classView.getText().toString().split(" ")[1];
             }
             register.update_student_account(fname, lname, board, Integer.parseInt(cls), fragment.avatarId, fragment.schoolId);
-            Call<JsonObject> call1 = apiService.updateStudentProfile(authorizationHeader, "1220300089", register);
+            Call<Register> call1 = apiService.updateStudentProfile(authorizationHeader, "1220300089", register);
             call1.enqueue(new ApiResponseCallback(22, this));
         }
     }

@@ -33,8 +33,8 @@ public final class SelectionClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0:
             // The dialog is built only when both checks pass. Otherwise the click does nothing.
-            if (this.fragment.x() && this.fragment.o() != null) {
-               Dialog dialog = new Dialog(this.fragment.T());
+            if (this.fragment.isAdded() && this.fragment.getContext() != null) {
+               Dialog dialog = new Dialog(this.fragment.requireActivity());
                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
                // or Android throws.
                dialog.requestWindowFeature(1);
@@ -62,14 +62,14 @@ public final class SelectionClickListener implements View.OnClickListener {
             }
             break;
          default:
-            if (this.fragment.x() && this.fragment.o() != null) {
-               Dialog dialog = new Dialog(this.fragment.T());
+            if (this.fragment.isAdded() && this.fragment.getContext() != null) {
+               Dialog dialog = new Dialog(this.fragment.requireActivity());
                dialog.requestWindowFeature(1);
                dialog.setContentView(R.layout.custom_dialog_layout);
                ((TextView)dialog.findViewById(R.id.dialog_title)).setText(R.string.select_board);
                // The board text is recoloured as soon as the picker opens, before a board is
                // chosen.
-               this.fragment.boardText.setTextColor(this.fragment.t().getColor(R.color.main_blue));
+               this.fragment.boardText.setTextColor(this.fragment.getResources().getColor(R.color.main_blue));
                Window window = dialog.getWindow();
                // This throws NullPointerException here if the dialog has no window, instead of
                // failing later.

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.callback.ApiResponseCallback;
-import okhttp3.ResponseBody;
+import com.sysavex.b2c.API.Models.Register;
+import java.util.List;
 import retrofit2.Call;
 
 import com.sysavex.b2c.R;
@@ -39,7 +40,7 @@ public final class SelectorClickListener implements View.OnClickListener {
         switch (act) {
             case 0:
                 // class list dialog
-                Dialog mDialog1 = new Dialog(dfr.m());
+                Dialog mDialog1 = new Dialog(dfr.getActivity());
                 mDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog1.setContentView(R.layout.custom_dialog_layout);
                 TextView title0=mDialog1.findViewById(R.id.dialog_title);
@@ -66,47 +67,47 @@ public final class SelectorClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // get state
-                dfr.showProgressDialog();
-                Call<ResponseBody> call2 = dfr.apiService.getStates("Bearer " + dfr.sessionManager.getToken(), "YOUR_APP_ID");
+                dfr.showProgress();
+                Call<List<Register>> call2 = dfr.apiService.getStates("Bearer " + dfr.sessionManager.getAccessToken(), "YOUR_APP_ID");
                 call2.enqueue(new ApiResponseCallback(18,this));
                 break;
             case 2:
                 // get district onclick
-                if(dfr.selectedStateId>-1) {
-                    dfr.showProgressDialog();
-                    Call<ResponseBody> call = dfr.apiService.getDistricts("Bearer " + dfr.sessionManager.getToken(), "YOUR_APP_ID",dfr.selectedStateId);
+                if(dfr.stateId>-1) {
+                    dfr.showProgress();
+                    Call<List<Register>> call = dfr.apiService.getDistricts("Bearer " + dfr.sessionManager.getAccessToken(), "YOUR_APP_ID",dfr.stateId);
                     call.enqueue(new ApiResponseCallback(19,this));
                 }else{
-                    Toast.makeText(dfr.m(),"Please select state first",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dfr.getActivity(),"Please select state first",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
                 // get block
-                if(dfr.selectedDistrictId>-1) {
-                    dfr.showProgressDialog();
-                    Call<ResponseBody> call = dfr.apiService.getBlocks("Bearer " + dfr.sessionManager.getToken(), "YOUR_APP_ID",dfr.selectedDistrictId);
+                if(dfr.districtId>-1) {
+                    dfr.showProgress();
+                    Call<List<Register>> call = dfr.apiService.getBlocks("Bearer " + dfr.sessionManager.getAccessToken(), "YOUR_APP_ID",dfr.districtId);
                     call.enqueue(new ApiResponseCallback(20,this));
                 }else{
-                    Toast.makeText(dfr.m(),"Please select district first",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dfr.getActivity(),"Please select district first",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
                 // get area
-                if(dfr.selectedBlockId>-1) {
-                    System.out.println("district id clicked: "+dfr.selectedDistrictId+" " + dfr.selectedBlockId);
-                    dfr.showProgressDialog();
+                if(dfr.blockId>-1) {
+                    System.out.println("district id clicked: "+dfr.districtId+" " + dfr.blockId);
+                    dfr.showProgress();
                     // Areas are sent both block and district ids, but only the block id is checked
                     // here.
-                    Call<ResponseBody> call = dfr.apiService.getAreas("Bearer " + dfr.sessionManager.getToken(), "YOUR_APP_ID",dfr.selectedBlockId,dfr.selectedDistrictId);
+                    Call<List<Register>> call = dfr.apiService.getSchools("Bearer " + dfr.sessionManager.getAccessToken(), "YOUR_APP_ID",dfr.blockId,dfr.districtId);
                     call.enqueue(new ApiResponseCallback(21,this));
                 }else{
-                    Toast.makeText(dfr.m(),"Please select block first",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dfr.getActivity(),"Please select block first",Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Every action outside 0 to 4 lands here, so an unexpected value opens the board list.
             default:
                 // board list dialog
-                Dialog mDialog = new Dialog(dfr.m());
+                Dialog mDialog = new Dialog(dfr.getActivity());
                 // requestWindowFeature must run before setContentView; Android throws once content
                 // has been added.
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

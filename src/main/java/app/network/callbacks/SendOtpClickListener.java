@@ -37,17 +37,17 @@ public final class SendOtpClickListener implements View.OnClickListener {
             Register requestBody = new Register();
             requestBody.requestOTP("+91", this.fragment.phoneEdit.getText().toString(), "sms");
             Call call = apiService.requestRegistrationOtp("YOUR_APP_ID", requestBody);
-            Log.e("METHOD IS ", call.request().b);
+            Log.e("METHOD IS ", call.request().method());
             String mobile = this.fragment.phoneEdit.getText().toString();
             // The number must be exactly ten digits with no country code, since "+91" is sent
             // separately.
             Matcher matcher = Pattern.compile("^\\d{10}$").matcher(mobile);
-         if (matcher.matches() || !this.fragment.x() || this.fragment.o() == null) {
+         if (matcher.matches() || !this.fragment.isAdded() || this.fragment.getContext() == null) {
             // The flag is set before enqueue, so a second tap cannot queue another request.
             this.fragment.activity.skipBackHandling = true;
             call.enqueue(new ApiResponseCallback(24, this));
          } else {
-            Toast.makeText(this.fragment.m(), R.string.enter_valid_mobile_no, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.enter_valid_mobile_no, Toast.LENGTH_SHORT).show();
          }
       }
 

@@ -54,7 +54,7 @@ public final class SignInClickListener implements View.OnClickListener{
         String mobileNumber = fragment.phoneInput.getText().toString();
         Pattern pattern = Pattern.compile(mobileNumberPattern);
         if (!pattern.matcher(mobileNumber).matches()) {
-            Toast.makeText(fragment.hostActivity, fragment.w(R.string.enter_valid_mobile_no), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.hostActivity, fragment.getString(R.string.enter_valid_mobile_no), Toast.LENGTH_SHORT).show();
         } else {
 
             fragment.quoteDialog = new Dialog(fragment.hostActivity);

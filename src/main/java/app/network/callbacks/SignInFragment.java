@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.h2_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.callback.ApiService;
 import app.callbacks.ResponseHandler;
@@ -31,7 +31,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
 
-import crypto.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
 import keystore.KeyStoreHelper;
 
@@ -43,7 +43,7 @@ import common.AppConstants;
  * Sign-in screen with phone and password fields, links to the other entry screens, and the shared
  * state its listeners use.
  */
-public class SignInFragment extends u_2 {
+public class SignInFragment extends Fragment {
 
 
     public EditText passwordInput;
@@ -56,7 +56,7 @@ public class SignInFragment extends u_2 {
     public ViewGroup progressBar;
     public View overlay;
     public RegistrationActivity registrationActivity;
-    public y_2 hostActivity;
+    public FragmentActivity hostActivity;
     /**
      * SignInClickListener picks one at random, so this list must be filled before sign-in is
      * tapped.
@@ -94,7 +94,7 @@ public class SignInFragment extends u_2 {
                 modulusHex = "";
                 exponentHex = "";
             }
-            String encrypted = com.bumptech.glide.c_2.j(ReviewCallbackHolder.buildPayload(fragment.phoneInput.getText().toString(), value, DeviceIdProvider.getDeviceId(fragment.T())),
+            String encrypted = com.bumptech.glide.c_2.j(ReviewCallbackHolder.buildPayload(fragment.phoneInput.getText().toString(), value, DeviceIdProvider.getDeviceId(fragment.requireActivity())),
                     modulusHex + "." + exponentHex);
             Log.i("enc public key with iv", encrypted);
             String encoded;
@@ -111,28 +111,28 @@ public class SignInFragment extends u_2 {
             Register register = new Register();
             register.secure_data(encoded);
             // The same token goes out in the Bearer header and to ResponseHandler.
-            apiService.sendSecureData("Bearer " + token, "YOUR_ORG_ID", DeviceIdProvider.getDeviceId(fragment.m()), "integrity", register).enqueue(new ResponseHandler(fragment, token, 1));
+            apiService.onboardDevice("Bearer " + token, "YOUR_ORG_ID", DeviceIdProvider.getDeviceId(fragment.getActivity()), "integrity", register).enqueue(new ResponseHandler(fragment, token, 1));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     @Override
-    public final void  C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public final void  onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_signin, container, false);
 
-        hostActivity = m();
+        hostActivity = getActivity();
         phoneInput = rootView.findViewById(R.id.ph_no);
         passwordInput = rootView.findViewById(R.id.password);
 
@@ -148,10 +148,10 @@ public class SignInFragment extends u_2 {
         forgotPasswordText.setPaintFlags(forgotPasswordText.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
         enterOtpText.setPaintFlags(enterOtpText.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         // The host must be a RegistrationActivity, otherwise this cast throws ClassCastException.
-        registrationActivity =(RegistrationActivity)  m();
+        registrationActivity =(RegistrationActivity)  getActivity();
         new CompositeHelper(hostActivity);
         DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
-        deviceIdProvider.context = m();
+        deviceIdProvider.context = getActivity();
         quotes.add("Education is the most powerful weapon which you can use to change the world. - Nelson Mandela");
         quotes.add("The purpose of education is to replace an empty mind with an open one. - Malcolm Forbes");
         quotes.add("Education is not preparation for life; education is life itself. - John Dewey");
@@ -203,8 +203,8 @@ public class SignInFragment extends u_2 {
      * isLoading so they can be shown again; skipped when m() returns null.
      */
     public final void removeOverlays() {
-        if (m()!= null) {
-            ViewGroup rootView = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if (getActivity()!= null) {
+            ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             rootView.removeView(progressBar);
             rootView.removeView(overlay);
             isLoading = false;

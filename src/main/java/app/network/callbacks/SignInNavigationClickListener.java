@@ -6,8 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.sysavex.b2c.R;
 
@@ -34,16 +33,16 @@ public final class SignInNavigationClickListener implements View.OnClickListener
                 // Only this branch checks skipBackHandling; the dialog and the registration link
                 // still work while a request is pending.
                 if(!fragment.registrationActivity.skipBackHandling) {
-                    o0_2 supportFragmentManager = fragment.T().q();
-                    a_2 backStackRecord1 = new a_2(supportFragmentManager);
-                    backStackRecord1.k(R.id.fragment_container, new PhoneEntryFragment());
-                    backStackRecord1.c((String)null);
-                    backStackRecord1.e(false);
+                    FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction backStackRecord1 = supportFragmentManager.beginTransaction();
+                    backStackRecord1.replace(R.id.fragment_container, new PhoneEntryFragment());
+                    backStackRecord1.addToBackStack((String)null);
+                    backStackRecord1.commit();
 
                 }
                 break;
             case 1:
-                Dialog dialog = new Dialog(fragment.m());
+                Dialog dialog = new Dialog(fragment.getActivity());
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.popup_dialog);
 
@@ -57,20 +56,20 @@ public final class SignInNavigationClickListener implements View.OnClickListener
                 TextView detail = (TextView)dialog.findViewById(R.id.detail);
                 Button skip_sign_in_btn = (Button)dialog.findViewById(R.id.action_button);
                 Button cancel_btn = (Button)dialog.findViewById(R.id.cancel_button);
-                title.setText(fragment.w(R.string.skip_sign_in));
-                detail.setText(fragment.w(R.string.sure_skip_signIn_detail));
-                skip_sign_in_btn.setText(fragment.w(R.string.skip_sign_in));
+                title.setText(fragment.getString(R.string.skip_sign_in));
+                detail.setText(fragment.getString(R.string.sure_skip_signIn_detail));
+                skip_sign_in_btn.setText(fragment.getString(R.string.skip_sign_in));
                 skip_sign_in_btn.setOnClickListener(new ActionClickListener(13,  this));
                 cancel_btn.setOnClickListener(new androidx.appcompat.widget.c_2(this, dialog, 8));
 
 
                 break;
             default:
-                o0_2 supportFragmentManager = fragment.T().q();
-                a_2 backStackRecord = new a_2(supportFragmentManager);
-                backStackRecord.k(R.id.fragment_container, new RegistrationFragment());
-                backStackRecord.c((String)null);
-                backStackRecord.e(false);
+                FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                backStackRecord.replace(R.id.fragment_container, new RegistrationFragment());
+                backStackRecord.addToBackStack((String)null);
+                backStackRecord.commit();
         }
 
     }

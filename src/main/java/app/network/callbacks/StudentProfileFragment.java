@@ -17,30 +17,30 @@ import app.auth.TokenManager;
 
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.R;
-import com.google.gson.JsonObject;
+import com.sysavex.b2c.API.Models.Register;
 
 import listeners.FragmentClickListener;
 import retrofit2.Call;
 import session.UserSession;
-import util.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
  * Profile screen for the stored student. It fills fields from UserSession and looks up the school
  * when a school id is stored. Each field opens a selector, and the save button sends the update.
  */
-public class StudentProfileFragment extends androidx.fragment.app.u_2 {
+public class StudentProfileFragment extends androidx.fragment.app.Fragment {
 
     public StudentProfileFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            String param1 = f.getString("param1");
-            String param2 = f.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -63,6 +63,7 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
     public String districtName;
     public String blockName;
     public String boardName;
+    public String schoolName;
     public TokenManager sessionManager;
     /**
      * -1 means nothing picked. SaveProfileClickListener refuses to save while schoolId is still
@@ -84,7 +85,7 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
     public LinearLayout profileLayout;
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         profileView = inflater.inflate(R.layout.fragment_student_pofile, container, false);
          boardView = profileView.findViewById(R.id.tv_student_board);
          classView = profileView.findViewById(R.id.tv_student_class);
@@ -98,19 +99,19 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
          saveButton = profileView.findViewById(R.id.btn_save);
         progressBar = profileView.findViewById(R.id.progressBar);
         progressValueView = profileView.findViewById(R.id.progress_value);
-        sessionManager = new TokenManager(m());
+        sessionManager = new TokenManager(getActivity());
 
-        dashboardActivity = (DashboardActivity) m();
+        dashboardActivity = (DashboardActivity) getActivity();
 
         // Written as "Class N". SaveProfileClickListener parses the number back from the second
         // word, so this format must stay.
-        classView.setText("Class " + (String) UserSession.getStudent(m()).studentClass);
-        nameView.setText((String) UserSession.getStudent(m()).name);
-        boardView.setText((String) UserSession.getStudent(m()).board);
+        classView.setText("Class " + (String) UserSession.getStudent(getActivity()).grade);
+        nameView.setText((String) UserSession.getStudent(getActivity()).name);
+        boardView.setText((String) UserSession.getStudent(getActivity()).board);
 
         // Only ids 1 to 6 map to a drawable. Any other value leaves avatarId at 0 and avatarView
         // unchanged.
-        int avatar = UserSession.getStudent(m()).avatarId;
+        int avatar = UserSession.getStudent(getActivity()).avatarId;
         if(avatar == 1){
             avatarId = 1;
             avatarView.setImageResource(R.drawable.avatar_1);
@@ -137,24 +138,24 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
         }
         // The same completion value drives the bar and the label, so 60 sets the bar to 60 and the
         // label to "60%".
-        progressBar.setProgress(UserSession.getProfileCompletion(T()));
-        progressValueView.setText(UserSession.getProfileCompletion(T()) + "%");
+        progressBar.setProgress(UserSession.getProfileCompletion(requireActivity()));
+        progressValueView.setText(UserSession.getProfileCompletion(requireActivity()) + "%");
 
-        qf.j0_2 clientBuilder = new qf.j0_2();
-        clientBuilder.g = new TokenAuthenticator(m());
-        qf.k0_2 okHttpClient = new qf.k0_2(clientBuilder);
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+        clientBuilder.authenticator(new TokenAuthenticator(getActivity()));
+        okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
         apiService = RetrofitClient.createService(RetrofitClient.builderWithClient(AppConstants.BASE_URL, okHttpClient), ApiService.class);
 
-        System.out.println("school id retreived is : " + UserSession.getStudent(m()).schoolId);
+        System.out.println("school id retreived is : " + UserSession.getStudent(getActivity()).schoolId);
         // A school id of 0 means none stored. No lookup is made and no overlay is shown.
-        if (UserSession.getStudent(T()).schoolId != 0) {
+        if (UserSession.getStudent(requireActivity()).schoolId != 0) {
             showProgress();
             ApiService apiService1 = apiService;
             StringBuilder builder = new StringBuilder("Bearer ");
             // Builds "Bearer " followed by the stored access token.
             String authorizationHeader = RetrofitClient.appendAccessToken(sessionManager, builder);
             String deviceId = "1220300089";
-            Call<JsonObject> call1 = apiService1.getSchool(authorizationHeader, deviceId, UserSession.getStudent(T()).schoolId);
+            Call<Register> call1 = apiService1.getSchool(authorizationHeader, deviceId, UserSession.getStudent(requireActivity()).schoolId);
             call1.enqueue(new ApiResponseCallback(17, this));
         }
 
@@ -180,13 +181,13 @@ public class StudentProfileFragment extends androidx.fragment.app.u_2 {
     public final void showProgress() {
         if(!progressShowing) {
             progressShowing = true;
-            LayoutInflater inflater = p();
+            LayoutInflater inflater = getLayoutInflater();
             progressOverlay = (ViewGroup) inflater.inflate(R.layout.progress_bar, null);
 
-            rootView = m().findViewById(android.R.id.content).getRootView();
+            rootView = getActivity().findViewById(android.R.id.content).getRootView();
             ((ViewGroup) rootView).addView(progressOverlay);
 
-            touchBlocker = new View(m());
+            touchBlocker = new View(getActivity());
             RetrofitClient.setLayoutSize(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views.YouTubePlayerSeekBar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -15,12 +15,11 @@ import compat.ContextCompatHelper;
 
 import listeners.YouTubePlayerListenerAdapter;
 
-import tracking.PlayerStateTracker;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
-import youtube.PlayerState;
-import youtube.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import ytplayer.WebPlayer;
 
 /**
  * Binds the custom overlay views to the player and reacts to the player's state changes.
@@ -29,7 +28,7 @@ public final class CustomPlayerUiController extends YouTubePlayerListenerAdapter
     public final Context context;
     public final YouTubePlayer youTubePlayer;
     public final YouTubePlayerView playerView;
-    public final PlayerStateTracker playbackTracker;
+    public final YouTubePlayerTracker playbackTracker;
     public View panel;
 
 
@@ -44,15 +43,15 @@ public final class CustomPlayerUiController extends YouTubePlayerListenerAdapter
     public boolean fullscreen = false;
 
 
-    public CustomPlayerUiController(y_2 context, View view, YouTubePlayer youTubePlayer, YouTubePlayerView playerView) {
+    public CustomPlayerUiController(FragmentActivity context, View view, YouTubePlayer youTubePlayer, YouTubePlayerView playerView) {
         this.context = context;
         this.youTubePlayer = youTubePlayer;
         this.playerView = playerView;
 
         // The tracker is registered with the player so PlayPauseClickListener can read the current
         // state.
-        this.playbackTracker = new PlayerStateTracker();
-        ((WebPlayer) this.youTubePlayer).addListener(this.playbackTracker);
+        this.playbackTracker = new YouTubePlayerTracker();
+        this.youTubePlayer.addListener(this.playbackTracker);
 
         // All of these ids must exist in the inflated UI, because click listeners are set on them
         // below without null checks.
@@ -71,7 +70,7 @@ public final class CustomPlayerUiController extends YouTubePlayerListenerAdapter
 
         // The seek bar is registered with the player so it receives playback events directly.
         if (seekBar != null) {
-            ((WebPlayer) youTubePlayer).addListener(seekBar);
+            youTubePlayer.addListener(seekBar);
         } else {
             Log.e("CustomPlayerUiController", "SeekBar not found in layout");
         }

@@ -3,9 +3,8 @@ package com.sysavex.b2c;
 import android.view.View;
 import android.view.ViewGroup;
 
-import youtube.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 
-import ytplayer.WebPlayer;
 
 /**
  * mode 0 is the play/pause button. Any other mode is the fullscreen toggle.
@@ -26,16 +25,14 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             case 0:
                 // The decision uses the last state the tracker saw. Any state other than PLAYING,
                 // such as paused, buffering or ended, sends playVideo.
-                if (this.controller.playbackTracker.state == PlayerState.PLAYING) {
-                    WebPlayer webPlayer = (WebPlayer) this.controller.youTubePlayer;
-                    webPlayer.callFunction(webPlayer.target, "pauseVideo", new Object[0]);
+                if (this.controller.playbackTracker.getState() == PlayerState.PLAYING) {
+                    this.controller.youTubePlayer.pause();
                     // The icon changes immediately. onStateChange sets it again when the player
                     // reports the new state.
                     this.controller.playPauseButton.setBackgroundResource(R.drawable.play_video);
 
                 } else {
-                    WebPlayer webPlayer = (WebPlayer) this.controller.youTubePlayer;
-                    webPlayer.callFunction(webPlayer.target, "playVideo", new Object[0]);
+                    this.controller.youTubePlayer.play();
                     this.controller.playPauseButton.setBackgroundResource(R.drawable.pause);
 
                 }

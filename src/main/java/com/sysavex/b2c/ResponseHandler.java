@@ -28,21 +28,21 @@ public final class ResponseHandler implements CategoryCallback, MyCourseCallback
     public final void onSuccess(String response) {
         switch (kind) {
             case 0:
-                TypeToken token = new MainActivity$1$1();
+                TypeToken token = new TypeToken<List<JsonObject>>() {};
                 Gson gson = new Gson();
                 // The parsed result is discarded, so the only effect is an exception from Gson on
                 // malformed JSON.
-                gson.fromJson(response, token.b);
+                gson.fromJson(response, token.getType());
                 return;
             default:
-                TypeToken token2 = new MainActivity$2$1();
+                TypeToken token2 = new TypeToken<List<JsonObject>>() {};
                 Gson gson2 = new Gson();
-                List list = (List) gson2.fromJson(response, token2.b);
+                List list = (List) gson2.fromJson(response, token2.getType());
                 // The response must be a JSON array of objects with an "id" field. Ids are
                 // appended to idList, which is not cleared first, so repeated responses
                 // accumulate.
                 for (int i = 0; i < list.size(); i++) {
-                    ((MainActivity) owner).idList.add(Integer.valueOf(((JsonObject) list.get(i)).i("id").d()));
+                    ((MainActivity) owner).idList.add(Integer.valueOf(((JsonObject) list.get(i)).get("id").getAsInt()));
                 }
                 MainActivity.loadByIds(((MainActivity) owner), ((MainActivity) owner).idList, 0);
         }
@@ -52,4 +52,9 @@ public final class ResponseHandler implements CategoryCallback, MyCourseCallback
     public final void onError(Throwable message) {
     }
 
+    /** kind 2: the YouTube seek bar was dragged; the player seeks there. */
+    @Override
+    public final void seekTo(float time) {
+        ((CustomPlayerUiController) owner).youTubePlayer.seekTo(time);
+    }
 }

@@ -6,9 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.YouTubePlayerListenerAdapter;
 
-import youtube.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import ytplayer.WebPlayer;
 
 /**
  * When the player is ready, wires up the custom UI and loads the activity's video.
@@ -30,7 +29,7 @@ public final class YoutubeInitListener extends YouTubePlayerListenerAdapter {
         // The controller is built only here, because it registers listeners on the ready player.
         final CustomPlayerUiController controller = new CustomPlayerUiController(this.activity, this.view, youTubePlayer, this.activity.youtubePlayerView);
 
-        WebPlayer webPlayer = (WebPlayer) youTubePlayer;
+        YouTubePlayer webPlayer = youTubePlayer;
         webPlayer.addListener(controller);
 
         String videoId = this.activity.videoId;
@@ -39,6 +38,6 @@ public final class YoutubeInitListener extends YouTubePlayerListenerAdapter {
         args[0] = videoId;
         // The start time in seconds, so 0.0f plays from the beginning.
         args[1] = 0.0f;
-        webPlayer.callFunction(webPlayer.target, "loadVideo", args);
+        youTubePlayer.loadVideo((String) args[0], (float) args[1]);
     }
 }

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
-import session.FirebaseTokenCallback;
+import messaging.FirebaseTokenCallback;
 
 import com.sysavex.b2c.API.Models.Refresh_token;
 import com.sysavex.b2c.Fragments.Dashboard.ExploreFragment;
@@ -54,7 +54,7 @@ import network.RetrofitClient;
 
 import g.v0_2;
 
-import connectivity.NetworkUtils;
+import network.NetworkUtils;
 
 import dashboard.ApiCallback;
 import dashboard.ActivityListener;
@@ -62,9 +62,9 @@ import dashboard.DrawerToggle;
 import dashboard.MenuClickListener;
 import dashboard.ItemListener;
 
-import profile.UserSession;
+import session.UserSession;
 
-import config.AppConstants;
+import common.AppConstants;
 
 import okhttp3.OkHttpClient;
 
@@ -73,7 +73,7 @@ import qf.q_2;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import keystore.SessionCheck;
+import keystore.KeyStoreHelper;
 
 /**
  * Hosts the My Course, Explore and Events tabs in fragment_container, plus the side drawer.
@@ -135,7 +135,7 @@ public class DashboardActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // This branch shows no fragment itself. What appears depends on the posted runnable and on
         // ApiCallback with flag 1, unless a deep link below shows a tab first.
-        if(!SessionCheck.isLoggedIn()){
+        if(!KeyStoreHelper.hasKeyPair()){
 
             if (!tokenRefreshing) {
                 tokenRefreshing = true;
@@ -243,7 +243,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                 // This client has no authenticator, unlike the one built for getCurrentStudent.
                 ApiService api = RetrofitClient.getClient(common.AppConstants.BASE_URL).create(ApiService.class);
-                Call<Void> call = api.refreshTokenRequest(
+                Call<Refresh_token> call = api.refreshTokenRequest(
                         new Refresh_token(
                                 sessionManager.getRefreshToken(),
                                 DeviceIdProvider.getDeviceId(this)

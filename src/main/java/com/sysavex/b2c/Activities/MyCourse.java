@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import g.t0_2;
 
-import app.api.callback.TokenRefreshListener;
+import app.api.callback.ResultListener;
 import app.db.schema.BottomTabListener;
 import app.events.EventsFragment;
 import app.performance.ErrorFragment;
@@ -37,7 +37,7 @@ import app.performance.ErrorFragment;
 import dashboard.ActionClickListener;
 import dashboard.DrawerToggle;
 
-import profile.UserSession;
+import session.UserSession;
 
 import app.auth.TokenManager;
 
@@ -46,7 +46,7 @@ import app.auth.TokenManager;
  * TokenRefreshListener, a completed refresh shows the course again and a failure shows an error
  * screen or a sign-in dialog.
  */
-public class MyCourse extends AppCompatActivity implements TokenRefreshListener {
+public class MyCourse extends AppCompatActivity implements ResultListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -65,7 +65,7 @@ public class MyCourse extends AppCompatActivity implements TokenRefreshListener 
     public ProgressBar progressBar;
     public TextView progressValue, classText;
     public TokenManager sessionManager;
-    public Boolean pendingRefresh = false;
+    public Boolean isLoading = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -27,11 +27,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.api.callback.ResultListener;
 
+import dashboard.DrawerToggle;
 import navigation.NavItemClickListener;
-import navigation.NavDrawerToggle;
 
 import session.UserSession;
-import constants.AppConstants;
+import common.AppConstants;
 
 import app.auth.TokenManager;
 
@@ -48,7 +48,7 @@ import listeners.NavItemSelectedListener;
 public class PerformanceActivity extends AppCompatActivity implements ResultListener {
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public NavDrawerToggle drawerToggle;
+    public DrawerToggle drawerToggle;
     public TokenManager session;
     public TextView progressValue,classText;
     public ProgressBar progressBar;
@@ -75,7 +75,7 @@ public class PerformanceActivity extends AppCompatActivity implements ResultList
 
         setSupportActionBar(toolbar);
 
-        drawerToggle = new NavDrawerToggle(this, PerformanceActivity.this, drawerLayout, toolbar, 2);
+        drawerToggle = new DrawerToggle(this, PerformanceActivity.this, drawerLayout, toolbar, 2);
         Log.e("username ", AppConstants.username);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -104,7 +104,7 @@ public class PerformanceActivity extends AppCompatActivity implements ResultList
             progressValue = (TextView) headerLayout.findViewById(R.id.progress_value);
 
             name.setText(UserSession.getSession(this).name);
-            classText.setText("Class " + UserSession.getSession(this).className);
+            classText.setText("Class " + UserSession.getSession(this).grade);
 
             // Only avatarId 1 to 6 are mapped. Any other value, including 0, leaves the image the
             // layout declares.

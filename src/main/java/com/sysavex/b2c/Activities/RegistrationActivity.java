@@ -38,7 +38,7 @@ import app.network.callbacks.SignInFragment;
 
 import permissions.PermissionResultCallback;
 
-import registration.RegistrationListener;
+import interfaces.LanguageChangeListener;
 
 import t4.o_2;
 
@@ -49,7 +49,7 @@ import app.auth.TokenManager;
 /**
  * Entry screen that picks the first screen from the "profile" extra and the stored token.
  */
-public class RegistrationActivity extends AppCompatActivity implements RegistrationListener {
+public class RegistrationActivity extends AppCompatActivity implements LanguageChangeListener {
     public static final int UNSET_VALUE = 0;
     public final ActivityResultLauncher<String> permissionLauncher;
     public Boolean skipBackHandling = false;
@@ -120,7 +120,7 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
         Application app = getApplication();
         o_2 config = j_2.b;
 
-        z8.a_2.i(app, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "application");
 
         String key = k_2.c;
 
@@ -134,7 +134,7 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
         editor.apply();
 
         TokenManager sessionManager = new TokenManager(this);
-        String jwtToken = sessionManager.getToken();
+        String jwtToken = sessionManager.getAccessToken();
 
 
         String fingerprint = android.os.Build.FINGERPRINT;

@@ -2,19 +2,21 @@ package com.sysavex.b2c.DB;
 
 import android.content.Context;
 
-import d4.d0_2;
-import d4.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import h4.b_2;
-import h4.d_2;
 
-import e4.a_2;
 
 import app.auth.Base64Util;
 import app.auth.CategoryCache;
 import app.auth.CourseCache;
 import app.auth.CourseStore;
-import auth.ListPresenter;
+import app.auth.QuestionCacheDao;
 import app.auth.MultiCache;
 import app.auth.PurchaseStore;
 import app.auth.ResponseFetcher;
@@ -39,7 +41,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile CourseStore _courseStore;
 
-  public volatile ListPresenter _listPresenter;
+  public volatile QuestionCacheDao _listPresenter;
 
   public volatile MultiCache _multiCache;
 
@@ -52,28 +54,28 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile TokenManager _tokenManager;
 
   @Override
-  public final d_2 e(d4.d_2 configuration) {
-    d0_2 openHelper = new d0_2(configuration, new DatabaseSchemaHelper(this, 16, 1), "2a4586aa5e3ae5dd71fefb2995ed1f66", "a06d3f5851650f626e1a8b5b2c9338d9");
-    Context context = configuration.b;
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new DatabaseSchemaHelper(this, 16, 1), "2a4586aa5e3ae5dd71fefb2995ed1f66", "a06d3f5851650f626e1a8b5b2c9338d9");
+    Context context = configuration.context;
     if (context != null) {
-      b_2 loadRequest = new b_2(context, configuration.c, openHelper, false);
-      return configuration.a.f(loadRequest);
+      SupportSQLiteOpenHelper.Configuration loadRequest = new SupportSQLiteOpenHelper.Configuration(context, configuration.name, openHelper, false, false);
+      return configuration.sqliteOpenHelperFactory.create(loadRequest);
     }
     throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
   }
 
   @Override
-  public final List f() {
-    return Arrays.asList(new a_2[0]);
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public final Set g() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map h() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     HashMap hashMap = new HashMap<>();
     hashMap.put(PurchaseStore.class, Collections.emptyList());
     hashMap.put(CourseStore.class, Collections.emptyList());
@@ -85,19 +87,38 @@ public final class AppDatabase_Impl extends AppDatabase {
     hashMap.put(ResponseFetcher.class, Collections.emptyList());
     hashMap.put(Base64Util.class, Collections.emptyList());
     hashMap.put(StreamImageReader.class, Collections.emptyList());
-    hashMap.put(ListPresenter.class, Collections.emptyList());
+    hashMap.put(QuestionCacheDao.class, Collections.emptyList());
     return hashMap;
   }
 
   @Override
-  public final l_2 d() {
-    HashMap<Object, Object> hashMap1 = new HashMap<>(0);
-    HashMap<Object, Object> hashMap2 = new HashMap<>(0);
-    return new l_2(this, hashMap1, hashMap2, new String[] { "all_category_cache", "course_cache", "my_category_cache", "my_course_cache", "topics_cache", "item_cache", "offer_cache", "purchasbles_cache", "exam_cache", "category_by_class_cache", "question_cache" });
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[] { "all_category_cache", "course_cache", "my_category_cache", "my_course_cache", "topics_cache", "item_cache", "offer_cache", "purchasbles_cache", "exam_cache", "category_by_class_cache", "question_cache" }) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
-  public final PurchaseStore purchaseStore() {
+  public final InvalidationTracker createInvalidationTracker() {
+    HashMap<String, String> hashMap1 = new HashMap<>(0);
+    HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
+    return new InvalidationTracker(this, hashMap1, hashMap2, new String[] { "all_category_cache", "course_cache", "my_category_cache", "my_course_cache", "topics_cache", "item_cache", "offer_cache", "purchasbles_cache", "exam_cache", "category_by_class_cache", "question_cache" });
+  }
+
+  @Override
+  public final PurchaseStore categoryCacheDao() {
     if (this._purchaseStore != null)
       return this._purchaseStore;
     synchronized (this) {
@@ -130,7 +151,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final MultiCache multiCache() {
+  public final MultiCache itemCacheDao() {
     if (this._multiCache != null)
       return this._multiCache;
     synchronized (this) {
@@ -152,7 +173,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final CourseCache courseCache() {
+  public final CourseCache myCourseCacheDao() {
     if (this._courseCache != null)
       return this._courseCache;
     synchronized (this) {
@@ -174,12 +195,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final ListPresenter listPresenter() {
+  public final QuestionCacheDao questionCacheDao() {
     if (this._listPresenter != null)
       return this._listPresenter;
     synchronized (this) {
       if (this._listPresenter == null)
-        this._listPresenter = new ListPresenter(this);
+        this._listPresenter = new QuestionCacheDao(this);
       return this._listPresenter;
     }
   }

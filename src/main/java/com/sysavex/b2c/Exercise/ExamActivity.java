@@ -12,18 +12,17 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.i0_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
 
-import c0.b_2;
-import c0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.sysavex.b2c.Fragments.myCourse.ExamInformationFragment;
 import com.sysavex.b2c.R;
 
-import g.p_2;
 
 import app.api.callback.ResultListener;
 
@@ -31,22 +30,23 @@ import app.auth.TokenManager;
 
 import app.exam.ExamSubmitClickListener;
 
-import review.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
-public class ExamActivity extends p_2 implements ResultListener {
+public class ExamActivity extends AppCompatActivity implements ResultListener {
     public WebView webView;
-    public String html;
+    public String examHtml;
     public Bundle extras;
     public int examId;
     public String examName = null;
-    public Boolean active = false;
+    public Boolean startInProgress = false;
     public TokenManager tokenManager;
     public FrameLayout closeFrame;
     public TextView titleView;
-    public FrameLayout frameLayout;
-    public RelativeLayout relativeLayout;
+    public FrameLayout infoLayout;
+    public RelativeLayout examLayout;
     public ReviewCallbackHolder callbackHolder;
-    public Dialog dialog;
+    public Dialog examDialog;
+    public String accessToken;
     public String label;
 
 
@@ -61,9 +61,8 @@ public class ExamActivity extends p_2 implements ResultListener {
         setContentView(R.layout.activity_exam);
 
         getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_SECURE);
-        Object lock = f_2.a;
-        getWindow().setStatusBarColor(b_2.a(ExamActivity.this, R.color.white));
-        getWindow().setNavigationBarColor(b_2.a(ExamActivity.this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(ExamActivity.this, R.color.white));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(ExamActivity.this, R.color.white));
 
         final Intent intent = getIntent();
         extras = intent.getExtras();
@@ -95,18 +94,18 @@ public class ExamActivity extends p_2 implements ResultListener {
         webView = findViewById(R.id.webView);
         titleView = findViewById(R.id.exam_title);
         closeFrame = findViewById(R.id.frame_close);
-        frameLayout = findViewById(R.id.frameLayout);
-        relativeLayout = findViewById(R.id.relativeLayout);
+        infoLayout = findViewById(R.id.frameLayout);
+        examLayout = findViewById(R.id.relativeLayout);
         callbackHolder = new ReviewCallbackHolder(4, null);
 
 
 
-        relativeLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        examLayout.setVisibility(View.GONE);
+        infoLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
 
 
-        u_2 examFragment = new ExamInformationFragment();
+        Fragment examFragment = new ExamInformationFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("exam_id", examId);
         bundle1.putString("exam_name", examName);
@@ -114,17 +113,17 @@ public class ExamActivity extends p_2 implements ResultListener {
         if (extras != null && extras.containsKey("start")) {
             bundle1.putString("start", extras.getString("start"));
         }
-        examFragment.Y(bundle1);
-        o0_2 fragmentManager = q();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.k(R.id.frameLayout, examFragment);
-        transaction.c(null);
-        transaction.e(false);
+        examFragment.setArguments(bundle1);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, examFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         titleView.setText(examName);
 
 
-        n().a(this, new i0_2(4, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new i0_2(4, this, true));
 
 
         closeFrame.setOnClickListener(new ExamSubmitClickListener(this, 0));
@@ -132,6 +131,17 @@ public class ExamActivity extends p_2 implements ResultListener {
 
     }
 
+
+    /** After the page reports "submitted": the review of this exam (a mock test's when started from one). */
+    public final void showReview() {
+        Intent intent = new Intent(this, ReviewActivity.class);
+        intent.putExtra("exam_id", examId);
+        if (extras != null && extras.containsKey("start")) {
+            intent.putExtra("mock_test", "true");
+        }
+        startActivity(intent);
+        finish();
+    }
 
     @Override
     public final void onDone() {

@@ -9,13 +9,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c0.b_2;
-import c0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Utils.TokenRefresher;
 
-import g.p_2;
 
 import app.api.callback.ResultListener;
 
@@ -30,13 +29,15 @@ import app.db.schema.DeviceIdProvider;
 import app.exam.ConsumeLongClickListenerAlt;
 import app.exam.ExerciseJsBridge;
 
-import review.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 import common.AppConstants;
 
-public class ExerciseActivity extends p_2 implements ResultListener {
+public class ExerciseActivity extends AppCompatActivity implements ResultListener {
     public WebView webView;
     public String html;
     public int loadState = 0;
+    public int questionIndex = 0;
+    public String accessToken;
     public final String mode = "online";
 
     public int exerciseId;
@@ -60,9 +61,8 @@ public class ExerciseActivity extends p_2 implements ResultListener {
         setContentView(R.layout.activity_exercise);
 
         getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_SECURE);
-        Object lock = f_2.a;
-        getWindow().setStatusBarColor(b_2.a(ExerciseActivity.this, R.color.white));
-        getWindow().setNavigationBarColor(b_2.a(ExerciseActivity.this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(ExerciseActivity.this, R.color.white));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(ExerciseActivity.this, R.color.white));
 
         tokenManager = new TokenManager(this);
         callbackHolder = new ReviewCallbackHolder(4, null);

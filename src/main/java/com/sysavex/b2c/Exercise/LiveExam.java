@@ -12,24 +12,23 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.i0_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
 
-import c0.b_2;
-import c0.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.sysavex.b2c.Fragments.myCourse.LiveExamInfoFragment;
 import com.sysavex.b2c.R;
 
-import g.p_2;
 
 import app.auth.TokenManager;
 
-import review.ReviewCallbackHolder;
+import security.ReviewCallbackHolder;
 
-public class LiveExam extends p_2 {
+public class LiveExam extends AppCompatActivity {
     public WebView webView;
     public String html;
 
@@ -38,11 +37,12 @@ public class LiveExam extends p_2 {
     public String examName = "Exam";
     public TokenManager tokenManager;
     public FrameLayout closeFrame;
-    public RelativeLayout relativeLayout;
-    public FrameLayout frameLayout;
+    public RelativeLayout examLayout;
+    public FrameLayout startLayout;
     public final ReviewCallbackHolder callbackHolder = new ReviewCallbackHolder(4, null);
-    public Dialog dialog;
-    public String label;
+    public Dialog exitDialog;
+    public String data;
+    public String accessToken;
     public TextView titleView;
     public final String separator = " ";
 
@@ -56,14 +56,13 @@ public class LiveExam extends p_2 {
         setContentView(R.layout.activity_exam);
 
         getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_SECURE);
-        Object lock = f_2.a;
-        getWindow().setStatusBarColor(b_2.a(LiveExam.this, R.color.white));
-        getWindow().setNavigationBarColor(b_2.a(LiveExam.this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(LiveExam.this, R.color.white));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(LiveExam.this, R.color.white));
 
         setContentView(R.layout.activity_exam);
 
-        frameLayout = findViewById(R.id.frameLayout);
-        relativeLayout = findViewById(R.id.relativeLayout);
+        startLayout = findViewById(R.id.frameLayout);
+        examLayout = findViewById(R.id.relativeLayout);
         webView = findViewById(R.id.webView);
         titleView = findViewById(R.id.exam_title);
         closeFrame = findViewById(R.id.frame_close);
@@ -106,25 +105,32 @@ public class LiveExam extends p_2 {
 
 
         closeFrame.setOnClickListener(new g.b_2(7, this));
-        n().a(this, new i0_2(5, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new i0_2(5, this, true));
 
 
-        relativeLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        examLayout.setVisibility(View.GONE);
+        startLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        u_2 examFragment = new LiveExamInfoFragment();
+        Fragment examFragment = new LiveExamInfoFragment();
         Bundle bundle1= new Bundle();
         bundle1.putInt("exam_id",examId);
         bundle1.putString("exam_name",examName);
-        examFragment.Y(bundle1);
-        o0_2 fragmentManager = q();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.k(R.id.frameLayout,examFragment);
-        transaction.c(null);
-        transaction.e(false);
+        examFragment.setArguments(bundle1);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout,examFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
 
     }
 
+    /** After the page submits: the live exam's result and review. */
+    public final void showReview() {
+        Intent intent = new Intent(this, ReviewActivity.class);
+        intent.putExtra("event_id", examId);
+        startActivity(intent);
+        finish();
+    }
 
 }

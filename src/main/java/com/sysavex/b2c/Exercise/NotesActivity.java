@@ -52,14 +52,13 @@ import app.auth.TokenManager;
 
 import app.exam.ClickListenerFactory;
 
-import app.db.AppDatabaseHelper;
+import database.AppDatabaseHelper;
 
-import app.net.RetrofitClient;
+import network.RetrofitClient;
 
 import i8.g_2;
 
-import qf.j0_2;
-import qf.k0_2;
+import okhttp3.OkHttpClient;
 
 import app.db.schema.DeviceIdProvider;
 import common.AppConstants;
@@ -143,9 +142,9 @@ public class NotesActivity extends AppCompatActivity {
         }
         headingTextView.setText(exerciseName);
 
-        j0_2 builder = new j0_2();
-        builder.g = new TokenAuthenticator(NotesActivity.this);
-        k0_2 httpClient = new k0_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.authenticator(new TokenAuthenticator(NotesActivity.this));
+        OkHttpClient httpClient = builder.build();
         apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, httpClient), ApiService.class);
 
         System.out.println("get_notes_by_id: " + exerciseId);
@@ -247,7 +246,7 @@ public class NotesActivity extends AppCompatActivity {
         try (FileOutputStream fos = new FileOutputStream(outputPath)) {
             fos.write(decryptedBytes);
         }
-        File savedFile = new File("/data/data/com.sysavex.b2c/files/" + decryptedFileName);
+        File savedFile = new File(getFilesDir(), decryptedFileName);
         if (decryptedFileName.contains("html")) {
             webView.loadUrl("file:///" + savedFile);
         }

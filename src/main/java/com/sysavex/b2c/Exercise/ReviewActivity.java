@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.i0_2;
 
 import com.sysavex.b2c.R;
@@ -34,7 +34,7 @@ import app.exam.ExamReviewFragment;
 import app.exam.LiveExamReviewFragment;
 import app.exam.ReviewJsBridge;
 
-import qf.q_2;
+import security.ReviewCallbackHolder;
 
 import app.db.schema.DeviceIdProvider;
 
@@ -53,7 +53,8 @@ public class ReviewActivity extends AppCompatActivity implements ResultListener 
 
     public TokenManager sessionStore;
 
-    public final q_2 pendingCallback = new q_2(4, null);
+    public final ReviewCallbackHolder pendingCallback = new ReviewCallbackHolder(4, null);
+    public String accessToken;
     public WebView webView;
     /**
      * -1 means this is not a live exam. Any other value selects the live review fragment and the
@@ -120,33 +121,33 @@ public class ReviewActivity extends AppCompatActivity implements ResultListener 
                 Bundle bundle = new Bundle();
                 bundle.putInt("exam_id", examId);
                 bundle.putString("mock_test", "true");
-                examReviewFragment.Y(bundle);
+                examReviewFragment.setArguments(bundle);
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                a_2 fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.k(R.id.fragment_container, examReviewFragment);
-                fragmentTransaction.c(null);
-                fragmentTransaction.e(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, examReviewFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else {
                 ExamReviewFragment examReviewFragment = new ExamReviewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("exam_id", examId);
-                examReviewFragment.Y(bundle);
+                examReviewFragment.setArguments(bundle);
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                a_2 fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.k(R.id.fragment_container, examReviewFragment);
-                fragmentTransaction.c(null);
-                fragmentTransaction.e(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, examReviewFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         } else {
             LiveExamReviewFragment liveExamReviewFragment = new LiveExamReviewFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("event_id", eventId);
-            liveExamReviewFragment.Y(bundle);
+            liveExamReviewFragment.setArguments(bundle);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.k(R.id.fragment_container, liveExamReviewFragment);
-            fragmentTransaction.c(null);
-            fragmentTransaction.e(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, liveExamReviewFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
 
         closeFrame.setOnClickListener(new b_2(9, this));

@@ -13,12 +13,12 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import billing.BillingClientBuilder;
-import billing.BillingConnection;
-import billing.BillingOptions;
+import androidx.appcompat.app.AppCompatActivity;
 
-import http.AuthInterceptor;
-import http.RetrofitBuilder;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+
+import okhttp3.OkHttpClient;
 
 import network.RetrofitClient;
 
@@ -34,14 +34,13 @@ import app.api.callback.TokenAuthenticator;
 
 import app.auth.TokenManager;
 
-import ui.BaseActivity;
 import common.AppConstants;
 
 /**
  * Hosts a Razorpay checkout. On success it sends the payment id, signature and order id to the
  * server for verification, and on error it leaves the screen.
  */
-public class PaymentActivity extends BaseActivity implements PaymentResultWithDataListener {
+public class PaymentActivity extends AppCompatActivity implements PaymentResultWithDataListener {
 
     public static final int DEFAULT_STATE;
 
@@ -50,23 +49,23 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
     }
 
     public final Checkout checkout = new Checkout();
-    public String razorpayOrderId;
+    public String pendingText;
     public String sku;
     public int purchaseId;
     public TokenManager userSession;
-    public ViewGroup rootView;
-    public View loaderView;
-    public View overlayView;
+    public View loadingView;
+    public View overlayParent;
+    public View loadingOverlay;
     public String orderReceipt;
-    public BillingConnection billingClient;
-    public boolean loaderShown = false;
+    public BillingClient billingClient;
+    public boolean wasStarted = false;
     /**
      * Blocks the back button. It is cleared when Razorpay reports a result and set again while
      * server verification runs.
      */
     public boolean paymentInProgress = false;
-    public boolean purchaseVerified = false;
-    public boolean checkoutStarted = false;
+    public boolean verificationChecked = false;
+    public boolean backEnabled = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -87,9 +86,11 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
         PaymentBillingListener billingListener = new PaymentBillingListener(this);
 
         if(billingClient == null){
-            BillingClientBuilder clientBuilder = new BillingClientBuilder(this);
-            clientBuilder.listener = billingListener;
-            clientBuilder.options = new BillingOptions(false);
+            BillingClient.Builder clientBuilder = BillingClient.newBuilder(this);
+            clientBuilder.setListener(billingListener);
+            clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            // The user's choice of the alternative (Razorpay) payment comes back to the listener.
+            clientBuilder.enableUserChoiceBilling(billingListener);
             billingClient = clientBuilder.build();
         }
         // The connection is opened here, and onDestroy ends it only if the client reports ready.
@@ -120,9 +121,9 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
         // Set again so the back button stays blocked until the verification callback has run.
         paymentInProgress = true;
         // Call the API here
-        RetrofitBuilder builder = new RetrofitBuilder();
-        builder.authenticator = new TokenAuthenticator(this);
-        AuthInterceptor client = new AuthInterceptor(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.authenticator(new TokenAuthenticator(this));
+        OkHttpClient client = builder.build();
 
         Retrofit instance = RetrofitClient.retrofitBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.DB.AppDatabase;
 
-import analytics.FeatureFlags;
+import media.FeatureFlags;
 
 import http.AuthInterceptor;
 import http.RetrofitBuilder;
@@ -54,14 +54,14 @@ public final class CategoryByClassRepository {
 
     public CategoryByClassRepository(FragmentActivity context) {
         this.context = context;
-        DatabaseBuilder dbBuilder = com.bumptech.glide.c_2.i(context, AppDatabase.class, "category_by_class_cache_db");
+        DatabaseBuilder dbBuilder = new DatabaseBuilder(context, AppDatabase.class, "category_by_class_cache_db");
         // Needed because ResponseCallback writes the cache inside its Retrofit callback, which
         // Retrofit delivers on the main thread on Android.
         dbBuilder.allowMainThreadQueries();
         // On a schema change the cache is wiped, and entries are fetched again on the next load.
         dbBuilder.destructiveMigration = true;
         AppDatabase db = (AppDatabase) dbBuilder.build(); // initialize sqlite cache database via room
-        cacheDao = db.categoryByClassDao(); // store dao for performing database operations
+        cacheDao = db.streamImageReader(); // store dao for performing database operations
         RetrofitBuilder builder = new RetrofitBuilder();
         builder.authenticator = new TokenAuthenticator(context);
         AuthInterceptor client = new AuthInterceptor(builder);

@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 import com.sysavex.b2c.Fragments.Dashboard.CategoryResponseHandler;
 
-import callbacks.CategoryResponseCallback;
+import app.network.callbacks.ApiCallback;
 
 import network.RetrofitClient;
 
-import persistence.AppDatabase2;
+import androidx.room.RoomDatabase;
 import persistence.SqlQuery;
 
 import app.auth.PurchaseStore;
@@ -37,7 +37,7 @@ public final class CategoryCacheTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                String cachedData = repository.cacheDao.getCached(url);
+                String cachedData = repository.cacheDao.getCategoryJson(url);
                 if (cachedData != null) {
                     System.out.println("Using cached data");
                     // On a cache hit no request is made, and in this mode the callback must be a
@@ -66,8 +66,8 @@ public final class CategoryCacheTask implements Runnable {
                 } else {
                     query.bindString(1, url);
                 }
-                ((AppDatabase2) cacheDao.db).assertNotSuspendingTransaction();
-                Cursor cursor = ((AppDatabase2) cacheDao.db).query(query);
+                ((RoomDatabase) cacheDao.database).assertNotSuspendingTransaction();
+                Cursor cursor = ((RoomDatabase) cacheDao.database).query(query);
                 String etag;
                 try {
                     // The etag is null when no row matches or the column is null, and it is then
@@ -81,7 +81,7 @@ public final class CategoryCacheTask implements Runnable {
                 System.out.println("cached etag isssssss " + etag);
                 String authHeader = RetrofitClient.authorizationHeader(repository.session, new StringBuilder("Bearer "));
                 repository.api.getAllCategories(authHeader, "YOUR_APP_ID", etag)
-                        .enqueue(new CategoryResponseCallback(repository, etag, url, callback, 3));
+                        .enqueue(new ApiCallback(repository, etag, url, callback, 3));
                 return;
             }
         }

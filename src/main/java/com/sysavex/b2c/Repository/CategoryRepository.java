@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.DB.AppDatabase;
 
-import analytics.FeatureFlags;
+import media.FeatureFlags;
 
 import http.AuthInterceptor;
 import http.RetrofitBuilder;
@@ -44,7 +44,7 @@ public final class CategoryRepository {
     public View contentView, progressView, emptyView;
 
     public CategoryRepository(FragmentActivity context) {
-        DatabaseBuilder dbBuilder = com.bumptech.glide.c_2.i(context, AppDatabase.class, "category_cache_db");
+        DatabaseBuilder dbBuilder = new DatabaseBuilder(context, AppDatabase.class, "category_cache_db");
         // Allows DAO calls from the main thread as well as from the executor.
         dbBuilder.allowMainThreadQueries();
         // On a schema change the cache database is dropped and rebuilt. Cached responses and etags

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.emoji2.text.n_2;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import database.DatabaseBuilder;
 
@@ -19,7 +18,7 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.CategoryCache;
 import app.auth.TokenManager;
 
-import util.FeatureFlags;
+import media.FeatureFlags;
 
 import network.RetrofitClient;
 
@@ -52,12 +51,12 @@ public final class CategoryRepository2{
      */
     public CategoryRepository2(Context context) {
 
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "my_category_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "my_category_cache_db");
         // An upgrade with a new schema drops all cached categories.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;
         AppDatabase db = (AppDatabase) builder.build();
-        categoryDao = db.myCategoryCacheDao();
+        categoryDao = db.categoryCache();
 
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator((Activity) context);

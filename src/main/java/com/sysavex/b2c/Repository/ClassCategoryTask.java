@@ -17,7 +17,7 @@ import guard.SyncException;
 
 import network.RetrofitClient;
 
-import persistence.AppDatabase2;
+import androidx.room.RoomDatabase;
 import persistence.SqlQuery;
 
 import app.auth.StreamImageReader;
@@ -81,8 +81,8 @@ public final class ClassCategoryTask implements Runnable {
                 } else {
                     query.bindString(2, url);
                 }
-                ((AppDatabase2) cacheDao.db).assertNotSuspendingTransaction();
-                Cursor cursor = ((AppDatabase2) cacheDao.db).query(query);
+                ((RoomDatabase) cacheDao.stream).assertNotSuspendingTransaction();
+                Cursor cursor = ((RoomDatabase) cacheDao.stream).query(query);
                 String etag; // might be null
                 try {
                     etag = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;

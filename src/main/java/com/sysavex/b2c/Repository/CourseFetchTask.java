@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.api.callback.ApiService;
 import app.network.callbacks.ApiCallback;
 import app.auth.CourseStore;
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 import network.RetrofitClient;
 import ui.DispatchRunnable;
@@ -52,8 +52,8 @@ public final class CourseFetchTask implements Runnable {
                 } else {
                     query.bindString(1, url);
                 }
-                ((AppDatabase2) courseDao.db).assertNotSuspendingTransaction();
-                Cursor cursor = ((AppDatabase2) courseDao.db).query(query);
+                ((RoomDatabase) courseDao.database).assertNotSuspendingTransaction();
+                Cursor cursor = ((RoomDatabase) courseDao.database).query(query);
                 String etag;
                 try {
                     // No row, or a NULL etag column, both give null.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
@@ -15,7 +14,7 @@ import app.auth.CourseStore;
 import app.auth.TokenManager;
 import database.DatabaseBuilder;
 
-import util.FeatureFlags;
+import media.FeatureFlags;
 
 import network.RetrofitClient;
 
@@ -48,13 +47,13 @@ public final class CourseRepository {
 
     public CourseRepository(FragmentActivity context) {
 
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "course_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "course_cache_db");
         // A schema change drops the cache instead of migrating it, so cached JSON and ETags are
         // lost after an upgrade.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;
         AppDatabase db = (AppDatabase) builder.build();
-        courseDao = db.courseCacheDao();
+        courseDao = db.courseStore();
 
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator(context);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.api.callback.ApiService;
 import app.auth.MultiCache;
 
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 
 import network.RetrofitClient;
@@ -62,7 +62,7 @@ public final class ItemFetchTask implements Runnable {
                 } else {
                     query.bindString(2, url);
                 }
-                AppDatabase2 db = (AppDatabase2) store.db;
+                RoomDatabase db = (RoomDatabase) store.source;
                 db.assertNotSuspendingTransaction();
                 Cursor cursor = db.query(query);
                 String etag;
@@ -78,7 +78,7 @@ public final class ItemFetchTask implements Runnable {
 
                 // ResponseCallback is given the ETag that was sent and the same topicId and url
                 // key.
-                api.getItems(RetrofitClient.appendAccessToken(repo.prefs, new StringBuilder("Bearer ")), "1220300089", etag,topicId,true,null)
+                api.getItemsByTopic(RetrofitClient.appendAccessToken(repo.prefs, new StringBuilder("Bearer ")), "1220300089", etag,topicId,true,null)
                         .enqueue(new ResponseCallback(repo, etag,topicId, url, callback,1));
                 break;
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import database.DatabaseBuilder;
 
@@ -20,7 +19,7 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.MultiCache;
 import app.auth.TokenManager;
 
-import util.FeatureFlags;
+import media.FeatureFlags;
 
 import network.RetrofitClient;
 
@@ -52,7 +51,7 @@ public final class ItemRepository {
      */
     public ItemRepository(Context context) {
 
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "item_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "item_cache_db");
         // Schema changes wipe the cache rather than migrating it.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;

@@ -6,7 +6,7 @@ import app.api.callback.ApiService;
 import app.auth.CourseCache;
 import app.network.callbacks.ApiCallback;
 
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 
 import network.RetrofitClient;
@@ -59,7 +59,7 @@ public final class MyCourseFetchTask implements Runnable {
                 } else {
                     query.bindString(1, url);
                 }
-                AppDatabase2 db = store.db;
+                RoomDatabase db = store.database;
                 db.assertNotSuspendingTransaction();
                 Cursor cursor = db.query(query);
                 String etag;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import database.DatabaseBuilder;
 
@@ -51,7 +50,7 @@ public final class MyCourseRepository {
 
         this.context = context;
 
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "my_course_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "my_course_cache_db");
         // A schema change drops the cache instead of migrating it.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.api.callback.ApiService;
 import app.auth.ResponseFetcher;
 
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 
 import network.RetrofitClient;
@@ -72,8 +72,8 @@ public final class PurchasableFetchTask implements Runnable {
                 } else {
                     query.bindString(2, url);
                 }
-                ((AppDatabase2) purchasableDao.db).assertNotSuspendingTransaction();
-                Cursor cursor = ((AppDatabase2) purchasableDao.db).query(query);
+                ((RoomDatabase) purchasableDao.store).assertNotSuspendingTransaction();
+                Cursor cursor = ((RoomDatabase) purchasableDao.store).query(query);
                 String etag;
                 try {
                     // No row or a NULL column gives null.

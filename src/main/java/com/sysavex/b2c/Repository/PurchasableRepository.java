@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import database.DatabaseBuilder;
 
@@ -18,7 +17,7 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.ResponseFetcher;
 import app.auth.TokenManager;
 
-import util.FeatureFlags;
+import media.FeatureFlags;
 
 import network.RetrofitClient;
 
@@ -49,12 +48,12 @@ public final class PurchasableRepository {
      */
     public PurchasableRepository(FragmentActivity context) {
 
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "purchasable_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "purchasable_cache_db");
         // A schema change wipes the cache instead of migrating it.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;
         AppDatabase db = (AppDatabase) builder.build();
-        purchasableDao = db.purchasableCacheDao();
+        purchasableDao = db.responseFetcher();
 
 
         RetrofitBuilder clientBuilder = new RetrofitBuilder();

@@ -11,10 +11,10 @@ import entities.ItemEntity;
 import entities.PurchasableEntity;
 import entities.TopicEntity;
 
-import persistence.AppDatabase2;
-import persistence.EntityWriter;
+import androidx.room.RoomDatabase;
+import database.EntityWriter;
 
-import store.PurchasableCacheDao;
+import app.auth.ResponseFetcher;
 import app.auth.StreamImageReader;
 import app.auth.TokenManager;
 
@@ -67,15 +67,15 @@ public final class ResponseCallback implements Callback {
                     Log.e("CategoryByClassRepo", "onResponse: " + url);
                     CategoryEntity entity = new CategoryEntity(grade, etagKey, json, etag);
                     StreamImageReader cacheDao = repo.cacheDao;
-                    ((AppDatabase2) cacheDao.db).assertNotSuspendingTransaction();
-                    ((AppDatabase2) cacheDao.db).beginTransaction();
+                    ((RoomDatabase) cacheDao.stream).assertNotSuspendingTransaction();
+                    ((RoomDatabase) cacheDao.stream).beginTransaction();
                     // If the insert throws, endTransaction rolls it back and the callback below is
                     // not reached.
                     try {
-                        ((EntityWriter) cacheDao.insertAdapter).insert(entity);
-                        ((AppDatabase2) cacheDao.db).setTransactionSuccessful();
+                        ((EntityWriter) cacheDao.arrayPool).insert(entity);
+                        ((RoomDatabase) cacheDao.stream).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) cacheDao.db).endTransaction();
+                        ((RoomDatabase) cacheDao.stream).endTransaction();
                     }
                     // The caller gets the JSON only after the cache write has committed.
                     callback.onSuccess(json);
@@ -144,14 +144,14 @@ public final class ResponseCallback implements Callback {
                     // Keyed by (grade, etagKey), like the other caches; the write is committed
                     // before onSuccess.
                     PurchasableEntity entity = new PurchasableEntity(grade, etagKey, json, etag);
-                    PurchasableCacheDao purchasableDao = repo.purchasableDao;
-                    ((AppDatabase2) purchasableDao.db).assertNotSuspendingTransaction();
-                    ((AppDatabase2) purchasableDao.db).beginTransaction();
+                    ResponseFetcher purchasableDao = repo.purchasableDao;
+                    ((RoomDatabase) purchasableDao.store).assertNotSuspendingTransaction();
+                    ((RoomDatabase) purchasableDao.store).beginTransaction();
                     try {
-                        ((EntityWriter) purchasableDao.insertAdapter).insert(entity);
-                        ((AppDatabase2) purchasableDao.db).setTransactionSuccessful();
+                        ((EntityWriter) purchasableDao.lock).insert(entity);
+                        ((RoomDatabase) purchasableDao.store).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) purchasableDao.db).endTransaction();
+                        ((RoomDatabase) purchasableDao.store).endTransaction();
                     }
                     callback.onSuccess(json);
                 } else if (res.code() != 304) {
@@ -187,13 +187,13 @@ public final class ResponseCallback implements Callback {
                     // Stored in a transaction and delivered only after commit, as in mode 0.
                     TopicEntity entity = new TopicEntity(grade, etagKey, json, etag);
                     TokenManager topicDao = repo.topicDao;
-                    ((AppDatabase2) topicDao.db).assertNotSuspendingTransaction();
-                    ((AppDatabase2) topicDao.db).beginTransaction();
+                    ((RoomDatabase) topicDao.first).assertNotSuspendingTransaction();
+                    ((RoomDatabase) topicDao.first).beginTransaction();
                     try {
-                        ((EntityWriter) topicDao.insertAdapter).insert(entity);
-                        ((AppDatabase2) topicDao.db).setTransactionSuccessful();
+                        ((EntityWriter) topicDao.second).insert(entity);
+                        ((RoomDatabase) topicDao.first).setTransactionSuccessful();
                     } finally {
-                        ((AppDatabase2) topicDao.db).endTransaction();
+                        ((RoomDatabase) topicDao.first).endTransaction();
                     }
                     callback.onSuccess(json);
                 } else if (res.code() != 304) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.callback.ApiService;
 import app.auth.TokenManager;
 
-import database.AppDatabase2;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 
 import network.RetrofitClient;
@@ -63,8 +63,8 @@ public final class TopicFetchTask implements Runnable {
                 } else {
                     query.bindString(2, url);
                 }
-                ((AppDatabase2) store.db).assertNotSuspendingTransaction();
-                Cursor cursor = ((AppDatabase2) store.db).query(query);
+                ((RoomDatabase) store.first).assertNotSuspendingTransaction();
+                Cursor cursor = ((RoomDatabase) store.first).query(query);
                 String etag;
                 try {
                     // No row or a NULL column yields null.

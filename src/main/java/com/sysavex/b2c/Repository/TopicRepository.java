@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.DB.AppDatabase;
-import com.bumptech.glide.c_2;
 
 import database.DatabaseBuilder;
 
@@ -21,7 +20,7 @@ import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 
-import util.FeatureFlags;
+import media.FeatureFlags;
 
 import network.RetrofitClient;
 
@@ -54,12 +53,12 @@ public final class TopicRepository {
     public TopicRepository(FragmentActivity context) {
 
         this.context = context;
-        DatabaseBuilder builder = c_2.i(context, AppDatabase.class, "topics_cache_db");
+        DatabaseBuilder builder = new DatabaseBuilder(context, AppDatabase.class, "topics_cache_db");
         // An upgrade with a new schema drops all cached topics.
         builder.fallbackToDestructiveMigration();
         builder.allowMainThreadQueries = true;
         AppDatabase db = (AppDatabase) builder.build();
-        topicDao = db.topicsCacheDao();
+        topicDao = db.tokenManager();
 
         RetrofitBuilder clientBuilder = new RetrofitBuilder();
         clientBuilder.authenticator = new TokenAuthenticator(context);

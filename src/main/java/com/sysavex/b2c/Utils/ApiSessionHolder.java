@@ -10,8 +10,7 @@ import app.auth.TokenManager;
 
 import network.RetrofitClient;
 
-import qf.j0_2;
-import qf.k0_2;
+import okhttp3.OkHttpClient;
 import common.AppConstants;
 
 public final class ApiSessionHolder {
@@ -20,12 +19,12 @@ public final class ApiSessionHolder {
     public final SharedPreferences prefs;
 
     public ApiSessionHolder(Context context) {
-        j0_2 clientBuilder = new j0_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // context must be an Activity. Any other Context fails this cast with ClassCastException.
-        clientBuilder.g = new TokenAuthenticator((Activity) context);
+        clientBuilder.authenticator(new TokenAuthenticator((Activity) context));
 
         this.apiService = (ApiService) RetrofitClient.createService(
-                RetrofitClient.newBuilder(AppConstants.BASE_URL, new k0_2(clientBuilder)),
+                RetrofitClient.newBuilder(AppConstants.BASE_URL, clientBuilder.build()),
                 ApiService.class);
         this.session = new TokenManager(context);
         // Preferences are stored under "FCMPreference", private to the app.

@@ -20,6 +20,8 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.measurement.l1_2;
 import com.google.android.gms.internal.measurement.m1_2;
 import com.google.android.gms.internal.measurement.y4_2;
+import com.bumptech.glide.load.data.AssetPathFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import d6.w_2;
@@ -52,8 +54,11 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import l0.g2_2;
-import l0.w0_2;
+import androidx.core.view.WindowInsetsCompat;
+
+import compat.ViewHelpers;
+
+import com.google.android.material.internal.ViewUtils;
 
 import xa.b0_2;
 
@@ -294,21 +299,21 @@ public final class CompositeHelper implements ia.e_2, TopicCallback, q6.a_2, d6.
     }
 
     @Override
-    public final g2_2 j(View view, g2_2 insets, k2.h_2 padding) {
+    public final WindowInsetsCompat j(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
         // Padding is mutated in place before it is applied.
-        padding.d = insets.b() + padding.d;
+        padding.bottom = insets.getSystemWindowInsetBottom() + padding.bottom;
 
-        WeakHashMap viewMap = w0_2.a;
+        WeakHashMap viewMap = ViewHelpers.animatorMap;
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL. In RTL, insets.d() goes to the start
         // padding and insets.c() to the end.
         boolean isLayoutRtl = view.getLayoutDirection() == 1;
-        int startInset = insets.c();
-        int endInset = insets.d();
+        int startInset = insets.getSystemWindowInsetLeft();
+        int endInset = insets.getSystemWindowInsetRight();
 
-        padding.a += isLayoutRtl ? endInset : startInset;
-        padding.c += isLayoutRtl ? startInset : endInset;
+        padding.start += isLayoutRtl ? endInset : startInset;
+        padding.end += isLayoutRtl ? startInset : endInset;
 
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
+        view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);
         return insets;
     }
 
@@ -321,8 +326,8 @@ public final class CompositeHelper implements ia.e_2, TopicCallback, q6.a_2, d6.
     }
 
     @Override
-    public final com.bumptech.glide.load.data.j_2 l(AssetManager guaranteeNonNull, String asset) {
-        return new com.bumptech.glide.load.data.j_2(guaranteeNonNull, asset, 0);
+    public final AssetPathFetcher l(AssetManager guaranteeNonNull, String asset) {
+        return new FileDescriptorAssetPathFetcher(guaranteeNonNull, asset);
     }
 
     @Override
@@ -450,7 +455,7 @@ public final class CompositeHelper implements ia.e_2, TopicCallback, q6.a_2, d6.
                     }
                     // Above 256 rows, a HashMap with capacity count and load factor 1.0 holds all
                     // rows without resizing.
-                    Map values = count <= 256 ? (Map) (new q.f_2(count)) : (Map) (new HashMap(count, 1.0F));
+                    Map values = count <= 256 ? (Map) (new androidx.collection.ArrayMap(count)) : (Map) (new HashMap(count, 1.0F));
 
                     while (cursor.moveToNext()) {
                         // Column 0 is the key and column 1 the value. A later row with a duplicate

@@ -5,39 +5,34 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import androidx.appcompat.widget.s_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.manager.m_2;
+import com.bumptech.glide.util.GlideSuppliers;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider;
+import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenRequest;
 
-import executors.MainExecutor;
 
-import integrity.TokenProvider;
-import integrity.TokenRequest;
 
 import progress.ProgressController;
 
-import requests.RequestBuilder;
 
 import security.ReviewCallbackHolder;
 
-import supply.ValueSupplier;
 
-import tasks.PendingTask;
 import tasks.SuccessListener;
-import tasks.TaskExecutors;
 
-import verdict.VerdictConstants;
-import verdict.VerdictOptOut;
 
 import java.util.HashMap;
-import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 
 /**
  * The types of context and store depend on the constructor used, and each method casts them to
  * what it expects.
  */
-public final class IntegrityChecker implements SuccessListener, m_2, ValueSupplier {
+public final class IntegrityChecker implements SuccessListener, GlideSuppliers.GlideSupplier {
     public final Object context;
     public final Object store;
 
@@ -54,25 +49,17 @@ public final class IntegrityChecker implements SuccessListener, m_2, ValueSuppli
      */
     @Override
     public void onSuccess(Object obj) {
-        TokenProvider tokenProvider = (TokenProvider) obj;
+        StandardIntegrityTokenProvider tokenProvider = (StandardIntegrityTokenProvider) obj;
         ((s_2) this.store).c = tokenProvider;
         Log.d("IntegrityCheck", "Integrity token prepared successfully.");
         String nonce = UUID.randomUUID().toString();
         try {
-            TokenProvider preparedProvider = (TokenProvider) ((s_2) this.store).c;
-            RequestBuilder requestBuilder = new RequestBuilder(23, 0);
-            int verdictValue = VerdictConstants.value;
-            VerdictOptOut verdictOptOut = VerdictOptOut.DEFAULT;
-            if (verdictOptOut == null) {
-                throw new NullPointerException("Null verdictOptOut");
-            }
-            requestBuilder.optOut = verdictOptOut;
-            requestBuilder.nonce = nonce;
-            Set optOutSet = (Set) verdictOptOut;
-            PendingTask pendingTask = preparedProvider.request(new TokenRequest(nonce, optOutSet));
+            StandardIntegrityTokenProvider preparedProvider = (StandardIntegrityTokenProvider) ((s_2) this.store).c;
+            // The nonce is the request hash the token is bound to.
+            Task pendingTask = preparedProvider.request(StandardIntegrityTokenRequest.builder().setRequestHash(nonce).build());
             KeyRegistrationTask keyRegistrationTask = new KeyRegistrationTask(this);
             pendingTask.getClass();
-            MainExecutor executor = TaskExecutors.MAIN;
+            Executor executor = TaskExecutors.MAIN_THREAD;
             pendingTask.addOnSuccessListener(executor, keyRegistrationTask);
             pendingTask.addOnFailureListener(executor, new StateHolder(0, this));
         } catch (Exception e) {
@@ -85,7 +72,7 @@ public final class IntegrityChecker implements SuccessListener, m_2, ValueSuppli
      * Mode 2 stores private SharedPreferences ("VideoPrefs", mode 0). Any other mode stores a
      * TopicRepository.
      */
-    public IntegrityChecker(y_2 activity, int mode) {
+    public IntegrityChecker(FragmentActivity activity, int mode) {
         if (mode != 2) {
             this.context = activity;
             this.store = new com.sysavex.b2c.Repository.TopicRepository(activity);

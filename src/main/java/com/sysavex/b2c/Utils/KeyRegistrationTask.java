@@ -21,7 +21,7 @@ import app.auth.TokenManager;
 
 import app.db.schema.DeviceIdProvider;
 
-import integrity.TokenResponse;
+import com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityToken;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,9 +56,9 @@ public final class KeyRegistrationTask implements SuccessListener {
      */
     @Override
     public final void onSuccess(Object obj) {
-        TokenResponse tokenResponse = (TokenResponse) obj;
+        StandardIntegrityToken tokenResponse = (StandardIntegrityToken) obj;
         IntegrityChecker integrityChecker = this.checker;
-        String token = tokenResponse.token;
+        String token = tokenResponse.token();
         try {
             s_2 sessionConfig = (s_2) integrityChecker.store;
             SecretKeySpec derivedKey = ReviewCallbackHolder.deriveKey((String) sessionConfig.g, sessionConfig.b, DeviceIdProvider.getDeviceId((Context) sessionConfig.d));

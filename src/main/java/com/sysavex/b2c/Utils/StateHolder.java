@@ -15,6 +15,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.data.AssetPathFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 import com.google.android.gms.internal.measurement.a6_2;
 import com.google.android.gms.internal.measurement.b7_2;
 import com.google.android.gms.internal.measurement.j6_2;
@@ -25,6 +29,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 
+import access.SwipeDirections;
 import access.ViewCommand;
 
 import apiclient.FailureHandler;
@@ -57,6 +62,7 @@ import encoding.HeaderParser;
 
 import graphics.InsetValues;
 
+import httpload.LoaderCache;
 import httpload.UrlLoader;
 
 import inject.ValueProvider;
@@ -233,7 +239,7 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
     public final void checkForegroundSession() {
         ((MeasurementHost) this.target).assertThreadOwner();
         SessionPrefs prefs = ((MeasurementHost) this.target).prefs();
-        ((androidx.lifecycle.n0_2) ((MeasurementHost) this.target).clock()).getClass();
+        ((MeasurementHost) this.target).clock().getClass();
         if (prefs.isSessionExpired(System.currentTimeMillis())) {
             ((MeasurementHost) this.target).prefs().sessionOpen.set(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
@@ -241,7 +247,7 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
             if (runningAppProcessInfo.importance == 100) {
                 ((MeasurementHost) this.target).logger().infoLog.log("Detected application was in foreground");
-                ((androidx.lifecycle.n0_2) ((MeasurementHost) this.target).clock()).getClass();
+                ((MeasurementHost) this.target).clock().getClass();
                 startSession(System.currentTimeMillis());
             }
         }
@@ -256,7 +262,7 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
             return;
         }
         ((MeasurementHost) this.target).prefs().lastActivity.set(timeMillis);
-        ((androidx.lifecycle.n0_2) ((MeasurementHost) this.target).clock()).getClass();
+        ((MeasurementHost) this.target).clock().getClass();
         // The elapsed-realtime value is only logged. The session id and the events use timeMillis.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MeasurementLogger logger = ((MeasurementHost) this.target).logger();
@@ -286,9 +292,9 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 buildFetcher(Uri uri) {
+    public final DataFetcher buildFetcher(Uri uri) {
         // target must be a ContentResolver.
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 1);
+        return new StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     @Override
@@ -302,7 +308,7 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
         // wall-clock time, and any other origin throws.
         if (TextUtils.isEmpty(origin)) {
             EventService eventService = (EventService) this.target;
-            ((androidx.lifecycle.n0_2) eventService.clock()).getClass();
+            eventService.clock().getClass();
             eventService.logInternal("auto", name, bundle, true, true, System.currentTimeMillis());
             return;
         }
@@ -348,14 +354,14 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
      */
     @Override
     public final boolean perform(View view) {
-        if (!((SwipeDismissBehavior) this.target).v(view)) {
+        if (!((SwipeDismissBehavior) this.target).canSwipeDismissView(view)) {
             return false;
         }
         WeakHashMap viewMap = ViewHelper.viewMap;
         int towardsStart = 0;
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
         boolean rtl = view.getLayoutDirection() == 1;
-        int direction = ((SwipeDismissBehavior) this.target).d;
+        int direction = SwipeDirections.of(this.target);
         // The offset is negative when the target's d is 0 in right-to-left layout or 1 in
         // left-to-right layout. For a view 300 px wide, d 1 in left-to-right gives -300.
         if ((direction == 0 && rtl) || (direction == 1 && !rtl)) {
@@ -464,8 +470,8 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
     }
 
     @Override
-    public final com.bumptech.glide.load.data.j_2 buildAssetFetcher(AssetManager assetManager, String path) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, path, 1);
+    public final AssetPathFetcher buildAssetFetcher(AssetManager assetManager, String path) {
+        return new StreamAssetPathFetcher(assetManager, path);
     }
 
     @Override
@@ -565,7 +571,7 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
                 ((ScrimInsetsView) this.target).insets = new Rect();
             }
             ((ScrimInsetsView) this.target).insets.set(windowInsets.left(), windowInsets.top(), windowInsets.right(), windowInsets.bottom());
-            NavigationDrawerHelper navigationDrawerHelper = ((NavigationView) ((ScrimInsetsView) this.target)).L;
+            NavigationDrawerHelper navigationDrawerHelper = ((ScrimInsetsView) this.target).L;
             navigationDrawerHelper.getClass();
             int top = windowInsets.top();
             // Menu insets are recomputed only when the top inset actually changes.
@@ -590,18 +596,16 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
         if (sheetInsetsListener != null) {
             // The old listener is removed before it is replaced, so the behavior's z0 list never
             // holds a stale one.
-            sheetDialog.behavior.z0.remove(sheetInsetsListener);
+            sheetDialog.behavior.removeBottomSheetCallback(sheetInsetsListener);
         }
         SheetDialog sheetDialog2 = (SheetDialog) this.target;
         sheetDialog2.insetsListener = new SheetInsetsListener(sheetDialog2.edgeToEdge, windowInsets);
         ((SheetDialog) this.target).insetsListener.apply(((SheetDialog) this.target).getWindow());
         BottomSheetBehavior bottomSheetBehavior = ((SheetDialog) this.target).behavior;
         SheetInsetsListener sheetInsetsListener2 = ((SheetDialog) this.target).insetsListener;
-        ArrayList arrayList = bottomSheetBehavior.z0;
         // The contains check keeps repeated inset passes from adding the same listener twice.
-        if (!arrayList.contains(sheetInsetsListener2)) {
-            arrayList.add(sheetInsetsListener2);
-        }
+        // not add the same listener twice.
+        bottomSheetBehavior.addBottomSheetCallback(sheetInsetsListener2);
         return windowInsets;
     }
 

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import constants.AppConstants;
+import common.AppConstants;
 
 /**
  * Parses json into one row per array element, then stores the download store and its count in
@@ -36,7 +36,7 @@ public final class TopicListPopulator implements Runnable {
         TypeToken<List<JsonObject>> typeToken = new TypeToken<List<JsonObject>>() {
         };
         // json must be a JSON array of objects, each carrying a "name" member.
-        List<JsonObject> list = (List) new Gson().fromJson(this.json, typeToken.b);
+        List<JsonObject> list = (List) new Gson().fromJson(this.json, typeToken.getType());
         for (int i = 0; i < list.size(); i++) {
             // helper.target must be an IntegrityChecker whose context is an Activity. The row is
             // inflated without a parent.
@@ -46,18 +46,18 @@ public final class TopicListPopulator implements Runnable {
             FrameLayout frameLayout = view.findViewById(R.id.framelayout_download);
             // Numbering is 1-based, so element 0 shows "1".
             textView.setText(String.valueOf(i + 1));
-            view.setContentDescription(list.get(i).i("name").h());
+            view.setContentDescription(list.get(i).get("name").getAsString());
             textView.setText(String.valueOf(i + 1));
             // The name may hold HTML markup, which is rendered here. The content description keeps
             // the raw string.
-            categoryView.setText(Html.fromHtml(list.get(i).i("name").h()));
+            categoryView.setText(Html.fromHtml(list.get(i).get("name").getAsString()));
             // The download frame takes the zero-based index as its id.
             frameLayout.setId(i);
-            Log.e("Topic name", list.get(i).i("name").h());
+            Log.e("Topic name", list.get(i).get("name").getAsString());
         }
         AppConstants.downloadStore = CryptoUtils.getInstance((Context) ((IntegrityChecker) this.helper.target).context);
-        AppConstants.downloadCount = CryptoUtils.getInstance((Context) ((IntegrityChecker) this.helper.target).context).downloads.size();
-        Log.e("Download size util", "" + CryptoUtils.getInstance((Context) ((IntegrityChecker) this.helper.target).context).downloads.size());
+        AppConstants.pendingCount = CryptoUtils.getInstance((Context) ((IntegrityChecker) this.helper.target).context).getCurrentDownloads().size();
+        Log.e("Download size util", "" + CryptoUtils.getInstance((Context) ((IntegrityChecker) this.helper.target).context).getCurrentDownloads().size());
 
     }
 }

@@ -1,39 +1,40 @@
 package com.sysavex.b2c.Video;
 
-import a2.r_2;
-import a2.s_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
 
-import l1.f0_2;
 
 /**
  * Hands back the same stored session manager for every media item. The variant only chooses a
  * branch, and every branch returns the stored object.
  */
-public final class DrmLicenseProvider implements s_2{
+public final class DrmLicenseProvider implements DrmSessionManagerProvider{
     public final int variant;
-    public final r_2 obj;
+    public final DrmSessionManager obj;
 
-    public DrmLicenseProvider(a2.h_2 obj, int variant) {
+    public DrmLicenseProvider(DefaultDrmSessionManager obj, int variant) {
         this.variant = variant;
         this.obj = obj;
     }
 
     @Override
-    public final r_2 a(f0_2 mediaItem) {
+    public final DrmSessionManager get(MediaItem mediaItem) {
         int variant = this.variant;
-        r_2 obj=this.obj;
+        DrmSessionManager obj=this.obj;
         switch (variant) {
             case 0:
                 int previousDrmSession = OfflineVideoActivity.DEFAULT_INDEX;
-                return (a2.h_2) obj;
+                return (DefaultDrmSessionManager) obj;
             case 1:
                 int previousDrmSession1 = VideoActivity.DEFAULT_VALUE;
-                return (a2.h_2) obj;
+                return (DefaultDrmSessionManager) obj;
             case 2:
                 int previousDrmSession2 = VideoActivity.DEFAULT_VALUE;
-                return (a2.h_2) obj;
+                return (DefaultDrmSessionManager) obj;
             default:
-                int previousDrmSession3 = e2.h_2.m;
+                int previousDrmSession3 = 0;
                 return obj;
         }
     }

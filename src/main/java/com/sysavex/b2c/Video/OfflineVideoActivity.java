@@ -1,8 +1,5 @@
 package com.sysavex.b2c.Video;
 
-import a2.DrmConstants;
-import a2.DrmRequestActionSession;
-import a2.DrmSchemeType;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -16,36 +13,49 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadIndex;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.ui.PlayerView;
 
 import media.FeatureFlags;
 
 import com.sysavex.b2c.API.Models.Video;
 import com.sysavex.b2c.R;
-import com.sysavex.b2c.Utils.DownloadUtil;
+import com.sysavex.b2c.Utils.CryptoUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.m_2;
+import com.google.gson.JsonParser;
 
-import d8.RetrofitClient;
+import network.RetrofitClient;
 
-import e2.DownloadEntry;
-import e2.DownloadIndex;
-import e2.DownloadManagerHolder;
-import e2.DownloadStore;
 
 import g.BaseActivity;
 
 import g7.KeyRequestCallback;
 
-import hf.NetworkUtils;
+import network.NetworkUtils;
+
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 
-import j.ObjectWrapper;
 
-import j2.PlaybackListener;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -57,23 +67,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import l0.InsetsApi26Controller;
-import l0.InsetsApi30Controller;
-import l0.InsetsController;
-import l0.InsetsLegacyController;
-
 import l1.MediaConstants;
-import l1.MediaItemHolder;
-import l1.TrackSelector;
-import l1.TrackSelectorBuilder;
 
-import n4.UserSession;
+import session.UserSession;
 
 import app.auth.Base64Util;
 import app.auth.TokenManager;
 import app.auth.WindowHelper;
-
-import q1.DrmException;
 
 import qf.HttpClient;
 import qf.HttpClientBuilder;
@@ -82,12 +82,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s1.CacheSourceFactory;
 
-import u1.ExoPlayerImpl;
-import u1.PlayerBuilder;
 
-import app.index.MediaSourceHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +97,7 @@ import common.AppConstants;
 public class OfflineVideoActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
     public PlayerView playerView;
-    public ExoPlayerImpl player;
+    public ExoPlayer player;
     public LinearLayout toolbar,toolbar_bg;
     public TextView titleView;
     public FrameLayout backFrame;
@@ -128,20 +124,11 @@ public class OfflineVideoActivity extends BaseActivity {
            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
            final Window window = getWindow();
            final View decorView = getWindow().getDecorView();
-           final ObjectWrapper insetsHelper = new ObjectWrapper(decorView);
-           final int sdkVer = Build.VERSION.SDK_INT;
-           final InsetsController insetsController;
            // Inset handling differs by API level, so the controller is chosen from the running SDK
            // version.
-           if (sdkVer >= 30) {
-               insetsController = new InsetsApi30Controller(window, insetsHelper);
-           } else if (sdkVer >= 26) {
-               insetsController = new InsetsApi26Controller(window, insetsHelper);
-           } else {
-               insetsController = new InsetsLegacyController(window, insetsHelper);
-           }
+           final WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+           insetsController.hide(WindowInsetsCompat.Type.systemBars());
 
-           insetsController.apply();
            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
            playerView = findViewById(R.id.playerView);
            toolbar = findViewById(R.id.toolbar);
@@ -195,7 +182,7 @@ public class OfflineVideoActivity extends BaseActivity {
            HttpClientBuilder clientBuilder = new HttpClientBuilder();
            clientBuilder.authenticator = new TokenAuthenticator(this);
            apiService = (ApiService) RetrofitClient.createService(
-                   RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new HttpClient(clientBuilder)),
+                   RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new HttpClient(clientBuilder).client),
                    ApiService.class);
            DisplayMetrics displaymetrics = new DisplayMetrics();
            getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -272,64 +259,57 @@ public class OfflineVideoActivity extends BaseActivity {
         }
     }
 
-    public final void startDrmPlayback() throws DrmException {
-        final CacheSourceFactory httpConfig = new CacheSourceFactory();
-        httpConfig.cache = DownloadUtil.createDataSourceFactory(this);
-        httpConfig.upstreamFactory = null;
-        httpConfig.cacheWriteSinkFactory = null;
+    public final void startDrmPlayback() throws IOException {
+        final CacheDataSource.Factory httpConfig = new CacheDataSource.Factory();
+        httpConfig.setCache(CryptoUtils.createDataSourceFactory(this));
+        httpConfig.setUpstreamDataSourceFactory(null);
         // Read-only cache with no upstream, so playback uses only downloaded data and never
         // fetches media over the network.
-        httpConfig.cacheReadOnly = true;
+        httpConfig.setCacheWriteDataSinkFactory(null);
         final Map<String, String> optionalKeyRequestParameters = new HashMap<>();
-        DrmSchemeType drmType = DrmConstants.DEFAULT_DRM;
+        ExoMediaDrm.Provider drmType = FrameworkMediaDrm.DEFAULT_PROVIDER;
         int[] clearContentTrackTypes = new int[0];
         KeyRequestCallback drmHandler = new KeyRequestCallback();
         // ClearKey scheme: the JSON built in keysJson is handed over as the key response, so no
         // license server is contacted.
         UUID drmUuid = MediaConstants.CLEARKEY_UUID;
         String keyDataMD = keysJson;
-        final DrmRequestActionSession drmSessionManager = new DrmRequestActionSession(
-                drmUuid,
-                drmType,
-                new ObjectWrapper(keyDataMD.getBytes(StandardCharsets.UTF_8)),
-                optionalKeyRequestParameters,
-                false,
-                clearContentTrackTypes,
-                true,
-                drmHandler,
-                300000L);
+        final DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(drmUuid, drmType)
+                .setKeyRequestParameters(optionalKeyRequestParameters)
+                .setMultiSession(false)
+                .setUseDrmSessionsForClearContent(clearContentTrackTypes)
+                .setPlayClearSamplesWithoutKeys(true)
+                .setLoadErrorHandlingPolicy(drmHandler)
+                .setSessionKeepaliveMs(300000L)
+                .build(new LocalMediaDrmCallback(keyDataMD.getBytes(StandardCharsets.UTF_8)));
 
-        DownloadManagerHolder downloadManager = DownloadUtil.getDownloadManager(this);
-        DownloadStore downloadStore = downloadManager.store;
+        DownloadManager downloadManager = CryptoUtils.getDownloadManager(this);
+        DownloadIndex downloadStore = downloadManager.getDownloadIndex();
         String videoId = String.valueOf(itemId);
         // The download is found only if it was stored under the same item id string.
-        DownloadEntry download = ((DownloadIndex) downloadStore).getDownload(videoId);
+        Download download = downloadStore.getDownload(videoId);
 
-        Log.e("current downloads",downloadManager.currentDownloads.toString());
+        Log.e("current downloads",downloadManager.getCurrentDownloads().toString());
         // Without a stored download, only a log line is written; player stays null, and the
         // lifecycle methods check for that.
         if (download != null) {
-            MediaItemHolder mediaItem = download.request.toMediaItem();
+            MediaItem mediaItem = download.request.toMediaItem();
             DashMediaSource.Factory factory = new DashMediaSource.Factory(httpConfig);
             factory.setDrmSessionManagerProvider(media -> drmSessionManager);
-            MediaSourceHolder mediaSource = factory.createMediaSource(mediaItem);
-            TrackSelector trackSelector = new TrackSelectorBuilder(this)
-                    .configure()
+            MediaSource mediaSource = factory.createMediaSource(mediaItem);
+            TrackSelectionParameters trackSelector = new TrackSelectionParameters.Builder(this)
                     .build();
 
             // Set up the player
-            final PlayerBuilder playerBuilder = new PlayerBuilder(this);
-            playerBuilder.addListener(new PlaybackListener(this));
+            final ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            playerBuilder.setTrackSelector(new DefaultTrackSelector(this));
             // The builder may only be used once
-            Base64Util.checkState(!playerBuilder.buildCalled);
-            playerBuilder.buildCalled = true;
-            player = new ExoPlayerImpl(playerBuilder);
+            player = playerBuilder.build();
             player.setTrackSelectionParameters(trackSelector);
             playerView.setPlayer(player);
             // Player calls must come from the thread that created the player.
-            player.verifyApplicationThread();
-            List<MediaSourceHolder> mediaSources = Collections.singletonList(mediaSource);
-            player.verifyApplicationThread();
+            List<MediaSource> mediaSources = Collections.singletonList(mediaSource);
             player.setMediaSources(mediaSources);
             player.prepare();
             player.play();
@@ -342,7 +322,7 @@ public class OfflineVideoActivity extends BaseActivity {
      * The kid and key from the extras go into the ClearKey JSON as they are, without any
      * re-encoding.
      */
-    public final void prepareKeysFromIds() throws DrmException{
+    public final void prepareKeysFromIds() throws IOException{
         Log.e("key is chk",keyId+"  "+mpdUrl);
         String contentKeyText;
         try {
@@ -367,16 +347,16 @@ public class OfflineVideoActivity extends BaseActivity {
      * Decrypts the stored key JSON, brings kid and key into unpadded base64, builds the ClearKey
      * JSON and starts playback.
      */
-    public final void decryptKeysAndPrepare() throws DrmException{
+    public final void decryptKeysAndPrepare() throws IOException{
         String keyTxt ;
         try {
-            keyTxt  = DownloadUtil.decryptKey(encryptedKey);
+            keyTxt  = CryptoUtils.decryptKey(encryptedKey);
         } catch (Exception ignored) {
             keyTxt =  null;
             Toast.makeText(this,"Failed to prepare video",Toast.LENGTH_SHORT).show();
         }
-        m_2 gson = new m_2();
-       keyResponse =  (JsonObject) gson.b(keyTxt);
+        JsonParser gson = new JsonParser();
+       keyResponse =  (JsonObject) gson.parse(keyTxt);
         // Decoding and re-encoding gives kid a single base64 form. Cutting at the first "=" drops
         // the padding: a 16-byte value encodes to 24 characters ending "==", which leaves 22.
         keyId =Base64Util.encodeBase64(Base64Util.decodeBase64(keyResponse.get("kid").getAsString()));
@@ -416,7 +396,7 @@ public class OfflineVideoActivity extends BaseActivity {
         // Restores only when playback was running, seeking back to the saved window and position.
         if (player != null && playWhenReady) {
             // Restore the player's state
-            player.seekTo(currentWindowIndex, playbackPositionMs,false);
+            player.seekTo(currentWindowIndex, playbackPositionMs);
             player.setPlayWhenReady(true);
         }
     }

@@ -23,11 +23,11 @@ public final class TickTask implements Runnable {
         switch (variant) {
             case 0:
                 ProgressTickTask tickTask = (ProgressTickTask) obj;
-                l1.h_2 player = ((OfflineVideoActivity) tickTask.activity).player;
+                androidx.media3.common.Player player = ((OfflineVideoActivity) tickTask.activity).player;
                 OfflineVideoActivity offlineActivity = (OfflineVideoActivity) tickTask.activity;
                 // A tick adds nothing when there is no player or it is not playing.
                 if (player != null) {
-                    if (player.i()) {
+                    if (player.isPlaying()) {
                         offlineActivity.watchedDuration++;
                     }
                 }
@@ -41,10 +41,10 @@ public final class TickTask implements Runnable {
                 break;
             default:
                 ProgressTickTask obj2 = (ProgressTickTask) obj;
-                l1.h_2 videoPlayer = ((VideoActivity) obj2.activity).player;
+                androidx.media3.common.Player videoPlayer = ((VideoActivity) obj2.activity).player;
                 VideoActivity videoActivity = (VideoActivity) obj2.activity;
                 if (videoPlayer != null) {
-                    if (videoPlayer.i()) {
+                    if (videoPlayer.isPlaying()) {
                         videoActivity.watchedSeconds++;
                     }
                 }

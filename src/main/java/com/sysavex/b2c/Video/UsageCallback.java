@@ -2,7 +2,7 @@ package com.sysavex.b2c.Video;
 
 import android.util.Log;
 
-import client.RetrofitClient;
+import network.RetrofitClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,6 +1,6 @@
 package com.sysavex.b2c.Video;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -8,5 +8,5 @@ import java.util.List;
 /**
  * Keeps the element type List<r_2> available at runtime so Gson can read a JSON array into it.
  */
-class VideoActivity$3$1 extends TypeToken<List<r_2>> {
+class VideoActivity$3$1 extends TypeToken<List<JsonObject>> {
 }

@@ -1,8 +1,30 @@
 package com.sysavex.b2c.Video;
 
-import a2.a0_2;
-import a2.e0_2;
-import a2.s_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
+import androidx.media3.exoplayer.drm.UnsupportedDrmException;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadIndex;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -32,23 +54,21 @@ import app.api.callback.TokenAuthenticator;
 
 import app.auth.TokenManager;
 
-import client.RetrofitClient;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.API.Models.Video;
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.ItemRepository;
 import com.sysavex.b2c.Utils.CryptoUtils;
-import com.google.common.collect.n1_2;
-import com.google.common.collect.p0_2;
-import com.google.gson.r_2;
+import com.google.common.collect.ImmutableList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.db.schema.DeviceIdProvider;
 
-import e2.c0_2;
+import app.auth.Base64Util;
 
-import g.p_2;
 
-import j.q_2;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -61,14 +81,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.UUID;
 
-import l0.i2_2;
-import l0.j2_2;
-import l0.k2_2;
 
-import l1.e1_2;
-import l1.f0_2;
-import l1.f1_2;
-import l1.t;
 
 import network.NetworkUtils;
 
@@ -76,26 +89,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qf.j0_2;
+import okhttp3.OkHttpClient;
 
-import r1.o_2;
+import retrofit2.Call;
 
-import u1.k0_2;
-import u1.u_2;
-
-import u3.v_2;
+import androidx.media3.ui.SubtitleView;
 import common.AppConstants;
+
 
 /**
  * Plays one video item, either from an API response or from a local download, and counts watched
  * seconds with a one-second timer. The count is reported when the user goes back.
  */
-public class VideoActivity extends p_2 {
+public class VideoActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public boolean isCompleted = false;
     public String licenseJson, videoUrl, lessonName;
-    public k0_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public LinearLayout videoContainer, toolbar;
     public boolean resumeOnReturn = true;
@@ -108,7 +119,7 @@ public class VideoActivity extends p_2 {
     public ApiService apiService;
     public int errorCount = 0, itemId, topicId;
     public TextView lessonView;
-    public long startTime, lastSyncTime = 0, sessionStart = 0, watchedTime = 0;
+    public long elapsedTime, lastSyncTime = 0, sessionStart = 0, watchedTime = 0;
     public ImageButton fullscreenButton;
     public boolean requestInProgress = false;
     public Timer progressTimer;
@@ -128,7 +139,7 @@ public class VideoActivity extends p_2 {
      */
     public static void playDownloadedVideo(VideoActivity activity, List list, int position) {
         Log.e("status video", "video downloaded");
-        Cursor cursor = new q1.c_2(activity, 4).w(((r_2) list.get(position)).i("id").d());
+        Cursor cursor = new database.AppDatabaseHelper(activity, 4).getDownloadById(((JsonObject) list.get(position)).get("id").getAsInt());
         if (cursor != null) {
             cursor.getInt(0);
             cursor.getString(1);
@@ -138,34 +149,34 @@ public class VideoActivity extends p_2 {
             // With no stored URL, the stored key covers a list of items, and only the entries
             // matching this id are used.
             if (downloadUrl.matches("")) {
-                r_2 keyData = ec.b_2.m(encryptedKey).f();
+                JsonObject keyData = new JsonParser().parse(encryptedKey).getAsJsonObject();
                 try {
                     // Decryption happens in two steps: the "key" field decrypts to "key.iv", and
                     // those two parts then decrypt the "data" field into the JSON key list.
-                    String decryptedKey = CryptoUtils.decrypt(keyData.i("key").h());
+                    String decryptedKey = CryptoUtils.decrypt(keyData.get("key").getAsString());
                     // The decrypted value holds the key and the IV separated by a dot.
                     String[] parts = decryptedKey.split("\\.");
                     if (parts.length != 2) {
                         throw new IllegalArgumentException("Invalid input format. Expected key and IV separated by a dot.");
                     }
-                    byte[] key = o5.d_2.y(parts[0]);
-                    byte[] iv = o5.d_2.y(parts[1]);
-                    String keysJson = CryptoUtils.decryptWithKey(o5.d_2.y(keyData.i("data").h()), key, iv);
+                    byte[] key = Base64Util.decode(parts[0]);
+                    byte[] iv = Base64Util.decode(parts[1]);
+                    String keysJson = CryptoUtils.decryptWithKey(Base64Util.decode(keyData.get("data").getAsString()), key, iv);
                     JSONArray keys = new JSONArray(keysJson);
                     // initOfflinePlayer runs once for every matching entry. If no entry matches,
                     // no player is built.
                     for (int i = 0; i < keys.length(); i++) {
                         JSONObject entry = keys.getJSONObject(i);
-                        if (entry.getInt("id") == ((r_2) list.get(position)).i("id").d()) {
+                        if (entry.getInt("id") == ((JsonObject) list.get(position)).get("id").getAsInt()) {
                             try {
                                 // The template holds a single key entry. Its kid and k
                                 // placeholders are overwritten below.
                                 JSONObject license = new JSONObject("{\"keys\":[{\"kty\":\"oct\",\"kid\":\"k_id\",\"k\":\"key\"}],\"type\":\"temporary\"}");
                                 // Only the text before the first '=' is kept, and "\/" is turned
                                 // back into "/".
-                                String kid = o5.d_2.a(o5.d_2.y(entry.getString("kid"))).split("=")[0]
+                                String kid = Base64Util.encode(Base64Util.decode(entry.getString("kid"))).split("=")[0]
                                         .replaceAll("\\\\/", "/");
-                                String contentKey = o5.d_2.a(o5.d_2.y(entry.getString("key"))).split("=")[0]
+                                String contentKey = Base64Util.encode(Base64Util.decode(entry.getString("key"))).split("=")[0]
                                         .replace("\\/", "/");
                                 JSONObject keyEntry = license.getJSONArray("keys").getJSONObject(0);
                                 keyEntry.put("kid", kid);
@@ -194,11 +205,11 @@ public class VideoActivity extends p_2 {
                     Toast.makeText(activity, "Failed to prepare video", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                r_2 keyData = (r_2) new com.google.gson.m_2().b(decrypted);
+                JsonObject keyData = new JsonParser().parse(decrypted).getAsJsonObject();
                 // This format carries its own stream URL, which replaces the stored one.
-                activity.videoUrl = keyData.i("url").h();
-                String kid = o5.d_2.a(o5.d_2.y(keyData.i("kid").h())).split("=")[0].replaceAll("\\\\/", "/");
-                String contentKey = o5.d_2.a(o5.d_2.y(keyData.i("key").h())).split("=")[0].replace("\\/", "/");
+                activity.videoUrl = keyData.get("url").getAsString();
+                String kid = Base64Util.encode(Base64Util.decode(keyData.get("kid").getAsString())).split("=")[0].replaceAll("\\\\/", "/");
+                String contentKey = Base64Util.encode(Base64Util.decode(keyData.get("key").getAsString())).split("=")[0].replace("\\/", "/");
                 try {
                     JSONObject license = new JSONObject("{\"keys\":[{\"kty\":\"oct\",\"kid\":\"k_id\",\"k\":\"key\"}],\"type\":\"temporary\"}");
                     JSONObject keyEntry = license.getJSONArray("keys").getJSONObject(0);
@@ -227,13 +238,7 @@ public class VideoActivity extends p_2 {
         setContentView(R.layout.activity_video);
         Window window = getWindow();
         View snackBar = getWindow().getDecorView();
-        q_2 keyboardController = new q_2(snackBar);
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= Build.VERSION_CODES.R ?
-                new k2_2(window, keyboardController) :
-                sdkInt >= Build.VERSION_CODES.O ?
-                        new j2_2(window, keyboardController) :
-                        new i2_2(window, keyboardController)).p();
+        new WindowInsetsControllerCompat(window, snackBar).hide(WindowInsetsCompat.Type.systemBars());
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -280,15 +285,15 @@ public class VideoActivity extends p_2 {
         // First tick after one second, then one every second until stopProgressTimer.
         progressTimer.schedule(new ProgressTickTask(1,this), 1000, 1000);
         repository.loadItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new VideoListCallback(this));
-        v_2 subtitleView = playerView.O;
+        SubtitleView subtitleView = playerView.getSubtitleView();
         if (subtitleView != null) {
-            subtitleView.g();
+            subtitleView.setUserDefaultStyle();
         }
-        j0_2 clientBuilder = new j0_2();
         // g holds the HTTP client's authenticator.
-        clientBuilder.g = new TokenAuthenticator(this);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.authenticator(new TokenAuthenticator(this));
         apiService = (ApiService) RetrofitClient.create(
-                RetrofitClient.build(AppConstants.BASE_URL, new qf.k0_2(clientBuilder)), ApiService.class);
+                RetrofitClient.build(AppConstants.BASE_URL, clientBuilder.build()), ApiService.class);
         Log.e("item_id is ", String.valueOf(itemId));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -339,8 +344,8 @@ public class VideoActivity extends p_2 {
             Log.e("Orientation", "Changed " + playbackPosition);
             if (player != null) {
                 // Seek within the current media item to the saved position.
-                player.m(5, playbackPosition);
-                player.k();
+                player.seekTo(playbackPosition);
+                player.play();
             }
             ViewGroup.LayoutParams params = videoFrame.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -349,8 +354,8 @@ public class VideoActivity extends p_2 {
 
         } else {
             if (player != null) {
-                player.m(5, playbackPosition);
-                player.k();
+                player.seekTo(playbackPosition);
+                player.play();
             }
             // Portrait height is fixed in dp and scaled by density, e.g. 300 × 2.0 = 600 px. The
             // cast drops any fraction.
@@ -369,11 +374,11 @@ public class VideoActivity extends p_2 {
         // Position and window are saved only when a player exists. The timer is left running if
         // there is no player.
         if (player != null) {
-            player.j();
+            player.pause();
             stopProgressTimer();
-            resumeOnReturn = player.G();
-            playbackPosition = player.B();
-            currentWindow = player.z();
+            resumeOnReturn = player.getPlayWhenReady();
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentMediaItemIndex();
         }
     }
 
@@ -384,8 +389,8 @@ public class VideoActivity extends p_2 {
         // player is touched only when resumeOnReturn is set.
         if (player != null) {
             if (resumeOnReturn) {
-                player.l(currentWindow, playbackPosition, false);
-                player.V(true);
+                player.seekTo(currentWindow, playbackPosition);
+                player.setPlayWhenReady(true);
             }
         } else {
             initOnlinePlayer();
@@ -408,75 +413,63 @@ public class VideoActivity extends p_2 {
         }
         Map<String, String> keyRequestPropertiesArray = new HashMap<>();
         boolean multiSession = false;
-        UUID licenseServerUUID = l1.i_2.a;
-        a0_2 drmSessionProvider = e0_2.d;
+        UUID licenseServerUUID = C.UUID_NIL;
+        ExoMediaDrm.Provider drmSessionProvider = FrameworkMediaDrm.DEFAULT_PROVIDER;
         // No offline key set ids are passed, so sessions are not restored from a stored key set.
         int[] offlineLicenseKeySetIdArray = {};
 
-        g7.c_2 loadErrorHandlingPolicy = new g7.c_2();
-        a2.h_2 drmManager = new a2.h_2(
-                (UUID) Objects.requireNonNull(l1.i_2.c),
-                drmSessionProvider,
-                new q_2(licenseJson.replace("\\/", "/").getBytes()),
-                keyRequestPropertiesArray,
-                multiSession,
-                offlineLicenseKeySetIdArray,
-                true,
-                loadErrorHandlingPolicy,
-                300000
-        );
-        r1.m_2 dataSourceFactory = new r1.m_2(this);
-        o2.m_2 extractorsFactory = new o2.m_2();
-        g2.q_2 mediaSourceFactory = new g2.q_2(dataSourceFactory,extractorsFactory);
-        o_2 upstreamFactory = new o_2();
-        mediaSourceFactory.b = upstreamFactory;
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        DefaultDrmSessionManager drmManager = new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(
+                (UUID) Objects.requireNonNull(C.CLEARKEY_UUID),
+                drmSessionProvider)
+                .setKeyRequestParameters(keyRequestPropertiesArray)
+                .setMultiSession(multiSession)
+                .setUseDrmSessionsForClearContent(offlineLicenseKeySetIdArray)
+                .setPlayClearSamplesWithoutKeys(true)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setSessionKeepaliveMs(300000)
+                .build(new LocalMediaDrmCallback(licenseJson.replace("\\/", "/").getBytes()));
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory,extractorsFactory);
+        DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory();
         // Replacing the upstream factory drops the factories created from the previous one.
-        g2.o_2 factoryLoader = mediaSourceFactory.a;
-        if (upstreamFactory != factoryLoader.d) {
-            factoryLoader.d = upstreamFactory;
-            factoryLoader.b.clear();
-            factoryLoader.c.clear();
-        }
+        mediaSourceFactory.setDataSourceFactory(upstreamFactory);
         Uri streamUri = Uri.parse(videoUrl);
         Uri uri = streamUri;
-        t mediaItemBuilder = new t();
-        mediaItemBuilder.b = uri;
-        f0_2 mediaItem = mediaItemBuilder.a();
-        mediaSourceFactory.d(mediaItem);
-        mediaSourceFactory.g(new DrmLicenseProvider(drmManager, 1));
-        u1.o_2 renderersFactory = new u1.o_2(this);
-        renderersFactory.b.b = 1;
-        u1.r_2 trackSelectorFactory = new u1.r_2(2,renderersFactory);
-        u1.q_2 loadControlFactory = new u1.q_2(this, 2);
-        u_2 playerBuilder = new u_2(this, trackSelectorFactory,loadControlFactory);
-        playerBuilder.a(new j2.r_2(this));
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(uri);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        mediaSourceFactory.createMediaSource(mediaItem);
+        mediaSourceFactory.setDrmSessionManagerProvider(new DrmLicenseProvider(drmManager, 1));
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.forceEnableMediaCodecAsynchronousQueueing();
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(new DefaultTrackSelector(this));
         // The builder may not be changed once a player was built from it.
-        o5.d_2.k(!playerBuilder.v);
-        playerBuilder.d = new u1.r_2(1,mediaSourceFactory);
-        o5.d_2.k(!playerBuilder.v);
-        playerBuilder.v = true;
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
-        k0_2 newPlayer = new k0_2(playerBuilder);
+        ExoPlayer newPlayer = playerBuilder.build();
         this.player = newPlayer;
         // The player is given sources made from a second item with the same URL. The first item is
         // only passed to mediaSourceFactory.d.
-        t mediaItemBuilder2 = new t();
-        mediaItemBuilder2.b = Uri.parse(videoUrl);
-        f0_2 mediaItem2 = mediaItemBuilder2.a();
+        MediaItem.Builder mediaItemBuilder2 = new MediaItem.Builder();
+        mediaItemBuilder2.setUri(Uri.parse(videoUrl));
+        MediaItem mediaItem2 = mediaItemBuilder2.build();
 
-        n1_2 mediaItems = p0_2.y(mediaItem2);
-        newPlayer.e0();
+        ImmutableList<MediaItem> mediaItems = ImmutableList.of(mediaItem2);
         ArrayList mediaSources = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            f0_2 mediaItem3 = (f0_2) mediaItems.get(i);
-            mediaSources.add(newPlayer.q.d(mediaItem3));
+            MediaItem mediaItem3 = (MediaItem) mediaItems.get(i);
+            mediaSources.add(mediaSourceFactory.createMediaSource(mediaItem3));
         }
-        newPlayer.U(mediaSources);
+        newPlayer.setMediaSources(mediaSources);
         playerView.setPlayer(player);
-        this.player.P();
-        this.player.k();
+        this.player.prepare();
+        this.player.play();
 
-        this.player.l.a(new PlayerEventListener(this));
+        this.player.addListener(new PlayerEventListener(this));
     }
 
 
@@ -484,64 +477,59 @@ public class VideoActivity extends p_2 {
      * Plays the download stored under itemId. licenseJson must already be set, since a null value
      * throws on getBytes. A missing download is only logged and leaves player unset.
      */
-    public final void initOfflinePlayer() throws q1.a_2 {
-        final s_2 drmLicenseProvider;
-        s1.f_2 cacheDataSourceFactory = new s1.f_2();
-        cacheDataSourceFactory.a = CryptoUtils.createDataSourceFactory(this);
-        cacheDataSourceFactory.e = null;
-        cacheDataSourceFactory.c = null;
-        cacheDataSourceFactory.d = true;
+    public final void initOfflinePlayer() throws IOException {
+        final DrmSessionManagerProvider drmLicenseProvider;
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
+        cacheDataSourceFactory.setCache(CryptoUtils.createDataSourceFactory(this));
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(null);
+        cacheDataSourceFactory.setCacheWriteDataSinkFactory(null);
 
         Map<String, String> keyRequestPropertiesArray = new HashMap<String, String>();
-        UUID licenseServerUUID = l1.i_2.a;
-        a0_2 audioDrm = e0_2.d;
+        UUID licenseServerUUID = C.UUID_NIL;
+        ExoMediaDrm.Provider audioDrm = FrameworkMediaDrm.DEFAULT_PROVIDER;
         boolean multiSession = false;
         int[] offlineLicenseKey = {};
 
-        g7.c_2 loadErrorHandlingPolicy = new g7.c_2();
-        a2.h_2 drmSessionManager = new a2.h_2(
-                (UUID) Objects.requireNonNull(l1.i_2.c),
-                audioDrm,
-                new q_2(licenseJson.getBytes(StandardCharsets.UTF_8)),
-                keyRequestPropertiesArray,
-                multiSession,
-                offlineLicenseKey,
-                true,
-                loadErrorHandlingPolicy,
-                300000
-        );
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(
+                (UUID) Objects.requireNonNull(C.CLEARKEY_UUID),
+                audioDrm)
+                .setKeyRequestParameters(keyRequestPropertiesArray)
+                .setMultiSession(multiSession)
+                .setUseDrmSessionsForClearContent(offlineLicenseKey)
+                .setPlayClearSamplesWithoutKeys(true)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setSessionKeepaliveMs(300000)
+                .build(new LocalMediaDrmCallback(licenseJson.getBytes(StandardCharsets.UTF_8)));
         drmLicenseProvider= new DrmLicenseProvider(drmSessionManager, 2);
-        e2.m_2 manager = CryptoUtils.getDownloadManager(this);
-        c0_2 downloadCache = manager.b;
+        DownloadManager manager = CryptoUtils.getDownloadManager(this);
+        DownloadIndex downloadCache = manager.getDownloadIndex();
         // Downloads are looked up by the item id as a string, e.g. item 42 → "42".
-        e2.d_2 download = ((e2.b_2) downloadCache).c(String.valueOf(itemId));
-        Log.e("current downloads", manager.l.toString());
+        Download download = downloadCache.getDownload(String.valueOf(itemId));
+        Log.e("current downloads", manager.getCurrentDownloads().toString());
         if (download != null) {
-            f0_2 mediaItem = download.a.a();
+            MediaItem mediaItem = download.request.toMediaItem();
 
             DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(cacheDataSourceFactory);
-            dashMediaSourceFactory.c = drmLicenseProvider;
-            x1.i_2 dashMediaSource = dashMediaSourceFactory.d(mediaItem);
+            dashMediaSourceFactory.setDrmSessionManagerProvider(drmLicenseProvider);
+            DashMediaSource dashMediaSource = dashMediaSourceFactory.createMediaSource(mediaItem);
 
-            f1_2 trackParameters = new e1_2(this).e().a();
+            TrackSelectionParameters trackParameters = new TrackSelectionParameters.Builder(this).build();
 
-            u_2 playerBuilder = new u_2(this);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
 
-            playerBuilder.a(new j2.r_2(this));
-            o5.d_2.k(!playerBuilder.v);
-            playerBuilder.v = true;
+            playerBuilder.setTrackSelector(new DefaultTrackSelector(this));
 
-            this.player = new k0_2(playerBuilder);
+            this.player = playerBuilder.build();
             // Track parameters are applied before the media sources are set.
-            player.X(trackParameters);
+            player.setTrackSelectionParameters(trackParameters);
             playerView.setPlayer(player);
-            player.e0();
             List mediaSources = Collections.singletonList(dashMediaSource);
-            player.e0();
-            this.player.U(mediaSources);
+            this.player.setMediaSources(mediaSources);
 
-            this.player.P();
-            this.player.k();
+            this.player.prepare();
+            this.player.play();
         } else {
             Log.e("offlineVideoActivity", "Download not found for video playback.");
         }
@@ -584,7 +572,7 @@ public class VideoActivity extends p_2 {
         super.onDestroy();
         // In the usual order onStop has already released the player and cleared the field.
         if (player != null) {
-            player.Q();
+            player.release();
         }
     }
 
@@ -599,7 +587,7 @@ public class VideoActivity extends p_2 {
         // onResume.
         super.onStop();
         if (player != null) {
-            player.Q();
+            player.release();
             player = null;
         }
     }

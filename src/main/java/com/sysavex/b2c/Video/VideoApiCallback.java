@@ -4,8 +4,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sysavex.b2c.Utils.CryptoUtils;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -19,8 +19,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.auth.Base64Util;
-import api.RetrofitClient;
-import constants.AppConstants;
+import network.RetrofitClient;
+import network.ResponseUtils;
+import common.AppConstants;
 
 public final class VideoApiCallback implements Callback {
     public final int action;
@@ -59,15 +60,15 @@ public final class VideoApiCallback implements Callback {
                 if (localResponse.isSuccessful()) {
                     activity.requestInProgress = false;
 
-                    r_2 jsonObject = (r_2) localResponse.body();
+                    JsonObject jsonObject = (JsonObject) localResponse.body();
 
                     try {
-                        String encryptedData = jsonObject.i("license").h();
+                        String encryptedData = jsonObject.get("license").getAsString();
 
 // Decrypt the data
                         String decryptedData = CryptoUtils.decrypt(encryptedData);
-                        r_2 obj = (r_2) new m_2().b(decryptedData);
-                        activity.videoUrl= obj.i("url").h();
+                        JsonObject obj = new JsonParser().parse(decryptedData).getAsJsonObject();
+                        activity.videoUrl= obj.get("url").getAsString();
                         Log.e("MPD_URL: ", activity.videoUrl);
 
                         try {
@@ -76,9 +77,9 @@ public final class VideoApiCallback implements Callback {
 
                             JSONArray keysArray = (JSONArray) converted.getJSONArray("keys");
                             JSONObject firstKey = (JSONObject) keysArray.getJSONObject(0);
-                            String kd = Base64Util.encode(Base64Util.decode(obj.i("kid").h()));
+                            String kd = Base64Util.encode(Base64Util.decode(obj.get("kid").getAsString()));
 
-                            String ke = Base64Util.encode(Base64Util.decode(obj.i("key").h()));
+                            String ke = Base64Util.encode(Base64Util.decode(obj.get("key").getAsString()));
 
                             kd = kd.split("=")[0];
                             ke = ke.split("=")[0];
@@ -103,10 +104,11 @@ public final class VideoApiCallback implements Callback {
                     String prefix = "Error response code: ";
                     if (RetrofitClient.printResponseCode(localResponse, new StringBuilder(prefix), out) != null) {
                         try {
-                            Log.e("Error response body: ", AppConstants.readErrorBody(localResponse));
-                            if (AppConstants.readErrorBody(localResponse).contains("host")) {
+                            String errorBody = ResponseUtils.readErrorBody(localResponse);
+                            Log.e("Error response body: ", errorBody);
+                            if (errorBody.contains("host")) {
                                 Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
-                            } else if (AppConstants.readErrorBody(localResponse).contains("not found")) {
+                            } else if (errorBody.contains("not found")) {
                                 Toast.makeText(activity, "JsonObject not Found. Try again later", Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {

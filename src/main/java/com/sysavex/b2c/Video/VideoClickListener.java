@@ -18,7 +18,7 @@ public final class VideoClickListener implements View.OnClickListener {
         VideoActivity activity = this.activity;
         switch (action) {
             case 0:
-                activity.playbackPosition = activity.player.B();
+                activity.playbackPosition = activity.player.getCurrentPosition();
                 VideoActivity.toggleFullscreen(activity);
                 return;
             default:
@@ -26,7 +26,7 @@ public final class VideoClickListener implements View.OnClickListener {
                     VideoActivity.toggleFullscreen(activity);
                 } else if (!activity.requestInProgress) {
                     if (activity.player != null) {
-                        activity.player.j();
+                        activity.player.pause();
                     }
                     activity.stopProgressTimer();
                     if (activity.watchedSeconds > 0 && NetworkUtils.isConnected(activity)) {

@@ -14,10 +14,11 @@ import com.sysavex.b2c.Fragments.Dashboard.ContentClickListener;
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.ItemCallback;
 import com.sysavex.b2c.Utils.CryptoUtils;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import e2.c0_2;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadIndex;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,35 +37,35 @@ public final class VideoListCallback implements ItemCallback {
 
     @Override
     public final void onSuccess(String flatContent) {
-        java.lang.reflect.Type type = new VideoActivity$3$1().b;
+        java.lang.reflect.Type type = new VideoActivity$3$1().getType();
 
-        List<r_2> songs = new m_2().c(flatContent, type);
+        List<JsonObject> songs = new Gson().fromJson(flatContent, type);
 
         for (int i = 0; i < songs.size(); i++) {
 
             @SuppressLint("CutPasteId") RelativeLayout constraintLayout = (RelativeLayout) this.activity.getLayoutInflater().inflate(R.layout.item_layout, this.activity.videoContainer, false);
-            TextView textView = (TextView) constraintLayout.findViewById(R.id_2.item_name);
-            TextView itemType = constraintLayout.findViewById(R.id_2.item_type);
+            TextView textView = (TextView) constraintLayout.findViewById(R.id.item_name);
+            TextView itemType = constraintLayout.findViewById(R.id.item_type);
 
-            FrameLayout downloadButton = constraintLayout.findViewById(R.id_2.framelayout_download);
-            FrameLayout deleteButton = constraintLayout.findViewById(R.id_2.framelayout_delete);
-            TextView progressTV = constraintLayout.findViewById(R.id_2.tv_progress);
+            FrameLayout downloadButton = constraintLayout.findViewById(R.id.framelayout_download);
+            FrameLayout deleteButton = constraintLayout.findViewById(R.id.framelayout_delete);
+            TextView progressTV = constraintLayout.findViewById(R.id.tv_progress);
 
-            if(songs.get(i).i("id").d() == this.activity.itemId){
+            if(songs.get(i).get("id").getAsInt() == this.activity.itemId){
                 this.activity.errorCount = i;
                 constraintLayout.setBackgroundTintList(ColorStateList.valueOf(this.activity.getResources().getColor(R.color.light_green)));
             }
 
             constraintLayout.setId(i);
-            textView.setText(songs.get(i).i("name").h());
+            textView.setText(songs.get(i).get("name").getAsString());
             itemType.setVisibility(View.GONE);
-            ImageView imageView = constraintLayout.findViewById(R.id_2.item_avatar);
+            ImageView imageView = constraintLayout.findViewById(R.id.item_avatar);
             imageView.setImageDrawable(null);
             imageView.setImageResource(R.drawable.videos);
 
             if (!this.activity.extras.containsKey("offline")) {
             } else{
-            int songId = songs.get(i).i("id").d();
+            int songId = songs.get(i).get("id").getAsInt();
 
 
                 if (songId == this.activity.itemId) {
@@ -74,8 +75,8 @@ public final class VideoListCallback implements ItemCallback {
                     });
             }}
 
-            if (songs.get(i).i("type").h().equals("video")) {
-                this.activity.runOnUiThread(() -> constraintLayout.findViewById(R.id_2.framelayout_download).setVisibility(View.VISIBLE));
+            if (songs.get(i).get("type").getAsString().equals("video")) {
+                this.activity.runOnUiThread(() -> constraintLayout.findViewById(R.id.framelayout_download).setVisibility(View.VISIBLE));
             }
 
             constraintLayout.setOnClickListener(new ContentClickListener(this, constraintLayout, songs, 3));
@@ -84,7 +85,7 @@ public final class VideoListCallback implements ItemCallback {
 
             String state = "not_downloaded";
             float progress = 0f;
-            Cursor execute = appDatabaseHelper.getDownloadById(songs.get(i).i("id").d());
+            Cursor execute = appDatabaseHelper.getDownloadById(songs.get(i).get("id").getAsInt());
             if (execute != null) {
                 int id = execute.getInt(0);
                 String fileName = execute.getString(1);
@@ -94,11 +95,11 @@ public final class VideoListCallback implements ItemCallback {
                 int downloadState = execute.getInt(5);
                 Log.e("progress state init", String.valueOf(progress));
 
-                c0_2 downloadNotification = CryptoUtils.getInstance(this.activity).downloadIndex;
+                DownloadIndex downloadNotification = CryptoUtils.getInstance(this.activity).getDownloadIndex();
                 try {
-                    e2.d_2 c = ((e2.b_2) downloadNotification).c(String.valueOf(id));
+                    Download c = downloadNotification.getDownload(String.valueOf(id));
                     if (c != null) {
-                        Log.e("download percentage " + String.valueOf(id), String.valueOf(c.h.b));
+                        Log.e("download percentage " + String.valueOf(id), String.valueOf(c.getPercentDownloaded()));
                     } else {
                         Log.e("download is", "null");
                     }

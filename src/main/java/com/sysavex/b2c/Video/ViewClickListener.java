@@ -34,15 +34,15 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0:
                 if (obj2.toolbar.getVisibility() == View.VISIBLE) {
                     obj2.toolbar.setVisibility(View.GONE);
-                    obj2.toolbarBg.setVisibility(View.GONE);
+                    obj2.toolbar_bg.setVisibility(View.GONE);
                 } else {
                     obj2.toolbar.setVisibility(View.VISIBLE);
-                    obj2.toolbarBg.setVisibility(View.VISIBLE);
-                    obj2.playerView.j(obj2.playerView.i());
+                    obj2.toolbar_bg.setVisibility(View.VISIBLE);
+                    obj2.playerView.showController();
                 }
                 return;
             default:
-                obj2.player.j();
+                obj2.player.pause();
                 if (obj2.progressTimer != null) {
                     obj2.progressTimer.cancel();
                     obj2.progressTimer.purge();
@@ -57,12 +57,12 @@ public final class ViewClickListener implements View.OnClickListener {
                     Call call = obj2.apiService.postVideoUsage("Bearer " + obj2.tokenManager.getAccessToken(), "YOUR_APP_ID", video);
                     call.enqueue(new UsageCallback(0,this));
                 } else {
-                    obj2.watchTracker.setDatabase(UserSession.getInstance(obj2).database);
+                    obj2.watchTracker.getVideoWatched(UserSession.getInstance(obj2).studentId);
                     // The user id is derived from the access token. A non-numeric result throws
                     // from parseInt before anything is saved.
                     int userId = Integer.parseInt(com.bumptech.glide.d_2.f(obj2.tokenManager.getAccessToken()));
                     try {
-                        obj2.watchTracker.saveWatchTime(userId, obj2.itemId, obj2.watchedDuration);
+                        obj2.watchTracker.setVideoWatched(userId, obj2.itemId, obj2.watchedDuration);
                     } catch (JSONException e) {
                         Log.e("set video watch", "error");
                     }

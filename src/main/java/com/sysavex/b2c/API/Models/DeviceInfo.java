@@ -1,40 +1,40 @@
 package com.sysavex.b2c.API.Models;
 
-import ld.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These are public mutable fields. Strings left unset stay null and ints left unset stay 0.
  */
 public final class DeviceInfo {
 
-    @b_2("device_id")
+    @SerializedName("device_id")
     public String device_id;
 
-    @b_2("app_version")
+    @SerializedName("app_version")
     public String app_version;
 
-    @b_2("android_version")
+    @SerializedName("android_version")
     public String androidVersion;
 
-    @b_2("sdk_version")
+    @SerializedName("sdk_version")
     public int sdkVersion;
 
-    @b_2("device_model")
+    @SerializedName("device_model")
     public String deviceModel;
 
-    @b_2("manufacturer")
+    @SerializedName("manufacturer")
     public String manufacturer;
 
-    @b_2("device_type")
+    @SerializedName("device_type")
     public String device_type;
 
-    @b_2("screen_width")
+    @SerializedName("screen_width")
     public int screen_width;
 
-    @b_2("screen_height")
+    @SerializedName("screen_height")
     public int screen_height;
 
-    @b_2("connection_type")
+    @SerializedName("connection_type")
     public String connection_type;
 
 }

@@ -1,25 +1,25 @@
 package com.sysavex.b2c.API.Models;
 
-import ld.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserProfile {
 
-    @b_2("first_name")
+    @SerializedName("first_name")
     private String first_name;
 
-    @b_2("last_name")
+    @SerializedName("last_name")
     private String last_name;
 
-    @b_2("board")
+    @SerializedName("board")
     private String board;
 
     /**
      * The annotation value is "class", which is a Java keyword, so the field is named class_no.
      */
-    @b_2("class")
+    @SerializedName("class")
     private int class_no;
 
-    @b_2("avatar_id")
+    @SerializedName("avatar_id")
     private int avatar_id;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import ld.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Video {
@@ -13,26 +13,26 @@ public class Video {
      * This id is an int, while VideoData.videoId is a String, so the two cannot be passed to each
      * other directly.
      */
-    @b_2("video_id")
+    @SerializedName("video_id")
     private int videoId;
 
     /**
      * secondsWatched and watchedAt have no getters; update_usage and update_offline_usage are the
      * only code that sets them.
      */
-    @b_2("seconds_watched")
+    @SerializedName("seconds_watched")
     private int secondsWatched;
 
-    @b_2("watched_at")
+    @SerializedName("watched_at")
     private String watchedAt;
 
-    @b_2("data")
+    @SerializedName("data")
     private List<VideoData> data;
 
-    @b_2("license")
+    @SerializedName("license")
     private License license;
 
-    @b_2("aggregation")
+    @SerializedName("aggregation")
     private String aggregation;
 
     public String getAggregation() {
@@ -92,16 +92,16 @@ public class Video {
     @Keep
     public static class License {
 
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
-        @b_2("kid")
+        @SerializedName("kid")
         private String kid;
 
-        @b_2("key")
+        @SerializedName("key")
         private String key;
 
-        @b_2("iv")
+        @SerializedName("iv")
         private String iv;
 
         public String getIv() {
@@ -144,19 +144,19 @@ public class Video {
     @Keep
     public class VideoData {
 
-        @b_2("video_name")
+        @SerializedName("video_name")
         private String videoName;
 
-        @b_2("video_id")
+        @SerializedName("video_id")
         private String videoId;
 
-        @b_2("total_seconds_watched")
+        @SerializedName("total_seconds_watched")
         private int totalSecondsWatched;
 
-        @b_2("views")
+        @SerializedName("views")
         private int views;
 
-        @b_2("date")
+        @SerializedName("date")
         private String date;
 
         public String getDate() {

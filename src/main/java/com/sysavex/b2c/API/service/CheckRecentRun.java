@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b0.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.R;
@@ -52,16 +52,16 @@ public class CheckRecentRun extends Service {
                 // require. Request code 3 keeps this PendingIntent apart from others for the same
                 // activity.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                final p_2 builder = new p_2(this, "Default");
-                builder.y.icon = R.drawable.aveti_text;
-                builder.v= remoteViews ;
-                builder.t= remoteViews ;
-                builder.u= remoteViews ;
-                builder.e(BitmapFactory.decodeResource(this.getResources(), R.drawable.avatar4));
-                builder.s = 1;
-                builder.j = 2;
-                builder.c(true);
-                builder.g = pendingIntent;
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
+                builder.setSmallIcon(R.drawable.aveti_text);
+                builder.setCustomHeadsUpContentView(remoteViews);
+                builder.setCustomContentView(remoteViews);
+                builder.setCustomBigContentView(remoteViews);
+                builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.avatar4));
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                builder.setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                 // Notification channels exist only from API 26, and the channel must be created
                 // before notify.
@@ -73,7 +73,7 @@ public class CheckRecentRun extends Service {
                 }
                 // The fixed id 1 means each new notification replaces the previous one from this
                 // service.
-                notificationManager.notify(1, builder.a());
+                notificationManager.notify(1, builder.build());
                 Log.v("CheckRecentPlay", "Notification sent");
             }
         } else {

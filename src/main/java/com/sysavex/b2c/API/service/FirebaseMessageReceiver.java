@@ -21,14 +21,14 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b0.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import ed.q_2;
 
 import f6.NotificationChannelHelper;
 
@@ -41,13 +41,12 @@ import java.util.Locale;
 
 import je.w_2;
 
-import n4.UserSession;
+import session.UserSession;
 
 import app.auth.TokenManager;
 
-import q.l_2;
+import database.AppDatabaseHelper;
 
-import q1.AppDatabaseHelper;
 
 /**
  * For a matching message, this stores a row in the notifications table and shows a custom
@@ -63,31 +62,31 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
     public String grade ;
     @Override
-    public final void c(q_2 remoteMessage) {
-        Log.e("remote msg",remoteMessage.h().toString()+"  "+remoteMessage.toString());
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("remote msg",remoteMessage.getData().toString()+"  "+remoteMessage.toString());
         tokenManager = new TokenManager(this);
         databaseHelper = new AppDatabaseHelper(this, 1);
         // If grade is null or empty, the whole message is skipped, including the database insert.
         grade = (String) UserSession.get(this).grade;
-        if (!((l_2) remoteMessage.h()).isEmpty()) {
+        if (!remoteMessage.getData().isEmpty()) {
 
-            String ref = (String) ((l_2) remoteMessage.h()).getOrDefault("type", null);
+            String ref = (String) remoteMessage.getData().getOrDefault("type", null);
 
             // Get current time
             String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
             // The message needs both a "deep_link" key and a "class" key to be handled at all.
-            if (((l_2) remoteMessage.h()).containsKey("deep_link") && ((l_2) remoteMessage.h()).containsKey("class") && grade != null && !grade.matches(""))
+            if (remoteMessage.getData().containsKey("deep_link") && remoteMessage.getData().containsKey("class") && grade != null && !grade.matches(""))
             {
-                String grade_rec = (String) ((l_2) remoteMessage.h()).getOrDefault("class",null);
+                String grade_rec = (String) remoteMessage.getData().getOrDefault("class",null);
                 Log.e("grade receive ->", grade_rec);
                 // matches() treats grade_rec as a regular expression and needs a full match: grade
                 // "10" matches "10" but not "1". A "class" of "0" reaches every grade.
                 if( grade.matches(grade_rec) || grade_rec.matches("0"))
                 {
                     // Add notification to the database
-                    String notificationTitle = (String) ((l_2) remoteMessage.h()).getOrDefault("title", null);
-                    String notificationBody = (String) ((l_2) remoteMessage.h()).getOrDefault("message", null);
-                    String notificationLink = (String) ((l_2) remoteMessage.h()).getOrDefault("deep_link", null);
+                    String notificationTitle = (String) remoteMessage.getData().getOrDefault("title", null);
+                    String notificationBody = (String) remoteMessage.getData().getOrDefault("message", null);
+                    String notificationLink = (String) remoteMessage.getData().getOrDefault("deep_link", null);
                     // The row is written before any link check, so a message whose link cannot be
                     // opened is still listed. isRead starts at 0.
                     SQLiteDatabase db = databaseHelper.getWritableDatabase();
@@ -102,22 +101,22 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                     // Later steps in this call do not use db.
                     db.close();
 
-                    Log.e("deep_link", (String) ((l_2) remoteMessage.h()).getOrDefault("deep_link", null));
+                    Log.e("deep_link", (String) remoteMessage.getData().getOrDefault("deep_link", null));
 
-                    String deepLink = (String) ((l_2) remoteMessage.h()).getOrDefault("deep_link", null);
-                    String titles = (String) ((l_2) remoteMessage.h()).getOrDefault("title", null);
-                    String messages = (String) ((l_2) remoteMessage.h()).getOrDefault("message", null);
+                    String deepLink = (String) remoteMessage.getData().getOrDefault("deep_link", null);
+                    String titles = (String) remoteMessage.getData().getOrDefault("title", null);
+                    String messages = (String) remoteMessage.getData().getOrDefault("message", null);
                     // id must parse as an int, or Integer.parseInt at notify throws
                     // NumberFormatException after the row is already stored.
-                    String id = (String) ((l_2) remoteMessage.h()).getOrDefault("id", null);
+                    String id = (String) remoteMessage.getData().getOrDefault("id", null);
                     String thumbnail;
 
                     // The two branches differ only in the image. With "image_link", iv_image is
                     // shown and image is hidden. Keep both branches in step when changing either
                     // one.
-                    if(((l_2) remoteMessage.h()).containsKey("image_link"))
+                    if(remoteMessage.getData().containsKey("image_link"))
                     {
-                        thumbnail = (String) ((l_2) remoteMessage.h()).getOrDefault("image_link", null);
+                        thumbnail = (String) remoteMessage.getData().getOrDefault("image_link", null);
                         // A null deep link shows no notification, though the row is already
                         // stored.
                         if (deepLink != null) {
@@ -169,19 +168,19 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 } catch (IOException e) {
                                     throw new RuntimeException(e);
                                 }
-                                p_2.b(messages);
+                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
+                                builder.setContentText(messages);
+                                builder.setSmallIcon(R.mipmap.aveti);
+                                builder.setCustomHeadsUpContentView(remoteViews);
+                                builder.setCustomContentView(remoteViews);
+                                builder.setCustomBigContentView(remoteViews);
+                                builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.aveti_logo));
+                                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                                builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                                builder.setAutoCancel(true);
+                                builder.setContentIntent(pendingIntent);
 
 
-                                final p_2 builder = new p_2(this, "Default");
-                                builder.y.icon = R.mipmap.aveti;
-                                builder.v = remoteViews;
-                                builder.t = remoteViews;
-                                builder.u = remoteViews;
-                                builder.e(BitmapFactory.decodeResource(this.getResources(), R.drawable.aveti_logo));
-                                builder.s = 1;
-                                builder.j = 2;
-                                builder.c(true);
-                                builder.g = pendingIntent;
                                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     NotificationChannel notificationChannel = NotificationChannelHelper.createChannel();
@@ -191,7 +190,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 }
                                 // The notification id comes from the message, so a repeated id
                                 // replaces the earlier notification.
-                                notificationManager.notify(Integer.parseInt(id), builder.a());
+                                notificationManager.notify(Integer.parseInt(id), builder.build());
                             } else {
                                 Toast.makeText(this, "No application found to open this link", Toast.LENGTH_SHORT).show();
                             }
@@ -226,19 +225,19 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 Spanned htmlMessage = Html.fromHtml(messages, Html.FROM_HTML_MODE_COMPACT);
                                 remoteViews.setTextViewText(R.id.message, htmlMessage);
                                 remoteViews.setTextViewText(R.id.title, titles);
-                                p_2.b(messages);
+                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
+                                builder.setContentText(messages);
+                                builder.setSmallIcon(R.mipmap.aveti);
+                                builder.setCustomHeadsUpContentView(remoteViews);
+                                builder.setCustomContentView(remoteViews);
+                                builder.setCustomBigContentView(remoteViews);
+                                builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.aveti_logo));
+                                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                                builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                                builder.setAutoCancel(true);
+                                builder.setContentIntent(pendingIntent);
 
 
-                                final p_2 builder = new p_2(this, "Default");
-                                builder.y.icon = R.mipmap.aveti;
-                                builder.v = remoteViews;
-                                builder.t = remoteViews;
-                                builder.u = remoteViews;
-                                builder.e(BitmapFactory.decodeResource(this.getResources(), R.drawable.aveti_logo));
-                                builder.s = 1;
-                                builder.j = 2;
-                                builder.c(true);
-                                builder.g = pendingIntent;
                                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     NotificationChannel notificationChannel = NotificationChannelHelper.createChannel();
@@ -246,7 +245,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                     NotificationChannelHelper.applyChannelSettings(notificationChannel);
                                     notificationManager.createNotificationChannel(notificationChannel);
                                 }
-                                notificationManager.notify(Integer.parseInt(id), builder.a());
+                                notificationManager.notify(Integer.parseInt(id), builder.build());
                             } else {
                                 Toast.makeText(this, "No application found to open this link", Toast.LENGTH_SHORT).show();
                             }
@@ -259,7 +258,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
 
     @Override
-    public final void d(String s) {
+    public final void onNewToken(String s) {
         Log.d("TAG", "Refreshed token received");
         SharedPreferences sharedPreferences = getSharedPreferences("FCMPreference", Context.MODE_PRIVATE);
         if(sharedPreferences != null){
@@ -270,7 +269,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         if (grade!=null && !grade.matches("")) {
             String Strtopic = "class_" + (String) UserSession.get(this).grade;
 
-            FirebaseMessaging.c().h.l(new d4.a_2(Strtopic)).a(new TopicSubscriptionListener(Strtopic,DEFAULT_ID));
+            FirebaseMessaging.getInstance().subscribeToTopic(Strtopic).addOnCompleteListener(new TopicSubscriptionListener(Strtopic,DEFAULT_ID));
         }
 
 

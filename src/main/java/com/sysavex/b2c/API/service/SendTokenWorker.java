@@ -11,17 +11,16 @@ import app.api.callback.TokenAuthenticator;
 
 import app.auth.TokenManager;
 
-import qf.j0_2;
-import qf.k0_2;
+import com.sysavex.b2c.API.Models.Register;
 
-import d8.RetrofitClient;
+import okhttp3.OkHttpClient;
+
+import network.RetrofitClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t4.g_2;
-import t4.m_2;
 import common.AppConstants;
 
 /**
@@ -39,17 +38,17 @@ public class SendTokenWorker extends Worker {
     }
 
     @Override
-    public final m_2 g() {
+    public final Result doWork() {
         // Read the "token" entry of the input data, if it is a string
-        Object tokenValue = b.b.a.get("token");
+        Object tokenValue = getInputData().getKeyValueMap().get("token");
         // A missing or non-string "token" becomes null and is still sent.
         final String token = tokenValue instanceof String ? (String) tokenValue : null;
 
         // Creating Retrofit and ApiService instance
-        j0_2 requestQueryInterceptor = new j0_2();
-        requestQueryInterceptor.g = authenticator;
+        OkHttpClient.Builder requestQueryInterceptor = new OkHttpClient.Builder();
+        requestQueryInterceptor.authenticator(authenticator);
 
-        k0_2 client = new k0_2(requestQueryInterceptor);
+        OkHttpClient client = requestQueryInterceptor.build();
         Retrofit retrofit = RetrofitClient.createBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -57,11 +56,11 @@ public class SendTokenWorker extends Worker {
 
         ApiService apiService = retrofit.create(ApiService.class);
         String student_token = "0000000000";
-        Call<Void> call = apiService.updateFcmToken("Bearer " + tokenManager.getAccessToken(), student_token, token);
+        Call<Register> call = apiService.updateFcmToken("Bearer " + tokenManager.getAccessToken(), student_token, token);
         // The call is asynchronous, so the value returned below is built before the server
         // replies, and the reply never changes it.
         call.enqueue(new ApiResponseCallback(0, this));
         // Indicate whether the work finished successfully with the m_2
-        return new m_2(g_2.c);
+        return Result.success();
     }
 }

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 
 import a5.UiUtils;
 import y8.SessionManager;
-import common.AppConstants;
 
 /**
  * Dashboard tab that greets the user by time of day and lists categories as tappable chips in a
@@ -151,11 +150,11 @@ public class AllCourseFrag extends Fragment {
         // fetched with task mode 1 through refreshCourses, and otherwise with mode 0 through
         // getCategories. Both use the same URL.
         if (refreshCacheManager.shouldRefresh("all_category")) {
-            refreshCourses(AppConstants.BASE_URL + "service/cms/api/v1/category");
+            refreshCourses("https://api.courses.example/service/cms/api/v1/category");
 
         }
         else {
-            getCategories(AppConstants.BASE_URL + "service/cms/api/v1/category");
+            getCategories("https://api.courses.example/service/cms/api/v1/category");
         }
 
         return view;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.API.Models.Content;
 import com.sysavex.b2c.R;
@@ -21,11 +21,11 @@ import com.sysavex.b2c.R;
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
-import clicks.ActionClickListener;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import ui.FontLoader;
+import listeners.ActionClickListener;
+import okhttp3.OkHttpClient;
+import androidx.core.content.res.ResourcesCompat;
 import utils.LogUtils;
+import network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import common.AppConstants;
  * Dashboard list of assignments. Headers and rows are added in code into taskContainer, and
  * loading covers the whole window with a progress overlay and a transparent blocker.
  */
-public class AssignmentsFragment extends u_2 {
+public class AssignmentsFragment extends androidx.fragment.app.Fragment {
 
     public LinearLayout taskContainer;
 
@@ -60,11 +60,11 @@ public class AssignmentsFragment extends u_2 {
 
     public ApiService apiService;
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -73,14 +73,14 @@ public class AssignmentsFragment extends u_2 {
      * be looked up before loadAssignments runs, because that call clears it.
      */
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
          rootView =inflater.inflate(R.layout.fragment_assignments, container, false);
         // Kept for addTaskItem, which inflates each row into taskContainer.
-        this.inflater= LayoutInflater.from(m());
+        this.inflater= LayoutInflater.from(getActivity());
 
-        sessionManager = new TokenManager(T());
+        sessionManager = new TokenManager(requireActivity());
 
 
         taskContainer = rootView.findViewById(R.id.task_container);
@@ -90,7 +90,7 @@ public class AssignmentsFragment extends u_2 {
         errorLayout=rootView.findViewById(R.id.ll_error);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter
-                .createFromResource(T(),
+                .createFromResource(requireActivity(),
                         R.array.mastery_levels, R.layout.dropdown_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         masterySpinner.setAdapter(adapter);
@@ -114,14 +114,14 @@ public class AssignmentsFragment extends u_2 {
      * the order they are added. Padding and margins are raw pixels, and the text size is in sp.
      */
     public final void addHeader(String header) {
-        TextView headerView = new TextView(T());
+        TextView headerView = new TextView(requireActivity());
         headerView.setText(header);
         headerView.setBackgroundResource(R.drawable.rectangle_347);
-        headerView.setBackgroundTintList(t().getColorStateList(R.color.white));
+        headerView.setBackgroundTintList(getResources().getColorStateList(R.color.white));
         headerView.setTextSize(14);
-        headerView.setTypeface(FontLoader.getFont(U(), R.font.poppins_bold));
+        headerView.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.poppins_bold));
         headerView.setGravity(Gravity.CENTER);
-        headerView.setTextColor(t().getColor(R.color.main_blue));
+        headerView.setTextColor(getResources().getColor(R.color.main_blue));
         headerView.setPadding(15, 10, 15, 10);
 
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
@@ -175,7 +175,7 @@ public class AssignmentsFragment extends u_2 {
                     break;
                 case 3:
                     itemStatus.setText("Mastered");
-                    itemStatus.setTextColor(t().getColor(R.color.primary));
+                    itemStatus.setTextColor(getResources().getColor(R.color.primary));
                     break;
             }
         } else {
@@ -198,23 +198,23 @@ public class AssignmentsFragment extends u_2 {
         taskContainer.removeAllViews();
 
         // Create client builder with authentication
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The authenticator is set on the builder before the client is built from it.
-        builder.authenticator = new TokenAuthenticator(T());
+        builder.authenticator(new TokenAuthenticator(requireActivity()));
 
         apiService = (ApiService) LogUtils.createService(
-                LogUtils.buildRetrofit(AppConstants.BASE_URL, new HttpClient(builder)),
+                RetrofitClient.buildRetrofit(AppConstants.BASE_URL, builder.build()),
                 ApiService.class);
 
         // The flag keeps repeated loads from stacking another progress overlay and blocker onto
         // the window root.
         if(!progressShowing){
             progressShowing=true;
-            progressOverlay = (ViewGroup) p().inflate(R.layout.progress_bar, null);
+            progressOverlay = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar, null);
 
-            contentRootView = m().findViewById(android.R.id.content).getRootView();
+            contentRootView = getActivity().findViewById(android.R.id.content).getRootView();
             ((ViewGroup) contentRootView).addView(progressOverlay);
-            blockingView = new View(m());
+            blockingView = new View(getActivity());
             LogUtils.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, blockingView);
             blockingView.setBackgroundColor(Color.TRANSPARENT);
             // Transparent but clickable, and added after the progress overlay. That puts it on
@@ -224,7 +224,7 @@ public class AssignmentsFragment extends u_2 {
         }
 
         // The access token is sent with a "Bearer " prefix.
-        apiService.getAssignments("Bearer "+sessionManager.getAccessToken(), "1220300089").enqueue(new DashboardResponseCallback(0, this));
+        apiService.getAssignments("Bearer "+sessionManager.getAccessToken(), "1220300089").enqueue(new ExploreCallback(0, this));
 
     }
 

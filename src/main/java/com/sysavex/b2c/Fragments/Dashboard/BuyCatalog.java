@@ -40,7 +40,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import v4.ApiService;
 import v4.AuthInterceptor;
-import common.AppConstants;
 
 /**
  * Shows one catalog's price, any time-limited offer and its courses. It reads "title",
@@ -151,7 +150,7 @@ public class BuyCatalog extends Fragment {
                 refreshCourses();
             }
             else {
-                getCourses(Category_id, AppConstants.BASE_URL + "service/cms/api/v1/course");
+                getCourses(Category_id, "https://api.courses.example/service/cms/api/v1/course");
             }
 
       btn_back.setOnClickListener(new ClickListener(this,0));
@@ -181,7 +180,7 @@ public class BuyCatalog extends Fragment {
     }
 
     final void refreshCourses() {
-        courseRepository.executor.execute(new CourseTask(courseRepository, AppConstants.BASE_URL + "service/cms/api/v1/course", new CourseListener(1,this), 0));
+        courseRepository.executor.execute(new CourseTask(courseRepository, "https://api.courses.example/service/cms/api/v1/course", new CourseListener(1,this), 0));
     }
 
     /**
@@ -200,7 +199,7 @@ public class BuyCatalog extends Fragment {
             AuthClient interceptorClient1 = new AuthClient(config);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(AppConstants.BASE_URL)
+                    .baseUrl("https://api.courses.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(interceptorClient1)
                     .build();

@@ -21,10 +21,9 @@ import app.auth.TokenManager;
 import app.billing.BillingManager;
 import app.core.DispatchHolder;
 import app.db.schema.DeviceIdProvider;
-import http.AuthInterceptor;
-import http.RetrofitBuilder;
-import http.ReviewCallbackHolder;
-import net.RetrofitClient;
+import okhttp3.OkHttpClient;
+import security.ReviewCallbackHolder;
+import network.RetrofitClient;
 import network.NetworkUtils;
 
 import com.sysavex.b2c.API.Models.Refresh_token;
@@ -76,7 +75,7 @@ public class BuyCatalogFragment extends Fragment {
     public View rootView;
     public final ArrayList topicList = new ArrayList();
     public String pendingUrl;
-    public String pendingSku;
+    public String secondaryTitle;
     public View overlay;
     public TokenManager session;
 
@@ -85,12 +84,12 @@ public class BuyCatalogFragment extends Fragment {
     }
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        BaseBundle bundle2 = this.f;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             String string = bundle2.getString("param1");
-            String string2 = this.f.getString("param2");
+            String string2 = this.getArguments().getString("param2");
         }
     }
 
@@ -111,32 +110,32 @@ public class BuyCatalogFragment extends Fragment {
         TextView brandingLabel = this.rootView.findViewById(R.id.tv_branding);
 
         // Hides the host activity's bottom navigation view.
-        T().findViewById(R.id.bottomNavigationView).setVisibility(View.GONE);
-        dashboardActivity = (DashboardActivity) m();
-        featureFlags = new FeatureFlags(T(), 1);
+        requireActivity().findViewById(R.id.bottomNavigationView).setVisibility(View.GONE);
+        dashboardActivity = (DashboardActivity) getActivity();
+        featureFlags = new FeatureFlags(requireActivity(), 1);
 
         // Reads the arguments title, category_id and has_access. Without arguments, title stays
         // null, categoryId stays 0 and hasAccess stays FALSE.
-        if (this.f != null) {
-            this.title = this.f.getString("title");
-            this.categoryId = this.f.getInt("category_id");
-            this.hasAccess = this.f.getBoolean("has_access");
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("title");
+            this.categoryId = this.getArguments().getInt("category_id");
+            this.hasAccess = this.getArguments().getBoolean("has_access");
             Log.i("title isssss ",title+"  " + hasAccess);
         }
-        this.session = new TokenManager((Context) T());
+        this.session = new TokenManager((Context) requireActivity());
         this.courseNameLabel.setText(this.title);
         // Placeholder discount text of 0% OFF.
         this.discountLabel.setText(String.valueOf(0) + "% OFF");
         // Bounces the buy button for 1000 ms, repeated 5 times.
         YoYo.with(Techniques.Bounce).duration(1000).repeat(5).playOn(this.buyButton);
 
-        this.courseRepository = new CourseRepository(T());
-        this.inflater = p();
+        this.courseRepository = new CourseRepository(requireActivity());
+        this.inflater = getLayoutInflater();
 
         // Both branches call the same course URL. Only the listener and the last argument differ:
         // 0 with a CategoryRefreshListener when online and the "all_course" refresh is due,
         // otherwise 1 with a DispatchHolder that carries categoryId.
-        if (NetworkUtils.isOnline(T()) && this.featureFlags.isRefreshDue("all_course")) {
+        if (NetworkUtils.isOnline(requireActivity()) && this.featureFlags.isRefreshDue("all_course")) {
             CourseRepository iVar = this.courseRepository;
             CategoryRefreshListener courseListListener = new CategoryRefreshListener(this);
             iVar.getClass();
@@ -156,9 +155,9 @@ public class BuyCatalogFragment extends Fragment {
         // An access token that needs a refresh is refreshed first, with the result going to
         // OfferCallback mode 1. Otherwise the billing manager is created right away.
         if (!ReviewCallbackHolder.needsRefresh(this.session.getAccessToken())) {
-            this.accessChecker = BillingManager.getInstance(T(), new CategoryRefreshListener(this));
+            this.accessChecker = BillingManager.getInstance(requireActivity(), new CategoryRefreshListener(this));
         } else {
-            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new OfferCallback(this, 1));
+            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(requireActivity()))).enqueue(new OfferCallback(this, 1));
         }
         this.buyButton.setOnClickListener(new CatalogButtonClickListener(this, 1));
 
@@ -169,7 +168,7 @@ public class BuyCatalogFragment extends Fragment {
             this.newPriceLabel.setText("You own this course");
             this.originalPriceLabel.setVisibility(View.GONE);
             this.timeLeftLabel.setVisibility(View.GONE);
-            this.buyButton.setText(w(R.string.view_catalog));
+            this.buyButton.setText(getString(R.string.view_catalog));
         } else {
             Log.e("offer get","getOffer");
                     // The activity-wide pendingRefresh flag is set to TRUE before the offer
@@ -181,12 +180,12 @@ public class BuyCatalogFragment extends Fragment {
                         // once per fragment instance.
                         if (!offerShown) {
                             offerShown = true;
-                            this.progressBar = (ViewGroup) this.p().inflate(R.layout.progress_bar,null);
+                            this.progressBar = (ViewGroup) this.getLayoutInflater().inflate(R.layout.progress_bar,null);
 
                             // progress bar plus a transparent full-screen overlay on the activity's root view
-                            this.contentRoot = this.m().findViewById(android.R.id.content).getRootView();
+                            this.contentRoot = this.getActivity().findViewById(android.R.id.content).getRootView();
                             ((ViewGroup) this.contentRoot).addView(this.progressBar);
-                            this.overlay = new View(this.m());
+                            this.overlay = new View(this.getActivity());
                             // -1 by -1 is MATCH_PARENT in both directions, so the overlay covers
                             // the whole root view.
                             RetrofitClient.applyLayoutSize(-1, -1, this.overlay);
@@ -196,9 +195,9 @@ public class BuyCatalogFragment extends Fragment {
                             ((ViewGroup) this.contentRoot).addView(this.overlay);
                         }
                         this.dashboardActivity.pendingRefresh = Boolean.TRUE;
-                        RetrofitBuilder dVar = new RetrofitBuilder();
-                        dVar.authenticator = new TokenAuthenticator(m());
-                        AuthInterceptor httpClient = new AuthInterceptor(dVar);
+                        OkHttpClient.Builder dVar = new OkHttpClient.Builder();
+                        dVar.authenticator(new TokenAuthenticator(getActivity()));
+                        OkHttpClient httpClient = dVar.build();
                         ApiService mainApiService = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(httpClient)
@@ -217,8 +216,8 @@ public class BuyCatalogFragment extends Fragment {
 
 
     @Override
-    public final void E() {
-        g0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         Log.v("TAG" , "billing Service stopped");
     }
 }

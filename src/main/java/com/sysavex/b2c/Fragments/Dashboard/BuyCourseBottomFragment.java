@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import okhttp3.OkHttpClient;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,56 +13,56 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysavex.b2c.R;
-import com.google.gson.JsonObject;
+import com.sysavex.b2c.API.Models.Purchase;
+
+import java.util.List;
 
 import java.util.ArrayList;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
-import qf.j0_2;
-import qf.k0_2;
 import app.network.callbacks.ApiCallback;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import ui.BaseFragment;
-import util.RetrofitClient;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
  * Bottom sheet that shows prices for one course or catalog, with buy-now and add-to-cart buttons.
  */
-public class BuyCourseBottomFragment extends BaseFragment {
+public class BuyCourseBottomFragment extends BottomSheetDialogFragment {
 
-    public LinearLayout price_layout;
-    public TextView total_amount;
+    public LinearLayout priceLayout;
+    public TextView totalAmountView;
     public int category_id;
-    public int NEXT;
-    public final ArrayList<JsonObject> courses_list = new ArrayList<>();
-    public final ArrayList<JsonObject> prices_list = new ArrayList<>();
-    public final ArrayList<String> purchased_list = new ArrayList<>();
-    public final ArrayList<String> not_purchasable_list = new ArrayList<>();
+    public int pendingId;
+    public final ArrayList<Integer> courseItems = new ArrayList<>();
+    public final ArrayList<Integer> priceItems = new ArrayList<>();
+    public final ArrayList<Integer> ownedItems = new ArrayList<>();
+    public final ArrayList<String> accessItems = new ArrayList<>();
     public View view1;
 
-    public String course_sku;
+    public String courseSku;
     public TokenManager tokenManager;
-    public FragmentActivity fragmentActivity;
+    public FragmentActivity hostActivity;
 
-    public Boolean view_progress_visibility = false;
-    public ViewGroup view_progress;
-    public View overlayView;
-    public View contentView;
+    public Boolean progressShown = false;
+    public ViewGroup progressContainer;
+    public View touchBlocker;
+    public View rootContentView;
 
     public BuyCourseBottomFragment() {
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            String mParam1 = f.getString("param1");
-            String mParam2 = f.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -73,7 +74,7 @@ public class BuyCourseBottomFragment extends BaseFragment {
         view1 = inflater.inflate(R.layout.fragment_buy_course_bottom_frag, container, false);
         // "course_id" wins over "category_id", and both end up in category_id. If neither key is
         // present, category_id stays 0.
-        Bundle args = f;
+        Bundle args = getArguments();
         if (args != null && args.containsKey("course_id")) {
             int course_id = args.getInt("course_id"); // Retrieve the integer argument
             category_id = course_id; // Store the course ID
@@ -86,42 +87,42 @@ public class BuyCourseBottomFragment extends BaseFragment {
         // A logged id of 0 means the bundle had no usable key.
         Log.e("Product id: ",category_id+"");
 
-        price_layout = view1.findViewById(R.id.price_layout);
-        total_amount = view1.findViewById(R.id.total_amount);
+        priceLayout = view1.findViewById(R.id.price_layout);
+        totalAmountView = view1.findViewById(R.id.total_amount);
         Button buy_now = view1.findViewById(R.id.buy_now);
         Button add_to_cart = view1.findViewById(R.id.add_to_cart);
 
 
-        tokenManager = new TokenManager(T());
+        tokenManager = new TokenManager(requireActivity());
 
-        fragmentActivity = m();
+        hostActivity = getActivity();
 
         // This flag keeps the progress view and overlay from being added to the root twice on this
         // instance.
-        if (!view_progress_visibility) {
-            view_progress_visibility = true;
-            view_progress = (ViewGroup) p().inflate(R.layout.progress_bar, null);
-            contentView = m().findViewById(android.R.id.content).getRootView();
+        if (!progressShown) {
+            progressShown = true;
+            progressContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar, null);
+            rootContentView = getActivity().findViewById(android.R.id.content).getRootView();
 
-            ((ViewGroup) contentView).addView(view_progress);
+            ((ViewGroup) rootContentView).addView(progressContainer);
 
             // Create an overlay View for touch handling
-            overlayView = new View(m());
+            touchBlocker = new View(getActivity());
             RetrofitClient.applyLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    overlayView
+                    touchBlocker
             );
-            overlayView.setBackgroundColor(0x00000000); // Transparent
+            touchBlocker.setBackgroundColor(0x00000000); // Transparent
             // Unlike the cart screen's overlay, this one starts non-clickable, so touches pass
             // through to the views below while prices load.
-            overlayView.setClickable(false); // Initially non-clickable
-            ((ViewGroup) contentView).addView(overlayView);
+            touchBlocker.setClickable(false); // Initially non-clickable
+            ((ViewGroup) rootContentView).addView(touchBlocker);
         }
 
-        j0_2 build = new j0_2();
-        build.g = new TokenAuthenticator(m());
-        k0_2 _interceptor =  new k0_2(build);
+        OkHttpClient.Builder build = new OkHttpClient.Builder();
+        build.authenticator(new TokenAuthenticator(getActivity()));
+        OkHttpClient _interceptor =  build.build();
         Retrofit _retrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(_interceptor)
@@ -132,11 +133,11 @@ public class BuyCourseBottomFragment extends BaseFragment {
         // sent is whichever one was stored above.
         if (args.containsKey("category_id")){
             // The access token is appended after the "Bearer " prefix to form the auth header.
-            Call<JsonObject> base_prices_call= _service.getPurchasables(RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer ")),"YOUR_APP_ID","catalog",category_id);
+            Call<List<Purchase>> base_prices_call= _service.getPurchasables(RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer ")),"YOUR_APP_ID","catalog",category_id);
             // Both branches use the same callback mode, 1. Only the type string differs.
             base_prices_call.enqueue(new ApiCallback(this,inflater,buy_now,add_to_cart,1));
         }else{
-            Call<JsonObject> base_prices_call= _service.getPurchasables(RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer ")),"YOUR_APP_ID","course",category_id);
+            Call<List<Purchase>> base_prices_call= _service.getPurchasables(RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer ")),"YOUR_APP_ID","course",category_id);
             base_prices_call.enqueue(new ApiCallback(this,inflater,buy_now,add_to_cart,1));
         }
 

@@ -1,11 +1,11 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.R;
 
@@ -38,17 +38,17 @@ public final class CatalogButtonClickListener implements View.OnClickListener {
                 // first offer.
                 if(host.hasAccess){
 
-                    u_2 targetFragment = new MyCourseFragment();
+                    androidx.fragment.app.Fragment targetFragment = new MyCourseFragment();
                     Bundle bundle = new Bundle();
                     // The category id is passed under the key "catalogId".
                     bundle.putInt("catalogId", host.categoryId);
 
-                    targetFragment.Y(bundle);
+                    targetFragment.setArguments(bundle);
 
-                    o0_2 fragmentManager = host.T().q();
-                    a_2 transaction = new a_2(fragmentManager);
-                    transaction.k(R.id.fragment_container, targetFragment);
-                    transaction.e(false);
+                    FragmentManager fragmentManager = host.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, targetFragment);
+                    transaction.commit();
                 }
                 else
                     host.accessChecker.launchPurchase(host.secondaryTitle);

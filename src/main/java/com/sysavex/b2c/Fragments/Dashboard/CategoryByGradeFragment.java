@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.callback.ApiService;
 import app.auth.TokenManager;
 import app.billing.BillingManager;
-import config.FeatureFlags;
-import connectivity.NetworkUtils;
+import media.FeatureFlags;
+import network.NetworkUtils;
 import app.db.schema.DeviceIdProvider;
 import fonts.FontLoader;
 import network.RetrofitClient;
@@ -83,16 +83,16 @@ public class CategoryByGradeFragment extends Fragment {
     public TokenManager tokenStore;
     public String pendingText;
     public String pendingTitle;
-    public final ArrayList courseList = new ArrayList<>();
-    public final ArrayList catalogList = new ArrayList<>();
+    public final ArrayList courses = new ArrayList<>();
+    public final ArrayList features = new ArrayList<>();
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        BaseBundle arguments = this.f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
 
@@ -106,7 +106,7 @@ public class CategoryByGradeFragment extends Fragment {
         selling_price = (TextView) rootView.findViewById(R.id.tv_selling_price);
         original_price = (TextView) rootView.findViewById(R.id.tv_original_price);
         discount = (TextView) rootView.findViewById(R.id.tv_discount);
-        courseRepository = new CourseRepository(T());
+        courseRepository = new CourseRepository(requireActivity());
         call_us = (LinearLayout) rootView.findViewById(R.id.ll_callUs);
         whatsapp = (LinearLayout) rootView.findViewById(R.id.ll_whatsapp);
         getCatalogBtn = (Button) rootView.findViewById(R.id.btn_buyCatalog);
@@ -115,15 +115,15 @@ public class CategoryByGradeFragment extends Fragment {
         priceHolder = (RelativeLayout) rootView.findViewById(R.id.rel_price);
         saleTxt = (TextView) rootView.findViewById(R.id.tv_sale);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        gradeRepository = new CategoryByClassRepository(T());
-        catalogRepository = new PurchasableRepository(T());
-        remoteConfig = new FeatureFlags(T(), 1);
+        gradeRepository = new CategoryByClassRepository(requireActivity());
+        catalogRepository = new PurchasableRepository(requireActivity());
+        remoteConfig = new FeatureFlags(requireActivity(), 1);
 
-        tokenStore = new TokenManager((Context) T());
+        tokenStore = new TokenManager((Context) requireActivity());
 
         // Without arguments, position stays 0 and responseJson stays null when populateGradeView
         // runs.
-        BaseBundle arguments = this.f;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             int position = arguments.getInt("position");
             String responseJson = arguments.getString("response");
@@ -136,10 +136,10 @@ public class CategoryByGradeFragment extends Fragment {
         // BillingManager is not set up here, so authHelper stays null on that path.
         if (qf.q_2.R(accessToken)) {
             ((ApiService) RetrofitClient.create(RetrofitClient.builder(AppConstants.BASE_URL), ApiService.class))
-                    .refreshToken(new Refresh_token(tokenStore.getRefreshToken(), DeviceIdProvider.getDeviceId(T())))
+                    .refreshTokenRequest(new Refresh_token(tokenStore.getRefreshToken(), DeviceIdProvider.getDeviceId(requireActivity())))
                     .enqueue(new ExploreCallback(1, this));
         } else {
-            authHelper = BillingManager.getInstance(T(), new PurchaseCallback(this, 3));
+            authHelper = BillingManager.getInstance(requireActivity(), new PurchaseCallback(this, 3));
         }
         // Runs right away on both paths, without waiting for the refresh reply.
         populateGradeView();
@@ -190,7 +190,7 @@ public class CategoryByGradeFragment extends Fragment {
                     // on its position alone.
                     if (value != null) {
                         // Create a TextView dynamically
-                        TextView textView = new TextView(T());
+                        TextView textView = new TextView(requireActivity());
                         if (i == 0) {
                             // matches needs the whole string to match, so only exactly "0 hours"
                             // is hidden; "00 hours" still shows.
@@ -212,7 +212,7 @@ public class CategoryByGradeFragment extends Fragment {
                                 // the default typeface.
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     Typeface typeface = null;
-                                    typeface = FontLoader.load(t());
+                                    typeface = FontLoader.getTypeface(getResources());
                                     textView.setTypeface(typeface);
                                 }
                                 featuresLayout.addView(textView);
@@ -233,7 +233,7 @@ public class CategoryByGradeFragment extends Fragment {
                                 textView.setPadding(20, 5, 10, 5);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     Typeface typeface = null;
-                                    typeface = FontLoader.load(t());
+                                    typeface = FontLoader.getTypeface(getResources());
                                     textView.setTypeface(typeface);
                                 }
                                 featuresLayout.addView(textView);
@@ -252,7 +252,7 @@ public class CategoryByGradeFragment extends Fragment {
                                 textView.setPadding(20, 5, 10, 5);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     Typeface typeface = null;
-                                    typeface = FontLoader.load(t());
+                                    typeface = FontLoader.getTypeface(getResources());
                                     textView.setTypeface(typeface);
                                 }
                                 featuresLayout.addView(textView);
@@ -274,7 +274,7 @@ public class CategoryByGradeFragment extends Fragment {
                                 textView.setPadding(15, 5, 15, 5);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     Typeface typeface = null;
-                                    typeface = FontLoader.load(t());
+                                    typeface = FontLoader.getTypeface(getResources());
                                     textView.setTypeface(typeface);
                                 }
                                 featuresLayout.addView(textView);
@@ -287,7 +287,7 @@ public class CategoryByGradeFragment extends Fragment {
 
                                 JSONArray newArray = new JSONArray(value.toString());
                                 for (int j = 0; j < newArray.length(); j++) {
-                                    TextView textView1 = new TextView(T());
+                                    TextView textView1 = new TextView(requireActivity());
                                     String bulletSymbol = "  " + newArray.getString(j);
                                     SpannableString spannableString = new SpannableString(bulletSymbol);
                                     BulletSpan bulletSpan = new BulletSpan(20, Color.WHITE);
@@ -298,7 +298,7 @@ public class CategoryByGradeFragment extends Fragment {
                                     textView1.setPadding(15, 5, 15, 5);
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                         Typeface typeface = null;
-                                        typeface = FontLoader.load(t());
+                                        typeface = FontLoader.getTypeface(getResources());
                                         textView1.setTypeface(typeface);
                                     }
                                     featuresLayout.addView(textView1);
@@ -321,7 +321,7 @@ public class CategoryByGradeFragment extends Fragment {
             // When online with the "purchasable" flag on, catalog items come from the category
             // endpoint with PurchaseCallback mode 1. Otherwise a PurchasableFetchTask runs on the
             // repository executor with mode 2.
-            if (NetworkUtils.isOnline(T()) && remoteConfig.isEnabled("purchasable")) {
+            if (NetworkUtils.isOnline(requireActivity()) && remoteConfig.isRefreshDue("purchasable")) {
                 int courseId2 = selectedGrade.getInt("id");
                 String endpoint = AppConstants.BASE_URL + "service/cms/api/v1/category";
                 catalogRepository.fetchPurchasables(courseId2, new PurchaseCallback(this, 1), "catalog", endpoint);
@@ -339,7 +339,7 @@ public class CategoryByGradeFragment extends Fragment {
             String gradeTitle = selectedGrade.getString("name");
             String endpoint2 = AppConstants.BASE_URL + "service/cms/api/v1/course";
             CourseRepository repository = courseRepository;
-            ColorSpec callback = new ColorSpec(this, cat_id, gradeTitle);
+            ColorSpec callback = new ColorSpec(this, cat_id, (Object) gradeTitle);
             CourseFetchTask fetchTask = new CourseFetchTask(repository, endpoint2, callback, 1);
             repository.executor.execute(fetchTask);
         }

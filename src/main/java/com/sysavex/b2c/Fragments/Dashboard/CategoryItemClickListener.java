@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -7,8 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.R;
@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.core.DispatchHolder;
-import results.ResultHolder;
+import app.ui.ResultRunnable;
 
 /**
  * One listener for category lists, search suggestions and course lists. Each branch casts runnable
@@ -40,12 +40,12 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
         Runnable runnable = this.runnable;
         switch (i2) {
             case 0:
-                ResultHolder holder = (ResultHolder) runnable;
+                ResultRunnable holder = (ResultRunnable) runnable;
                 AllCoursesFragment allCoursesFragment = ((CategoryResponseHandler) holder.handler).fragment;
                 List list = (List) holder.data;
                 // Position i indexes both the JSON list and the tab buttons, so both must be built
                 // in the same order.
-                allCoursesFragment.searchQuery = ((JsonObject) list.get(i)).i("name").h();
+                allCoursesFragment.searchQuery = ((JsonObject) list.get(i)).get("name").getAsString();
                 CategoryResponseHandler categoryResponseHandler = (CategoryResponseHandler) holder.handler;
                 AllCoursesFragment allCoursesFragment2 = categoryResponseHandler.fragment;
                 View childAt = allCoursesFragment2.buttonsLayout.getChildAt(i);
@@ -56,28 +56,28 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
                     // are final.
                     childAt.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToViewOnLayout(allCoursesFragment2, childAt));
                 }
-                Log.e("position is ", i + "  " + ((JsonObject) list.get(i)).i("id").d() + "  " + ((JsonObject) list.get(i)).i("name").h());
+                Log.e("position is ", i + "  " + ((JsonObject) list.get(i)).get("id").getAsInt() + "  " + ((JsonObject) list.get(i)).get("name").getAsString());
                 BuyCatalogFragment buyCatalogFragment = new BuyCatalogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("category_id", ((JsonObject) list.get(i)).i("id").d());
+                bundle.putInt("category_id", ((JsonObject) list.get(i)).get("id").getAsInt());
                 bundle.putString("title", allCoursesFragment2.searchQuery);
-                bundle.putBoolean("has_access", ((JsonObject) list.get(i)).i("has_access").c());
-                buyCatalogFragment.Y(bundle);
-                Log.i("title sending is ", allCoursesFragment2.searchQuery + " " + String.valueOf(((JsonObject) list.get(i)).i("id").d()));
-                FragmentManager fragmentManager = allCoursesFragment2.T().q();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.c(null);
-                transaction.k(R.id.fragment_container, buyCatalogFragment);
-                transaction.e(false);
+                bundle.putBoolean("has_access", ((JsonObject) list.get(i)).get("has_access").getAsBoolean());
+                buyCatalogFragment.setArguments(bundle);
+                Log.i("title sending is ", allCoursesFragment2.searchQuery + " " + String.valueOf(((JsonObject) list.get(i)).get("id").getAsInt()));
+                FragmentManager fragmentManager = allCoursesFragment2.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.fragment_container, buyCatalogFragment);
+                transaction.commit();
                 return;
             case 1:
                 String str = (String) adapterView.getItemAtPosition(i);
-                ResultHolder handler = (ResultHolder) runnable;
+                ResultRunnable handler = (ResultRunnable) runnable;
                 // The keyboard is hidden only when some view has focus, because its window token
                 // is needed.
-                InputMethodManager inputMethodManager = (InputMethodManager) ((CategoryResponseHandler) handler.handler).fragment.m().getSystemService("input_method");
-                if (!(inputMethodManager == null || ((CategoryResponseHandler) handler.handler).fragment.m().getCurrentFocus() == null)) {
-                    inputMethodManager.hideSoftInputFromWindow(((CategoryResponseHandler) handler.handler).fragment.m().getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) ((CategoryResponseHandler) handler.handler).fragment.getActivity().getSystemService("input_method");
+                if (!(inputMethodManager == null || ((CategoryResponseHandler) handler.handler).fragment.getActivity().getCurrentFocus() == null)) {
+                    inputMethodManager.hideSoftInputFromWindow(((CategoryResponseHandler) handler.handler).fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
                 ((CategoryResponseHandler) handler.handler).fragment.searchQuery = str;
                 ((CategoryResponseHandler) handler.handler).fragment.topicItems.size();
@@ -86,7 +86,7 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
                 // Here runnable is a ResponseTask whose target holds the MyCourseFragment. Its
                 // courseNames, courseIds and canDownload are all read at position i.
                 ResponseTask task = (ResponseTask) runnable;
-                Intent intent = new Intent(((MyCourseFragment)((DispatchHolder) task.target).payload).m(), MyCourse.class);
+                Intent intent = new Intent(((MyCourseFragment)((DispatchHolder) task.target).payload).getActivity(), MyCourse.class);
                 // The title joins the category and course with "#". Example: "Math" and "Algebra"
                 // give "Math#Algebra".
                 intent.putExtra("title", ((MyCourseFragment)((DispatchHolder) task.target).payload).courseTitle + "#" + ((MyCourseFragment)((DispatchHolder) task.target).payload).courseNames.get(i));

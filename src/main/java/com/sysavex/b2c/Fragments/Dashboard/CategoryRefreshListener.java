@@ -1,16 +1,16 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.billing.AccessCallback;
-import requests.RequestCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.R;
@@ -22,7 +22,7 @@ import common.AppConstants;
 /**
  * Serves BuyCatalogFragment as request, billing and course callback.
  */
-public final class CategoryRefreshListener implements RequestCallback, AccessCallback, CourseCallback {
+public final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener, AccessCallback, CourseCallback {
     public final BuyCatalogFragment owner;
 
     public CategoryRefreshListener(BuyCatalogFragment owner) {
@@ -40,7 +40,7 @@ public final class CategoryRefreshListener implements RequestCallback, AccessCal
     }
 
     @Override
-    public final void loadTopics() {
+    public final void onRefresh() {
         int defaultValue = BuyCatalogFragment.DEFAULT_INT;
         CourseRepository repository = owner.courseRepository;
         // A fresh listener for the same owner receives the result of this course fetch, which runs
@@ -60,46 +60,46 @@ public final class CategoryRefreshListener implements RequestCallback, AccessCal
 
         owner.swipeRefresh.setRefreshing(false);
 
-        y_2 activity = owner.dashboardActivity;
+        androidx.fragment.app.FragmentActivity activity = owner.dashboardActivity;
         String title = owner.title;
         int categoryId = owner.categoryId;
         Boolean hasAccess = owner.hasAccess;
 
         // The refreshed screen is a new BuyCatalogFragment built with the owner's title, category
         // id and access flag.
-        u_2 fragment = new BuyCatalogFragment();
+        androidx.fragment.app.Fragment fragment = new BuyCatalogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putInt("category_id", categoryId);
         bundle.putBoolean("has_access", hasAccess);
-        fragment.Y(bundle);
+        fragment.setArguments(bundle);
 
 
-        o0_2 fragmentManager = activity.q();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        if (!fragmentManager.C) {
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.k(R.id.fragment_container, fragment);
-            transaction.e(false);
+        if (!fragmentManager.isDestroyed()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 
 
     @Override
-    public final void onReady() {
+    public final void onPurchaseVerified() {
 
         // When owner.x() is false the dashboard restart is skipped and only logged.
-        if(owner.x()) {
+        if(owner.isAdded()) {
 
 
 
-            Intent intent = new Intent(owner.T(), DashboardActivity.class);
+            Intent intent = new Intent(owner.requireActivity(), DashboardActivity.class);
             intent.putExtra("refresh_required", "yes"); // Custom flag
             // With CLEAR_TOP, if a DashboardActivity is already in the task, the activities above
             // it are closed.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            owner.a0(intent);
+            owner.startActivity(intent);
         }
         else{
             Log.e("BuyCatalog","Fragment is not added");
@@ -107,10 +107,10 @@ public final class CategoryRefreshListener implements RequestCallback, AccessCal
     }
 
     @Override
-    public final void onComplete() {
+    public final void onPurchasePending() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onPurchaseFailed() {
     }
 }

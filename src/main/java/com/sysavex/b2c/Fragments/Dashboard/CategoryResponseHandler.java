@@ -1,11 +1,13 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.request.RequestCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.ResultRunnable;
 import com.sysavex.b2c.Adapter.ExpandableHeightGridView;
 import com.sysavex.b2c.R;
@@ -25,63 +27,63 @@ import common.AppConstants;
  * ignores the body and reloads the screen.
  */
 public final class CategoryResponseHandler
-implements CacheCallback, RequestCallback {
+implements CacheCallback, SwipeRefreshLayout.OnRefreshListener {
     public final int mode;
-    public final AllCourseFragment owner;
+    public final AllCoursesFragment fragment;
 
-    public CategoryResponseHandler(AllCourseFragment allCourseFragment, int n) {
+    public CategoryResponseHandler(AllCoursesFragment allCourseFragment, int n) {
         this.mode = n;
-        this.owner = allCourseFragment;
+        this.fragment = allCourseFragment;
     }
 
     public final void handleResponse(String string) {
         int n = this.mode;
-        AllCourseFragment allCourseFragment = this.owner;
+        AllCoursesFragment allCourseFragment = this.fragment;
         switch (n) {
             case 0: {
-                TypeToken<List<com.google.gson.r_2>> token = new TypeToken<List<com.google.gson.r_2>>() {};
+                TypeToken<List<com.google.gson.JsonObject>> token = new TypeToken<List<com.google.gson.JsonObject>>() {};
                 List list = (List) new Gson().fromJson(string, token.getType());
                 View view = (RelativeLayout) allCourseFragment.layoutInflater.inflate(R.layout.library_notes, allCourseFragment.dashboardItemLayout, false);
                 ExpandableHeightGridView gridView = (ExpandableHeightGridView) view.findViewById(R.id.grid_view);
                 Log.e("allcourse response", list.toString());
-                ArrayList<com.google.gson.r_2> arrayList = new ArrayList<>();
+                ArrayList<com.google.gson.JsonObject> arrayList = new ArrayList<>();
                 // An empty JSON array hides the course info view and inflates no grid into the
                 // dashboard.
                 if (list.size() == 0) {
                     allCourseFragment.courseInfoView.setVisibility(8);
                     Log.e("all course frag ", "item size is zero");
-                } else if (allCourseFragment.x()) {
+                } else if (allCourseFragment.isAdded()) {
                     // The parsed list and an empty arrayList are handed to ResultRunnable on the
                     // UI thread together with the inflated grid view.
-                    allCourseFragment.T().runOnUiThread(new ResultRunnable(this, list, arrayList, gridView, view, 2));
+                    allCourseFragment.requireActivity().runOnUiThread(new ResultRunnable(this, list, arrayList, gridView, view, 2));
                 } else {
                     // If the owner check fails, nothing is rendered; the course tab is re-selected
                     // and a new AllCourseFragment replaces the container instead.
-                    Menu menu = ((BottomNavigationView) allCourseFragment.T().findViewById(R.id.bottomNavigationView)).getMenu();
+                    Menu menu = ((BottomNavigationView) allCourseFragment.requireActivity().findViewById(R.id.bottomNavigationView)).getMenu();
                     Log.i("dash act", "all course frag");
                     menu.findItem(R.id.nav_course).setChecked(true);
-                    androidx.fragment.app.o0_2 fragmentManager = allCourseFragment.T().q();
+                    FragmentManager fragmentManager = allCourseFragment.requireActivity().getSupportFragmentManager();
                     // The replace transaction is only built while fragmentManager.C is false;
                     // otherwise the tab is still checked but the container keeps its current
                     // fragment.
-                    if (!fragmentManager.C) {
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.k(R.id.fragment_container, new AllCourseFragment());
-                        transaction.e(false);
+                    if (!fragmentManager.isDestroyed()) {
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, new AllCoursesFragment());
+                        transaction.commit();
                     }
                 }
                 return;
             }
             default: {
                 allCourseFragment.swipeRefresh.setRefreshing(false);
-                Menu menu = ((BottomNavigationView) allCourseFragment.T().findViewById(R.id.bottomNavigationView)).getMenu();
+                Menu menu = ((BottomNavigationView) allCourseFragment.requireActivity().findViewById(R.id.bottomNavigationView)).getMenu();
                 Log.i("dash act", "all course frag");
                 menu.findItem(R.id.nav_course).setChecked(true);
-                androidx.fragment.app.o0_2 fragmentManager = allCourseFragment.T().q();
-                if (!fragmentManager.C) {
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.k(R.id.fragment_container, new AllCourseFragment());
-                    transaction.e(false);
+                FragmentManager fragmentManager = allCourseFragment.requireActivity().getSupportFragmentManager();
+                if (!fragmentManager.isDestroyed()) {
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, new AllCoursesFragment());
+                    transaction.commit();
                 }
                 return;
             }
@@ -89,8 +91,8 @@ implements CacheCallback, RequestCallback {
     }
 
     @Override
-    public final void loadCategories() {
-        AllCourseFragment allCourseFragment = this.owner;
+    public final void onRefresh() {
+        AllCoursesFragment allCourseFragment = this.fragment;
         CategoryRepository repository = allCourseFragment.courseRepository;
         // The new handler gets mode 2, so any handleResponse call on it takes the default branch:
         // the spinner stops and the screen is replaced with a fresh AllCourseFragment, not

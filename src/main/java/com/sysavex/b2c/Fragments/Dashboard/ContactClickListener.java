@@ -1,14 +1,14 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.sysavex.b2c.R;
 
@@ -43,13 +43,13 @@ public final class ContactClickListener implements View.OnClickListener {
 
                     Bundle args = new Bundle();
                     args.putInt("catalogId", gradeFragment.courseId);
-                    fragment.Y(args);
+                    fragment.setArguments(args);
 
-                    FragmentManager fragmentManager = gradeFragment.T().q();
+                    FragmentManager fragmentManager = gradeFragment.requireActivity().getSupportFragmentManager();
                     fragmentManager.getClass();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                    fragmentTransaction.k(R.id.fragment_container, fragment);
-                    fragmentTransaction.e(false);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container, fragment);
+                    fragmentTransaction.commit();
                 } else {
                     gradeFragment.authHelper.launchPurchase(gradeFragment.pendingText);
                 }
@@ -58,15 +58,15 @@ public final class ContactClickListener implements View.OnClickListener {
                 // ACTION_DIAL only prefills the dialer, so no call permission is needed.
                 Intent intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:+910000000001"));
-                gradeFragment.a0(intent);
+                gradeFragment.startActivity(intent);
                 break;
             default:
                 String str = "";
                 // A JSONException while building the message is rethrown unchecked and ends the
                 // click handler.
                 try {
-                    str = "Hi my name is " + (String) UserSession.getUser(gradeFragment.T()).name + " I study in class " +
-                            (String) UserSession.getUser(gradeFragment.T()).grade + ". Please guide me about the course " +
+                    str = "Hi my name is " + (String) UserSession.getUser(gradeFragment.requireActivity()).name + " I study in class " +
+                            (String) UserSession.getUser(gradeFragment.requireActivity()).grade + ". Please guide me about the course " +
                             gradeFragment.selectedGrade.getString("name");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -81,16 +81,16 @@ public final class ContactClickListener implements View.OnClickListener {
 
                     // With the package set to WhatsApp, resolveActivity returns null when it is
                     // not installed, and a toast is shown instead.
-                    if (whatsappIntent.resolveActivity(gradeFragment.T().getPackageManager()) != null) {
-                        gradeFragment.a0(whatsappIntent);
+                    if (whatsappIntent.resolveActivity(gradeFragment.requireActivity().getPackageManager()) != null) {
+                        gradeFragment.startActivity(whatsappIntent);
                     } else {
-                        Toast.makeText(gradeFragment.T(), "WhatsApp is not installed on your device", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(gradeFragment.requireActivity(), "WhatsApp is not installed on your device", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // Any other failure while opening the intent shows a toast instead of
                     // crashing.
                     e.printStackTrace();
-                    Toast.makeText(gradeFragment.T(), "Error opening WhatsApp", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(gradeFragment.requireActivity(), "Error opening WhatsApp", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.callback.ApiService;
-import app.common.CallbackHolder;
-import app.network.NetworkUtils;
-import app.util.HeaderUtils;
+import app.callbacks.ResponseHandler;
+import network.NetworkUtils;
+import network.RetrofitClient;
 import com.sysavex.b2c.Exercise.ExamActivity;
 import com.sysavex.b2c.Exercise.ExerciseActivity;
 import com.sysavex.b2c.Exercise.NotesActivity;
@@ -52,12 +52,12 @@ implements View.OnClickListener {
         Object owner = this.owner;
         switch (mode) {
             case 0: {
-                CourseResponseCallback callback = (CourseResponseCallback) owner;
-                ApiService service = (ApiService) callback.service;
+                CourseApiCallback callback = (CourseApiCallback) owner;
+                ApiService service = (ApiService) callback.payload;
                 StringBuilder builder = new StringBuilder("Bearer ");
-                Call call = service.getCourseDetails(HeaderUtils.withToken(((CourseListFragment) callback.owner).tokenManager, builder), "YOUR_APP_ID", view.getId());
+                Call call = service.removeFromCart(RetrofitClient.withAccessToken(((ShoppingCartFragment) callback.host).tokenManager, builder), "YOUR_APP_ID", view.getId());
                 Log.e("id id is: ", String.valueOf(view.getId()));
-                call.enqueue(new ApiResponseCallback(3, this));
+                call.enqueue(new ExploreCallback(3, this));
                 return;
             }
             case 1: {
@@ -65,10 +65,10 @@ implements View.OnClickListener {
                 BuyCourseBottomFragment fragment = (BuyCourseBottomFragment) owner;
                 // A main_blue text colour marks a course as selected; in any other state only a
                 // message is printed and no purchase call is made.
-                if (currentTextColor == fragment.t().getColor(R.color.main_blue)) {
+                if (currentTextColor == fragment.getResources().getColor(R.color.main_blue)) {
                     ApiService service = (ApiService) itemLayout;
                     StringBuilder builder = new StringBuilder("Bearer ");
-                    service.purchaseCourse(HeaderUtils.withToken(fragment.tokenManager, builder), "YOUR_APP_ID", fragment.selectedCourseId).enqueue(new ApiResponseCallback(4, this));
+                    service.addToCart(RetrofitClient.withAccessToken(fragment.tokenManager, builder), "YOUR_APP_ID", fragment.pendingId).enqueue(new ExploreCallback(4, this));
                 } else {
                     System.out.println("Please select a course");
                 }
@@ -82,55 +82,55 @@ implements View.OnClickListener {
                     // The item type text picks the activity: video, exercise, document or exam.
                     // Any other text returns without starting anything.
                     if (((TextView) view.findViewById(R.id.item_type)).getText().toString().matches("video")) {
-                        ItemClickHolder holder = (ItemClickHolder) owner;
+                        ResponseTask holder = (ResponseTask) owner;
                         // The clicked view's id is used as an index into both topics and items, so
                         // both lists must follow the same row order.
-                        Context context = ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).m();
+                        Context context = ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).getActivity();
                         intent = new Intent(context, VideoActivity.class);
                         intent.putExtra("item_id",
-                                (Serializable) ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).topics.get(view.getId()));
-                        intent.putExtra("video_name", ((com.google.gson.r_2) ((List) items).get(view.getId())).i("name").h());
+                                (Serializable) ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).topics.get(view.getId()));
+                        intent.putExtra("video_name", ((com.google.gson.JsonObject) ((List) items).get(view.getId())).get("name").getAsString());
                     } else if (!((TextView) view.findViewById(R.id.item_type)).getText().toString()
                             .matches("exercise")) {
                         if (((TextView) view.findViewById(R.id.item_type)).getText().toString().matches("document")) {
-                            ItemClickHolder holder = (ItemClickHolder) owner;
-                            Context context = ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).m();
+                            ResponseTask holder = (ResponseTask) owner;
+                            Context context = ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).getActivity();
                             intent = new Intent(context, NotesActivity.class);
                             intent.putExtra("id",
-                                    (Serializable) ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).topics.get(view.getId()));
-                            intent.putExtra("name", ((com.google.gson.r_2) ((List) items).get(view.getId())).i("name").h());
+                                    (Serializable) ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).topics.get(view.getId()));
+                            intent.putExtra("name", ((com.google.gson.JsonObject) ((List) items).get(view.getId())).get("name").getAsString());
                         } else {
                             if (!((TextView) view.findViewById(R.id.item_type)).getText().toString().matches("exam")) {
                                 return;
                             }
-                            ItemClickHolder holder = (ItemClickHolder) owner;
-                            Context context = ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).m();
+                            ResponseTask holder = (ResponseTask) owner;
+                            Context context = ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).getActivity();
                             intent = new Intent(context, ExamActivity.class);
-                            Object source = holder.source;
+                            Object source = holder.target;
                             intent.putExtra("exam_id",
-                                    (Serializable) ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) source).target).parent.target).target).topics.get(view.getId()));
+                                    (Serializable) ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) source).owner).fragment.target).owner).topics.get(view.getId()));
                             // The exam name is read from the TopicSectionCallback's items rather
                             // than from this listener's items.
                             intent.putExtra("exam_name",
-                                    ((com.google.gson.r_2) ((TopicSectionCallback) ((CallbackHolder) source).target).items.get(view.getId())).i("name").h());
+                                    ((com.google.gson.JsonObject) ((LessonToggleListener) ((ResponseHandler) source).owner).items.get(view.getId())).get("name").getAsString());
                             intent.setFlags(1073741824);
                         }
                     } else {
-                        ItemClickHolder holder = (ItemClickHolder) owner;
-                        Context context = ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).m();
+                        ResponseTask holder = (ResponseTask) owner;
+                        Context context = ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).getActivity();
                         intent = new Intent(context, ExerciseActivity.class);
                         intent.putExtra("exercise_id",
-                                (Serializable) ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).topics.get(view.getId()));
-                        intent.putExtra("exercise_name", ((com.google.gson.r_2) ((List) items).get(view.getId())).i("name").h());
+                                (Serializable) ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).topics.get(view.getId()));
+                        intent.putExtra("exercise_name", ((com.google.gson.JsonObject) ((List) items).get(view.getId())).get("name").getAsString());
                     }
-                    ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) ((ItemClickHolder) owner).source).target).parent.target).target).a0(intent);
+                    ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) ((ResponseTask) owner).target).owner).fragment.target).owner).startActivity(intent);
                 } else {
-                    ItemClickHolder holder = (ItemClickHolder) owner;
+                    ResponseTask holder = (ResponseTask) owner;
                     // A locked item only prompts when hasAccess is false; with access, clicking a
                     // locked item does nothing.
-                    if (!((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) holder.source).target).parent.target).target).hasAccess) {
-                        Object source = holder.source;
-                        Context context = ((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) source).target).parent.target).target).T();
+                    if (!((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner).hasAccess) {
+                        Object source = holder.target;
+                        Context context = ((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) source).owner).fragment.target).owner).requireActivity();
                         Dialog dialog = new Dialog(context);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.popup_dialog);
@@ -138,7 +138,7 @@ implements View.OnClickListener {
                         dialog.setCancelable(true);
                         // The dialog is built and its buttons are wired in every case, but it is
                         // only shown while buyButton is visible.
-                        if (((TryCourseFragment) ((CallbackHolder) ((TopicSectionCallback) ((CallbackHolder) source).target).parent.target).target).buyButton.getVisibility() == 0) {
+                        if (((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) source).owner).fragment.target).owner).buyButton.getVisibility() == 0) {
                             dialog.show();
                         }
                         TextView titleView = (TextView) dialog.findViewById(R.id.title);
@@ -165,7 +165,7 @@ implements View.OnClickListener {
                         videoActivity.reportUsage();
                     }
                     if (videoActivity.player != null) {
-                        videoActivity.player.Q();
+                        videoActivity.player.pause();
                     }
                     // The previous row's tint goes back to grey before the new row turns light
                     // green. A view with that id must exist in videoContainer.
@@ -176,12 +176,12 @@ implements View.OnClickListener {
                     selectedLayout.setBackgroundTintList(ColorStateList.valueOf(videoActivity.getResources()
                             .getColor(R.color.light_green)));
                     List list = (List) items;
-                    videoActivity.itemId = ((com.google.gson.r_2) list.get(view.getId())).i("id").d();
-                    videoActivity.nameView.setText(((com.google.gson.r_2) list.get(view.getId())).i("name").h());
+                    videoActivity.itemId = ((com.google.gson.JsonObject) list.get(view.getId())).get("id").getAsInt();
+                    videoActivity.nameView.setText(((com.google.gson.JsonObject) list.get(view.getId())).get("name").getAsString());
                     // Only the tag "downloaded" takes the offline-key path; any other tag calls
                     // fetchVideoItem.
                     if (selectedLayout.getTag().equals("downloaded")) {
-                        VideoActivity.prepareOfflineKeys(videoActivity, list, view.getId());
+                        VideoActivity.playDownloadedVideo(videoActivity, list, view.getId());
                     } else {
                         Log.e("status video", "video not downloaded");
                         videoActivity.fetchVideoItem();

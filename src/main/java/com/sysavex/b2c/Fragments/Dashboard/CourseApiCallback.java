@@ -12,27 +12,21 @@ import android.widget.Toast;
 
 import androidx.activity.j_2;
 
-import billing.AcknowledgeRequestBuilder;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import com.sysavex.b2c.API.Models.Purchase;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Payment.PaymentActivity;
 import com.sysavex.b2c.R;
-import com.google.android.gms.internal.measurement.m1_2;
-import com.google.android.gms.internal.measurement.x1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import crash.CrashLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.util.List;
 
-import listeners.FirebaseTokenCallback;
+import messaging.FirebaseTokenCallback;
 import network.ResponseUtils;
-import purchases.AcknowledgeRequest;
-import reporting.CrashController;
-import reporting.CrashCore;
-import reporting.LogWriteTask;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -61,7 +55,7 @@ public final class CourseApiCallback implements Callback {
                 if (response.isSuccessful()) {
                     List<Purchase> list = (List) response.body();
                     ShoppingCartFragment shoppingCartFragment = (ShoppingCartFragment) obj;
-                    shoppingCartFragment.courseCountView.setText("Total Courses (" + list.size() + ")");
+                    shoppingCartFragment.courses_count.setText("Total Courses (" + list.size() + ")");
                     for (Purchase purchase : list) {
                         shoppingCartFragment.cartItems.add(Integer.valueOf(purchase.getId()));
                         LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) obj2).inflate(R.layout.cart_courses_detail, shoppingCartFragment.cartCourseLayout, false);
@@ -74,8 +68,8 @@ public final class CourseApiCallback implements Callback {
                         Button button2 = (Button) linearLayout.findViewById(R.id.buy);
                         button.setId(purchase.getId());
                         button2.setId(purchase.getProductId());
-                        button2.setOnClickListener(new CloseClickListener(1, this));
-                        button.setOnClickListener(new AddToCartClickListener(this, list, linearLayout, 0));
+                        button2.setOnClickListener(new SwitchClickListener(1, this));
+                        button.setOnClickListener(new ContentClickListener(this, list, linearLayout, 0));
                         shoppingCartFragment.cartCourseLayout.addView(linearLayout);
                     }
                 } else {
@@ -89,28 +83,26 @@ public final class CourseApiCallback implements Callback {
                     }
                 }
                 ShoppingCartFragment shoppingCartFragment2 = (ShoppingCartFragment) obj;
-                ((ViewGroup) shoppingCartFragment2.rootContentView).removeView(shoppingCartFragment2.progressContainer);
-                ((ViewGroup) shoppingCartFragment2.rootContentView).removeView(shoppingCartFragment2.touchBlocker);
-                shoppingCartFragment2.progressShown = false;
+                ((ViewGroup) shoppingCartFragment2.contentView).removeView(shoppingCartFragment2.view_progress);
+                ((ViewGroup) shoppingCartFragment2.contentView).removeView(shoppingCartFragment2.overlayView);
+                shoppingCartFragment2.isProgressVisible = false;
                 return;
             default:
                 if (response.isSuccessful()) {
                     com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) obj2;
                     // every raw purchase state other than 4 counts as purchased
-                    if (purchase.c.optInt("purchaseState", 1) != 4) {
+                    if (purchase.getPurchaseState() != com.android.billingclient.api.Purchase.PurchaseState.PENDING) {
                         Log.d("Purchase State", "Purchase is in PURCHASED state");
                         Bundle bundle = new Bundle();
                         PaymentActivity paymentActivity = (PaymentActivity) obj;
-                        m1_2 analyticsHandle = FirebaseAnalytics.getInstance(paymentActivity).a;
-                        analyticsHandle.b(new x1_2(analyticsHandle, null, "verification_passed", bundle, false));
-                        if (!purchase.c.optBoolean("acknowledged", true)) {
+                        FirebaseAnalytics.getInstance(paymentActivity).logEvent("verification_passed", bundle);
+                        if (!purchase.isAcknowledged()) {
                             Log.d("Purchase Acknowledgment", "Purchase is not acknowledged");
-                            new AcknowledgeRequestBuilder();
-                            String token = purchase.a();
+                            AcknowledgePurchaseParams.Builder ackParamsBuilder = AcknowledgePurchaseParams.newBuilder();
+                            String token = purchase.getPurchaseToken();
                             if (token != null) {
-                                AcknowledgeRequest acknowledgeRequest = new AcknowledgeRequest(0);
-                                acknowledgeRequest.purchaseToken = token;
-                                paymentActivity.billingClient.a(acknowledgeRequest, new FirebaseTokenCallback(21, this));
+                                AcknowledgePurchaseParams acknowledgeRequest = ackParamsBuilder.setPurchaseToken(token).build();
+                                paymentActivity.billingClient.acknowledgePurchase(acknowledgeRequest, new FirebaseTokenCallback(21, this));
                             } else {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
@@ -121,23 +113,20 @@ public final class CourseApiCallback implements Callback {
                             intent.addFlags(67108864);
                             intent.addFlags(268435456);
                             paymentActivity.startActivity(intent);
-                            paymentActivity.hideProgress();
-                            paymentActivity.progressShown = false;
+                            paymentActivity.hideLoader();
+                            paymentActivity.paymentInProgress = false;
                         }
                     } else {
                         Log.e("Purchase State", "Purchase is not in PURCHASED state");
                         String message = "Purchase verification not successful , not in state: " + ((String) obj3);
-                        CrashCore crashCore = CrashLogger.getInstance().core;
-                        long elapsed = System.currentTimeMillis() - crashCore.startTime;
-                        CrashController crashController = crashCore.controller;
-                        crashController.worker.submit(new LogWriteTask(crashController, elapsed, message));
+                        FirebaseCrashlytics.getInstance().log(message);
                         Toast.makeText((PaymentActivity) obj, "Payment not verified", 0).show();
                     }
                     ((PaymentActivity) obj).verificationChecked = true;
                 } else {
                     PaymentActivity paymentActivity2 = (PaymentActivity) obj;
-                    paymentActivity2.hideProgress();
-                    paymentActivity2.progressShown = false;
+                    paymentActivity2.hideLoader();
+                    paymentActivity2.paymentInProgress = false;
                     System.out.println("Error response code: " + response.code());
                     paymentActivity2.runOnUiThread(new j_2(24, this));
                     if (response.errorBody() != null) {
@@ -146,8 +135,7 @@ public final class CourseApiCallback implements Callback {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("error_code", String.valueOf(response.code()));
                             bundle2.putString("error_message", ResponseUtils.errorBodyString(response));
-                            m1_2 analyticsHandle2 = FirebaseAnalytics.getInstance((PaymentActivity) obj).a;
-                            analyticsHandle2.b(new x1_2(analyticsHandle2, null, "verification_failed", bundle2, false));
+                            FirebaseAnalytics.getInstance((PaymentActivity) obj).logEvent("verification_failed", bundle2);
                         } catch (IOException e3) {
                             throw new RuntimeException(e3);
                         }
@@ -167,14 +155,14 @@ public final class CourseApiCallback implements Callback {
             case 0:
                 System.out.println("Error failure: " + th.getMessage());
                 ShoppingCartFragment shoppingCartFragment = (ShoppingCartFragment) obj;
-                ((ViewGroup) shoppingCartFragment.rootContentView).removeView(shoppingCartFragment.progressContainer);
-                ((ViewGroup) shoppingCartFragment.rootContentView).removeView(shoppingCartFragment.touchBlocker);
-                shoppingCartFragment.progressShown = false;
+                ((ViewGroup) shoppingCartFragment.contentView).removeView(shoppingCartFragment.view_progress);
+                ((ViewGroup) shoppingCartFragment.contentView).removeView(shoppingCartFragment.overlayView);
+                shoppingCartFragment.isProgressVisible = false;
                 return;
             default:
                 PaymentActivity paymentActivity = (PaymentActivity) obj;
-                paymentActivity.hideProgress();
-                paymentActivity.progressShown = false;
+                paymentActivity.hideLoader();
+                paymentActivity.paymentInProgress = false;
                 System.out.println("Error failure: " + th.getMessage());
                 Toast.makeText(paymentActivity, th.getMessage(), 0).show();
                 paymentActivity.finish();

@@ -1,20 +1,20 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import utils.LogUtils;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.Activities.MyCourse;
@@ -57,11 +57,11 @@ public final class CourseButtonClickListener implements View.OnClickListener {
                         // overlayShown keeps a second tap from adding another overlay pair.
                         if (!host.overlayShown) {
                             host.overlayShown = true;
-                            host.progressBar = (ViewGroup) host.p().inflate(R.layout.progress_bar, (ViewGroup) null);
-                            ViewGroup contentRootView = (ViewGroup) host.m().findViewById(android.R.id.content).getRootView();
+                            host.progressBar = (ViewGroup) host.getLayoutInflater().inflate(R.layout.progress_bar, (ViewGroup) null);
+                            ViewGroup contentRootView = (ViewGroup) host.getActivity().findViewById(android.R.id.content).getRootView();
                             contentRootView.addView(host.progressBar);
 
-                            host.progressOverlay = new View(host.m());
+                            host.progressOverlay = new View(host.getActivity());
 
                             LogUtils.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, host.progressOverlay);
                             host.progressOverlay.setBackgroundColor(Color.TRANSPARENT);
@@ -75,11 +75,11 @@ public final class CourseButtonClickListener implements View.OnClickListener {
                         // turned away.
                         activity.loaded = true;
 
-                        HttpClientBuilder builder = new HttpClientBuilder();
-                        builder.authenticator = new TokenAuthenticator(host.m());
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.authenticator(new TokenAuthenticator(host.getActivity()));
 
                         ((ApiService) LogUtils.createService(
-                                LogUtils.buildRetrofit(AppConstants.BASE_URL, new HttpClient(builder)),
+                                RetrofitClient.buildRetrofit(AppConstants.BASE_URL, builder.build()),
                                 ApiService.class))
                                 .enrollFreeCourse("Bearer " + host.session.getAccessToken(), "1220300089", courseId)
                                 .enqueue(new EnrollmentCallback(host,1));
@@ -89,11 +89,11 @@ public final class CourseButtonClickListener implements View.OnClickListener {
 
 
                else if(host.hasAccess) {
-                    Intent intent = new Intent(host.m(), MyCourse.class);
+                    Intent intent = new Intent(host.getActivity(), MyCourse.class);
                     intent.putExtra("title", host.title);
                     intent.putExtra("course_id", host.courseId);
                     intent.putExtra("can_download", host.canDownload);
-                    host.a0(intent);
+                    host.startActivity(intent);
                 }
                else
                     host.accessChecker.launchPurchase(host.pendingTitle);
@@ -101,23 +101,23 @@ public final class CourseButtonClickListener implements View.OnClickListener {
                 break;
             case 1:
 
-                u_2 targetFragment = new ShoppingCartFragment();
+                androidx.fragment.app.Fragment targetFragment = new ShoppingCartFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("course_id",host.courseId);
                 // The cart receives the course id and the caller tag "course_frag".
                 bundle.putString("caller","course_frag");
-                targetFragment.Y(bundle);
+                targetFragment.setArguments(bundle);
 
-                o0_2 fragmentManager = host.U;
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.k(R.id.fragment_container, targetFragment);
-                transaction.c(null);
-                transaction.e(false);
+                FragmentManager fragmentManager = host.getParentFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, targetFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             default:
 
 
-                host.T().onBackPressed();
+                host.requireActivity().onBackPressed();
 
                 break;
         }

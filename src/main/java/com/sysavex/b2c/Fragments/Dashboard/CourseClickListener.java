@@ -1,5 +1,7 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -27,17 +29,17 @@ public final class CourseClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt("course_id", fragment.courseId);
                 bundle.putString("caller", "course_frag");
-                cartFragment.Y(bundle);
-                androidx.fragment.app.o0_2 manager = courseFragment.U;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.k(R.id.fragment_container, cartFragment);
-                transaction.c((String)null);
-                transaction.e(false);
+                cartFragment.setArguments(bundle);
+                FragmentManager manager = courseFragment.getParentFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fragment_container, cartFragment);
+                transaction.addToBackStack((String)null);
+                transaction.commit();
                 break;
             }
             case 1: {
                 CourseFragment courseFragment = fragment;
-                courseFragment.T().onBackPressed();
+                courseFragment.requireActivity().onBackPressed();
                 break;
             }
             case 2: {
@@ -45,13 +47,13 @@ public final class CourseClickListener implements View.OnClickListener {
                 // hasAccess is a Boolean unboxed here. CourseFragment starts it as false, and
                 // nothing in this class sets it.
                 if (courseFragment.hasAccess) {
-                    Toast.makeText(courseFragment.m(), "You already have access to this course", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(courseFragment.getActivity(), "You already have access to this course", Toast.LENGTH_SHORT).show();
                 } else {
                     BuyCourseBottomFragment buyFragment = new BuyCourseBottomFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("course_id", fragment.courseId);
-                    buyFragment.Y(bundle);
-                    buyFragment.g0(fragment.m().q(), buyFragment.a0);
+                    buyFragment.setArguments(bundle);
+                    buyFragment.show(fragment.getActivity().getSupportFragmentManager(), buyFragment.getTag());
                 }
                 break;
             }
@@ -68,11 +70,11 @@ public final class CourseClickListener implements View.OnClickListener {
                 // access flag.
                 bundle.putBoolean("has_access", fragment.hasAccess);
                 Fragment tryFragment = new TryCourseFragment();
-                tryFragment.Y(bundle);
-                androidx.fragment.app.o0_2 manager = courseFragment.U;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.k(R.id.fragment_container, tryFragment);
-                transaction.e(false);
+                tryFragment.setArguments(bundle);
+                FragmentManager manager = courseFragment.getParentFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fragment_container, tryFragment);
+                transaction.commit();
             }
         }
 

@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -58,12 +59,12 @@ public class CourseFragment extends Fragment {
     public TokenManager tokenStore;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        BaseBundle arguments = this.f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
     @Override
@@ -74,7 +75,7 @@ public class CourseFragment extends Fragment {
 
         // Without arguments, courseId stays 0 and title stays "", and that 0 is still sent in the
         // request below.
-        BaseBundle arguments = this.f;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             this.courseId = arguments.getInt("course_id");
             this.title = arguments.getString("title");
@@ -107,24 +108,24 @@ public class CourseFragment extends Fragment {
         courseNameText = (TextView) rootView.findViewById(R.id.course_text);
         cartButton = (Button) rootView.findViewById(R.id.btn_cart);
 
-        tokenStore = new TokenManager((Context) T());
+        tokenStore = new TokenManager((Context) requireActivity());
 
         avatarImage = (ImageView) rootView.findViewById(R.id.avatar_image);
         // Avatar indexes 1 to 6 pick a drawable; any other index keeps the image set in the
         // layout.
-        if(UserSession.get(T()).avatarIndex == 1) {
+        if(UserSession.get(requireActivity()).avatarId == 1) {
             avatarImage.setImageResource(R.drawable.avatar1);
-        }else if(UserSession.get(T()).avatarIndex == 2) {
+        }else if(UserSession.get(requireActivity()).avatarId == 2) {
             avatarImage.setImageResource(R.drawable.avatar2);
-        }else if(UserSession.get(T()).avatarIndex == 3) {
+        }else if(UserSession.get(requireActivity()).avatarId == 3) {
             avatarImage.setImageResource(R.drawable.avatar3);
-        }else if(UserSession.get(T()).avatarIndex == 4) {
+        }else if(UserSession.get(requireActivity()).avatarId == 4) {
             avatarImage.setImageResource(R.drawable.avatar4);
         }
-        else if(UserSession.get(T()).avatarIndex == 5) {
+        else if(UserSession.get(requireActivity()).avatarId == 5) {
             avatarImage.setImageResource(R.drawable.avatar5);
         }
-        else if(UserSession.get(T()).avatarIndex == 6) {
+        else if(UserSession.get(requireActivity()).avatarId == 6) {
             avatarImage.setImageResource(R.drawable.avatar6);
         }
 
@@ -135,9 +136,9 @@ public class CourseFragment extends Fragment {
 
         // This request goes through a client built with a TokenAuthenticator; ExploreCallback mode
         // 2 handles the reply.
-        qf.j0_2 clientBuilder = new qf.j0_2();
-        clientBuilder.g = new TokenAuthenticator(m());
-        qf.k0_2 client = new qf.k0_2(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.authenticator(new TokenAuthenticator(getActivity()));
+        OkHttpClient client = clientBuilder.build();
         ApiService apiService = RetrofitClient.builder(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
         String accessToken = RetrofitClient.bearerHeader(tokenStore, new StringBuilder("Bearer "));
         apiService.getCourse(accessToken, "YOUR_VENDOR_ID", courseId).enqueue(new ExploreCallback(2,this));
@@ -167,10 +168,10 @@ public class CourseFragment extends Fragment {
         progressShown = true;
 
         // Cover the window with a progress bar and a view that swallows clicks
-        progressOverlay = (ViewGroup) p().inflate(R.layout.progress_bar, null);
-        contentRoot = (m().findViewById(android.R.id.content)).getRootView();
+        progressOverlay = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar, null);
+        contentRoot = (getActivity().findViewById(android.R.id.content)).getRootView();
         ((ViewGroup) contentRoot).addView(progressOverlay);
-        blockerView = new View(this.m());
+        blockerView = new View(this.getActivity());
         RetrofitClient.setLayoutSize(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,

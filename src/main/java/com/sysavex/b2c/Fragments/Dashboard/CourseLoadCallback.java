@@ -38,10 +38,10 @@ public final class CourseLoadCallback implements SwipeRefreshLayout.OnRefreshLis
         MyCourseFragment myCourseFragment = this.fragment;
         switch (i) {
             case 1:
-                if (myCourseFragment.x()) {
+                if (myCourseFragment.isAdded()) {
                     // The result goes to the UI thread because views may only be touched there. It
                     // is dropped when the check on the fragment fails.
-                    myCourseFragment.T().runOnUiThread(new ResponseTask(4, this, str));
+                    myCourseFragment.requireActivity().runOnUiThread(new ResponseTask(4, this, str));
                     return;
                 }
                 return;

@@ -3,8 +3,8 @@ package com.sysavex.b2c.Fragments.Dashboard;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,45 +29,45 @@ public final class DashboardNavClickListener implements View.OnClickListener {
         MyCourseFragment myCourseFragment = this.fragment;
         switch (i) {
             case 0:
-                if (DrawerLayout.n(myCourseFragment.navView)) {
-                    myCourseFragment.drawerLayout.c(myCourseFragment.navView, true);
+                if (myCourseFragment.drawerLayout.isDrawerOpen(myCourseFragment.navView)) {
+                    myCourseFragment.drawerLayout.closeDrawer(myCourseFragment.navView, true);
                     return;
                 } else {
-                    myCourseFragment.drawerLayout.r(myCourseFragment.navView);
+                    myCourseFragment.drawerLayout.openDrawer(myCourseFragment.navView);
                     return;
                 }
             case 1:
                 // Every tap builds a new AssignmentsFragment and puts it into
                 // R.id.fragment_container.
                 AssignmentsFragment assignmentsFragment = new AssignmentsFragment();
-                FragmentManager assignmentsManager = myCourseFragment.T().q();
-                BackStackRecord assignmentsTransaction = new BackStackRecord(assignmentsManager);
-                assignmentsTransaction.k(R.id.fragment_container, assignmentsFragment);
-                assignmentsTransaction.c(null);
-                assignmentsTransaction.e(false);
+                FragmentManager assignmentsManager = myCourseFragment.requireActivity().getSupportFragmentManager();
+                FragmentTransaction assignmentsTransaction = assignmentsManager.beginTransaction();
+                assignmentsTransaction.replace(R.id.fragment_container, assignmentsFragment);
+                assignmentsTransaction.addToBackStack(null);
+                assignmentsTransaction.commit();
                 return;
             case 2:
                 // Notifications and the course list open only when this check on the fragment
                 // passes. Otherwise the tap does nothing, while case 1 runs without this check.
-                if (myCourseFragment.x()) {
+                if (myCourseFragment.isAdded()) {
                     NotificationFragment notificationFragment = new NotificationFragment();
-                    FragmentManager notificationManager = myCourseFragment.T().q();
-                    BackStackRecord notificationTransaction = new BackStackRecord(notificationManager);
-                    notificationTransaction.k(R.id.fragment_container, notificationFragment);
-                    notificationTransaction.c(null);
-                    notificationTransaction.e(false);
+                    FragmentManager notificationManager = myCourseFragment.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction notificationTransaction = notificationManager.beginTransaction();
+                    notificationTransaction.replace(R.id.fragment_container, notificationFragment);
+                    notificationTransaction.addToBackStack(null);
+                    notificationTransaction.commit();
                     return;
                 }
                 return;
             default:
-                if (myCourseFragment.x()) {
-                    ((BottomNavigationView) myCourseFragment.T().findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.nav_course).setChecked(true);
+                if (myCourseFragment.isAdded()) {
+                    ((BottomNavigationView) myCourseFragment.requireActivity().findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.nav_course).setChecked(true);
                     AllCoursesFragment allCoursesFragment = new AllCoursesFragment();
-                    FragmentManager coursesManager = myCourseFragment.m().q();
-                    BackStackRecord coursesTransaction = new BackStackRecord(coursesManager);
-                    coursesTransaction.k(R.id.fragment_container, allCoursesFragment);
-                    coursesTransaction.c(null);
-                    coursesTransaction.e(false);
+                    FragmentManager coursesManager = myCourseFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction coursesTransaction = coursesManager.beginTransaction();
+                    coursesTransaction.replace(R.id.fragment_container, allCoursesFragment);
+                    coursesTransaction.addToBackStack(null);
+                    coursesTransaction.commit();
                     return;
                 }
                 return;

@@ -11,8 +11,9 @@ import com.sysavex.b2c.API.Models.Register;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.R;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import app.billing.BillingManager;
 import network.ResponseUtils;
@@ -75,16 +76,16 @@ public final class EnrollmentCallback implements Callback {
                     Refresh_token tokenResponse = (Refresh_token) response.body();
 
                     // Extract the new tokens from the response
-                    String newAccessToken = new m_2().f(tokenResponse);
+                    String newAccessToken = new Gson().toJson(tokenResponse);
 
 
-                    r_2 obj = (r_2) new m_2().b(newAccessToken);
+                    JsonObject obj = (JsonObject) new JsonParser().parse(newAccessToken);
 
                     // The new access token is kept in host.pendingUrl, then stored in the session
                     // together with the refresh token.
-                    host.pendingUrl = obj.i("token").h();
+                    host.pendingUrl = obj.get("token").getAsString();
 
-                    String newRefresh = obj.i("refresh_token").h();
+                    String newRefresh = obj.get("refresh_token").getAsString();
 
                     Log.e("New tokens: ", "received in exercise activity");
 
@@ -92,8 +93,8 @@ public final class EnrollmentCallback implements Callback {
 
                    // The billing manager, with a PriceFetchCallback for this fragment, is created
                    // only when host.x() holds.
-                   if(host.x())
-                    host.accessChecker =  BillingManager.getInstance(host.T(), new PriceFetchCallback(host));
+                   if(host.isAdded())
+                    host.accessChecker =  BillingManager.getInstance(host.requireActivity(), new PriceFetchCallback(host));
 
 
                 } else {
@@ -105,7 +106,7 @@ public final class EnrollmentCallback implements Callback {
 
 
                     try {
-                        r_2 errorJson = (r_2) new m_2().b(ResponseUtils.readErrorBody(response));
+                        JsonObject errorJson = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
@@ -123,32 +124,32 @@ public final class EnrollmentCallback implements Callback {
                 if (response.isSuccessful()) {
                     Log.e("Free course +: ", ((Register) response.body()).toString());
 
-                    Intent intent = new Intent(host.m(), DashboardActivity.class);
+                    Intent intent = new Intent(host.getActivity(), DashboardActivity.class);
                     intent.putExtra("refresh_required", "yes"); // Custom flag
                     // NEW_TASK with CLEAR_TASK starts the dashboard in a fresh task and drops
                     // every other activity, so back does not lead to the course screen. The
                     // "refresh_required" extra is set to "yes".
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    host.a0(intent);
+                    host.startActivity(intent);
 
-                    Toast.makeText(host.T(),"Enrollment Successful.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.requireActivity(),"Enrollment Successful.",Toast.LENGTH_SHORT).show();
 
 
                 } else {
                     System.out.println("Error response code: " + response.code());
                     if(String.valueOf(response.code()).contains("5")){
-                        Toast.makeText(host.T(),"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.requireActivity(),"Something went wrong. Please try again later.",Toast.LENGTH_SHORT).show();
                     }
                     if (response.errorBody() != null) {
                         try {
                             Log.e("Error response body: ", ResponseUtils.readErrorBody(response));
 
                             if(ResponseUtils.readErrorBody(response).contains("Service")){
-                                View layout1 = host.T().getLayoutInflater().inflate(R.layout.custome_toast, null);
+                                View layout1 = host.requireActivity().getLayoutInflater().inflate(R.layout.custome_toast, null);
                                 TextView text = layout1.findViewById(R.id.text);
                                 text.setText("Something went wrong. Please try again later.");
 
-                                Toast toast = new Toast(host.T());
+                                Toast toast = new Toast(host.requireActivity());
 
                                 // Set the duration of the toast to be displayed
                                 toast.setDuration(Toast.LENGTH_SHORT);

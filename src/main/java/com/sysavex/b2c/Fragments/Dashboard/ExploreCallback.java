@@ -1,5 +1,9 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,9 +21,9 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.LoadCallback;
 import com.sysavex.b2c.Repository.MyCourseCallback;
 import com.google.gson.reflect.TypeToken;
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 import offline.NoNetworkFragment;
-import responses.ResponseUtils;
+import network.ResponseUtils;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -72,18 +76,18 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
         switch (mode) {
             case 0:
                 {
-                    TypeToken token = new TypeToken<List<com.google.gson.r_2>>() {
+                    TypeToken token = new TypeToken<List<com.google.gson.JsonObject>>() {
                     };
                     // The JSON is expected to be an array of category objects, and each object is
                     // read for its "name" field below.
-                    List list = (List) new com.google.gson.m_2().c(json, token.b);
+                    List list = (List) new Gson().fromJson(json, token.getType());
                     Log.e("category by class -> ", list.size() + " " + list.toString());
                     // An empty list shows the error panel and hides the content. A visibility of 0
                     // is VISIBLE and 8 is GONE.
                     if (list.isEmpty()) {
                         Log.e("TabLayout", "No categories found");
                         ExploreFragment fragment = (ExploreFragment) owner;
-                        Toast.makeText(fragment.T(), "No categories found", 0).show();
+                        Toast.makeText(fragment.requireActivity(), "No categories found", 0).show();
                         ((RelativeLayout) fragment.rootView.findViewById(R.id.rel_error)).setVisibility(0);
                         ((ConstraintLayout) fragment.rootView.findViewById(R.id.constraint_layout)).setVisibility(8);
                     } else {
@@ -93,10 +97,10 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                         // names is filled in the same order as list, so index i refers to the same
                         // category in both.
                         ArrayList names = new ArrayList<>();
-                        for (com.google.gson.r_2 r : (List<com.google.gson.r_2>) list) {
-                            names.add(r.i("name").h());
+                        for (com.google.gson.JsonObject r : (List<com.google.gson.JsonObject>) list) {
+                            names.add(r.get("name").getAsString());
                         }
-                        fragment.T().runOnUiThread(new androidx.emoji2.text.n_2(this, names, list, 11));
+                        fragment.requireActivity().runOnUiThread(new androidx.emoji2.text.n_2(this, names, list, 11));
                     }
                     return;
                 }
@@ -110,11 +114,11 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     Log.i("refreshed", "my categories refreshed");
                     CourseLoadCallback callback = (CourseLoadCallback) owner;
                     callback.fragment.refreshLayout.setRefreshing(false);
-                    androidx.fragment.app.u_2 fragment = callback.fragment;
+                    androidx.fragment.app.Fragment fragment = callback.fragment;
                     // The reload is posted only when x() returns true; otherwise only the refresh
                     // indicator is cleared.
-                    if (fragment.x()) {
-                        fragment.T().runOnUiThread(new ExploreRunnable(1, this));
+                    if (fragment.isAdded()) {
+                        fragment.requireActivity().runOnUiThread(new ExploreRunnable(1, this));
                     }
                     return;
                 }
@@ -148,13 +152,13 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     RetrofitClient.printFailure(error, new StringBuilder("Error failure: "), out);
                     CourseFragment fragment = (CourseFragment) owner;
                     // No connectivity: show the offline screen
-                    if (fragment.x() && fragment.m() != null && error.getMessage().contains("resolve host")) {
-                        androidx.fragment.app.o0_2 manager = fragment.m().q();
+                    if (fragment.isAdded() && fragment.getActivity() != null && error.getMessage().contains("resolve host")) {
+                        FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
                         manager.getClass();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                        transaction.k(R.id.fragment_container, new NoNetworkFragment());
-                        transaction.c(null);
-                        transaction.e(false);
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, new NoNetworkFragment());
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                     // The overlay cleanup runs after every failure, including the offline case.
                     ViewGroup group = (ViewGroup) fragment.contentRoot;
@@ -239,16 +243,15 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     Refresh_token refresh_token = (Refresh_token) response.body();
                     // The body is serialised to JSON and read back as a tree, so "token" and
                     // "refresh_token" are read by name.
-                    com.google.gson.r_2 r = (com.google.gson.r_2) new com.google.gson.m_2()
-                            .b(new com.google.gson.m_2().f(refresh_token));
+                    com.google.gson.JsonObject r = (com.google.gson.JsonObject) new JsonParser().parse(new Gson().toJson(refresh_token));
                     CategoryByGradeFragment fragment = (CategoryByGradeFragment) owner;
-                    fragment.pendingTitle = r.i("token").h();
-                    String refreshToken = r.i("refresh_token").h();
+                    fragment.pendingTitle = r.get("token").getAsString();
+                    String refreshToken = r.get("refresh_token").getAsString();
                     Log.e("New tokens: ", "received in exercise activity");
                     // The tokens are saved before the BillingManager is requested with
                     // PurchaseCallback mode 3.
                     fragment.tokenStore.saveTokens(fragment.pendingTitle, refreshToken);
-                    fragment.authHelper = BillingManager.getInstance(fragment.T(), new PurchaseCallback(fragment, 3));
+                    fragment.authHelper = BillingManager.getInstance(fragment.requireActivity(), new PurchaseCallback(fragment, 3));
                 } else {
                     try {
                         if (false) {
@@ -264,7 +267,7 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                         if (false) {
                             throw (IOException) null;
                         }
-                        com.google.gson.r_2 r = (com.google.gson.r_2) new com.google.gson.m_2().b(ResponseUtils.readErrorBody(response));
+                        com.google.gson.JsonObject r = (com.google.gson.JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     } catch (IOException ex) {
                         throw new RuntimeException(ex);
                     }
@@ -274,13 +277,13 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                 {
                     if (response.isSuccessful()) {
                         Content content = (Content) response.body();
-                        String json = new com.google.gson.m_2().f(response.body());
-                        com.google.gson.r_2 r = (com.google.gson.r_2) new com.google.gson.m_2().b(json);
+                        String json = new Gson().toJson(response.body());
+                        com.google.gson.JsonObject r = (com.google.gson.JsonObject) new JsonParser().parse(json);
                         System.out.println("Success response  " + json + "  " + response.code());
                         CourseFragment fragment = (CourseFragment) owner;
                         // has_access is read from the serialised tree rather than from a Content
                         // getter.
-                        fragment.hasAccess = r.i("has_access").c();
+                        fragment.hasAccess = r.get("has_access").getAsBoolean();
                         ImageView icon;
                         // Hide the stats the course has none of
                         if (content.getVideo_count() == 0) {
@@ -319,14 +322,14 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                                     throw (IOException) null;
                                 }
                                 if (ResponseUtils.readErrorBody(response).contains("resolve host")) {
-                                    androidx.fragment.app.o0_2 manager = ((CourseFragment) owner).m().q();
+                                    FragmentManager manager = ((CourseFragment) owner).getActivity().getSupportFragmentManager();
                                     manager.getClass();
-                                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                                    transaction.k(R.id.fragment_container, new NoNetworkFragment());
-                                    transaction.c(null);
-                                    transaction.e(false);
+                                    FragmentTransaction transaction = manager.beginTransaction();
+                                    transaction.replace(R.id.fragment_container, new NoNetworkFragment());
+                                    transaction.addToBackStack(null);
+                                    transaction.commit();
                                 } else if (response.code() == 500) {
-                                    Toast.makeText(((CourseFragment) owner).m(), "Internal server error", 0).show();
+                                    Toast.makeText(((CourseFragment) owner).getActivity(), "Internal server error", 0).show();
                                 }
                                 // The error body is read again here, after the check above.
                                 Log.e("Error response body: ", ResponseUtils.readErrorBody(response));
@@ -374,7 +377,7 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     Object target;
                     Object fragment = target = listener.owner;
                     Toast.makeText(((BuyCourseBottomFragment) target).hostActivity, "Added to cart", 0).show();
-                    ((BuyCourseBottomFragment) fragment).b0();
+                    ((BuyCourseBottomFragment) fragment).dismiss();
                 } else {
                     PrintStream out = System.out;
                     if (RetrofitClient.printResponseCode(response, new StringBuilder("Error response code: "), out) != null) {

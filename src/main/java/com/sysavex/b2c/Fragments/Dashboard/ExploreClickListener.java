@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.SelectionHolder;
+import app.network.callbacks.ApiCallback;
 import com.sysavex.b2c.Payment.PaymentActivity;
 import com.sysavex.b2c.R;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.TintHelper;
 
 /**
@@ -42,7 +42,7 @@ public final class ExploreClickListener implements View.OnClickListener {
             case 0:
                 {
                     // Class picker dialog with one entry per class (1 to 12)
-                    Dialog dialog = new Dialog(((ExploreFragment) owner).T());
+                    Dialog dialog = new Dialog(((ExploreFragment) owner).requireActivity());
                     int classNo = 1;
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.custom_dialog_layout);
@@ -68,27 +68,27 @@ public final class ExploreClickListener implements View.OnClickListener {
             case 1:
                 {
                     System.out.println("Clicked");
-                    SelectionHolder holder;
+                    ApiCallback holder;
                     Object fragment;
                     // Every option in optionContainer is reset to grey first, so only the clicked
                     // option (payload) ends up light green.
                     while (true) {
-                        holder = (SelectionHolder) owner;
-                        int childCount = ((BuyCourseBottomFragment) holder.fragment).optionContainer.getChildCount();
-                        fragment = holder.fragment;
+                        holder = (ApiCallback) owner;
+                        int childCount = ((BuyCourseBottomFragment) holder.owner).priceLayout.getChildCount();
+                        fragment = holder.owner;
                         if (index >= childCount) {
                             break;
                         }
-                        ((BuyCourseBottomFragment) fragment).optionContainer.getChildAt(index).setBackgroundColor(((BuyCourseBottomFragment) fragment).t().getColor(R.color.grey));
+                        ((BuyCourseBottomFragment) fragment).priceLayout.getChildAt(index).setBackgroundColor(((BuyCourseBottomFragment) fragment).getResources().getColor(R.color.grey));
                         index++;
                     }
                     Object primary;
                     // The primary tint set here is the exact colour the default branch compares
                     // against before it starts payment.
-                    Object secondary = primary = holder.primaryButton;
-                    ((Button) primary).setBackgroundTintList(TintHelper.tintList(((BuyCourseBottomFragment) fragment).hostActivity, R.color.primary));
-                    ((Button) secondary).setTextColor(((BuyCourseBottomFragment) fragment).t().getColor(R.color.main_blue));
-                    ((Button) holder.secondaryButton).setTextColor(((BuyCourseBottomFragment) fragment).t().getColor(R.color.main_blue));
+                    Object secondary = primary = holder.helper;
+                    ((Button) primary).setBackgroundTintList(ContextCompat.getColorStateList(((BuyCourseBottomFragment) fragment).hostActivity, R.color.primary));
+                    ((Button) secondary).setTextColor(((BuyCourseBottomFragment) fragment).getResources().getColor(R.color.main_blue));
+                    ((Button) holder.target).setTextColor(((BuyCourseBottomFragment) fragment).getResources().getColor(R.color.main_blue));
                     // The clicked view's id is a 1-based index into priceItems, ownedItems and
                     // accessItems, so id 3 reads element 2. An id of 0 or one past the list size
                     // throws IndexOutOfBoundsException.
@@ -101,7 +101,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                     bottom1.pendingId = (Integer) bottom1.ownedItems.get(view.getId() - 1);
                     BuyCourseBottomFragment bottom2 = (BuyCourseBottomFragment) fragment;
                     bottom2.courseSku = (String) bottom2.accessItems.get(view.getId() - 1);
-                    ((LinearLayout) payload).setBackgroundColor(((BuyCourseBottomFragment) fragment).t().getColor(R.color.light_green));
+                    ((LinearLayout) payload).setBackgroundColor(((BuyCourseBottomFragment) fragment).getResources().getColor(R.color.light_green));
                     return;
                 }
             default:
@@ -110,16 +110,16 @@ public final class ExploreClickListener implements View.OnClickListener {
                     // Any other tint, including a near match, leaves the click with no effect.
                     int defaultColor = ((Button) payload).getBackgroundTintList().getDefaultColor();
                     BuyCourseBottomFragment bottom = (BuyCourseBottomFragment) owner;
-                    androidx.fragment.app.y_2 hostActivity = bottom.hostActivity;
+                    androidx.fragment.app.FragmentActivity hostActivity = bottom.hostActivity;
                     Object tint = TintHelper.LOCK;
                     // Only proceed to payment once a plan has been selected (button tinted primary)
-                    if (defaultColor == ColorResolver.resolveColor(hostActivity, R.color.primary)) {
+                    if (defaultColor == ContextCompat.getColor(hostActivity, R.color.primary)) {
                         Log.e("Purchase id: testing  ", String.valueOf(bottom.pendingId));
-                        bottom.b0();
+                        bottom.dismiss();
                         Intent intent = new Intent(bottom.hostActivity, PaymentActivity.class);
                         intent.putExtra("id", bottom.pendingId);
                         intent.putExtra("sku", bottom.courseSku);
-                        bottom.a0(intent);
+                        bottom.startActivity(intent);
                     }
                     return;
                 }

@@ -16,7 +16,7 @@ import com.sysavex.b2c.Repository.CategoryByClassRepository;
 import com.sysavex.b2c.Repository.ClassCategoryTask;
 import com.google.android.material.tabs.TabLayout;
 import app.core.DispatchHolder;
-import flags.FeatureFlags;
+import media.FeatureFlags;
 import images.ImageLoader;
 import session.UserSession;
 import common.AppConstants;
@@ -25,7 +25,7 @@ import common.AppConstants;
  * This fragment shows the category tabs for the user's grade and lets the user pick another class
  * from 1 to 12.
  */
-public class ExploreFragment extends androidx.fragment.app.u_2 {
+public class ExploreFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_INDEX = 0;
     public ViewPager2 viewPager;
     public CategoryByClassRepository categoryByClassRepository;
@@ -42,17 +42,17 @@ public class ExploreFragment extends androidx.fragment.app.u_2 {
     public boolean isLoading;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
 
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_explore, container, false);
         tabLayout = rootView.findViewById(R.id.tabLayout);
@@ -61,25 +61,25 @@ public class ExploreFragment extends androidx.fragment.app.u_2 {
 
         // User swipes are disabled, so pages change only through code.
         viewPager.setUserInputEnabled(false);
-        Grade.setText("Class " + (String) UserSession.from(T()).grade);
+        Grade.setText("Class " + (String) UserSession.from(requireActivity()).grade);
 
-        categoryByClassRepository = new CategoryByClassRepository(T());
+        categoryByClassRepository = new CategoryByClassRepository(requireActivity());
 
-        featureFlags = new FeatureFlags(T() , 1);
-        DATA = new TokenManager((Context) T());
+        featureFlags = new FeatureFlags(requireActivity() , 1);
+        DATA = new TokenManager((Context) requireActivity());
 
-        String result = (String) UserSession.from(T()).grade;
+        String result = (String) UserSession.from(requireActivity()).grade;
         // An empty grade only prompts the user to finish the profile. A non-empty grade must parse
         // as an integer, or Integer.parseInt throws NumberFormatException.
         if (!result.matches("")) {
             // The flag picks the loading path: loadByClass through a DispatchHolder in mode 9, or
             // fetchCategories through ExploreCallback mode 0.
-            if(featureFlags.isEnabled("category_by_grade"))
-                categoryByClassRepository.loadByClass(Integer.parseInt((String) UserSession.from(T()).grade), CATEGORY_URL, new DispatchHolder (Integer.parseInt((String) UserSession.from(T()).grade), 9, this));
+            if(featureFlags.isRefreshDue("category_by_grade"))
+                categoryByClassRepository.loadByClass(Integer.parseInt((String) UserSession.from(requireActivity()).grade), CATEGORY_URL, new DispatchHolder (Integer.parseInt((String) UserSession.from(requireActivity()).grade), 9, this));
             else
-                fetchCategories(Integer.parseInt((String) UserSession.from(T()).grade));
+                fetchCategories(Integer.parseInt((String) UserSession.from(requireActivity()).grade));
         } else
-            Toast.makeText(m(), "Please complete your Profile", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please complete your Profile", Toast.LENGTH_SHORT).show();
 
         // Tapping the grade opens the class picker in ExploreClickListener mode 0, which inflates
         // its rows with this inflater.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysavex.b2c.R;
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 
 /**
  * Mode 0 expects an ExploreFragment as owner. Any other mode expects an ExploreCallback whose own
@@ -28,12 +28,12 @@ public final class ExploreRunnable implements Runnable {
                 {
                     // Show a progress bar with a transparent click-blocking view over the activity
                     ExploreFragment fragment = (ExploreFragment) owner;
-                    fragment.progressView = (ViewGroup) fragment.T().getLayoutInflater().inflate(R.layout.progress_bar, null);
-                    ViewGroup group = (ViewGroup) (fragment.contentRoot = fragment.T().findViewById(android.R.id.content).getRootView());
+                    fragment.progressView = (ViewGroup) fragment.requireActivity().getLayoutInflater().inflate(R.layout.progress_bar, null);
+                    ViewGroup group = (ViewGroup) (fragment.contentRoot = fragment.requireActivity().findViewById(android.R.id.content).getRootView());
                     group.addView(fragment.progressView);
                     // The -1 sizes are MATCH_PARENT values, so the blocker spans the whole root
                     // view.
-                    RetrofitClient.setLayoutSize(-1, -1, fragment.blockerView = new View(fragment.T()));
+                    RetrofitClient.setLayoutSize(-1, -1, fragment.blockerView = new View(fragment.requireActivity()));
                     fragment.blockerView.setBackgroundColor(0);
                     fragment.blockerView.setClickable(true);
                     // The blocker is added after the progress view, so it sits on top and takes

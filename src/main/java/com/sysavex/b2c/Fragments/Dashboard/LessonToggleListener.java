@@ -40,7 +40,7 @@ public final class LessonToggleListener implements View.OnClickListener {
         // button shows the dropdown drawable again.
         if (view2.getVisibility() == 0) {
             view2.setVisibility(8);
-            ((Button) this.headerLayout.findViewById(R.id.open_all_lesson)).setBackground(((TryCourseFragment) ((ResponseHandler) tryCourseFragment.target).owner).t().getDrawable(R.drawable.dropdown));
+            ((Button) this.headerLayout.findViewById(R.id.open_all_lesson)).setBackground(((TryCourseFragment) ((ResponseHandler) tryCourseFragment.target).owner).getResources().getDrawable(R.drawable.dropdown));
             return;
         }
         // The owner behind target must be a TryCourseFragment, or this cast throws.
@@ -48,6 +48,6 @@ public final class LessonToggleListener implements View.OnClickListener {
         // The clicked view's id is used as the index into items, so it must lie within the list's
         // range.
         int id = view.getId();
-        repository.fetchItems(((JsonObject) items.get(id)).i("id").d(), (String) ((ResponseHandler) tryCourseFragment.target).value, new ResponseHandler(this, view, 0));
+        repository.fetchItem(((JsonObject) items.get(id)).get("id").getAsInt(), (String) ((ResponseHandler) tryCourseFragment.target).state, new ResponseHandler(this, view, 0));
     }
 }

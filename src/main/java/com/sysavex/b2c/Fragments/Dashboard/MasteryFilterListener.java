@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
 import com.sysavex.b2c.API.Models.Content;
 import com.sysavex.b2c.R;
@@ -111,10 +111,10 @@ public final class MasteryFilterListener implements AdapterView.OnItemSelectedLi
             int spacing_40dp = 40;
             // This is reached when items is null or empty, or when nothing matches the level.
             owner.taskContainer.removeAllViews();
-            ImageView image = new ImageView(owner.m());
+            ImageView image = new ImageView(owner.getActivity());
             image.setImageResource(R.drawable.error);
 
-            float scale = owner.t().getDisplayMetrics().density;
+            float scale = owner.getResources().getDisplayMetrics().density;
             // Converts dp to pixels, e.g. 40 dp at density 2.0 gives 80 px.
             int spacingInPixels = (int) (spacing_40dp * scale);
             LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(
@@ -125,13 +125,13 @@ public final class MasteryFilterListener implements AdapterView.OnItemSelectedLi
             ((LinearLayout.LayoutParams) imgparams).topMargin = spacingInPixels;
             image.setLayoutParams(imgparams);
 
-            TextView text = new TextView(owner.m());
+            TextView text = new TextView(owner.getActivity());
             text.setText("Will be available soon");
             text.setTextSize(16);
-            text.setTextColor(owner.t().getColor(R.color.main_blue));
+            text.setTextColor(owner.getResources().getColor(R.color.main_blue));
             // Apply custom font
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                text.setTypeface(FontLoader.getTypeface(owner.t()));
+                text.setTypeface(FontLoader.getTypeface(owner.getResources()));
             }
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

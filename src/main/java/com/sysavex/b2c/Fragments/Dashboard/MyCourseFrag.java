@@ -35,7 +35,6 @@ import com.google.android.material.navigation.NavigationView;
 import f.h0_2;
 
 import java.util.ArrayList;
-import common.AppConstants;
 
 public class MyCourseFrag extends Fragment {
 
@@ -179,9 +178,9 @@ public class MyCourseFrag extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new r(this,1));
         // check if categories cache expire or not
         if(refreshCacheManager.a("my_category")){
-            refreshCategories(AppConstants.BASE_URL + "service/cms/api/v1/category/my");
+            refreshCategories("https://mobile.learning.example/service/cms/api/v1/category/my");
         }else{
-            get_myCategories(AppConstants.BASE_URL + "service/cms/api/v1/category/my");
+            get_myCategories("https://mobile.learning.example/service/cms/api/v1/category/my");
         }
 
         return view;

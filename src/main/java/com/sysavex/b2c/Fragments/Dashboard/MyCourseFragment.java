@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import database.AppDatabaseHelper;
 import app.core.DispatchHolder;
-import flags.FeatureFlags;
+import media.FeatureFlags;
 import network.NetworkUtils;
 import receivers.UpdateReceiver;
 import session.UserSession;
@@ -56,7 +56,7 @@ public class MyCourseFragment extends Fragment {
     CategoryRepository2 categoryRepo;
     public TextView courseInfo;
     public TextView greetingView;
-    private LinearLayout itemLayout;
+    LinearLayout itemLayout;
     Button exploreButton;
     TextView courseSelection;
     public com.sysavex.b2c.Repository.MyCourseRepository courseRepo;
@@ -95,28 +95,28 @@ public class MyCourseFragment extends Fragment {
         fragment.itemNames.clear();
         fragment.courseIds.clear();
         fragment.itemLayout.removeAllViewsInLayout();
-        IntegrityChecker checker = new IntegrityChecker(fragment.T(), 1);
+        IntegrityChecker checker = new IntegrityChecker(fragment.requireActivity(), 1);
         ((TopicRepository)checker.store)
             .loadTopics(2, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CompositeHelper(1, checker));
-        Log.e("mycourse size", "" + CryptoUtils.getInstance((Context) checker.context).myCourses.size());
+        Log.e("mycourse size", "" + CryptoUtils.getInstance((Context) checker.context).getCurrentDownloads().size());
         DispatchHolder mError = new DispatchHolder(categoryId, 10, fragment);
         // The category id is carried in the callback holder.
         fragment.courseRepo.loadMyCourses(mError);
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (this.f != null) {
-            String mParam1 = this.f.getString("param1");
-            String mParam2 = this.f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            String mParam1 = this.getArguments().getString("param1");
+            String mParam2 = this.getArguments().getString("param2");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_course, container, false);
-        arguments = f;
+        arguments = getArguments();
         drawerLayout = rootView.findViewById(R.id.my_drawer_layout);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         buttonsLayout = rootView.findViewById(R.id.linear_layout_buttons);
@@ -127,33 +127,33 @@ public class MyCourseFragment extends Fragment {
         searchView = rootView.findViewById(R.id.autoCompleteTextView);
         notificationBackground = rootView.findViewById(R.id.notification_background);
         cartBadge = rootView.findViewById(R.id.cart_badge);
-        this.inflater = p();
-        this.dashboardActivity = (DashboardActivity) m();
+        this.inflater = getLayoutInflater();
+        this.dashboardActivity = (DashboardActivity) getActivity();
         noCourseLayout = rootView.findViewById(R.id.layout_no_course);
         exploreButton = rootView.findViewById(R.id.explore_courses);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         tasksFrame = rootView.findViewById(R.id.tasks);
         // The bottom navigation is made visible every time this view is created.
-        T().findViewById(R.id.bottomNavigationView).setVisibility(0);
-        categoryRepo = new CategoryRepository2(T());
-        courseRepo = new com.sysavex.b2c.Repository.MyCourseRepository(T());
-        categoryCache = new FeatureFlags(T(), 1);
+        requireActivity().findViewById(R.id.bottomNavigationView).setVisibility(0);
+        categoryRepo = new CategoryRepository2(requireActivity());
+        courseRepo = new com.sysavex.b2c.Repository.MyCourseRepository(requireActivity());
+        categoryCache = new FeatureFlags(requireActivity(), 1);
 
         // Calculate the appropriate welcome message based on the time of the day
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         // The first name is the text before the first space, and a name with no space is used
         // whole. Example: "A B" gives "A". A name that starts with a space gives an empty string.
-        String firstName = ((String) UserSession.get(m()).name).contains(" ") ? ((String) UserSession.get(m()).name).split(" ")[0] : (String) UserSession.get(m()).name;
+        String firstName = ((String) UserSession.get(getActivity()).name).contains(" ") ? ((String) UserSession.get(getActivity()).name).split(" ")[0] : (String) UserSession.get(getActivity()).name;
         // Set initial welcome message
         if (currentHour >= 0 && currentHour < 12) {
-            greetingView.setText(new StringBuilder().append(w(R.string.good_morning)).append(" ").append(firstName).append("!").toString());
+            greetingView.setText(new StringBuilder().append(getString(R.string.good_morning)).append(" ").append(firstName).append("!").toString());
         } else if (currentHour >= 12 && currentHour < 16) {
-            greetingView.setText(new StringBuilder().append(w(R.string.good_afternoon)).append(" ").append(firstName).append("!").toString());
+            greetingView.setText(new StringBuilder().append(getString(R.string.good_afternoon)).append(" ").append(firstName).append("!").toString());
         } else if (currentHour >= 16 && currentHour < 21) {
-            greetingView.setText(new StringBuilder().append(w(R.string.good_evening)).append(" ").append(firstName).append("!").toString());
+            greetingView.setText(new StringBuilder().append(getString(R.string.good_evening)).append(" ").append(firstName).append("!").toString());
         } else if (currentHour >= 21 && currentHour < 24) {
-            greetingView.setText(new StringBuilder().append(w(R.string.good_night)).append(" ").append(firstName).append("!").toString());
+            greetingView.setText(new StringBuilder().append(getString(R.string.good_night)).append(" ").append(firstName).append("!").toString());
         }
 
         // The badge is filled from the database right away, so it shows a count before any
@@ -162,11 +162,11 @@ public class MyCourseFragment extends Fragment {
         notificationReceiver = new UpdateReceiver(7, this);
         // Paired with the unregister call in E(). Each view creation registers a new receiver
         // instance.
-        LocalBroadcastManager.getInstance(T()).registerReceiver(notificationReceiver, new IntentFilter("ACTION_UPDATE_FRAGMENT"));
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(notificationReceiver, new IntentFilter("ACTION_UPDATE_FRAGMENT"));
         // The drawer and nav view used by the hamburger button come from the host activity,
         // replacing the drawerLayout found in rootView above.
-        drawerLayout = m().findViewById(R.id.my_drawer_layout);
-        navView = m().findViewById(R.id.nav_view);
+        drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+        navView = getActivity().findViewById(R.id.nav_view);
         ((FrameLayout) rootView.findViewById(R.id.frame_hamburger)).setOnClickListener(new DashboardNavClickListener(this, 0));
         tasksFrame.setOnClickListener(new DashboardNavClickListener(this, 1));
         notificationBackground.setOnClickListener(new DashboardNavClickListener(this, 2));
@@ -178,7 +178,7 @@ public class MyCourseFragment extends Fragment {
         // When offline or with the my_category flag off, categories load through the repository
         // unless the arguments carry refresh_required. When online with the flag on, the server
         // list is refreshed directly.
-        if (!NetworkUtils.isOnline(T()) || !categoryCache.isEnabled("my_category")) {
+        if (!NetworkUtils.isOnline(requireActivity()) || !categoryCache.isRefreshDue("my_category")) {
             if (arguments != null && arguments.containsKey("refresh_required")) {
                 Log.e("refresh requireed", "refreshing");
                 refreshCourses();
@@ -194,9 +194,9 @@ public class MyCourseFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        g0 = true;
-        LocalBroadcastManager.getInstance(o()).unregisterReceiver(notificationReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(notificationReceiver);
     }
 
     public final void refreshCourses() {
@@ -215,7 +215,7 @@ public class MyCourseFragment extends Fragment {
     }
 
     public final void updateNotificationBadge() {
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(m(), 1);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getActivity(), 1);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only rows with isRead = 0 count toward the badge.
         Cursor cursor = db.rawQuery("SELECT * FROM notifications WHERE isRead = 0", null);

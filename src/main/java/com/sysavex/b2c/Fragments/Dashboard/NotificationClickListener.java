@@ -29,13 +29,13 @@ public final class NotificationClickListener implements View.OnClickListener {
         NotificationFragment notificationFragment = this.fragment;
         switch (i) {
             case 0:
-                notificationFragment.T().onBackPressed();
+                notificationFragment.requireActivity().onBackPressed();
                 return;
             default:
                 Intent intent;
                 // With no value from contextHelper, the tap opens registration instead of any
                 // notification target.
-                if (notificationFragment.contextHelper.getValue() != null) {
+                if (notificationFragment.contextHelper.getAccessToken() != null) {
                     // Row view ids are used as positions into notifications, so each row's id must
                     // equal its index.
                     if (((Notification) notificationFragment.notifications.get(view.getId())).getDeepLink() != null) {
@@ -48,12 +48,12 @@ public final class NotificationClickListener implements View.OnClickListener {
                         intent.addFlags(335544320);
                     } else {
                         Log.e("deep link null", "null");
-                        intent = new Intent(notificationFragment.m(), DashboardActivity.class);
+                        intent = new Intent(notificationFragment.getActivity(), DashboardActivity.class);
                         // Without a link, the dashboard opens with the assignment extra set.
                         intent.putExtra("assignment", "assignment");
                     }
                 } else {
-                    intent = new Intent(notificationFragment.m(), RegistrationActivity.class);
+                    intent = new Intent(notificationFragment.getActivity(), RegistrationActivity.class);
                 }
                 notificationFragment.startActivity(intent);
                 return;

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.auth.TokenManager;
-import app.db.AppDatabaseHelper;
-import app.font.FontLoader;
+import database.AppDatabaseHelper;
+import fonts.FontLoader;
 import com.sysavex.b2c.API.Models.Notification;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.R;
@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class NotificationFragment
-extends androidx.fragment.app.u_2 {
+extends androidx.fragment.app.Fragment {
     public LayoutInflater inflater;
     public AppDatabaseHelper dbHelper;
     public DashboardActivity activity;
@@ -43,27 +43,27 @@ extends androidx.fragment.app.u_2 {
     public ArrayList<Notification> notifications = new ArrayList<>();
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // param1 and param2 are read, but their values are not kept.
-        BaseBundle arguments = this.f;
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View D(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_notification, container, false);
         this.notificationContainer = (LinearLayout) this.rootView.findViewById(R.id.notification_container);
         this.backButtonContainer = (FrameLayout) this.rootView.findViewById(R.id.back);
-        this.inflater = LayoutInflater.from(this.T());
-        this.activity = (DashboardActivity) this.T();
-        this.contextHelper = new TokenManager(this.T());
+        this.inflater = LayoutInflater.from(this.requireActivity());
+        this.activity = (DashboardActivity) this.requireActivity();
+        this.contextHelper = new TokenManager(this.requireActivity());
         // Hides the activity's navigation view; nothing in this class shows it again.
         this.activity.navigationView.setVisibility(8);
-        this.dbHelper = new AppDatabaseHelper(this.T(), 1);
+        this.dbHelper = new AppDatabaseHelper(this.requireActivity(), 1);
         ArrayList<Notification> list = new ArrayList<>();
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         // Columns are read by position: indexes 0 and 4 as ints, the rest as strings, so they must
@@ -84,25 +84,25 @@ extends androidx.fragment.app.u_2 {
         this.backButtonContainer.setOnClickListener(new NotificationClickListener(this, 0));
         // The placeholder is added only when there are no rows and the owner check passes; the
         // loop below then adds nothing.
-        if (this.notifications.size() == 0 && this.x()) {
-            ImageView imageView = new ImageView(this.m());
+        if (this.notifications.size() == 0 && this.isAdded()) {
+            ImageView imageView = new ImageView(this.getActivity());
             imageView.setImageResource(R.drawable.error);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.gravity = 17;
             imageView.setLayoutParams(params);
             // Image and text share one params object, so both get the same top margin: for
             // example, density 2.0 gives 80 px.
-            params.topMargin = (int) (this.t().getDisplayMetrics().density * 40.0f);
-            TextView textView = new TextView(this.m());
-            textView.setText(this.w(R.string.no_data_found));
+            params.topMargin = (int) (this.getResources().getDisplayMetrics().density * 40.0f);
+            TextView textView = new TextView(this.getActivity());
+            textView.setText(this.getString(R.string.no_data_found));
             // The custom font is applied only on API 26 and later; older devices keep the default
             // typeface.
             if (Build.VERSION.SDK_INT >= 26) {
-                textView.setTypeface(FontLoader.loadFont(this.t()));
+                textView.setTypeface(FontLoader.getTypeface(this.getResources()));
             }
             textView.setTextSize(16.0f);
             textView.setLayoutParams(params);
-            textView.setTextColor(this.t().getColor(R.color.main_blue));
+            textView.setTextColor(this.getResources().getColor(R.color.main_blue));
             this.notificationContainer.addView(imageView);
             this.notificationContainer.addView(textView);
         }
@@ -129,7 +129,7 @@ extends androidx.fragment.app.u_2 {
             String[] whereArgs = new String[]{String.valueOf(id)};
             writableDatabase.update("notifications", values, "id = ?", whereArgs);
             writableDatabase.close();
-            int spacing = (int) this.t().getDimension(R.dimen.item_spacing_ten);
+            int spacing = (int) this.getResources().getDimension(R.dimen.item_spacing_ten);
             params.setMargins(spacing, spacing, spacing, spacing);
             itemView.setLayoutParams(params);
             Date now = new Date();

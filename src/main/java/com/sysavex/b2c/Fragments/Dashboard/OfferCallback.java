@@ -13,8 +13,9 @@ import utils.LogUtils;
 import com.sysavex.b2c.API.Models.Purchase;
 import com.sysavex.b2c.API.Models.Refresh_token;
 import com.sysavex.b2c.R;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -80,7 +81,7 @@ public final class OfferCallback implements Callback {
                    // discount, original price, time left and buy button are hidden.
                    if(offers.isEmpty()){
                        host.discountLabel.setVisibility(View.GONE);
-                       host.newPriceLabel.setText(host.w(R.string.catalog_is_free));
+                       host.newPriceLabel.setText(host.getString(R.string.catalog_is_free));
                        host.originalPriceLabel.setVisibility(View.GONE); // Hide original price
                        host.timeLeftLabel.setVisibility(View.GONE); // Hide time left at this price
 
@@ -94,8 +95,8 @@ public final class OfferCallback implements Callback {
                       // Without a Google SKU nothing can be bought. The toast appears only when
                       // host.x() holds, and the price labels keep their previous text.
                       if(purchase.getGoogleSku()==null){
-                          if(host.x())
-                              Toast.makeText(host.T(), "This course is not available for purchase", Toast.LENGTH_SHORT).show();
+                          if(host.isAdded())
+                              Toast.makeText(host.requireActivity(), "This course is not available for purchase", Toast.LENGTH_SHORT).show();
 
                       }
                       else {
@@ -197,22 +198,22 @@ public final class OfferCallback implements Callback {
                     Refresh_token tokenResponse = (Refresh_token) response.body();
 
                     // Extract the new tokens from the response
-                    String newAccessToken = new m_2().f(tokenResponse);
+                    String newAccessToken = new Gson().toJson(tokenResponse);
 
 
 
-                    r_2 obj = (r_2) new m_2().b(newAccessToken);
+                    JsonObject obj = (JsonObject) new JsonParser().parse(newAccessToken);
                     // The new access token is kept in host.pendingUrl, then stored in the session
                     // together with the refresh token.
-                    host.pendingUrl = obj.i("token").h();
+                    host.pendingUrl = obj.get("token").getAsString();
 
-                    String newRefresh = obj.i("refresh_token").h();
+                    String newRefresh = obj.get("refresh_token").getAsString();
                     Log.e("New tokens: ", "received in exercise activity");
                     host.session.updateTokens(host.pendingUrl, newRefresh);
 
                     // The billing callback is a CategoryRefreshListener, whose onReady restarts
                     // the dashboard.
-                    host.accessChecker =  BillingManager.getInstance(host.T(), new CategoryRefreshListener(host));
+                    host.accessChecker =  BillingManager.getInstance(host.requireActivity(), new CategoryRefreshListener(host));
 
 
                 } else {
@@ -229,7 +230,7 @@ public final class OfferCallback implements Callback {
 
 
                     try {
-                        r_2 errorJson = (r_2) new m_2().b(ResponseUtils.readErrorBody(response));
+                        JsonObject errorJson = (JsonObject) new JsonParser().parse(ResponseUtils.readErrorBody(response));
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.w0_2;
 
 import app.billing.AccessCallback;
-import callback.RequestCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.core.DispatchHolder;
 import com.sysavex.b2c.Repository.PurchasableCallback;
 
@@ -18,7 +18,7 @@ import common.AppConstants;
 /**
  * Handles the purchasables response for a TryCourseFragment.
  */
-public final class PriceFetchCallback implements PurchasableCallback, RequestCallback, AccessCallback {
+public final class PriceFetchCallback implements PurchasableCallback, SwipeRefreshLayout.OnRefreshListener, AccessCallback {
 
     public final TryCourseFragment fragment;
     public PriceFetchCallback(TryCourseFragment fragment) {
@@ -26,9 +26,9 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
     }
 
     @Override
-    public void onReady() {
+    public void onPurchaseVerified() {
         // When x() is false, the overlay is left in place and only a log line is written.
-        if (!fragment.x()) {
+        if (!fragment.isAdded()) {
             Log.e("Activity is not added", "try_course is not added");
             return;
         }
@@ -45,11 +45,11 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
             TryCourseFragment frag = fragment;
             // An empty array means nothing is purchasable for this id.
             if (arraylen == 0) {
-                if (!frag.x()) {
+                if (!frag.isAdded()) {
                     return;
                 }
                 // View changes are posted to the UI thread.
-                frag.T().runOnUiThread(new PurchaseStatusRunnable(this, 0));
+                frag.requireActivity().runOnUiThread(new PurchaseStatusRunnable(this, 0));
             } else {
                 // Only the first entry of the array is used.
                 JSONObject purchase_json = _array.getJSONObject(0);
@@ -66,12 +66,12 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
 
                     // Owners see the access state; everyone else sees offer and base prices.
                     if (frag.hasAccess) {
-                        frag.T().runOnUiThread(new PurchaseStatusRunnable(this, 1));
+                        frag.requireActivity().runOnUiThread(new PurchaseStatusRunnable(this, 1));
                     } else {
-                        frag.T().runOnUiThread(new w0_2(this, web_offer_price, prev_price, offer_till, 2));
+                        frag.requireActivity().runOnUiThread(new w0_2(this, web_offer_price, prev_price, offer_till, 2));
                     }
-                } else if (frag.x()) {
-                    Toast.makeText(frag.T(), "Course is not available for purchase. Try purchasing catalog", Toast.LENGTH_SHORT).show();
+                } else if (frag.isAdded()) {
+                    Toast.makeText(frag.requireActivity(), "Course is not available for purchase. Try purchasing catalog", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {
@@ -80,9 +80,9 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
     }
 
     @Override
-    public void loadTopics() {
+    public void onRefresh() {
         // Fetches topics for this course with dispatch code 11.
-        fragment.cartRepository.fetch(fragment.courseId,new DispatchHolder(fragment.courseId,11,fragment),"course", AppConstants.BASE_URL + "service/cms/api/v1/topic/");
+        fragment.cartRepository.fetchPurchasables(fragment.courseId,new DispatchHolder(fragment.courseId,11,fragment),"course", AppConstants.BASE_URL + "service/cms/api/v1/topic/");
     }
 
     @Override
@@ -91,12 +91,12 @@ public final class PriceFetchCallback implements PurchasableCallback, RequestCal
     }
 
     @Override
-    public void onComplete() {
+    public void onPurchasePending() {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onPurchaseFailed() {
 
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.api.callback.TopicSubscriptionListener;
 import session.UserSession;
-import util.ResponseUtils;
+import network.ResponseUtils;
 
 import com.sysavex.b2c.API.Models.Register;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -35,12 +35,12 @@ public final class ProfileUpdateCallback implements Callback {
         if (response.isSuccessful()) {
             // The screen updates only when x() on the owner returns true; otherwise a successful
             // reply leads only to the progress cleanup below.
-            if (((ExploreFragment)this.listener.host.owner).x()) {
+            if (((ExploreFragment)this.listener.host.owner).isAdded()) {
                 Register register = (Register)response.body();
-                TextView classLabel = ((ExploreFragment)this.listener.host.owner).classLabel;
+                TextView classLabel = ((ExploreFragment)this.listener.host.owner).Grade;
                 TextView selectedView = (TextView)this.view;
                 classLabel.setText(selectedView.getText().toString());
-                Context context = ((ExploreFragment)this.listener.host.owner).T();
+                Context context = ((ExploreFragment)this.listener.host.owner).requireActivity();
                 // The second word of the label is stored, e.g. "Class 8" saves "8"; a label
                 // without a space has no second word.
                 String selectedClass = selectedView.getText().toString().split(" ")[1];
@@ -52,14 +52,14 @@ public final class ProfileUpdateCallback implements Callback {
                 ExploreFragment owner = (ExploreFragment)this.listener.host.owner;
                 // classId is read back from UserSession and parsed as an int, so it must hold only
                 // digits.
-                owner.fetchCategories(Integer.parseInt((String) UserSession.get(owner.T()).classId));
+                owner.fetchCategories(Integer.parseInt((String) UserSession.get(owner.requireActivity()).grade));
                 // Subscribes to a per-class messaging topic, e.g. "class_8".
-                String topic = "class_" + (String)UserSession.get(((ExploreFragment)this.listener.host.owner).T()).classId;
-                FirebaseMessaging messaging = FirebaseMessaging.c();
-                messaging.h.l(new d4.a_2(topic)).a(new TopicSubscriptionListener(topic, 1));
+                String topic = "class_" + (String)UserSession.get(((ExploreFragment)this.listener.host.owner).requireActivity()).grade;
+                FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                messaging.subscribeToTopic(topic).addOnCompleteListener(new TopicSubscriptionListener(topic, 1));
             }
         } else {
-            Toast.makeText(((ExploreFragment)this.listener.host.owner).m(), "Failed to update profile", Toast.LENGTH_SHORT).show();
+            Toast.makeText(((ExploreFragment)this.listener.host.owner).getActivity(), "Failed to update profile", Toast.LENGTH_SHORT).show();
 
             try {
                 Log.e("Error response body: ", ResponseUtils.readErrorBody(response));
@@ -73,14 +73,14 @@ public final class ProfileUpdateCallback implements Callback {
         // tap can show the progress again.
         ExploreFragment owner = (ExploreFragment)this.listener.host.owner;
         ViewGroup root = (ViewGroup)owner.contentRoot;
-        root.removeView(owner.progressBar);
-        root.removeView(owner.progressOverlay);
+        root.removeView(owner.progressView);
+        root.removeView(owner.blockerView);
         owner.isLoading = false;
     }
 
     @Override
     public final void onFailure(Call call, Throwable e) {
-        Toast.makeText((((ExploreFragment)this.listener.host.owner)).m(), "Failed to update profile", Toast.LENGTH_SHORT).show();
+        Toast.makeText((((ExploreFragment)this.listener.host.owner)).getActivity(), "Failed to update profile", Toast.LENGTH_SHORT).show();
         Log.e("Error response body: ", e.getMessage());
     }
 

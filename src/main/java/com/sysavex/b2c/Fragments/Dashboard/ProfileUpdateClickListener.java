@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import okhttp3.OkHttpClient;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -30,17 +31,17 @@ public final class ProfileUpdateClickListener implements View.OnClickListener {
         // isLoading prevents a second overlay, but the request below is still sent on every tap.
         if (!owner.isLoading) {
             owner.isLoading = true;
-            owner.T().runOnUiThread(new ExploreRunnable(0, owner));
+            owner.requireActivity().runOnUiThread(new ExploreRunnable(0, owner));
         }
 
-        qf.j0_2 clientBuilder = new qf.j0_2();
-        clientBuilder.g = new TokenAuthenticator(((ExploreFragment)this.host.owner).m());
-        ApiService apiService = (ApiService) RetrofitClient.create(RetrofitClient.builderWithClient(AppConstants.BASE_URL, new qf.k0_2(clientBuilder)), ApiService.class);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.authenticator(new TokenAuthenticator(((ExploreFragment)this.host.owner).getActivity()));
+        ApiService apiService = (ApiService) RetrofitClient.create(RetrofitClient.builderWithClient(AppConstants.BASE_URL, clientBuilder.build()), ApiService.class);
         Register register = new Register();
         UserProfile profile = new UserProfile();
         // Only the first two words of the name are kept: "A B C" gives first name "A" and last
         // name "B", and a single word gives an empty last name.
-        String[] nameParts = ((String)UserSession.get(((ExploreFragment)this.host.owner).T()).fullName).split(" ");
+        String[] nameParts = ((String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).name).split(" ");
         String firstName;
         String lastName;
         if (nameParts.length > 1) {
@@ -53,14 +54,14 @@ public final class ProfileUpdateClickListener implements View.OnClickListener {
 
         // A nonzero studentId updates that account through updateStudentProfile; zero sends a
         // UserProfile through updateStudent.
-        if (UserSession.get(((ExploreFragment)this.host.owner).T()).studentId != 0) {
+        if (UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).studentId != 0) {
             // The class number is the label's second word, e.g. "Class 8" gives 8; a non-numeric
             // word throws NumberFormatException.
-            register.update_student_account(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).T()).mobile, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).T()).avatarIndex, UserSession.get(((ExploreFragment)this.host.owner).T()).studentId);
-            call = apiService.updateStudentProfile("Bearer " + ((ExploreFragment)this.host.owner).contentList.getAccessToken(), "YOUR_VENDOR_ID", register);
+            register.update_student_account(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).board, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).avatarId, UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).studentId);
+            call = apiService.updateStudentProfile("Bearer " + ((ExploreFragment)this.host.owner).DATA.getAccessToken(), "YOUR_VENDOR_ID", register);
         } else {
-            profile.setProfile(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).T()).mobile, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).T()).avatarIndex);
-            call = apiService.updateStudent("Bearer " + ((ExploreFragment)this.host.owner).contentList.getAccessToken(), "YOUR_VENDOR_ID", profile);
+            profile.setProfile(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).board, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).avatarId);
+            call = apiService.updateStudent("Bearer " + ((ExploreFragment)this.host.owner).DATA.getAccessToken(), "YOUR_VENDOR_ID", profile);
         }
 
         // The view is passed to the callback so the label text can be copied on success.

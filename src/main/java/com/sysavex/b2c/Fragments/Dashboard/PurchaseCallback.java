@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.UiUpdateRunnable;
+import androidx.appcompat.widget.w0_2;
 import androidx.fragment.app.Fragment;
 
 import app.billing.AccessCallback;
@@ -13,7 +13,7 @@ import app.billing.AccessCallback;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Repository.PurchasableCallback;
 
-import request.RequestCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +26,7 @@ import common.AppConstants;
  * Callback shared by CategoryByGradeFragment. Mode 1 handles the topic fetch started in
  * loadCategoryAndTopics, and every other mode parses the purchasables response.
  */
-public final class PurchaseCallback implements RequestCallback, PurchasableCallback, AccessCallback {
+public final class PurchaseCallback implements SwipeRefreshLayout.OnRefreshListener, PurchasableCallback, AccessCallback {
     public final int mode;
     public final CategoryByGradeFragment fragment;
 
@@ -41,7 +41,7 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
         // logged.
         switch (this.mode) {
             case 1:
-                this.fragment.refreshLayout.setRefreshing(false);
+                this.fragment.swipeRefreshLayout.setRefreshing(false);
                 return;
             default:
                 Log.e("price", "failed");
@@ -55,8 +55,8 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
         CategoryByGradeFragment gradeFragment = this.fragment;
         switch (i) {
             case 1:
-                gradeFragment.refreshLayout.setRefreshing(false);
-                gradeFragment.reloadContent();
+                gradeFragment.swipeRefreshLayout.setRefreshing(false);
+                gradeFragment.populateGradeView();
                 return;
 
             default:
@@ -66,12 +66,12 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
                     // An empty list hides all price views and the catalog button, and tells the
                     // user the product is unavailable.
                     if (jSONArray.length() == 0) {
-                        gradeFragment.originalPriceText.setVisibility(View.GONE);
-                        gradeFragment.discountText.setVisibility(View.GONE);
-                        gradeFragment.sellingPriceText.setVisibility(View.GONE);
-                        gradeFragment.catalogButton.setVisibility(View.GONE);
+                        gradeFragment.original_price.setVisibility(View.GONE);
+                        gradeFragment.discount.setVisibility(View.GONE);
+                        gradeFragment.selling_price.setVisibility(View.GONE);
+                        gradeFragment.getCatalogBtn.setVisibility(View.GONE);
 
-                        Toast.makeText(gradeFragment.T(), "Product not available for purchase. Please try again later.", 0).show();
+                        Toast.makeText(gradeFragment.requireActivity(), "Product not available for purchase. Please try again later.", 0).show();
                     } else {
                         // Only the first purchasable is used.
                         JSONObject jSONObject = jSONArray.getJSONObject(0);
@@ -100,7 +100,7 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
 
                             // Views are only updated through runOnUiThread, so this callback may
                             // run on any thread.
-                            gradeFragment.T().runOnUiThread(new UiUpdateRunnable(this, num, intValue2, offer_name, 1));
+                            gradeFragment.requireActivity().runOnUiThread(new w0_2(this, num, intValue2, offer_name, 1));
                         }
                     }
                 } catch (JSONException e) {
@@ -111,38 +111,38 @@ public final class PurchaseCallback implements RequestCallback, PurchasableCallb
     }
 
     @Override
-    public final void loadCategoryAndTopics() {
+    public final void onRefresh() {
         CategoryByGradeFragment gradeFragment = this.fragment;
         try {
             String str = AppConstants.BASE_URL + "service/cms/api/v1/category";
             // The user's grade is stored as a string. A non-numeric grade throws
             // NumberFormatException, which is not caught here.
-            gradeFragment.gradeRepository.fetchCategories(Integer.parseInt((String) UserSession.getUser(gradeFragment.T()).grade), str, new ExploreCallback(1, this));
+            gradeFragment.gradeRepository.loadByClass(Integer.parseInt((String) UserSession.getUser(gradeFragment.requireActivity()).grade), str, new ExploreCallback(1, this));
 
             // A selectedGrade without "id" throws JSONException, which is rethrown unchecked.
             int id = gradeFragment.selectedGrade.getInt("id");
             String str3 = "catalog";
-            gradeFragment.catalogRepository.fetchTopics(id, new PurchaseCallback(gradeFragment, 1), str3, AppConstants.BASE_URL + "service/cms/api/v1/topic/");
+            gradeFragment.catalogRepository.fetchPurchasables(id, new PurchaseCallback(gradeFragment, 1), str3, AppConstants.BASE_URL + "service/cms/api/v1/topic/");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
 
     @Override
-    public final void onLoadStarted() {}
+    public final void onPurchasePending() {}
 
     @Override
-    public final void onLoadFinished() {}
+    public final void onPurchaseFailed() {}
 
     @Override
-    public final void openDashboard() {
+    public final void onPurchaseVerified() {
         Fragment gradeFragment = this.fragment;
-        if (gradeFragment.x()) {
-            Intent intent = new Intent(gradeFragment.T(), DashboardActivity.class);
+        if (gradeFragment.isAdded()) {
+            Intent intent = new Intent(gradeFragment.requireActivity(), DashboardActivity.class);
             intent.putExtra("refresh_required", "yes");
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
             intent.addFlags(335544320);
-            gradeFragment.a0(intent);
+            gradeFragment.startActivity(intent);
         } else {
             Log.e("BuyCatalog", "Fragment is not added");
         }

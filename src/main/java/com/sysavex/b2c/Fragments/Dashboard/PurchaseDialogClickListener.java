@@ -14,10 +14,10 @@ import com.sysavex.b2c.Payment.PaymentActivity;
  */
 public final class PurchaseDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final AddToCartClickListener sourceFragment;
+    public final ContentClickListener sourceFragment;
     public final Dialog dialog;
 
-    public PurchaseDialogClickListener(AddToCartClickListener sourceFragment, Dialog dialog, int action) {
+    public PurchaseDialogClickListener(ContentClickListener sourceFragment, Dialog dialog, int action) {
 
         this.action = action;
         this.sourceFragment = sourceFragment;
@@ -36,16 +36,16 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                 // The TryCourseFragment is reached through a chain of owners, and each cast throws
                 // ClassCastException if the chain holds another type. Its pendingCount is sent as
                 // "id" and pendingTitle as "sku".
-                Intent intent = new Intent(((TryCourseFragment) ((ResponseHandler) ((TopicSection) ((ResponseHandler) ((HandlerHolder) this.sourceFragment.owner).target).owner).fragment.callback).owner).m(), PaymentActivity.class);
+                Intent intent = new Intent(((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) ((ResponseTask) this.sourceFragment.owner).target).owner).fragment.target).owner).getActivity(), PaymentActivity.class);
 
-                HandlerHolder holder = (HandlerHolder) this.sourceFragment.owner;
+                ResponseTask holder = (ResponseTask) this.sourceFragment.owner;
 
-                TryCourseFragment fragment = (TryCourseFragment) ((ResponseHandler) ((TopicSection) ((ResponseHandler) holder.target).owner).fragment.callback).owner;
+                TryCourseFragment fragment = (TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) ((ResponseHandler) holder.target).owner).fragment.target).owner;
 
                 intent.putExtra("id",fragment.pendingCount);
                 intent.putExtra("sku",fragment.pendingTitle);
 
-                fragment.a0(intent);
+                fragment.startActivity(intent);
 
 
 

@@ -33,7 +33,7 @@ public final class PurchaseStatusRunnable implements Runnable {
      * Hides the buy button and the offer timer.
      */
     private static void showNotAvailable(PriceFetchCallback callback) {
-        Toast.makeText(callback.fragment.T(), "Course is not available for purchase. Try purchasing catalog", Toast.LENGTH_SHORT).show();
+        Toast.makeText(callback.fragment.requireActivity(), "Course is not available for purchase. Try purchasing catalog", Toast.LENGTH_SHORT).show();
         callback.fragment.buyButton.setVisibility(View.GONE);
         callback.fragment.timeLeftLabel.setVisibility(View.GONE);
     }

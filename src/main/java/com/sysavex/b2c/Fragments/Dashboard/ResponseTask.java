@@ -121,7 +121,7 @@ public final class ResponseTask implements Runnable {
                 Log.e("Response all crs: ", jsonResponse2.toString());
                 BuyCatalogFragment buyCatalogFragment = (BuyCatalogFragment) ((DispatchHolder) target).payload;
                 buyCatalogFragment.itemLayout.removeAllViewsInLayout();
-                RelativeLayout catalogLayout = (RelativeLayout) buyCatalogFragment.layoutInflater.inflate(R.layout.library_notes, buyCatalogFragment.itemLayout, false);
+                RelativeLayout catalogLayout = (RelativeLayout) buyCatalogFragment.inflater.inflate(R.layout.library_notes, buyCatalogFragment.itemLayout, false);
                 ExpandableHeightGridView gridView = (ExpandableHeightGridView) catalogLayout.findViewById(R.id.grid_view);
                 ArrayList<ImageModel> imageItems = new ArrayList<>();
                 for (int i = 0; i < jsonResponse2.size(); i++) {
@@ -301,7 +301,7 @@ public final class ResponseTask implements Runnable {
                             // Loading a font from resources this way needs API 26, so older
                             // devices keep the default typeface.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                textView.setTypeface(FontLoader.getFont(context.getResources()));
+                                textView.setTypeface(FontLoader.getTypeface(context.getResources()));
                             }
                             textView.setTextSize(15);
                             textView.setAllCaps(false);

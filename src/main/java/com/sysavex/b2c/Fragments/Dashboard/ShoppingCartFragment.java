@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.Dashboard;
 
+import okhttp3.OkHttpClient;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +12,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.R;
-import com.google.gson.JsonObject;
+import com.sysavex.b2c.API.Models.Purchase;
+
+import java.util.List;
 
 import java.util.ArrayList;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
-import qf.j0_2;
-import qf.k0_2;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import util.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
@@ -32,7 +33,7 @@ import common.AppConstants;
  */
 public class ShoppingCartFragment extends Fragment {
 
-    public LinearLayout cart_course_layout;
+    public LinearLayout cartCourseLayout;
     public View view;
     public Button closedbutton;
     public TextView courses_count;
@@ -41,17 +42,17 @@ public class ShoppingCartFragment extends Fragment {
     public ViewGroup view_progress;
     public View overlayView;
     public View contentView;
-    public final ArrayList<CartItem> cartItemHashMap = new ArrayList<>();
+    public final ArrayList<Integer> cartItems = new ArrayList<>();
     public ShoppingCartFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (f != null) {
-            String mParam1 = f.getString("param1");
-            String mParam2 = f.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -60,11 +61,11 @@ public class ShoppingCartFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_shopping__cart, container, false);
-        if (f != null) {
-            int course_id = f.getInt("course_id");
+        if (getArguments() != null) {
+            int course_id = getArguments().getInt("course_id");
         }
-        tokenManager = new TokenManager(T());
-        cart_course_layout = view.findViewById(R.id.cart_course_layout);
+        tokenManager = new TokenManager(requireActivity());
+        cartCourseLayout = view.findViewById(R.id.cart_course_layout);
         closedbutton = view.findViewById(R.id.btn_close);
         courses_count = view.findViewById(R.id.course_count);
 
@@ -73,13 +74,13 @@ public class ShoppingCartFragment extends Fragment {
         // progress view.
         if (!isProgressVisible) {
             isProgressVisible = true;
-            view_progress = (ViewGroup) p().inflate(R.layout.progress_bar,null);
-            contentView = m().findViewById(android.R.id.content).getRootView();
+            view_progress = (ViewGroup) getLayoutInflater().inflate(R.layout.progress_bar,null);
+            contentView = getActivity().findViewById(android.R.id.content).getRootView();
 
             ((ViewGroup)contentView).addView(view_progress);
 
             // Create an overlay View for touch handling
-            overlayView = new View(m());
+            overlayView = new View(getActivity());
             // The overlay matches its parent, so it covers the whole root view.
             RetrofitClient.applyLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -94,21 +95,21 @@ public class ShoppingCartFragment extends Fragment {
         }
 
         // The HTTP client is built with a TokenAuthenticator tied to the host activity.
-        j0_2 builder = new j0_2();
-        builder.g = new TokenAuthenticator(m());
-        k0_2 client = new k0_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.authenticator(new TokenAuthenticator(getActivity()));
+        OkHttpClient client = builder.build();
 
         Retrofit retrofit = RetrofitClient.newBuilder(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
         ApiService service = retrofit.create(ApiService.class);
-        Call<JsonObject> call = service.getCart("Bearer " + tokenManager.getAccessToken(), "YOUR_APP_ID");
+        Call<List<Purchase>> call = service.getCart("Bearer " + tokenManager.getAccessToken(), "YOUR_APP_ID");
         // The call is asynchronous, so this method returns the layout before the cart arrives.
         // CartCallback fills it in later.
-        call.enqueue(new CartCallback(this, inflater, service, 0));
+        call.enqueue(new CourseApiCallback(this, inflater, service, 0));
 
-        closedbutton.setOnClickListener(new FragmentClickListener(2, this));
+        closedbutton.setOnClickListener(new SwitchClickListener(2, this));
         return view;
     }
 }

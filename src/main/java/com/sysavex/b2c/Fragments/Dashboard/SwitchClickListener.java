@@ -27,12 +27,12 @@ implements View.OnClickListener {
             case 0: {
                 BuyCourseBottomFragment fragment = new BuyCourseBottomFragment();
                 Bundle bundle = new Bundle();
-                ItemClickHolder holder = (ItemClickHolder) target;
+                ResponseTask holder = (ResponseTask) target;
                 // The category id comes from the holder's DispatchHolder index, not from the
                 // clicked view.
-                bundle.putInt("category_id", ((DispatchHolder) holder.source).index);
-                fragment.Y(bundle);
-                fragment.g0(((AllCourseFragment) ((DispatchHolder) holder.source).owner).m().q(), fragment.a0);
+                bundle.putInt("category_id", ((DispatchHolder) holder.target).count);
+                fragment.setArguments(bundle);
+                fragment.show(((AllCoursesFragment) ((DispatchHolder) holder.target).payload).getActivity().getSupportFragmentManager(), fragment.getTag());
                 return;
             }
             case 1: {
@@ -42,12 +42,12 @@ implements View.OnClickListener {
                 // The course id is taken from the clicked view's id, so the row views must carry
                 // the course id as their id.
                 bundle.putInt("course_id", view.getId());
-                fragment.Y(bundle);
-                fragment.g0(((CourseListFragment) ((CourseResponseCallback) target).owner).m().q(), fragment.a0);
+                fragment.setArguments(bundle);
+                fragment.show(((ShoppingCartFragment) ((CourseApiCallback) target).host).getActivity().getSupportFragmentManager(), fragment.getTag());
                 return;
             }
             default:
-                ((CourseListFragment) target).U.P();
+                ((ShoppingCartFragment) target).getParentFragmentManager().popBackStack();
                 return;
         }
     }

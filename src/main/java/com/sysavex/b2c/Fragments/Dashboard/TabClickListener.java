@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sysavex.b2c.Repository.CourseRepository;
-import com.sysavex.b2c.Repository.RepositoryTask;
+import com.sysavex.b2c.Repository.CourseFetchTask;
 
 import app.core.DispatchHolder;
 import common.AppConstants;
@@ -70,7 +70,7 @@ public final class TabClickListener implements View.OnClickListener {
                         DispatchHolder callback = new DispatchHolder(v.getId(), 7, allCoursesFragment);
                         // The request runs on the repository's executor, not inline in the click
                         // handler.
-                        courseRepository.executor.execute(new RepositoryTask(courseRepository, AppConstants.BASE_URL + "service/cms/api/v1/course", callback, 1));
+                        courseRepository.executor.execute(new CourseFetchTask(courseRepository, AppConstants.BASE_URL + "service/cms/api/v1/course", callback, 1));
                     }
                     button.setBackgroundTintList(ColorStateList.valueOf(selectedColor));
                     allCoursesFragment.courseInfoView.setText(((TextView) v).getText().toString());

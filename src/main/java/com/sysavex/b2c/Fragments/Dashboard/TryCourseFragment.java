@@ -19,8 +19,8 @@ import app.auth.TokenManager;
 import app.billing.BillingManager;
 import app.callbacks.ResponseHandler;
 import app.db.schema.DeviceIdProvider;
-import http.ReviewCallbackHolder;
-import net.RetrofitClient;
+import security.ReviewCallbackHolder;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.API.Models.Refresh_token;
 import com.sysavex.b2c.Activities.ExploreCourse;
@@ -59,7 +59,7 @@ public class TryCourseFragment extends Fragment {
     public int courseId;
     public TokenManager session;
     public BillingManager accessChecker;
-    public ExploreCourse exploreCourse;
+    public ExploreCourse exploreActivity;
     public PurchasableRepository cartRepository;
     public final ArrayList topics = new ArrayList();
     public TextView discountLabel;
@@ -72,11 +72,11 @@ public class TryCourseFragment extends Fragment {
     public String title = "";
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        if (this.f != null) {
-            this.f.getString("param1");
-            this.f.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
     }
 
@@ -97,21 +97,21 @@ public class TryCourseFragment extends Fragment {
         this.swipeRefresh = this.root.findViewById(R.id.refreshLayout);
 
 
-        this.topicRepository = new TopicRepository(T());
-        this.productRepository = new ItemRepository(T());
-        this.cartRepository = new PurchasableRepository(T());
-        this.session = new TokenManager((Context) T());
-        this.exploreCourse = (ExploreCourse) T();
+        this.topicRepository = new TopicRepository(requireActivity());
+        this.productRepository = new ItemRepository(requireActivity());
+        this.cartRepository = new PurchasableRepository(requireActivity());
+        this.session = new TokenManager((Context) requireActivity());
+        this.exploreActivity = (ExploreCourse) requireActivity();
 
         // Reads course_id, title, has_access, can_download and is_free from the arguments. Missing
         // boolean keys read as false.
-        if (this.f != null) {
-            this.courseId = this.f.getInt("course_id");
-            this.title = this.f.getString("title");
-            this.hasAccess = this.f.getBoolean("has_access");
+        if (this.getArguments() != null) {
+            this.courseId = this.getArguments().getInt("course_id");
+            this.title = this.getArguments().getString("title");
+            this.hasAccess = this.getArguments().getBoolean("has_access");
             Log.e("has access", String.valueOf(this.hasAccess));
-            this.canDownload = this.f.getBoolean("can_download");
-            this.isFree = this.f.getBoolean("is_free");
+            this.canDownload = this.getArguments().getBoolean("can_download");
+            this.isFree = this.getArguments().getBoolean("is_free");
             Log.e("course id: ", String.valueOf(this.isFree));
         }
         // title has the form "category#course"
@@ -126,7 +126,7 @@ public class TryCourseFragment extends Fragment {
         this.topicRepository.loadTopics(courseId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new ResponseHandler(this, AppConstants.BASE_URL + "service/cms/api/v1/topic/", 1));
         // A free course the user does not own shows the enrol label and hides every price field.
         if (this.isFree && !this.hasAccess){
-            this.buyButton.setText(w(R.string.enroll));
+            this.buyButton.setText(getString(R.string.enroll));
             this.newPriceLabel.setText("This course is Free");
             this.originalPriceLabel.setVisibility(View.GONE);
             this.discountLabel.setVisibility(View.GONE);
@@ -139,10 +139,10 @@ public class TryCourseFragment extends Fragment {
         // An expired access token is refreshed first through EnrollmentCallback. The billing
         // manager is only created when the token needs no refresh and x() holds.
         if (ReviewCallbackHolder.needsRefresh(this.session.getAccessToken())) {
-            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(T()))).enqueue(new EnrollmentCallback(this, 0));
+            ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(requireActivity()))).enqueue(new EnrollmentCallback(this, 0));
         } else {
-            if (x()) {
-                this.accessChecker = BillingManager.getInstance(T(), new PriceFetchCallback(this));
+            if (isAdded()) {
+                this.accessChecker = BillingManager.getInstance(requireActivity(), new PriceFetchCallback(this));
             }
         }
         // The second constructor argument (0, 1 or 2) selects which action the shared listener
@@ -156,22 +156,22 @@ public class TryCourseFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        g0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void L() {
-        g0 = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
      * Removes the progress bar and overlay from the activity's root view and resets overlayShown
      * so they can be added again. Does nothing when m() is null.
      */
-    public final void dismissOverlay() {
-        if (this.m() != null) {
-            ViewGroup viewGroup = (ViewGroup) this.m().findViewById(android.R.id.content).getRootView();
+    public final void removeProgressOverlay() {
+        if (this.getActivity() != null) {
+            ViewGroup viewGroup = (ViewGroup) this.getActivity().findViewById(android.R.id.content).getRootView();
             viewGroup.removeView(this.progressBar);
             viewGroup.removeView(this.progressOverlay);
             this.overlayShown = false;

@@ -53,14 +53,14 @@ public final class ActionClickListener implements View.OnClickListener{
         // Action 0 with an empty download queue skips the switch and opens the quality dialog
         // after it. With a non-empty queue it shows the wait toast instead. Every other action
         // goes straight to the switch.
-        if (action != 0 || common.AppConstants.downloadState.queue.size() != 0) {
+        if (action != 0 || common.AppConstants.downloadStore.getCurrentDownloads().size() != 0) {
             Object payload = this.payload;
             int action = this.action;
             Object context = this.context;
             switch (action) {
                 case 0:
-                    Log.e("size of downloads ", common.AppConstants.downloadState.queue.size() + " ");
-                    Toast.makeText(((LessonDownloadFragment) ((CourseListCallback) ((CourseListPopulator) context).callback).host).requireActivity(), "Please wait for the previous downloads to complete.", 0).show();
+                    Log.e("size of downloads ", common.AppConstants.downloadStore.getCurrentDownloads().size() + " ");
+                    Toast.makeText(((LessonDownloadFragment) ((CourseListCallback) ((LessonContentTask) context).context).host).requireActivity(), "Please wait for the previous downloads to complete.", 0).show();
                     return;
                 case 1:
                     // The view's tag must hold an Integer index into the payload list of
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener{
                         return;
                     }
                     // Without a cursor the video opens without the "offline" extra.
-                    Cursor cursor = ((LessonListPopulator) context).cache.getVideoCursor(((JsonObject) payload2.get(intValue)).get("id").getAsInt());
+                    Cursor cursor = ((LessonListPopulator) context).itemStore.getVideo(((JsonObject) payload2.get(intValue)).get("id").getAsInt());
                     CourseDataCallback callback = ((LessonListPopulator) context).owner;
                     if (cursor != null) {
                         // Columns are read by position: 0 as the id, 2 as the JSON holding "key"
@@ -263,18 +263,18 @@ public final class ActionClickListener implements View.OnClickListener{
                 // the chosen exam opens in review mode.
                 default:
                     ResponseCallback callback3 = (ResponseCallback) context;
-                    ((MockTestFragment) callback3.target).startActivity(new Intent(((MockTestFragment) callback3.target).requireActivity(), (Class<?>) ReviewActivity.class).putExtra("exam_id", ((JsonObject) ((List) payload).get(view.getId())).get("id").getAsInt()).putExtra("mock_test", "true"));
+                    ((MockTestResultsFragment) callback3.target).startActivity(new Intent(((MockTestResultsFragment) callback3.target).requireActivity(), (Class<?>) ReviewActivity.class).putExtra("exam_id", ((JsonObject) ((List) payload).get(view.getId())).get("id").getAsInt()).putExtra("mock_test", "true"));
                     return;
             }
         }
         // Only action 0 with an empty download queue reaches this point. The view's id must index
         // the payload list of course objects.
         Log.e("course id is ", String.valueOf(((JsonObject) ((List) this.payload).get(view.getId())).get("id").getAsInt()));
-        LessonDownloadFragment lessonDownloadFragment = (LessonDownloadFragment) ((CourseListCallback) ((CourseListPopulator) this.context).callback).host;
+        LessonDownloadFragment lessonDownloadFragment = (LessonDownloadFragment) ((CourseListCallback) ((LessonContentTask) this.context).context).host;
         ((JsonObject) ((List) this.payload).get(view.getId())).get("id").getAsInt();
         // The course name is stored on the fragment before the dialog opens, so the download
         // listener can read it.
-        lessonDownloadFragment.courseName = ((JsonObject) ((List) this.payload).get(view.getId())).get("name").getAsString();
+        lessonDownloadFragment.subtitle = ((JsonObject) ((List) this.payload).get(view.getId())).get("name").getAsString();
         int i6 = ((JsonObject) ((List) this.payload).get(view.getId())).get("id").getAsInt();
         Dialog dialog5 = new Dialog(lessonDownloadFragment.requireActivity());
         dialog5.requestWindowFeature(1);

@@ -56,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
             // casts throw ClassCastException.
             case 0: {
                 ((Dialog) this.target).dismiss();
-                Dialog dialog = new Dialog(((VideoLibraryFragment) ((ActionClickListener) this.owner).context).T());
+                Dialog dialog = new Dialog(((VideoLibraryFragment) ((ActionClickListener) this.owner).context).requireActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.popup_dialog);
                 Window window = dialog.getWindow();
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 ((Dialog) this.target).dismiss();
                 LibraryModeFragment fragment = (LibraryModeFragment) ((ActionClickListener) this.owner).context;
-                fragment.dialog = new Dialog(fragment.T());
+                fragment.dialog = new Dialog(fragment.requireActivity());
                 fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 fragment.dialog.setContentView(R.layout.popup_dialog);
                 Window window = fragment.dialog.getWindow();
@@ -103,34 +103,34 @@ public final class ClickHandler implements View.OnClickListener {
 
 
                 action_button.setOnClickListener(new DownloadAllClickListener(this));
-                cancel_button.setOnClickListener(new DialogButtonListener(3, this));
+                cancel_button.setOnClickListener(new NavigationClickListener2(3, this));
                 break;
             default:
                 // Toggle the selection of the clicked item
                 int theme = it.getBackgroundTintList().getDefaultColor();
-                int lessonColor = ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).t().getColor(R.color.light_green);
+                int lessonColor = ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).getResources().getColor(R.color.light_green);
                 LessonContentTask task = (LessonContentTask) this.owner;
 
                 // Lesson ids are looked up using the view id as an index into items, so view ids
                 // must equal item positions. Boxing with Integer.valueOf makes remove match by id
                 // value, not by position.
                 if (theme == lessonColor) {
-                    it.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).t().getColor(R.color.grey)));
-                    ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).lessons.remove(Integer.valueOf(((JsonObject) this.items.get(it.getId())).i("id").d()));
+                    it.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).getResources().getColor(R.color.grey)));
+                    ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).lessons.remove(Integer.valueOf(((JsonObject) this.items.get(it.getId())).get("id").getAsInt()));
                     Log.e("id is ", String.valueOf(it.getId()));
                 } else {
-                    ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).lessons.add(Integer.valueOf(((JsonObject) this.items.get(it.getId())).i("id").d()));
-                    ((RelativeLayout) this.target).setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).t().getColor(R.color.light_green)));
+                    ((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).lessons.add(Integer.valueOf(((JsonObject) this.items.get(it.getId())).get("id").getAsInt()));
+                    ((RelativeLayout) this.target).setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).getResources().getColor(R.color.light_green)));
                 }
 
                 // The start test button looks active (main_blue fill, white text) only while at
                 // least one lesson is selected. An empty selection turns it grey with blue text.
                 if (((CourseLessonFragment) ((CourseListCallback) task.context).host).lessons.size() > 0) {
-                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).t().getColor(R.color.main_blue)));
-                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setTextColor(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).t().getColor(R.color.white));
+                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) task.context).host).getResources().getColor(R.color.main_blue)));
+                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setTextColor(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).getResources().getColor(R.color.white));
                 } else {
-                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).t().getColor(R.color.grey)));
-                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setTextColor(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).t().getColor(R.color.main_blue));
+                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setBackgroundTintList(ColorStateList.valueOf(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).getResources().getColor(R.color.grey)));
+                    ((CourseLessonFragment) ((CourseListCallback) task.context).host).startTestButton.setTextColor(((CourseLessonFragment) ((CourseListCallback) ((LessonContentTask) this.owner).context).host).getResources().getColor(R.color.main_blue));
                 }
         }
 

@@ -3,7 +3,8 @@ package com.sysavex.b2c.Fragments.myCourse;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.ItemCallback;
@@ -27,22 +28,22 @@ public final class CourseDataCallback implements ItemCallback, RequestCallback {
     }
 
     @Override
-    public void onContentLoaded(final String content) {
+    public void onSuccess(final String content) {
 
 
         switch (mode) {
             case 0:
-                if (!fragment.x()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
 
                 // A fresh item-store helper is created on each load and handed to the populator.
-                final AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(fragment.T(), 4);
-                fragment.T().runOnUiThread(new LessonListPopulator(this, content, appDatabaseHelper));
+                final AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(fragment.requireActivity(), 4);
+                fragment.requireActivity().runOnUiThread(new LessonListPopulator(this, content, appDatabaseHelper));
                 break;
             case 1:
                 // Perform UI-related operations on the main thread
-                fragment.T().runOnUiThread(new LessonContentTask(this, content, 2));
+                fragment.requireActivity().runOnUiThread(new LessonContentTask(this, content, 2));
                 break;
 
                 // Refresh result. The spinner is stopped, then a new VideoLibraryFragment built
@@ -57,21 +58,21 @@ public final class CourseDataCallback implements ItemCallback, RequestCallback {
                     bundle.putBoolean("can_download", fragment.canDownload);
                     Fragment videoLibraryFragment = new VideoLibraryFragment();
 
-                    videoLibraryFragment.Y(bundle);
+                    videoLibraryFragment.setArguments(bundle);
 
-                    o0_2 fragmentManager = fragment.T().q();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                     // Show VideoLibraryFragment in the fragment container
-                    transaction.k(R.id.fragment_container, videoLibraryFragment);
+                    transaction.replace(R.id.fragment_container, videoLibraryFragment);
 
-                    transaction.e(false);
+                    transaction.commit();
                     System.out.println("refresh course data items " + content.toString());
                     // Cleared only after the replacement transaction has been set up.
                     fragment.activity.isLoading = Boolean.FALSE;
                     break;
             default:
-                fragment.T().runOnUiThread(new LessonContentTask(this, content, 3));
+                fragment.requireActivity().runOnUiThread(new LessonContentTask(this, content, 3));
                 break;
         }
 
@@ -113,7 +114,7 @@ public final class CourseDataCallback implements ItemCallback, RequestCallback {
      * Retry marks loading and refetches with mode 3, so a success replaces the whole fragment.
      */
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         fragment.activity.isLoading = Boolean.TRUE;
 
         fragment.repository.fetchItem(fragment.topicId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseDataCallback(fragment, 3));

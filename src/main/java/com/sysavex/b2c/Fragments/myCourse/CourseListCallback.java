@@ -11,6 +11,7 @@ import com.sysavex.b2c.R;
 import com.sysavex.b2c.Repository.MyCourseCallback;
 import com.sysavex.b2c.Repository.TopicCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -40,8 +41,8 @@ public final class CourseListCallback
                 DownloadManagerFragment f = (DownloadManagerFragment) host;
                 // The TypeToken keeps the generic element type, so Gson builds MyCourse objects
                 // for each entry.
-                Type t = new TypeToken<List<MyCourse>>() {}.getType();
-                List<MyCourse> data = new Gson().fromJson(json, t);
+                Type t = new TypeToken<List<JsonObject>>() {}.getType();
+                List<JsonObject> data = new Gson().fromJson(json, t);
                 View v = (RelativeLayout) f.requireActivity()
                         .getLayoutInflater()
                         .inflate(R.layout.library_notes, f.courseContainer, false);

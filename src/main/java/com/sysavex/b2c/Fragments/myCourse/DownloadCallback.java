@@ -33,11 +33,11 @@ public final class DownloadCallback implements ItemCallback {
     public final void onSuccess(String json) {
         DownloadClickListener listener = parent;
         // Nothing runs unless x() holds; otherwise the result is only logged.
-        if (listener.owner.fragment.x()) {
+        if (listener.owner.fragment.isAdded()) {
             // runOnUiThread runs the task at once only when called on the UI thread. From another
             // thread the task is queued, and the ids it adds may not yet be in the list read
             // below.
-            listener.owner.fragment.T().runOnUiThread(new LessonContentTask(this, json, 1));
+            listener.owner.fragment.requireActivity().runOnUiThread(new LessonContentTask(this, json, 1));
             LessonDownloadFragment fragment = listener.owner.fragment;
             if (fragment.videoIds != null) {
                 fragment.downloadDialog.dismiss();
@@ -45,21 +45,21 @@ public final class DownloadCallback implements ItemCallback {
                 LessonDownloadFragment lessonFragment = owner.fragment;
                 // The clicked view's id is the index into items.
                 String itemJson = (String) owner.items.get(view.getId());
-                int index = owner.index;
+                int index = owner.left;
                 ArrayList ids = lessonFragment.videoIds;
                 Log.e("video ids batch size", String.valueOf(ids.size()));
                 RetrofitBuilder builder = new RetrofitBuilder();
-                builder.authenticator = new TokenAuthenticator(lessonFragment.T());
+                builder.authenticator = new TokenAuthenticator(lessonFragment.requireActivity());
                 ApiService service = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(builder)),
                         ApiService.class);
-                TokenManager tokens = new TokenManager((Context) lessonFragment.T());
+                TokenManager tokens = new TokenManager((Context) lessonFragment.requireActivity());
                 ArrayList qualities = new ArrayList<>();
                 qualities.add("240");
                 qualities.add("480");
                 qualities.add("1080");
                 // An empty id list sends no request; it is only logged.
                 if (!ids.isEmpty()) {
-                    service.getVideoBatch(RetrofitClient.bearerToken(tokens, new StringBuilder("Bearer ")), DeviceIdProvider.getDeviceId(lessonFragment.T()), "1220300089", "", ids)
+                    service.getVideoBatch(RetrofitClient.bearerToken(tokens, new StringBuilder("Bearer ")), DeviceIdProvider.getDeviceId(lessonFragment.requireActivity()), "1220300089", "", ids)
                             .enqueue(new DownloadResponseCallback(lessonFragment, itemJson, index, 0));
                 } else {
                     Log.e("video ids", "empty");

@@ -26,7 +26,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 {
                     ItemRepository repository = owner.fragment.listRepository;
                     DownloadCallback callback = new DownloadCallback(this, view);
-                    repository.loadItem(owner.index, owner.baseUrl, callback);
+                    repository.loadItem(owner.left, owner.baseUrl, callback);
                     return;
                 }
             default:

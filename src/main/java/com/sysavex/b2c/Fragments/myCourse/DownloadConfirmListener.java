@@ -38,7 +38,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
         LessonDownloadFragment lessonDownloadFragment = this.fragment;
         // Stored on the fragment rather than locally so DownloadResponseCallback can dismiss it
         // when the batch request finishes or fails.
-        lessonDownloadFragment.downloadDialog = new Dialog(lessonDownloadFragment.T());
+        lessonDownloadFragment.downloadDialog = new Dialog(lessonDownloadFragment.requireActivity());
         lessonDownloadFragment.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lessonDownloadFragment.downloadDialog.setContentView(R.layout.popup_dialog);
         lessonDownloadFragment.downloadDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);

@@ -13,9 +13,8 @@ import com.sysavex.b2c.R;
 
 import java.util.HashMap;
 
-import globals.AppConstants;
-import offline.DownloadItem;
-import offline.DownloadServiceBase;
+import common.AppConstants;
+import androidx.media3.exoplayer.offline.Download;
 
 /**
  * Handles the download manager buttons. Action 0 pauses, 1 asks to remove all, and any other value
@@ -47,11 +46,10 @@ public final class DownloadControlClickListener implements View.OnClickListener 
                 int i = 0;
                 // Sends one intent per queued item. With an empty queue no intent is sent, but the
                 // buttons still switch.
-                while (i < AppConstants.downloadManager.downloads.size()) {
-                    DownloadItem download = (DownloadItem) AppConstants.downloadManager.downloads.get(i);
-                    Context context = downloadManagerFragment.T();
+                while (i < AppConstants.downloadStore.getCurrentDownloads().size()) {
+                    Download download = (Download) AppConstants.downloadStore.getCurrentDownloads().get(i);
+                    Context context = downloadManagerFragment.requireActivity();
                     String str = download.request.id;
-                    HashMap hashMap = DownloadServiceBase.managerHelpers;
                     // This is the Media3 DownloadService action. A nonzero stop_reason (here 1)
                     // stops the download named by content_id without deleting it.
                     context.startService(new Intent(context, (Class<?>) VideoDownloaderService.class).setAction("androidx.media3.exoplayer.downloadService.action.SET_STOP_REASON").putExtra("foreground", false).putExtra("content_id", str).putExtra("stop_reason", 1));
@@ -59,7 +57,7 @@ public final class DownloadControlClickListener implements View.OnClickListener 
                 }
                 return;
             case 1:
-                Dialog dialog = new Dialog(downloadManagerFragment.T());
+                Dialog dialog = new Dialog(downloadManagerFragment.requireActivity());
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.popup_dialog);
@@ -81,12 +79,11 @@ public final class DownloadControlClickListener implements View.OnClickListener 
             default:
                 Log.e("download manager", "resuming download from Globals download manager");
                 int j = 0;
-                while (j < AppConstants.downloadManager.downloads.size()) {
-                    DownloadItem download = (DownloadItem) AppConstants.downloadManager.downloads.get(j);
+                while (j < AppConstants.downloadStore.getCurrentDownloads().size()) {
+                    Download download = (Download) AppConstants.downloadStore.getCurrentDownloads().get(j);
                     Log.e("pending down id ", download.request.id);
-                    Context context = downloadManagerFragment.T();
+                    Context context = downloadManagerFragment.requireActivity();
                     String str = download.request.id;
-                    HashMap hashMap = DownloadServiceBase.managerHelpers;
                     // stop_reason 0 means no stop reason in Media3, which lets each paused
                     // download continue.
                     context.startService(new Intent(context, (Class<?>) VideoDownloaderService.class).setAction("androidx.media3.exoplayer.downloadService.action.SET_STOP_REASON").putExtra("foreground", false).putExtra("content_id", str).putExtra("stop_reason", 0));

@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.myCourse;
 
+import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sysavex.b2c.API.service.VideoDownloaderService;
 import com.sysavex.b2c.DB.AppDatabase;
 import com.sysavex.b2c.R;
+import com.google.gson.JsonObject;
 import com.sysavex.b2c.Repository.MyCourseRepository;
 
 import java.util.ArrayList;
@@ -30,8 +32,10 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 import common.AppConstants;
 import compat.ReceiverHelper;
-import config.FeatureFlags;
-import db.AppDatabaseHelper;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import media.FeatureFlags;
+import database.AppDatabaseHelper;
 import network.RetrofitClient;
 import receiver.DownloadReceiver;
 
@@ -58,9 +62,9 @@ public class DownloadManagerFragment extends Fragment {
 
     public MyCourseRepository repository;
 
-    public final ArrayList<MyCourse> courses = new ArrayList<>();
-    public final ArrayList<MyCourse> pendingItems = new ArrayList<>();
-    public final ArrayList<MyCourse> downloadedItems = new ArrayList<>();
+    public final ArrayList<JsonObject> courses = new ArrayList<>();
+    public final ArrayList<JsonObject> pendingItems = new ArrayList<>();
+    public final ArrayList<JsonObject> downloadedItems = new ArrayList<>();
 
     public AppDatabaseHelper downloadDbHelper;
 
@@ -82,16 +86,16 @@ public class DownloadManagerFragment extends Fragment {
         this.repository = new MyCourseRepository(requireActivity());
         FragmentActivity activity = requireActivity();
 
-        d4.z_2 databaseBuilder = com.bumptech.glide.c_2.i(activity, AppDatabase.class, "my_category_cache_db");
-        databaseBuilder.c();
-        databaseBuilder.h = true;
-        ((AppDatabase) databaseBuilder.b()).categoryDao();
+        RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(activity, AppDatabase.class, "my_category_cache_db");
+        databaseBuilder.fallbackToDestructiveMigration();
+        databaseBuilder.allowMainThreadQueries();
+        ((AppDatabase) databaseBuilder.build()).categoryCacheDao();
 
-        qf.j0_2 retrofitBuilder = new qf.j0_2();
-        retrofitBuilder.g = new TokenAuthenticator(activity);
+        OkHttpClient.Builder retrofitBuilder = new OkHttpClient.Builder();
+        retrofitBuilder.authenticator(new TokenAuthenticator(activity));
 
         final ApiService apiService = (ApiService) RetrofitClient.createService(
-                RetrofitClient.createBuilder(AppConstants.BASE_URL, new qf.k0_2(retrofitBuilder)),
+                RetrofitClient.createBuilder(AppConstants.BASE_URL, retrofitBuilder.build()),
                 ApiService.class);
 
         final Executor executor =  Executors.newSingleThreadExecutor();
@@ -175,13 +179,13 @@ public class DownloadManagerFragment extends Fragment {
                 int downloaded = c.getInt(4);
 
                 Log.e("download manager ", "data from db: "+downloaded+"  "+count
-                        + "  from dm "+AppConstants.downloadQueue.items.size());
+                        + "  from dm "+AppConstants.downloadStore.getCurrentDownloads().size());
 
                 courseName = name;
                 // The pending count shown comes from the in-memory downloadQueue, not from the
                 // row. For example, 3 queued items under "Physics" gives "Physics \nPending
                 // downloads 3".
-                this.itemName.setText(courseName + " \n"+"Pending downloads "+AppConstants.downloadQueue.items.size());
+                this.itemName.setText(courseName + " \n"+"Pending downloads "+AppConstants.downloadStore.getCurrentDownloads().size());
             }
         }
 

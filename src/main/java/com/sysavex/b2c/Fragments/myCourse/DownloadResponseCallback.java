@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sysavex.b2c.MainActivity;
 import com.sysavex.b2c.R;
@@ -21,8 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import common.AppConstants;
+import network.ResponseUtils;
 import app.core.DispatchHolder;
-import entity.CachedItem;
+import entities.ItemEntity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -60,8 +62,8 @@ public final class DownloadResponseCallback implements Callback {
                 if (response.isSuccessful()) {
                     Log.i("response video batch", ((JsonObject) response.body()).toString());
                     final JsonObject videoContent = (JsonObject) response.body();
-                    final SharedPreferences sharedPreferences = fragment.T().getSharedPreferences("VideoPrefs", 0);
-                    final SharedPreferences sharedPreferences2 = fragment.T().getSharedPreferences("VideoPrefs", 0);
+                    final SharedPreferences sharedPreferences = fragment.requireActivity().getSharedPreferences("VideoPrefs", 0);
+                    final SharedPreferences sharedPreferences2 = fragment.requireActivity().getSharedPreferences("VideoPrefs", 0);
                     final SharedPreferences.Editor edit = sharedPreferences2.edit();
                     // Any stored "videoIds" set is dropped before this batch is processed. apply()
                     // writes asynchronously.
@@ -86,7 +88,7 @@ public final class DownloadResponseCallback implements Callback {
                         // Metadata is a JSON array of objects, each with an int "id" and a string
                         // "url".
                         final JSONArray jsonArray = new JSONArray(metadata);
-                        Toast.makeText(fragment.T(), "Downloading videos " + String.valueOf(jsonArray.length()), 0).show();
+                        Toast.makeText(fragment.requireActivity(), "Downloading videos " + String.valueOf(jsonArray.length()), 0).show();
                         // fragment.downloadedItems is read by the same index i as the array. It
                         // needs at least jsonArray.length() entries, or get(i) throws and is
                         // rethrown below.
@@ -101,7 +103,7 @@ public final class DownloadResponseCallback implements Callback {
                             }
                             Log.i(" adding url ", String.valueOf(jsonObject.getInt("id")) + "  " + jsonObject.getString("url"));
                             final DispatchHolder downloadManager = fragment.downloadManager;
-                            downloadManager.startDownload(jsonObject.getString("url"), fragment.downloadedItems.get(i), (String) this.payload, jsonObject.getInt("id"), batchId);
+                            downloadManager.bind(jsonObject.getString("url"), fragment.downloadedItems.get(i), (String) this.payload, jsonObject.getInt("id"), batchId);
                             ++i;
                         }
                         // The batch row is written once per batchId, with both count arguments set
@@ -111,7 +113,7 @@ public final class DownloadResponseCallback implements Callback {
                         }
                         // The latest batch id is kept under "MyIntKey", overwriting any earlier
                         // one.
-                        final SharedPreferences.Editor edit2 = fragment.T().getSharedPreferences("DownloadIdPreferences", 0).edit();
+                        final SharedPreferences.Editor edit2 = fragment.requireActivity().getSharedPreferences("DownloadIdPreferences", 0).edit();
                         edit2.putInt("MyIntKey", batchId);
                         edit2.apply();
                         final DownloadManagerFragment downloadFragment = new DownloadManagerFragment();
@@ -119,13 +121,13 @@ public final class DownloadResponseCallback implements Callback {
                         arguments.putString("name", fragment.courseTitle);
                         arguments.putInt("count", jsonArray.length());
                         arguments.putInt("id", batchId);
-                        downloadFragment.Y(arguments);
+                        downloadFragment.setArguments(arguments);
                         Log.e("title LD ", fragment.courseTitle);
-                        final o0_2 fragmentManager = fragment.T().q();
-                        if (!fragmentManager.C) {
-                            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.k(R.id.fragment_container, downloadFragment);
-                            transaction.e(false);
+                        final FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                        if (!fragmentManager.isStateSaved()) {
+                            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.fragment_container, downloadFragment);
+                            transaction.commit();
                         }
                     }
                     catch (Exception ex) {
@@ -165,7 +167,7 @@ public final class DownloadResponseCallback implements Callback {
                             final List<String> list = entry.getValue();
                             final String string = new JSONArray(list).toString();
                             Log.e("topic id", intValue + " " + string);
-                            ((MainActivity) this.target).itemCacheDao.insert(new CachedItem(intValue, AppConstants.BASE_URL + "service/cms/api/v1/item", string, null));
+                            ((MainActivity) this.target).itemCacheDao.saveItem(new ItemEntity(intValue, AppConstants.BASE_URL + "service/cms/api/v1/item", string, null));
                         }
                     }
                     catch (Exception ex) {
@@ -181,7 +183,7 @@ public final class DownloadResponseCallback implements Callback {
                     try {
                         // Reading the error body can throw IOException, which is rethrown
                         // unchecked.
-                        Log.e("response erroris ", AppConstants.getErrorBody(response));
+                        Log.e("response erroris ", ResponseUtils.readErrorBody(response));
                     }
                     catch (IOException ex2) {
                         throw new RuntimeException(ex2);

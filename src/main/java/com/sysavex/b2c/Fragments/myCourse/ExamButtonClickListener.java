@@ -1,11 +1,13 @@
 package com.sysavex.b2c.Fragments.myCourse;
 
+import okhttp3.OkHttpClient;
 import android.util.Log;
 import android.view.View;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import network.RetrofitClient;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,12 +31,12 @@ public final class ExamButtonClickListener implements View.OnClickListener {
             case 0:
                 // Start button: build a Retrofit client with a token
                 // authenticator and fetch the event exam.
-                qf.j0_2 builder = new qf.j0_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // The authenticator is set on the builder before the client is created from it, so
                 // it applies to this request.
-                builder.g = new TokenAuthenticator(fragment.requireActivity());
+                builder.authenticator(new TokenAuthenticator(fragment.requireActivity()));
 
-                qf.k0_2 client = new qf.k0_2(builder);
+                OkHttpClient client = builder.build();
                 Retrofit.Builder b = RetrofitClient.createBuilder(
                         AppConstants.BASE_URL, client);
 
@@ -48,7 +50,7 @@ public final class ExamButtonClickListener implements View.OnClickListener {
                 // getAuthHeader receives this "Bearer " prefix together with the fragment's
                 // TokenManager.
                 StringBuilder sb = new StringBuilder("Bearer ");
-                Call<String> call = api.getEventExam(
+                Call<JsonObject> call = api.getEventExam(
                         RetrofitClient.getAuthHeader(fragment.progressDialog, sb),
                         "1220300089",
                         fragment.examId);

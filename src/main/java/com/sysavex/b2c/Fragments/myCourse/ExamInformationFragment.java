@@ -48,12 +48,12 @@ public class ExamInformationFragment extends Fragment {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        Bundle arguments = this.f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
@@ -63,13 +63,13 @@ public class ExamInformationFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_exam_information, container, false);
         // The host must be an ExamActivity; any other activity throws ClassCastException here.
-        examActivity = (ExamActivity) T();
+        examActivity = (ExamActivity) requireActivity();
 
         startExamButton = view.findViewById(R.id.btn_start);
         closeButton = view.findViewById(R.id.frame_close);
 
-        Bundle arguments = this.f;
-        sessionManager = new TokenManager(T());
+        Bundle arguments = getArguments();
+        sessionManager = new TokenManager(requireActivity());
 
         if (arguments != null) {
 
@@ -129,8 +129,8 @@ public class ExamInformationFragment extends Fragment {
      * returns null, and loading then stays set.
      */
     public final void hideProgress() {
-        if (m() != null) {
-            ViewGroup rootContainer = (ViewGroup) m().findViewById(android.R.id.content).getRootView();
+        if (getActivity() != null) {
+            ViewGroup rootContainer = (ViewGroup) getActivity().findViewById(android.R.id.content).getRootView();
             rootContainer.removeView(progressContainer);
             rootContainer.removeView(overlayView);
 

@@ -3,7 +3,7 @@ package com.sysavex.b2c.Fragments.myCourse;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,30 +29,30 @@ public final class FragmentNavListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    FragmentManager manager = owner.T().q();
+                    FragmentManager manager = owner.requireActivity().getSupportFragmentManager();
                     Fragment nextFragment = new CourseLessonFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("course_id", owner.courseId);
-                    nextFragment.Y(bundle);
-                    BackStackRecord transaction = new BackStackRecord(manager);
-                    transaction.k(R.id.fragment_container, nextFragment);
+                    nextFragment.setArguments(bundle);
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, nextFragment);
                     // Added to the back stack, so Back returns to the test mode screen.
-                    transaction.c(null);
-                    transaction.e(false);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
             default:
                 {
-                    FragmentManager manager = owner.T().q();
+                    FragmentManager manager = owner.requireActivity().getSupportFragmentManager();
                     Fragment nextFragment = new MockTestResultsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("course_id", owner.courseId);
                     bundle.putString("title", owner.courseTitle);
-                    nextFragment.Y(bundle);
-                    BackStackRecord transaction = new BackStackRecord(manager);
-                    transaction.k(R.id.fragment_container, nextFragment);
-                    transaction.c(null);
-                    transaction.e(false);
+                    nextFragment.setArguments(bundle);
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, nextFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
         }

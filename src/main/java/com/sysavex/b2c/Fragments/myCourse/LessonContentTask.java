@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,15 +25,15 @@ import app.exam.ConsumeLongClickListenerSecond;
 import app.exam.LiveExamJsBridge;
 import com.sysavex.b2c.Exercise.LiveExam;
 import com.sysavex.b2c.R;
-import com.sysavex.b2c.Utils.AppData;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import app.db.schema.DeviceIdProvider;
-import fonts.FontUtils;
+import fonts.FontLoader;
 import parsing.JsonHelper;
 
 import java.io.IOException;
@@ -75,11 +75,11 @@ public final class LessonContentTask implements Runnable {
                     TypeToken token = new LessonDownload$2$1$1();
                     // A null payload makes Gson return null, and the loop below then throws on
                     // list.size().
-                    List list = (List) new Gson().fromJson((String) payload, token.b);
+                    List list = (List) new Gson().fromJson((String) payload, token.getType());
                     int next;
                     for (int position = 0; position < list.size(); position = next) {
                         CourseListCallback callback = (CourseListCallback) context;
-                        LayoutInflater layoutInflater = ((LessonDownloadFragment) callback.host).T().getLayoutInflater();
+                        LayoutInflater layoutInflater = ((LessonDownloadFragment) callback.host).requireActivity().getLayoutInflater();
                         Fragment host = callback.host;
                         View topicView = (RelativeLayout) layoutInflater.inflate(R.layout.my_lesson_topics,
                                 ((LessonDownloadFragment) host).lessonList, false);
@@ -88,15 +88,15 @@ public final class LessonContentTask implements Runnable {
                         View downloadFrame = (FrameLayout) topicView.findViewById(R.id.framelayout_download);
                         // The contains check keeps the -1 default from being compared with a real
                         // id.
-                        if (((LessonDownloadFragment) host).T().getSharedPreferences("DownloadIdPreferences", 0).contains("MyIntKey")
-                                && ((LessonDownloadFragment) host).T().getSharedPreferences("DownloadIdPreferences", 0)
-                                .getInt("MyIntKey", -1) == ((JsonObject) list.get(position)).i("id").d()) {
+                        if (((LessonDownloadFragment) host).requireActivity().getSharedPreferences("DownloadIdPreferences", 0).contains("MyIntKey")
+                                && ((LessonDownloadFragment) host).requireActivity().getSharedPreferences("DownloadIdPreferences", 0)
+                                .getInt("MyIntKey", -1) == ((JsonObject) list.get(position)).get("id").getAsInt()) {
                             downloadFrame.setVisibility(View.GONE);
                         } else {
                             downloadFrame.setVisibility(View.VISIBLE);
                         }
                         // A stored download record hides the download button
-                        Cursor cursor = ((LessonDownloadFragment) host).batchStore.findDownload(((JsonObject) list.get(position)).i("id").d());
+                        Cursor cursor = ((LessonDownloadFragment) host).batchStore.findDownload(((JsonObject) list.get(position)).get("id").getAsInt());
                         int visibility;
                         if (cursor != null) {
                             Log.e("download db data",
@@ -111,32 +111,32 @@ public final class LessonContentTask implements Runnable {
                         next = position + 1;
                         numberView.setText(String.valueOf(next));
                         ((LessonDownloadFragment) host).lessonList.addView(topicView);
-                        topicView.setContentDescription(((JsonObject) list.get(position)).i("name").h());
+                        topicView.setContentDescription(((JsonObject) list.get(position)).get("name").getAsString());
                         numberView.setText(String.valueOf(next));
-                        nameView.setText(Html.fromHtml(((JsonObject) list.get(position)).i("name").h()));
+                        nameView.setText(Html.fromHtml(((JsonObject) list.get(position)).get("name").getAsString()));
                         // The frame's id is its index in list, not the topic id.
                         downloadFrame.setId(position);
                         downloadFrame.setOnClickListener(new ActionClickListener(this, list, 0));
                     }
-                    Log.e("size in topics", "" + AppData.getInstance(((LessonDownloadFragment) ((CourseListCallback) context).host).T()).topics.size());
+                    Log.e("size in topics", "" + list.size());
                     return;
                 }
             case 1:
                 {
                     TypeToken token = new LessonDownload$3$1$1$1$1();
-                    List list = (List) new Gson().fromJson((String) payload, token.b);
+                    List list = (List) new Gson().fromJson((String) payload, token.getType());
                     Log.e("response videos", list.toString());
                     for (; index < list.size(); index++) {
                         // matches() needs the whole type to equal "video", so "Video" or "videos"
                         // is skipped.
-                        if (((JsonObject) list.get(index)).i("type").h().matches("video")) {
-                            Log.e("video id is ", String.valueOf(((JsonObject) list.get(index)).i("id").d()));
+                        if (((JsonObject) list.get(index)).get("type").getAsString().matches("video")) {
+                            Log.e("video id is ", String.valueOf(((JsonObject) list.get(index)).get("id").getAsInt()));
                             DownloadCallback callback = (DownloadCallback) context;
                             // Ids and names are appended in step, so equal indexes in videoIds and
                             // videoNames describe the same video; this branch only appends and
                             // never clears them.
-                            callback.parent.owner.fragment.videoIds.add(Integer.valueOf(((JsonObject) list.get(index)).i("id").d()));
-                            callback.parent.owner.fragment.videoNames.add(((JsonObject) list.get(index)).i("name").h());
+                            callback.parent.owner.fragment.videoIds.add(Integer.valueOf(((JsonObject) list.get(index)).get("id").getAsInt()));
+                            callback.parent.owner.fragment.downloadedItems.add(((JsonObject) list.get(index)).get("name").getAsString());
                         }
                     }
                     return;
@@ -153,29 +153,29 @@ public final class LessonContentTask implements Runnable {
                     fragment.examContainer.setVisibility(View.VISIBLE);
                     fragment.examLabelLayout.setVisibility(View.VISIBLE);
                     TypeToken token = new Library$11$1$1();
-                    List list = (List) new Gson().fromJson(json, token.b);
+                    List list = (List) new Gson().fromJson(json, token.getType());
                     for (int position = 0; position < list.size(); position++) {
                         View view = (RelativeLayout) fragment.layoutInflater.inflate(R.layout.item_layout, fragment.examContainer, false);
                         view.setId(position);
                         // Items of any other type get a view inflated but never added.
-                        if (((JsonObject) list.get(position)).i("type").h().matches("exercise")) {
+                        if (((JsonObject) list.get(position)).get("type").getAsString().matches("exercise")) {
                             ViewGroup group;
                             // Exams go to examContainer; other exercises go to videosLibrary as
                             // practices.
-                            if (((JsonObject) list.get(position)).i("exercise_type").h().matches("exam")) {
+                            if (((JsonObject) list.get(position)).get("exercise_type").getAsString().matches("exam")) {
                                 System.out.println("this is exam "
-                                        + String.valueOf(((JsonObject) list.get(position)).i("id").d()));
+                                        + String.valueOf(((JsonObject) list.get(position)).get("id").getAsInt()));
                                 TextView itemName = (TextView) view.findViewById(R.id.item_name);
                                 TextView itemType = (TextView) view.findViewById(R.id.item_type);
                                 View verified = (TextView) view.findViewById(R.id.tv_verified);
                                 itemType.setVisibility(View.VISIBLE);
-                                itemName.setText(((JsonObject) list.get(position)).i("name").h());
-                                itemType.setText(fragment.w(R.string.exam));
+                                itemName.setText(((JsonObject) list.get(position)).get("name").getAsString());
+                                itemType.setText(fragment.getString(R.string.exam));
                                 view.setId(position);
-                                if (((JsonObject) list.get(position)).i("is_attempted").c()) {
+                                if (((JsonObject) list.get(position)).get("is_attempted").getAsBoolean()) {
                                     verified.setVisibility(View.VISIBLE);
                                 }
-                                view.setContentDescription("exam " + ((JsonObject) list.get(position)).i("name").h());
+                                view.setContentDescription("exam " + ((JsonObject) list.get(position)).get("name").getAsString());
                                 // Kind 0 marks an exam click; practices use kind 1.
                                 view.setOnClickListener(new ExamItemClickListener(this, list, 0));
                                 ((ImageView) view.findViewById(R.id.item_avatar)).setImageDrawable(null);
@@ -185,11 +185,11 @@ public final class LessonContentTask implements Runnable {
                             } else {
                                 TextView itemName = (TextView) view.findViewById(R.id.item_name);
                                 ((TextView) view.findViewById(R.id.item_type)).setVisibility(View.GONE);
-                                itemName.setText(((JsonObject) list.get(position)).i("name").h());
+                                itemName.setText(((JsonObject) list.get(position)).get("name").getAsString());
                                 Log.e("practice id is",
-                                        String.valueOf(((JsonObject) list.get(position)).i("id").h()));
+                                        String.valueOf(((JsonObject) list.get(position)).get("id").getAsString()));
                                 view.setContentDescription("practice "
-                                        + ((JsonObject) list.get(position)).i("id").h());
+                                        + ((JsonObject) list.get(position)).get("id").getAsString());
                                 view.setOnClickListener(new ExamItemClickListener(this, list, 1));
                                 ((ImageView) view.findViewById(R.id.item_avatar)).setImageDrawable(null);
                                 ((ImageView) view.findViewById(R.id.item_avatar))
@@ -201,7 +201,7 @@ public final class LessonContentTask implements Runnable {
                     }
                     // Nothing to show: add a placeholder image and message
                     if (fragment.videosLibrary.getChildCount() == 0 && fragment.examContainer.getChildCount() == 0) {
-                        ImageView view = new ImageView(fragment.m());
+                        ImageView view = new ImageView(fragment.getActivity());
                         view.setImageResource(R.drawable.error);
                         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER. The same params object is
                         // given to both the image and the message, so both get the top margin.
@@ -209,17 +209,17 @@ public final class LessonContentTask implements Runnable {
                         params.gravity = 17;
                         view.setLayoutParams(params);
                         // 40dp in pixels, e.g. 80px at density 2.0.
-                        params.topMargin = (int) (fragment.t().getDisplayMetrics().density * 40.0F);
-                        TextView messageView = new TextView(fragment.m());
-                        messageView.setText(fragment.w(R.string.will_be_available_soon));
+                        params.topMargin = (int) (fragment.getResources().getDisplayMetrics().density * 40.0F);
+                        TextView messageView = new TextView(fragment.getActivity());
+                        messageView.setText(fragment.getString(R.string.will_be_available_soon));
                         // The custom typeface is applied only on API 26 and above; older devices
                         // keep the default.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            messageView.setTypeface(FontUtils.getTypeface(fragment.t()));
+                            messageView.setTypeface(FontLoader.getTypeface(fragment.getResources()));
                         }
                         messageView.setTextSize(16.0F);
                         messageView.setLayoutParams(params);
-                        messageView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        messageView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
                         fragment.videosLibrary.addView(view);
                         fragment.videosLibrary.addView(messageView);
                     }
@@ -234,7 +234,7 @@ public final class LessonContentTask implements Runnable {
                     if (fragment.videosLibrary.getChildCount() == 0) {
                         fragment.videosLibrary.setVisibility(View.GONE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.examLabelLayout.getLayoutParams();
-                        layoutParams.topMargin = (int) (fragment.t().getDisplayMetrics().density * 210.0F);
+                        layoutParams.topMargin = (int) (fragment.getResources().getDisplayMetrics().density * 210.0F);
                         fragment.examLabelLayout.setLayoutParams(layoutParams);
                     }
                     return;
@@ -249,43 +249,43 @@ public final class LessonContentTask implements Runnable {
                     fragment.videosLibrary.setVisibility(View.VISIBLE);
                     fragment.activity.isLoading = Boolean.FALSE;
                     TypeToken token = new Library$9$1$1();
-                    List list = (List) new Gson().fromJson((String) payload, token.b);
+                    List list = (List) new Gson().fromJson((String) payload, token.getType());
                     for (int position = 0; position < list.size(); position++) {
                         View view = (RelativeLayout) fragment.layoutInflater.inflate(R.layout.item_layout, fragment.videosLibrary, false);
                         TextView itemName = (TextView) view.findViewById(R.id.item_name);
                         ((TextView) view.findViewById(R.id.item_type)).setVisibility(View.GONE);
-                        itemName.setText(((JsonObject) list.get(position)).i("name").h());
+                        itemName.setText(((JsonObject) list.get(position)).get("name").getAsString());
                         // The view carries the note's server id and, as its tag, the note's name.
-                        view.setId(((JsonObject) list.get(position)).i("id").d());
-                        view.setTag(((JsonObject) list.get(position)).i("name").h());
-                        view.setContentDescription("notes " + ((JsonObject) list.get(position)).i("name").h());
+                        view.setId(((JsonObject) list.get(position)).get("id").getAsInt());
+                        view.setTag(((JsonObject) list.get(position)).get("name").getAsString());
+                        view.setContentDescription("notes " + ((JsonObject) list.get(position)).get("name").getAsString());
                         view.setOnClickListener(new NavigationClickListener2(2, this));
                         ((ImageView) view.findViewById(R.id.item_avatar)).setImageDrawable(null);
                         ((ImageView) view.findViewById(R.id.item_avatar)).setImageResource(R.drawable.notes);
                         // Only "document" items are added; every other item is inflated and
                         // dropped.
-                        if (((JsonObject) list.get(position)).i("type").h().matches("document")) {
+                        if (((JsonObject) list.get(position)).get("type").getAsString().matches("document")) {
                             fragment.videosLibrary.addView(view);
-                            Log.e("id notes is", String.valueOf(((JsonObject) list.get(position)).i("id").d()));
+                            Log.e("id notes is", String.valueOf(((JsonObject) list.get(position)).get("id").getAsInt()));
                         }
                     }
                     // The placeholder is added only when no document was added and both other
                     // checks pass.
-                    if (fragment.videosLibrary.getChildCount() == 0 && fragment.x() && fragment.m() != null) {
-                        ImageView view = new ImageView(fragment.m());
+                    if (fragment.videosLibrary.getChildCount() == 0 && fragment.isAdded() && fragment.getActivity() != null) {
+                        ImageView view = new ImageView(fragment.getActivity());
                         view.setImageResource(R.drawable.error);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                         params.gravity = 17;
                         view.setLayoutParams(params);
-                        params.topMargin = (int) (fragment.t().getDisplayMetrics().density * 40.0F);
-                        TextView messageView = new TextView(fragment.m());
-                        messageView.setText(fragment.w(R.string.will_be_available_soon));
+                        params.topMargin = (int) (fragment.getResources().getDisplayMetrics().density * 40.0F);
+                        TextView messageView = new TextView(fragment.getActivity());
+                        messageView.setText(fragment.getString(R.string.will_be_available_soon));
                         if (Build.VERSION.SDK_INT >= 26) {
-                            messageView.setTypeface(FontUtils.getTypeface(fragment.t()));
+                            messageView.setTypeface(FontLoader.getTypeface(fragment.getResources()));
                         }
                         messageView.setTextSize(16.0F);
                         messageView.setLayoutParams(params);
-                        messageView.setTextColor(fragment.t().getColor(R.color.main_blue));
+                        messageView.setTextColor(fragment.getResources().getColor(R.color.main_blue));
                         fragment.videosLibrary.addView(view);
                         fragment.videosLibrary.addView(messageView);
                     }
@@ -310,15 +310,15 @@ public final class LessonContentTask implements Runnable {
                             }
                             // An empty array skips the string check and is mapped directly below,
                             // leaving topics empty.
-                            ArrayList<JsonElement> elements = ((JsonArray) parsed).a;
-                            if (!elements.isEmpty()) {
+                            JsonArray elements = (JsonArray) parsed;
+                            if (elements.size() != 0) {
                                 JsonElement first = elements.get(0);
                                 // Only the first element is checked. If it is a string, every
                                 // element must be a string holding a JSON object.
                                 if (first instanceof JsonPrimitive
-                                        && ((JsonElement) elements.get(0)).g().a instanceof String) {
-                                    for (String item : (List<String>) gson.fromJson(json, new Library_mode$7$1$1().b)) {
-                                        JsonObject topic = JsonHelper.parse(item).f();
+                                        && ((JsonElement) elements.get(0)).getAsJsonPrimitive().isString()) {
+                                    for (String item : (List<String>) gson.fromJson(json, new Library_mode$7$1$1().getType())) {
+                                        JsonObject topic = new JsonParser().parse(item).getAsJsonObject();
                                         fragment.topics.add(topic);
                                     }
                                     break l1;
@@ -326,55 +326,55 @@ public final class LessonContentTask implements Runnable {
                             }
                             // Elements are already objects, so Gson maps them directly. A payload
                             // that is not an array leaves topics as the empty list made above.
-                            fragment.topics = (List) gson.fromJson(json, new Library_mode$7$1$2().b);
+                            fragment.topics = (List) gson.fromJson(json, new Library_mode$7$1$2().getType());
                         }
                     }
                     int next;
                     for (int position = 0; position < fragment.topics.size(); position = next) {
-                        View view = (RelativeLayout) fragment.layoutInflater.inflate(R.layout.my_lesson_topics, fragment.videosLibrary, false);
+                        View view = (RelativeLayout) fragment.layoutInflater.inflate(R.layout.my_lesson_topics, fragment.topicsLayout, false);
                         view.setId(position);
                         TextView numberView = (TextView) view.findViewById(R.id.s_no);
                         TextView nameView = (TextView) view.findViewById(R.id.category_name);
                         // Rows are numbered from 1.
                         next = position + 1;
                         numberView.setText(String.valueOf(next));
-                        Log.e("topic ids are ", ((JsonObject) fragment.topics.get(position)).i("id").h());
-                        fragment.videosLibrary.addView(view);
-                        view.setContentDescription(((JsonObject) fragment.topics.get(position)).i("name").h());
+                        Log.e("topic ids are ", ((JsonObject) fragment.topics.get(position)).get("id").getAsString());
+                        fragment.topicsLayout.addView(view);
+                        view.setContentDescription(((JsonObject) fragment.topics.get(position)).get("name").getAsString());
                         numberView.setText(String.valueOf(next));
-                        nameView.setText(Html.fromHtml(((JsonObject) fragment.topics.get(position)).i("name").h()));
-                        fragment.topicNames.add(((JsonObject) fragment.topics.get(position)).i("name").h());
+                        nameView.setText(Html.fromHtml(((JsonObject) fragment.topics.get(position)).get("name").getAsString()));
+                        fragment.topicNames.add(((JsonObject) fragment.topics.get(position)).get("name").getAsString());
                         view.setOnClickListener(new NavigationClickListener2(4, this));
                     }
-                    if (fragment.x()) {
-                        ArrayAdapter adapter = new ArrayAdapter<>(fragment.T(), android.R.layout.simple_dropdown_item_1line,
+                    if (fragment.isAdded()) {
+                        ArrayAdapter adapter = new ArrayAdapter<>(fragment.requireActivity(), android.R.layout.simple_dropdown_item_1line,
                                 fragment.topicNames);
                         // Suggestions from topicNames appear after one typed character.
                         fragment.autoCompleteView.setThreshold(1);
                         fragment.autoCompleteView.setAdapter(adapter);
                         fragment.autoCompleteView.setOnItemClickListener(new ListItemClickListener(this, 1));
-                    } else if (fragment.x()) {
+                    } else if (fragment.isAdded()) {
                         Fragment nextFragment = new LibraryModeFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("title", LibraryModeFragment.courseTitle);
                         bundle.putInt("course_id", fragment.courseId);
-                        nextFragment.Y(bundle);
-                        FragmentManager manager = fragment.T().q();
-                        BackStackRecord transaction = new BackStackRecord(manager);
-                        transaction.k(R.id.fragment_container, nextFragment);
-                        transaction.e(false);
+                        nextFragment.setArguments(bundle);
+                        FragmentManager manager = fragment.requireActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, nextFragment);
+                        transaction.commit();
                     }
                     return;
                 }
             case 5:
                 {
                     TypeToken token = new SelectLessonFrag$4$1$1();
-                    List list = (List) new Gson().fromJson((String) payload, token.b);
+                    List list = (List) new Gson().fromJson((String) payload, token.getType());
                     int next;
                     // Same 1-based numbering as kind 0; the row's id is its list position.
                     for (int position = 0; position < list.size(); position = next) {
                         CourseListCallback callback = (CourseListCallback) context;
-                        LayoutInflater inflater = ((CourseLessonFragment) callback.host).p();
+                        LayoutInflater inflater = ((CourseLessonFragment) callback.host).getLayoutInflater();
                         Fragment host = callback.host;
                         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.my_lesson_topics,
                                 ((CourseLessonFragment) host).chapterContainer, false);
@@ -383,11 +383,11 @@ public final class LessonContentTask implements Runnable {
                         TextView nameView = (TextView) layout.findViewById(R.id.category_name);
                         next = position + 1;
                         numberView.setText(String.valueOf(next));
-                        Log.e("topic ids are ", ((JsonObject) list.get(position)).i("id").h());
+                        Log.e("topic ids are ", ((JsonObject) list.get(position)).get("id").getAsString());
                         ((CourseLessonFragment) host).chapterContainer.addView(layout);
-                        layout.setContentDescription(((JsonObject) list.get(position)).i("name").h());
+                        layout.setContentDescription(((JsonObject) list.get(position)).get("name").getAsString());
                         numberView.setText(String.valueOf(next));
-                        nameView.setText(Html.fromHtml(((JsonObject) list.get(position)).i("name").h()));
+                        nameView.setText(Html.fromHtml(((JsonObject) list.get(position)).get("name").getAsString()));
                         layout.setOnClickListener(new ClickHandler(this, list, layout));
                     }
                     return;
@@ -400,7 +400,7 @@ public final class LessonContentTask implements Runnable {
                     Object target = callback.target;
                     out.println("live exam response " + ((LiveExamInfoFragment) target).examName);
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(((LiveExamInfoFragment) target).T(), "Exam started", 0).show();
+                    Toast.makeText(((LiveExamInfoFragment) target).requireActivity(), "Exam started", 0).show();
                     LiveExamInfoFragment fragment = (LiveExamInfoFragment) target;
                     LiveExam exam = fragment.liveExam;
                     int examId = fragment.examId;
@@ -425,9 +425,9 @@ public final class LessonContentTask implements Runnable {
                         // Each replace covers every occurrence of its placeholder, applied in
                         // order: exam_id, token, exam_data, device_id, refresh_token.
                         exam.html = (exam.html = (exam.html = (exam.html = (exam.html = exam.html.replace("{{exam_id}}",
-                                String.valueOf(examId))).replace("{{token}}", exam.tokenStore.getToken()))
+                                String.valueOf(examId))).replace("{{token}}", exam.tokenManager.getAccessToken()))
                                 .replace("{{exam_data}}", Base64.encodeToString(bytes, 0)))
-                                .replace("{{device_id}}", DeviceIdProvider.getDeviceId(exam))).replace("{{refresh_token}}", exam.tokenStore.getRefreshToken());
+                                .replace("{{device_id}}", DeviceIdProvider.getDeviceId(exam))).replace("{{refresh_token}}", exam.tokenManager.getRefreshToken());
                         exam.webView.setLongClickable(false);
                         // Script in the page sees this bridge under the name AndroidInterface.
                         exam.webView.addJavascriptInterface(new LiveExamJsBridge(exam, exam), "AndroidInterface");

@@ -34,7 +34,7 @@ public class LessonDownloadFragment extends Fragment {
     public LinearLayout lessonList;
     public DispatchHolder downloadManager;
     public Dialog downloadDialog;
-    public final ArrayList pendingItems = new ArrayList<>();
+    public final ArrayList videoIds = new ArrayList<>();
     /**
      * Must line up by index with the video array of a batch response, because
      * DownloadResponseCallback reads get(i) for video i.
@@ -64,8 +64,8 @@ public class LessonDownloadFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_lesson_download, container, false);
-        topicRepository = new TopicRepository(T());
-        listRepository = new ItemRepository(T());
+        topicRepository = new TopicRepository(requireActivity());
+        listRepository = new ItemRepository(requireActivity());
 
         lessonList = rootView.findViewById(R.id.lesson_list);
         titleView = rootView.findViewById(R.id.tv_title);
@@ -85,9 +85,9 @@ public class LessonDownloadFragment extends Fragment {
         }
         // The store is chosen by the int argument. 4 matches the value CourseDataCallback uses for
         // its item store.
-        downloadStore = new AppDatabaseHelper(T(), 4);
-        batchStore = new AppDatabaseHelper(T(), 3);
-        downloadManager = new DispatchHolder(T());
+        downloadStore = new AppDatabaseHelper(requireActivity(), 4);
+        batchStore = new AppDatabaseHelper(requireActivity(), 3);
+        downloadManager = new DispatchHolder(requireActivity());
         FrameLayout frameBack = rootView.findViewById(R.id.frame_back);
         frameBack.setOnClickListener(new NavigationClickListener2(1, LessonDownloadFragment.this));
         return rootView;

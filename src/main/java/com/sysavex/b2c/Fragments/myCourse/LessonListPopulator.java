@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.sysavex.b2c.R;
 import com.sysavex.b2c.Utils.CryptoUtils;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadIndex;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -26,19 +29,19 @@ import common.AppConstants;
  * builds one row per item and sets each row's download controls from the item store.
  */
 public final class LessonListPopulator implements Runnable {
-    public final CourseDataCallback callback;
+    public final CourseDataCallback owner;
     public final String data;
     public final AppDatabaseHelper itemStore;
 
     public LessonListPopulator(CourseDataCallback courseDataCallback, String string, AppDatabaseHelper itemStore) {
-        this.callback = courseDataCallback;
+        this.owner = courseDataCallback;
         this.data = string;
         this.itemStore = itemStore;
     }
 
     @Override
     public void run() {
-        final VideoLibraryFragment fragment = this.callback.fragment;
+        final VideoLibraryFragment fragment = this.owner.fragment;
         fragment.examContainer.setVisibility(View.GONE);
         fragment.examLabelLayout.setVisibility(View.GONE);
         fragment.videosLibrary.setVisibility(View.VISIBLE);
@@ -95,11 +98,11 @@ public final class LessonListPopulator implements Runnable {
 
                 // This lookup only logs and does not change the row. Its IOException is rethrown
                 // unchecked.
-                final e2.c0_2 downloadIndex = CryptoUtils.getDownloadManager(fragment.T()).b;
+                final DownloadIndex downloadIndex = CryptoUtils.getDownloadManager(fragment.requireActivity()).getDownloadIndex();
                 try {
-                    final e2.d_2 value = ((e2.b_2) downloadIndex).c(String.valueOf(n));
+                    final Download value = downloadIndex.getDownload(String.valueOf(n));
                     if (value != null) {
-                        Log.e("download percentage " + String.valueOf(n), String.valueOf(value.h.b));
+                        Log.e("download percentage " + String.valueOf(n), String.valueOf(value.getPercentDownloaded()));
                     } else {
                         Log.e("download is","null");
                     }
@@ -169,19 +172,19 @@ public final class LessonListPopulator implements Runnable {
         // practice tab is styled as active and items are requested again through mode 1.
         if (fragment.videosLibrary.getChildCount() == 0) {
             fragment.buttonLayout.removeAllViews();
-            fragment.buttonLayout.addView(fragment.practiceButton);
-            fragment.buttonLayout.addView(fragment.notesButton);
-            fragment.buttonLayout.addView(fragment.videosButton);
-            fragment.videosButton.setVisibility(View.INVISIBLE);
-            fragment.practiceButton.setBackgroundTintList(fragment.t().getColorStateList(R.color.primary));
-            fragment.videosButton.setBackgroundTintList(fragment.t().getColorStateList(R.color.light_green));
-            fragment.notesButton.setBackgroundTintList(fragment.t().getColorStateList(R.color.light_green));
-            fragment.notesButton.setCompoundDrawableTintList(fragment.t().getColorStateList(R.color.main_blue));
-            fragment.practiceButton.setCompoundDrawableTintList(fragment.t().getColorStateList(R.color.white));
-            fragment.videosButton.setCompoundDrawableTintList(fragment.t().getColorStateList(R.color.main_blue));
-            fragment.notesButton.setTextColor(fragment.t().getColor(R.color.main_blue));
-            fragment.practiceButton.setTextColor(fragment.t().getColor(R.color.white));
-            fragment.videosButton.setTextColor(fragment.t().getColor(R.color.main_blue));
+            fragment.buttonLayout.addView(fragment.secondTabButton);
+            fragment.buttonLayout.addView(fragment.thirdTabButton);
+            fragment.buttonLayout.addView(fragment.firstTabButton);
+            fragment.firstTabButton.setVisibility(View.INVISIBLE);
+            fragment.secondTabButton.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.primary));
+            fragment.firstTabButton.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.light_green));
+            fragment.thirdTabButton.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.light_green));
+            fragment.thirdTabButton.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.main_blue));
+            fragment.secondTabButton.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.white));
+            fragment.firstTabButton.setCompoundDrawableTintList(fragment.getResources().getColorStateList(R.color.main_blue));
+            fragment.thirdTabButton.setTextColor(fragment.getResources().getColor(R.color.main_blue));
+            fragment.secondTabButton.setTextColor(fragment.getResources().getColor(R.color.white));
+            fragment.firstTabButton.setTextColor(fragment.getResources().getColor(R.color.main_blue));
             fragment.videosLibrary.removeAllViewsInLayout();
             fragment.examContainer.removeAllViewsInLayout();
             // Set before the request. The mode 1 error path clears it.

@@ -24,7 +24,7 @@ import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 
-import config.FeatureFlags;
+import media.FeatureFlags;
 
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.DB.AppDatabase;
@@ -37,9 +37,10 @@ import database.AppDatabaseHelper;
 import network.AuthInterceptor;
 import network.RetrofitBuilder;
 
-import persistence.DatabaseBuilder;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import util.RetrofitClient;
+import network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +89,11 @@ public class LibraryModeFragment extends Fragment {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (this.f != null) {
-            String param1 = this.f.getString("param1");
-            String param2 = this.f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -101,15 +102,15 @@ public class LibraryModeFragment extends Fragment {
         try{
             rootView = inflater.inflate(R.layout.fragment_library_mode, container, false);
             // The host activity must be a MyCourse, otherwise this cast throws.
-            activity=(MyCourse) m();
-            topicRepository =new TopicRepository(T());
+            activity=(MyCourse) getActivity();
+            topicRepository =new TopicRepository(requireActivity());
             swipeRefresh = rootView.findViewById(R.id.refreshLayout);
             bulkDownloadFrame = rootView.findViewById(R.id.frame_bulk_download);
 
             // Portrait is forced every time the view is created.
-            m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            Bundle bundle = this.f;
+            Bundle bundle = getArguments();
             // Without arguments, courseId stays 0 and courseTitle keeps its previous static value.
             // courseTitle must end up non-null, because the '#' check below dereferences it.
             if (bundle != null) {
@@ -121,33 +122,33 @@ public class LibraryModeFragment extends Fragment {
 
             backButton=rootView.findViewById(R.id.back);
             titleView = rootView.findViewById(R.id.title);
-            drawerLayout = m().findViewById(R.id.my_drawer_layout);
-            navigationView=m().findViewById(R.id.nav_view);
-            Toolbar toolbar = m().findViewById(R.id.toolbar);
+            drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
+            navigationView=getActivity().findViewById(R.id.nav_view);
+            Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
             hamburgerFrame=rootView.findViewById(R.id.frame_hamburger);
             TextView tvProgress=rootView.findViewById(R.id.tv_progress);
-            layoutInflater = p();
+            layoutInflater = getLayoutInflater();
 
-            DatabaseBuilder builder = com.bumptech.glide.c_2.i(m(), AppDatabase.class, "item_cache_db");
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(getActivity(), AppDatabase.class, "item_cache_db");
             // A schema version change drops and recreates the cache tables instead of migrating
             // them, so cached items are lost.
             builder.fallbackToDestructiveMigration();
             // Lets Room queries run on the main thread without throwing.
-            builder.allowMainThreadQueries = true;
+            builder.allowMainThreadQueries();
             ((AppDatabase) builder.build()).itemCacheDao();
 
             RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
-            retrofitBuilder.authenticator = new TokenAuthenticator(m());
-            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(retrofitBuilder)), ApiService.class);
+            retrofitBuilder.authenticator = new TokenAuthenticator(getActivity());
+            ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new AuthInterceptor(retrofitBuilder).client), ApiService.class);
 
             Executors.newSingleThreadExecutor();
-            TokenManager tokenManager1 = new TokenManager((Context) m());
-            FeatureFlags featureManager = new FeatureFlags(m(), 1);
-            FeatureFlags featureFlags =new FeatureFlags(T(), 1);
+            TokenManager tokenManager1 = new TokenManager((Context) getActivity());
+            FeatureFlags featureManager = new FeatureFlags(getActivity(), 1);
+            FeatureFlags featureFlags =new FeatureFlags(requireActivity(), 1);
 
             LinearLayout progressLayout=rootView.findViewById(R.id.progress_layout);
             ProgressBar progressBar=rootView.findViewById(R.id.progressBar);
-            AppDatabaseHelper downloadDbHelper=new AppDatabaseHelper(T(), 4);
+            AppDatabaseHelper downloadDbHelper=new AppDatabaseHelper(requireActivity(), 4);
             Log.e("lib_mode","on create view called");
             // Type 0 only reacts to the swipe; onRefresh sends the request with a type-1 callback.
             swipeRefresh.setOnRefreshListener(new TopicRefreshCallback(this, 0));
@@ -183,7 +184,7 @@ public class LibraryModeFragment extends Fragment {
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
         // Saves courseId under the same key the arguments use.
         savedInstanceState.putInt("course_id", courseId);
     }

@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.myCourse;
 
+import okhttp3.OkHttpClient;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
-import common.RetrofitClient;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.R;
 import common.AppConstants;
@@ -39,7 +40,7 @@ public class MockTestResultsFragment extends Fragment {
     public View rootContainer;
 
     public ViewGroup progressbar;
-    public View overLay;
+    public View overlayView;
 
     /**
      * Set before the start-up UI task is posted. ResponseCallback clears it on every outcome.
@@ -52,12 +53,12 @@ public class MockTestResultsFragment extends Fragment {
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        Bundle arguments = this.f;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
@@ -66,14 +67,14 @@ public class MockTestResultsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view2 = inflater.inflate(R.layout.fragment_mock_test_results, container, false);
         view = view2;
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         categoryText = view2.findViewById(R.id.tv_category);
         courseText = view.findViewById(R.id.tv_course);
         testResultLayout = view.findViewById(R.id.test_result_container);
         closeButton = view.findViewById(R.id.frame_close);
         noPolicy = view.findViewById(R.id.ll_error);
 
-        sessionManager = new TokenManager(T());
+        sessionManager = new TokenManager(requireActivity());
 
         if (arguments != null) {
             // The title carries the category and the course separated by '#'
@@ -89,13 +90,13 @@ public class MockTestResultsFragment extends Fragment {
         if (!loaded) {
             loaded = true;
 
-            T().runOnUiThread(new UiTask(3, this));
+            requireActivity().runOnUiThread(new UiTaskRunnable(3, this));
 
         }
 
-        qf.j0_2 builder = new qf.j0_2();
-        builder.g = new TokenAuthenticator(m());
-        ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new qf.k0_2(builder)), ApiService.class);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.authenticator(new TokenAuthenticator(getActivity()));
+        ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, builder.build()), ApiService.class);
 
         // The request goes out on every onCreateView, even when loaded was already true.
         apiInterface.getAllMockTestResults(RetrofitClient.bearerHeader(sessionManager, new StringBuilder("Bearer ")), "1220300089", courseId).enqueue(new ResponseCallback(0, this));

@@ -30,23 +30,23 @@ public final class NavigationClickListener implements View.OnClickListener {
                 DrawerLayout drawerLayout = libraryModeFragment.drawerLayout;
                 NavigationView navigationView = libraryModeFragment.navigationView;
                 // Toggle the navigation drawer; hide the keyboard when opening it
-                if (DrawerLayout.n(navigationView)) {
-                    libraryModeFragment.drawerLayout.c(libraryModeFragment.navigationView, true);
+                if (drawerLayout.isDrawerOpen(navigationView)) {
+                    libraryModeFragment.drawerLayout.closeDrawer(libraryModeFragment.navigationView, true);
                     return;
                 }
-                libraryModeFragment.drawerLayout.r(libraryModeFragment.navigationView);
+                libraryModeFragment.drawerLayout.openDrawer(libraryModeFragment.navigationView);
                 // The keyboard is hidden only when x() holds, m() is non-null and a view has
                 // focus, because the window token comes from the focused view.
-                if (libraryModeFragment.x() && libraryModeFragment.m() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) libraryModeFragment.m().getSystemService("input_method");
-                    if (inputMethodManager == null || libraryModeFragment.m().getCurrentFocus() == null) return;
-                    inputMethodManager.hideSoftInputFromWindow(libraryModeFragment.m().getCurrentFocus().getWindowToken(), 0);
+                if (libraryModeFragment.isAdded() && libraryModeFragment.getActivity() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) libraryModeFragment.getActivity().getSystemService("input_method");
+                    if (inputMethodManager == null || libraryModeFragment.getActivity().getCurrentFocus() == null) return;
+                    inputMethodManager.hideSoftInputFromWindow(libraryModeFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                     return;
                 }
                 return;
             default:
                 // Any action other than 0 is treated as a back press.
-                libraryModeFragment.T().onBackPressed();
+                libraryModeFragment.requireActivity().onBackPressed();
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
     @Override public void onClick(View v) {
         switch (kind) {
             case 0:
-                AllCourseFragment f = (AllCourseFragment) target;
+                ExamInformationFragment f = (ExamInformationFragment) target;
                 f.requireActivity().finish();
                 break;
             case 1:
@@ -39,10 +39,10 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 LessonContentTask task = (LessonContentTask) target;
                 // The clicked view's id and tag carry the note id and name. A view without a tag
                 // throws NullPointerException at toString.
-                Intent i2 = new Intent(((NotesCallback) task.context).viewModel.getActivity(), NotesActivity.class);
+                Intent i2 = new Intent(((CourseDataCallback) task.context).fragment.getActivity(), NotesActivity.class);
                 i2.putExtra("id", v.getId());
                 i2.putExtra("name", v.getTag().toString());
-                ((NotesCallback) task.context).viewModel.startActivity(i2);
+                ((CourseDataCallback) task.context).fragment.startActivity(i2);
                 break;
             case 3:
                 // target is a ClickHandler whose owner is an ActionClickListener whose context is
@@ -69,7 +69,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 transaction.commit();
                 break;
             case 5:
-                CartCoursesFragment ff = (CartCoursesFragment) target;
+                MockTestResultsFragment ff = (MockTestResultsFragment) target;
                 ff.requireActivity().onBackPressed();
                 break;
             // All remaining kinds expect a CourseLessonFragment.

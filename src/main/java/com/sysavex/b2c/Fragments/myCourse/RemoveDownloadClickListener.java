@@ -11,9 +11,8 @@ import com.sysavex.b2c.API.service.VideoDownloaderService;
 
 import java.util.HashMap;
 
-import globals.AppConstants;
-import offline.DownloadItem;
-import offline.DownloadServiceBase;
+import common.AppConstants;
+import androidx.media3.exoplayer.offline.Download;
 
 /**
  * Buttons of the remove-all confirmation dialog. Action 0 removes, and any other value just closes
@@ -41,11 +40,10 @@ public final class RemoveDownloadClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int i = 0;
-                while (i < AppConstants.downloadManager.downloads.size()) {
-                    DownloadItem download = (DownloadItem) AppConstants.downloadManager.downloads.get(i);
-                    Context context = downloadControlClickListener.fragment.T();
+                while (i < AppConstants.downloadStore.getCurrentDownloads().size()) {
+                    Download download = (Download) AppConstants.downloadStore.getCurrentDownloads().get(i);
+                    Context context = downloadControlClickListener.fragment.requireActivity();
                     String str = download.request.id;
-                    HashMap hashMap = DownloadServiceBase.managerHelpers;
                     // REMOVE_DOWNLOAD asks the Media3 service to delete the download and its data,
                     // with one intent per queued item.
                     context.startService(new Intent(context, (Class<?>) VideoDownloaderService.class).setAction("androidx.media3.exoplayer.downloadService.action.REMOVE_DOWNLOAD").putExtra("foreground", false).putExtra("content_id", str));
@@ -53,9 +51,9 @@ public final class RemoveDownloadClickListener implements View.OnClickListener {
                 }
                 // The stored id is used only when the key exists, so the -1 default never reaches
                 // the delete.
-                if (downloadControlClickListener.fragment.T().getSharedPreferences("DownloadIdPreferences", 0).contains("MyIntKey")) {
+                if (downloadControlClickListener.fragment.requireActivity().getSharedPreferences("DownloadIdPreferences", 0).contains("MyIntKey")) {
                     SQLiteOpenHelper helper = downloadControlClickListener.fragment.downloadDbHelper;
-                    String[] args = {String.valueOf(downloadControlClickListener.fragment.T().getSharedPreferences("DownloadIdPreferences", 0).getInt("MyIntKey", -1))};
+                    String[] args = {String.valueOf(downloadControlClickListener.fragment.requireActivity().getSharedPreferences("DownloadIdPreferences", 0).getInt("MyIntKey", -1))};
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     // Deletes only the row whose id was saved in preferences; all other rows stay.
                     writableDatabase.delete("download", "id = ?", args);
@@ -63,7 +61,7 @@ public final class RemoveDownloadClickListener implements View.OnClickListener {
                     writableDatabase.close();
                 }
                 // The UI resets however many intents were sent, including when the queue is empty.
-                downloadControlClickListener.fragment.itemNameView.setText("No pending downloads");
+                downloadControlClickListener.fragment.itemName.setText("No pending downloads");
                 downloadControlClickListener.fragment.resumeDownloadFrame.setVisibility(8);
                 downloadControlClickListener.fragment.stopDownloadFrame.setVisibility(8);
                 downloadControlClickListener.fragment.cancelDownloadFrame.setVisibility(8);

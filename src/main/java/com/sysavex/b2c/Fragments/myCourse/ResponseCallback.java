@@ -15,17 +15,18 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.auth.TokenManager;
-import common.RetrofitClient;
+import network.RetrofitClient;
 import app.db.schema.DeviceIdProvider;
 import app.exam.ConsumeLongClickListener;
 import app.exam.ExamJsBridge;
-import net.ResponseUtils;
+import network.ResponseUtils;
 
 import com.sysavex.b2c.Exercise.ExamActivity;
 import com.sysavex.b2c.Exercise.ReviewActivity;
 import com.sysavex.b2c.R;
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -70,31 +71,31 @@ public final class ResponseCallback implements Callback {
                 // gets the generic message. This matches on message text, so it relies on the
                 // throwable carrying a message.
                 if (th.getMessage().contains("resolve host")) {
-                    activity = ((MockTestResultsFragment) obj).T();
+                    activity = ((MockTestResultsFragment) obj).requireActivity();
                 } else {
-                    activity = ((MockTestResultsFragment) obj).T();
+                    activity = ((MockTestResultsFragment) obj).requireActivity();
                     message = "Something went wrong. Please try again later";
                 }
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, message, 0).show();
                 MockTestResultsFragment fragment = (MockTestResultsFragment) obj;
-                fragment.T();
+                fragment.requireActivity();
                 // Removes the spinner and the overlay and clears loaded, so the next onCreateView
                 // runs its guarded start-up task again. removeView on a view that is not a child
                 // does nothing.
                 View view = fragment.rootContainer;
                 ((ViewGroup) view).removeView(fragment.progressbar);
-                ((ViewGroup) view).removeView(fragment.overLay);
+                ((ViewGroup) view).removeView(fragment.overlayView);
                 fragment.loaded = false;
                 return;
             }
             case 1: {
                 System.out.println("error is " + th.getMessage());
                 if (th.getMessage().contains("resolve host")) {
-                    FragmentActivity activity = ((StartTestClickListener) obj).fragment.T();
+                    FragmentActivity activity = ((StartTestClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Please connect to internet", 0).show();
                 } else {
-                    FragmentActivity activity = ((StartTestClickListener) obj).fragment.T();
+                    FragmentActivity activity = ((StartTestClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Something went wrong. Please try again later", 0).show();
                 }
                 View view = ((StartTestClickListener) obj).fragment.emptyView;
@@ -109,10 +110,10 @@ public final class ResponseCallback implements Callback {
                 RetrofitClient.printError(th, new StringBuilder("error is "), System.out);
                 ((StartExamClickListener) obj).fragment.examActivity.startInProgress = Boolean.FALSE;
                 if (th.getMessage().contains("resolve host")) {
-                    FragmentActivity activity = ((StartExamClickListener) obj).fragment.T();
+                    FragmentActivity activity = ((StartExamClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Please connect to internet", 0).show();
                 } else {
-                    FragmentActivity activity = ((StartExamClickListener) obj).fragment.T();
+                    FragmentActivity activity = ((StartExamClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Something went wrong. Please try again later", 0).show();
                 }
                 ((StartExamClickListener) obj).fragment.hideProgress();
@@ -126,8 +127,8 @@ public final class ResponseCallback implements Callback {
             default:
                 RetrofitClient.printError(th, new StringBuilder("error is "), System.out);
                 // The UI task is posted only while x() returns true.
-                if (((LiveExamInfoFragment) obj).x()) {
-                    ((LiveExamInfoFragment) obj).T().runOnUiThread(new UiTask(2, this));
+                if (((LiveExamInfoFragment) obj).isAdded()) {
+                    ((LiveExamInfoFragment) obj).requireActivity().runOnUiThread(new UiTaskRunnable(2, this));
                 }
                 return;
         }
@@ -148,7 +149,7 @@ public final class ResponseCallback implements Callback {
                     String responseString = ((List) response.body()).toString();
                     TypeToken token = new MockTestResults$2$1();
 
-                    List startExamDetails = (List) new m_2().c(responseString, token.b);
+                    List startExamDetails = (List) new Gson().fromJson(responseString, token.getType());
 
                     // An empty result list shows only the noPolicy layout, with no header row.
                     if (startExamDetails.size() == 0) {
@@ -158,7 +159,7 @@ public final class ResponseCallback implements Callback {
 
                         // Header row: same layout as the data rows with fixed labels. Its review
                         // cell is left as inflated.
-                        LinearLayout inflatedLayout = (LinearLayout) fragment.T().getLayoutInflater()
+                        LinearLayout inflatedLayout = (LinearLayout) fragment.requireActivity().getLayoutInflater()
                                 .inflate(R.layout.mock_test_insight, fragment.testResultLayout, false);
                         TextView topicText = inflatedLayout.findViewById(R.id.topic_name);
                         TextView tvDate = inflatedLayout.findViewById(R.id.tv_date);
@@ -173,10 +174,10 @@ public final class ResponseCallback implements Callback {
                         // by any field in the result.
                         for (int i = 0; i < startExamDetails.size(); i++) {
 
-                            r_2 singleExam = (r_2) startExamDetails.get(i);
+                            JsonObject singleExam = (JsonObject) startExamDetails.get(i);
                             Log.e("json object ", singleExam.toString());
 
-                            LinearLayout inflatedLayout1 = (LinearLayout) fragment.T().getLayoutInflater()
+                            LinearLayout inflatedLayout1 = (LinearLayout) fragment.requireActivity().getLayoutInflater()
                                     .inflate(R.layout.mock_test_insight, fragment.testResultLayout, false);
                             TextView topicText1 = inflatedLayout1.findViewById(R.id.topic_name);
                             TextView tvDate1 = inflatedLayout1.findViewById(R.id.tv_date);
@@ -186,18 +187,18 @@ public final class ResponseCallback implements Callback {
                             topicText1.setText("Test " + (i + 1));
 
                             // The timestamp is ISO formatted; only the date part is shown
-                            String[] split = singleExam.i("timestamp").h().split("T");
+                            String[] split = singleExam.get("timestamp").getAsString().split("T");
                             // Text without a 'T' is shown whole.
                             String title = split[0];
                             tvDate1.setText(title);
 
                             tvReview1.setText("Review");
-                            Log.e("check ", singleExam.i("total_correct").h() + "  " + singleExam.i("total_questions").h());
+                            Log.e("check ", singleExam.get("total_correct").getAsString() + "  " + singleExam.get("total_questions").getAsString());
                             // d stays 0.0 when total_questions is 0 or negative, which avoids
                             // dividing by zero; the row then reads "0.0 %".
                             double d = 0.0;
-                            int correct = singleExam.i("total_correct").d();
-                            int num = singleExam.i("total_questions").d();
+                            int correct = singleExam.get("total_correct").getAsInt();
+                            int num = singleExam.get("total_questions").getAsInt();
 
                             if (num > 0) {
                                 Log.e("verify ", correct + " " + num);
@@ -221,17 +222,17 @@ public final class ResponseCallback implements Callback {
                             ViewGroup.MarginLayoutParams inflateParams2 = (ViewGroup.MarginLayoutParams) tvReview1.getLayoutParams();
                             inflateParams2.topMargin = 0;
                             tvReview1.setLayoutParams(inflateParams2);
-                            tvReview1.setBackground(fragment.t().getDrawable(R.drawable.curvy_rectangle));
+                            tvReview1.setBackground(fragment.getResources().getDrawable(R.drawable.curvy_rectangle));
                             tvReview1.setText("Result");
-                            tvReview1.setTextColor(fragment.t().getColor(R.color.white));
-                            tvReview1.setBackgroundTintList(fragment.t().getColorStateList(R.color.main_blue));
+                            tvReview1.setTextColor(fragment.getResources().getColor(R.color.white));
+                            tvReview1.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.main_blue));
                             // The id is the row index into startExamDetails, the same list handed
                             // to the click listener.
                             tvReview1.setId(i);
                             tvReview1.setGravity(Gravity.CENTER);
                             tvReview1.setPadding(0, 0, 0, 0);
 
-                            tvReview1.setOnClickListener(new ClickListener3(this, startExamDetails, 8));
+                            tvReview1.setOnClickListener(new ActionClickListener(this, startExamDetails, 8));
 
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -253,14 +254,14 @@ public final class ResponseCallback implements Callback {
                     try {
                         System.out.println("error code is " + response.code() + "  " + ResponseUtils.errorBodyString(response));
                         if (ResponseUtils.errorBodyString(response).contains("progress")) {
-                            Toast.makeText(fragment.T(), "Your exam is already in progress. Try after sometime.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), "Your exam is already in progress. Try after sometime.", Toast.LENGTH_SHORT).show();
 
                         } else if (ResponseUtils.errorBodyString(response).contains("attempted")) {
                             String errorBody = response.errorBody().string();
-                            m_2 json = new m_2();
-                            r_2 start = (r_2) json.b(errorBody);
+                            JsonParser json = new JsonParser();
+                            JsonObject start = (JsonObject) json.parse(errorBody);
 
-                            Toast.makeText(fragment.T(), start.i("detail").h(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), start.get("detail").getAsString(), Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (IOException e) {
@@ -282,10 +283,10 @@ public final class ResponseCallback implements Callback {
                 }
 
                 // Cleanup runs whether the response succeeded or failed.
-                fragment.T();
+                fragment.requireActivity();
                 ViewGroup rootContainer = (ViewGroup) fragment.rootContainer;
                 rootContainer.removeView(fragment.progressbar);
-                rootContainer.removeView(fragment.overLay);
+                rootContainer.removeView(fragment.overlayView);
                 fragment.loaded = false;
                 return;
             }
@@ -294,11 +295,11 @@ public final class ResponseCallback implements Callback {
                 if (response.isSuccessful()) {
                     // The raw JSON goes along as the "start" extra; "exam_id", "exam_name" and
                     // "start" are the same keys ExamInformationFragment reads from its arguments.
-                    String responseString = ((r_2) response.body()).toString();
+                    String responseString = ((JsonObject) response.body()).toString();
                     TypeToken token = new SelectLessonFrag$2$1$1();
-                    r_2 startExam = (r_2) new m_2().c(responseString, token.b);
-                    Intent intent = new Intent(listener.fragment.m(), ExamActivity.class);
-                    intent.putExtra("exam_id", startExam.i("exam_id").d());
+                    JsonObject startExam = (JsonObject) new Gson().fromJson(responseString, token.getType());
+                    Intent intent = new Intent(listener.fragment.getActivity(), ExamActivity.class);
+                    intent.putExtra("exam_id", startExam.get("exam_id").getAsInt());
                     intent.putExtra("exam_name", "test");
                     intent.putExtra("start", responseString);
                     // ExamActivity is not kept in the back stack once the user leaves it.
@@ -308,14 +309,14 @@ public final class ResponseCallback implements Callback {
                     try {
                         System.out.println("error code is " + response.code() + "  " + ResponseUtils.errorBodyString(response));
                         if (ResponseUtils.errorBodyString(response).contains("progress")) {
-                            Toast.makeText(listener.fragment.T(), "Your exam is already in progress. Try after sometime.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(listener.fragment.requireActivity(), "Your exam is already in progress. Try after sometime.", Toast.LENGTH_SHORT).show();
                         } else if (ResponseUtils.errorBodyString(response).contains("attempted")) {
-                            r_2 start = (r_2) new m_2().b(response.errorBody().string());
-                            Toast.makeText(listener.fragment.T(), start.i("detail").h(), Toast.LENGTH_SHORT).show();
+                            JsonObject start = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                            Toast.makeText(listener.fragment.requireActivity(), start.get("detail").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                         // A 500 gets its own toast, in addition to any message matched above.
                         if (response.code() == 500) {
-                            Toast.makeText(listener.fragment.T(),
+                            Toast.makeText(listener.fragment.requireActivity(),
                                     "Something went wrong. Please try again later. Code: 500", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
@@ -333,7 +334,7 @@ public final class ResponseCallback implements Callback {
                         }
                     }
                 }
-                SelectLessonFragment lessonFragment = listener.fragment;
+                CourseLessonFragment lessonFragment = listener.fragment;
                 ViewGroup emptyView = (ViewGroup) lessonFragment.emptyView;
                 emptyView.removeView(lessonFragment.headerView);
                 emptyView.removeView(lessonFragment.footerView);
@@ -346,9 +347,9 @@ public final class ResponseCallback implements Callback {
                 // filled, and it is loaded with the asset folder as base URL so relative
                 // references resolve there.
                 if (response.isSuccessful()) {
-                    System.out.println("response code exam" + ((r_2) response.body()).toString());
-                    Log.e("exam response", ((r_2) response.body()).toString());
-                    String examData = ((r_2) response.body()).toString();
+                    System.out.println("response code exam" + ((JsonObject) response.body()).toString());
+                    Log.e("exam response", ((JsonObject) response.body()).toString());
+                    String examData = ((JsonObject) response.body()).toString();
                     ExamActivity activity = listener.fragment.examActivity;
                     activity.examLayout.setVisibility(View.VISIBLE);
                     activity.infoLayout.setVisibility(View.GONE);
@@ -394,14 +395,14 @@ public final class ResponseCallback implements Callback {
                     try {
                         System.out.println("error code is " + response.code() + "  " + ResponseUtils.errorBodyString(response));
                         if (ResponseUtils.errorBodyString(response).contains("progress")) {
-                            Toast.makeText(listener.fragment.T(), "Your exam is already in progress. Try after sometime.",
+                            Toast.makeText(listener.fragment.requireActivity(), "Your exam is already in progress. Try after sometime.",
                                     Toast.LENGTH_SHORT).show();
                         } else if (ResponseUtils.errorBodyString(response).contains("attempted")) {
                             // Besides the toast, "attempted" opens ReviewActivity for the
                             // fragment's examId.
-                            r_2 start = (r_2) new m_2().b(response.errorBody().string());
-                            Toast.makeText(listener.fragment.T(), start.i("detail").h(), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(listener.fragment.m(), ReviewActivity.class);
+                            JsonObject start = (JsonObject) new JsonParser().parse(response.errorBody().string());
+                            Toast.makeText(listener.fragment.requireActivity(), start.get("detail").getAsString(), Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(listener.fragment.getActivity(), ReviewActivity.class);
                             intent.putExtra("exam_id", listener.fragment.examId);
                             listener.fragment.startActivity(intent);
                         }
@@ -430,13 +431,13 @@ public final class ResponseCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     Log.e("response course videos", ((List) response.body()).toString());
                     List videos = (List) response.body();
-                    CourseVideosFragment videosFragment = (CourseVideosFragment) obj;
+                    LibraryModeFragment videosFragment = (LibraryModeFragment) obj;
                     videosFragment.videoIds.clear();
                     for (int i = 0; i < videos.size(); i++) {
-                        int id = ((r_2) videos.get(i)).i("id").d();
+                        int id = ((JsonObject) videos.get(i)).get("id").getAsInt();
                         Log.e("useful video ids ", String.valueOf(id));
                         videosFragment.videoIds.add(Integer.valueOf(id));
-                        videosFragment.videoNames.add(((r_2) videos.get(i)).i("name").h());
+                        videosFragment.selectedIds.add(((JsonObject) videos.get(i)).get("name").getAsString());
                         Log.e("addding vdeos", String.valueOf(id));
                     }
                 } else {
@@ -446,22 +447,22 @@ public final class ResponseCallback implements Callback {
             default:
                 if (response.isSuccessful()) {
                     LiveExamInfoFragment fragment = (LiveExamInfoFragment) obj;
-                    if (fragment.x()) {
+                    if (fragment.isAdded()) {
                         // The success UI work is posted only while x() returns true.
-                        fragment.T().runOnUiThread(new ResponseUiTask(this, response, 6));
+                        fragment.requireActivity().runOnUiThread(new LessonContentTask(this, response, 6));
                     }
                 } else {
                     try {
                         System.out.println("error code live " + response.code() + "  " + ResponseUtils.errorBodyString(response));
                         if (ResponseUtils.errorBodyString(response).contains("progress")) {
-                            Toast.makeText(((LiveExamInfoFragment) obj).T(),
-                                    ((LiveExamInfoFragment) obj).w(R.string.exam_already_in_progress), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(((LiveExamInfoFragment) obj).requireActivity(),
+                                    ((LiveExamInfoFragment) obj).getString(R.string.exam_already_in_progress), Toast.LENGTH_SHORT).show();
                         } else if (ResponseUtils.errorBodyString(response).contains("attempted")) {
-                            r_2 start = (r_2) new m_2().b(response.errorBody().string());
+                            JsonObject start = (JsonObject) new JsonParser().parse(response.errorBody().string());
                             // The server's "detail" text is followed by the localized notification
                             // string.
-                            Toast.makeText(((LiveExamInfoFragment) obj).T(),
-                                    start.i("detail").h() + " " + ((LiveExamInfoFragment) obj).w(R.string.you_will_get_notified),
+                            Toast.makeText(((LiveExamInfoFragment) obj).requireActivity(),
+                                    start.get("detail").getAsString() + " " + ((LiveExamInfoFragment) obj).getString(R.string.you_will_get_notified),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {

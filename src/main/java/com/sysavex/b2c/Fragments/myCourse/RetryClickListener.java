@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.db.schema.DeviceIdProvider;
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 import common.AppConstants;
 
 /**
@@ -31,11 +31,11 @@ public final class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        VideoLibraryFragment fragment = (VideoLibraryFragment) ((VideoListAdapter) owner.adapter).fragment;
+        VideoLibraryFragment fragment = (VideoLibraryFragment) ((ActionClickListener) owner.owner).context;
         // OkHttp calls the authenticator when a response is 401 Unauthorized, letting
         // TokenAuthenticator supply a retried request.
         builder.authenticator(new TokenAuthenticator(fragment.requireActivity()));
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
         Retrofit retrofit1 = RetrofitClient.retrofitBuilder(AppConstants.BASE_URL, client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,5 +1,6 @@
 package com.sysavex.b2c.Fragments.myCourse;
 
+import okhttp3.OkHttpClient;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
-import common.RetrofitClient;
+import network.RetrofitClient;
 
 import com.sysavex.b2c.R;
 import common.AppConstants;
@@ -27,18 +28,18 @@ public final class StartExamClickListener implements View.OnClickListener {
             // clickable overlay swallows touches while the request runs.
             if (!fragment.loading) {
                 fragment.loading = true;
-                fragment.progressContainer = (ViewGroup) fragment.p().inflate(R.layout.progress_bar, null);
-                ViewGroup rootView = (ViewGroup) fragment.m().findViewById(android.R.id.content).getRootView();
+                fragment.progressContainer = (ViewGroup) fragment.getLayoutInflater().inflate(R.layout.progress_bar, null);
+                ViewGroup rootView = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content).getRootView();
                 rootView.addView(fragment.progressContainer);
-                fragment.overlayView = new View(fragment.m());
+                fragment.overlayView = new View(fragment.getActivity());
                 RetrofitClient.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, fragment.overlayView);
                 fragment.overlayView.setBackgroundColor(Color.TRANSPARENT);
                 fragment.overlayView.setClickable(true);
                 rootView.addView(fragment.overlayView);
             }
-            qf.j0_2 builder = new qf.j0_2();
-            builder.g = new TokenAuthenticator(fragment.m());
-            ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, new qf.k0_2(builder)), ApiService.class);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.authenticator(new TokenAuthenticator(fragment.getActivity()));
+            ApiService apiInterface = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, builder.build()), ApiService.class);
             Log.e("exam id is", String.valueOf(fragment.examId));
             // Uses the same header value as the other requests in this package.
             apiInterface.getExam(RetrofitClient.bearerHeader(fragment.sessionManager, new StringBuilder("Bearer ")), "1220300089", fragment.examId).enqueue(new ResponseCallback(2, this));

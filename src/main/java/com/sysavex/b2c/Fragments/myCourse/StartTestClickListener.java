@@ -18,15 +18,15 @@ import common.AppConstants;
  * the fragment's course and lessons.
  */
 public final class StartTestClickListener implements View.OnClickListener{
-    public final CourseLessonFragment owner;
+    public final CourseLessonFragment fragment;
 
     public StartTestClickListener(CourseLessonFragment lessonFragment) {
-        this.owner = lessonFragment;
+        this.fragment = lessonFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        CourseLessonFragment lessonFragment = this.owner;
+        CourseLessonFragment lessonFragment = this.fragment;
         // The flag is set before posting, so the UI task runs at most once per fragment, even on
         // clicks the colour check below rejects.
         if (!lessonFragment.loadRequested) {
@@ -41,6 +41,6 @@ public final class StartTestClickListener implements View.OnClickListener{
         final int i = 1;
         ClientBuilder retrofitBuilder = new ClientBuilder();
         retrofitBuilder.authenticator = new TokenAuthenticator(lessonFragment.getContext());
-        ((ApiService) RetrofitClient.create(RetrofitClient.build(baseUrl, new HttpClient(retrofitBuilder)), ApiService.class)).getMockTest(RetrofitClient.appendToken(lessonFragment.databaseHelper, new StringBuilder("Bearer ")), "1220300089", lessonFragment.courseId, lessonFragment.lessons).enqueue(new ResponseCallback(i, this));
+        ((ApiService) RetrofitClient.create(RetrofitClient.build(baseUrl, new HttpClient(retrofitBuilder).client), ApiService.class)).getMockTest(RetrofitClient.appendToken(lessonFragment.databaseHelper, new StringBuilder("Bearer ")), "1220300089", lessonFragment.courseId, lessonFragment.lessons).enqueue(new ResponseCallback(i, this));
     }
 }

@@ -59,12 +59,12 @@ public class TestModeFragment extends Fragment {
 
         selectLessonsButton = rootView.findViewById(R.id.btn_select_lessons);
         pastScoresView = rootView.findViewById(R.id.tv_past_test_scores);
-        androidx.fragment.app.y_2 activity = T();
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
         // fallbackToDestructiveMigration means a schema version change drops the cached course
         // tables instead of migrating them. allowMainThreadQueries lets DAO calls run on the UI
         // thread without Room throwing.
         AppDatabase db = Room.databaseBuilder(activity, AppDatabase.class, "my_course_cache_db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
-        db.myCourseDao();
+        db.myCourseCacheDao();
         OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
 
         // The authenticator must be set before build(), because the built OkHttpClient does not
@@ -74,7 +74,7 @@ public class TestModeFragment extends Fragment {
         ApiService apiService = (ApiService) RetrofitClient.createService(RetrofitClient.buildRetrofit(AppConstants.BASE_URL, client), ApiService.class);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         TokenManager tokenManager = new TokenManager(activity);
-        final TokenManager tokenManager2 = new TokenManager(T());
+        final TokenManager tokenManager2 = new TokenManager(requireActivity());
 
         // Bundle.getInt returns 0 when "course_id" is absent, and "title" may be null.
         if (getArguments() != null) {
@@ -83,13 +83,13 @@ public class TestModeFragment extends Fragment {
             courseTitle = bundle.getString("title");
         }
 
-        T().findViewById(R.id.bottomNavigationView).setVisibility(View.VISIBLE);
+        requireActivity().findViewById(R.id.bottomNavigationView).setVisibility(View.VISIBLE);
 
         // TestModeClickListener is shared by both controls. The int picks the action: 0 for the
         // lessons button, 1 for the past-scores text.
-        selectLessonsButton.setOnClickListener(new TestModeClickListener(this, 0));
+        selectLessonsButton.setOnClickListener(new FragmentNavListener(this, 0));
 
-        pastScoresView.setOnClickListener(new TestModeClickListener(this, 1));
+        pastScoresView.setOnClickListener(new FragmentNavListener(this, 1));
 
         // Array order sets the order the task walks through, and the length is passed as the item
         // count. Adding a layout means growing the array, not only the ids.

@@ -51,9 +51,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 1: {
                 // Replaces the content in fragment_container with no addToBackStack call, so Back
                 // does not return here through this transaction.
-                Fragment detailsFragment = new CourseDetailsFragment();
+                Fragment detailsFragment = new LibraryModeFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("title", fragment.courseTitle);
+                bundle.putString("title", fragment.title);
                 bundle.putInt("course_id", fragment.courseId);
                 detailsFragment.setArguments(bundle);
                 FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // All three tabs send the same request to the same endpoint. Only the
                     // CourseDataCallback kind differs: 0 here, 4 for the third tab, 1 for the
                     // second.
-                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 0));
+                    fragment.repository.loadItem(fragment.topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 0));
                 }
                 return;
             case 3:
@@ -103,8 +103,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     fragment.videosLibrary.removeAllViewsInLayout();
                     // The third and second tabs set reloading before loading; the first tab leaves
                     // it unchanged.
-                    fragment.itemAdapter.reloading = Boolean.TRUE;
-                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 4));
+                    fragment.activity.isLoading = Boolean.TRUE;
+                    fragment.repository.loadItem(fragment.topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 4));
                 }
                 return;
             default:
@@ -120,9 +120,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     fragment.firstTabButton.setTextColor(fragment.getResources().getColor(R.color.main_blue));
                     fragment.videosLibrary.removeAllViewsInLayout();
                     // Only the second tab also clears secondaryContainer.
-                    fragment.secondaryContainer.removeAllViewsInLayout();
-                    fragment.itemAdapter.reloading = Boolean.TRUE;
-                    fragment.contentLoader.load(fragment.itemRequest, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
+                    fragment.examContainer.removeAllViewsInLayout();
+                    fragment.activity.isLoading = Boolean.TRUE;
+                    fragment.repository.loadItem(fragment.topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(fragment, 1));
                 }
                 return;
         }

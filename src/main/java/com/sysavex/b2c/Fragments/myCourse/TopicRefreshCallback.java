@@ -2,7 +2,7 @@ package com.sysavex.b2c.Fragments.myCourse;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -54,18 +54,18 @@ public final class TopicRefreshCallback implements RequestCallback, TopicCallbac
                 // same course.
                 bundle.putString("title", LibraryModeFragment.courseTitle);
                 bundle.putInt("course_id", libraryModeFragment.courseId);
-                courseFragment.Y(bundle);
-                FragmentManager fragmentManager = libraryModeFragment.T().q();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.k(R.id.fragment_container, courseFragment);
-                transaction.e(false);
+                courseFragment.setArguments(bundle);
+                FragmentManager fragmentManager = libraryModeFragment.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, courseFragment);
+                transaction.commit();
                 System.out.println("refresh course data " + str.toString());
                 return;
             default:
                 // Other types post the result to the UI thread through DispatchRunnable mode 4,
                 // and only while x() holds on the fragment.
-                if (libraryModeFragment.x()) {
-                    libraryModeFragment.T().runOnUiThread(new DispatchRunnable(this, str, 4));
+                if (libraryModeFragment.isAdded()) {
+                    libraryModeFragment.requireActivity().runOnUiThread(new LessonContentTask(this, str, 4));
                 }
                 return;
         }

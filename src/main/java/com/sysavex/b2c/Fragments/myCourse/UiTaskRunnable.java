@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.sysavex.b2c.R;
 
 import fonts.FontLoader;
-import helpers.RetrofitClient;
+import network.RetrofitClient;
 
 /**
  * Posted UI task whose kind selects both the action and the type target is cast to: 0 and 1 a
@@ -83,17 +83,17 @@ public final class UiTaskRunnable implements Runnable {
                 ((CourseDataCallback) target).fragment.videosLibrary.addView(textView1);
                 break;
             case 2:
-                Toast.makeText(((LiveExamInfoFragment) ((LiveExamTask) target).owner).requireActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((LiveExamInfoFragment) ((ResponseCallback) target).target).requireActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 break;
             case 3: {
                 MockTestResultsFragment fragment = (MockTestResultsFragment) target;
                 // Inflated with a null parent, so layout_* attributes on the layout's root are not
                 // applied.
-                fragment.progressBar = (ViewGroup) fragment.requireActivity().getLayoutInflater().inflate(R.layout.progress_bar, null);
+                fragment.progressbar = (ViewGroup) fragment.requireActivity().getLayoutInflater().inflate(R.layout.progress_bar, null);
                 // The activity's root view is kept on the fragment next to the progress bar and
                 // overlay it holds.
                 ViewGroup rootContainer = (ViewGroup) (fragment.rootContainer = fragment.requireActivity().findViewById(android.R.id.content).getRootView());
-                rootContainer.addView(fragment.progressBar);
+                rootContainer.addView(fragment.progressbar);
                 // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
                 int MATCH_PARENT = -1;
                 // Transparent overlay that swallows touches while loading

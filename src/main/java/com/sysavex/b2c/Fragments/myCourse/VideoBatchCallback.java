@@ -41,7 +41,7 @@ public final class VideoBatchCallback implements Callback {
             Log.i("response video batch", ((JsonObject) response.body()).toString());
             JsonObject responseJSON = (JsonObject) response.body();
             ClickHandler handler = owner.owner;
-            VideoLibraryFragment hostFragment = (VideoLibraryFragment) ((VideoListAdapter) handler.adapter).fragment;
+            VideoLibraryFragment hostFragment = (VideoLibraryFragment) ((ActionClickListener) handler.owner).context;
 
             // delete all stored video ids
             Context context = hostFragment.requireActivity();
@@ -101,10 +101,10 @@ public final class VideoBatchCallback implements Callback {
                         int videoId =  json.getInt("id");
                         // A download starts for every item, stored before or not. The display name
                         // comes from itemNames at the clicked view's id.
-                        hostFragment.videoDownloader.startDownload(
+                        hostFragment.analytics.bind(
                                 json.getString("url"),
                                 videoname,
-                                (String) handler.itemNames.get(view.getId()),
+                                (String) handler.items.get(view.getId()),
                                 videoId,
                                 1
                         );

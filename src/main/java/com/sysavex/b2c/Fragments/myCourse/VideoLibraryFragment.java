@@ -28,7 +28,7 @@ import app.api.callback.ApiService;
 import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 import app.core.DispatchHolder;
-import flags.FeatureFlags;
+import media.FeatureFlags;
 import com.sysavex.b2c.API.service.VideoDownloaderService;
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.R;
@@ -36,11 +36,11 @@ import com.sysavex.b2c.Repository.ItemRepository;
 import com.sysavex.b2c.Utils.CryptoUtils;
 import com.sysavex.b2c.Utils.IntegrityChecker;
 import com.google.android.material.navigation.NavigationView;
-import net.NetworkUtils;
+import network.NetworkUtils;
 import http.AuthInterceptor;
 import http.RetrofitBuilder;
 import compat.FontLoader;
-import downloads.VideoDownloadManager;
+import androidx.media3.exoplayer.offline.DownloadManager;
 import media.MediaRequest;
 import receiver.DownloadCompleteReceiver;
 
@@ -69,9 +69,9 @@ public class VideoLibraryFragment extends Fragment {
     public TokenManager prefsManager;
     public View rootView;
     public TextView topicNameView;
-    public Button videosButton;
-    public Button notesButton;
-    public Button practiceButton;
+    public Button firstTabButton;
+    public Button thirdTabButton;
+    public Button secondTabButton;
     public String sortOrder;
     public String title;
     public Button backButton;
@@ -89,17 +89,19 @@ public class VideoLibraryFragment extends Fragment {
     public LinearLayout buttonLayout;
     public FrameLayout bulkDownloadFrame;
     public SwipeRefreshLayout swipeRefresh;
+    public String license;
+    public String mpdUrl;
 
     public VideoLibraryFragment() {
     }
 
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (this.f != null) {
-            this.f.getString("param1");
-            this.f.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -110,24 +112,24 @@ public class VideoLibraryFragment extends Fragment {
         String route = "null";
         rootView = inflater.inflate(R.layout.fragment_video_library, container, false);
         // Orientation is forced to portrait every time this view is created.
-        m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         videosLibrary = rootView.findViewById(R.id.videos_library);
         topicNameView = rootView.findViewById(R.id.topic_name);
         backButton = rootView.findViewById(R.id.back);
-        videosButton = rootView.findViewById(R.id.btn_videos);
-        practiceButton = rootView.findViewById(R.id.btn_practice);
-        notesButton = rootView.findViewById(R.id.btn_notes);
+        firstTabButton = rootView.findViewById(R.id.btn_videos);
+        secondTabButton = rootView.findViewById(R.id.btn_practice);
+        thirdTabButton = rootView.findViewById(R.id.btn_notes);
         titleView = rootView.findViewById(R.id.tv_title);
         examContainer = rootView.findViewById(R.id.exam_container);
         examLabelLayout = rootView.findViewById(R.id.exam_label);
-        activity = (MyCourse) m();
+        activity = (MyCourse) getActivity();
         swipeRefresh = rootView.findViewById(R.id.refreshLayout);
 
         bulkDownloadFrame = rootView.findViewById(R.id.frame_bulk_download);
         buttonLayout = rootView.findViewById(R.id.button_layout);
         FrameLayout frameHamburger = rootView.findViewById(R.id.frame_hamburger);
-        drawerLayout = (DrawerLayout) m().findViewById(R.id.my_drawer_layout);
-        navigationView = (NavigationView) m().findViewById(R.id.nav_view);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.my_drawer_layout);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
         downloadReceiver = new DownloadCompleteReceiver(this);
         // The receiver answers both the fully qualified action name and the bare DOWNLOAD_COMPLETE
         // action.
@@ -136,14 +138,14 @@ public class VideoLibraryFragment extends Fragment {
         // Below API 26 the receiver is never registered, so completion broadcasts do not reach
         // this fragment there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            FontLoader.registerReceiver(T(), downloadReceiver, filter);
+            FontLoader.registerReceiver(requireActivity(), downloadReceiver, filter);
         }
-        T().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        requireActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
-        prefsHelper = new IntegrityChecker(T(), 2);
+        prefsHelper = new IntegrityChecker(requireActivity(), 2);
 
 
-        BaseBundle arguments = this.f;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             topicId = arguments.getInt("topic_id");
             courseId = arguments.getInt("course_id");
@@ -170,23 +172,23 @@ public class VideoLibraryFragment extends Fragment {
         }
 
         Log.i("bundle data ", route);
-        drawerLayout = (DrawerLayout) m().findViewById(R.id.my_drawer_layout);
-        navigationView = (NavigationView) m().findViewById(R.id.nav_view);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.my_drawer_layout);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
 
         // These helpers, including permissionChecker and repository used by the fetch below, are
         // assigned only when x() returns true.
-        if (x()) {
+        if (isAdded()) {
 
             RetrofitBuilder builder = new RetrofitBuilder();
-            builder.authenticator = new TokenAuthenticator(m());
+            builder.authenticator = new TokenAuthenticator(getActivity());
             imageLoader = new AuthInterceptor(builder);
-            prefsManager = new TokenManager((Context) m());
-            permissionChecker = new FeatureFlags(T(), 1);
+            prefsManager = new TokenManager((Context) getActivity());
+            permissionChecker = new FeatureFlags(requireActivity(), 1);
 
             // LayoutInflater from context
-            layoutInflater = LayoutInflater.from(m());
-            repository = new ItemRepository(m());
-            analytics = new DispatchHolder(m());
+            layoutInflater = LayoutInflater.from(getActivity());
+            repository = new ItemRepository(getActivity());
+            analytics = new DispatchHolder(getActivity());
         }
 
 
@@ -198,17 +200,17 @@ public class VideoLibraryFragment extends Fragment {
         // Because of the short-circuit, shouldFetch is consulted only when online. The fetch path
         // also sets pendingRefresh on the activity and reports to callback mode 3, while loadItem
         // reports to mode 0.
-        if (NetworkUtils.isConnected(T()) && permissionChecker.shouldFetch("get_item")) {
-            activity.pendingRefresh = true;
+        if (NetworkUtils.isConnected(requireActivity()) && permissionChecker.isRefreshDue("get_item")) {
+            activity.isLoading = true;
             repository.fetchItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(this, 3));
         } else {
             repository.loadItem(topicId, AppConstants.BASE_URL + "service/cms/api/v1/item", new CourseDataCallback(this, 0));
         }
         // Click listeners for the section buttons
 
-        videosButton.setOnClickListener(new ToolbarClickListener(this, 2));
-        notesButton.setOnClickListener(new ToolbarClickListener(this, 3));
-        practiceButton.setOnClickListener(new ToolbarClickListener(this, 4));
+        firstTabButton.setOnClickListener(new ToolbarClickListener(this, 2));
+        thirdTabButton.setOnClickListener(new ToolbarClickListener(this, 3));
+        secondTabButton.setOnClickListener(new ToolbarClickListener(this, 4));
         return rootView;
     }
 
@@ -218,13 +220,13 @@ public class VideoLibraryFragment extends Fragment {
      * VideoDownloaderService, and once directly on the download manager.
      */
     public final void removeDownload(int videoId, String url) {
-        Context context = T();
+        Context context = requireActivity();
         // Ask the download service to remove this video
         context.startService(new Intent(context, VideoDownloaderService.class)
                 .setAction("androidx.media3.exoplayer.downloadService.action.REMOVE_DOWNLOAD")
                 .putExtra("foreground", false)
                 .putExtra("content_id", String.valueOf(videoId)));
-        VideoDownloadManager downloadManager = CryptoUtils.getDownloadManager(T().getApplicationContext());
+        DownloadManager downloadManager = CryptoUtils.getDownloadManager(requireActivity().getApplicationContext());
 
         new MediaRequest(Uri.parse(url));
 
@@ -232,14 +234,20 @@ public class VideoLibraryFragment extends Fragment {
     }
 
 
+    /** Keeps the stream URL of the video whose licence VideoLicenseCallback has just decrypted. */
+    public final void onMpdUrlReceived(int videoId, String url) {
+        Log.i("mpd url", videoId + " " + url);
+        mpdUrl = url;
+    }
+
     /**
      * When the key is absent, the empty default set is returned. A set from getStringSet must not
      * be changed in place, so copy it before editing.
      */
     public static Set getDownloadedVideoIds(VideoLibraryFragment fragment) {
         // Video IDs saved in preferences; null when x() is false
-        if (fragment.x()) {
-            return fragment.T().getSharedPreferences("VideoPrefs", Context.MODE_PRIVATE).getStringSet("videoIds", new HashSet<>());
+        if (fragment.isAdded()) {
+            return fragment.requireActivity().getSharedPreferences("VideoPrefs", Context.MODE_PRIVATE).getStringSet("videoIds", new HashSet<>());
         }
         return null;
     }
@@ -257,8 +265,8 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        g0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -21,7 +21,8 @@ import com.google.gson.JsonObject;
 
 import common.AppConstants;
 import database.AppDatabaseHelper;
-import helpers.RetrofitClient;
+import network.ResponseUtils;
+import network.RetrofitClient;
 
 /**
  * Handles the license response for one video. It decrypts the license to get the stream URL,
@@ -90,17 +91,17 @@ public final class VideoLicenseCallback implements Callback {
             // Get video ID from response
             int videoFileId = data.get("video_id").getAsInt();
 
-            fragment.videoDownloader.startDownload(fragment.mpdUrl, this.title, videoName, videoFileId, 1);
+            fragment.analytics.bind(fragment.mpdUrl, this.title, videoName, videoFileId, 1);
         } else {
             PrintStream out = System.out;
             if (RetrofitClient.printErrorCode(response, new StringBuilder("Error response code: "), out) != null) {
                 try {
-                    Log.e("Error response body: ", AppConstants.readErrorBody(response));
+                    Log.e("Error response body: ", ResponseUtils.errorBodyString(response));
                     // A toast appears only when the error body mentions "host" or "not found";
                     // other errors are only logged.
-                    if (AppConstants.readErrorBody(response).contains("host")) {
+                    if (ResponseUtils.errorBodyString(response).contains("host")) {
                         Toast.makeText(fragment.requireActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
-                    } else if (AppConstants.readErrorBody(response).contains("not found")) {
+                    } else if (ResponseUtils.errorBodyString(response).contains("not found")) {
                         Toast.makeText(fragment.requireActivity(), "Video not Found. Try again later", Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {

@@ -1,0 +1,10 @@
+/* Stand-in for a Firebase datatransport upload internal, as the merged upload branch (mode 2) of com.sysavex.b2c.Repository.ClassCategoryTask uses it. */
+package analytics;
+
+public class IntAction {
+    public final int kind;
+
+    public IntAction(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,5 @@
+package client;
+
+/** Stand-in for the Google API client. */
+public class ApiClient {
+}

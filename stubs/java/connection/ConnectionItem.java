@@ -1,0 +1,5 @@
+package connection;
+
+/** Stand-in for a library-internal connection item. */
+public class ConnectionItem {
+}

@@ -1,0 +1,6 @@
+package di;
+
+/** Stand-in for a dependency-injection source of an instance. */
+public interface InstanceSource {
+    Object get();
+}

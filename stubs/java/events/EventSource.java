@@ -1,0 +1,5 @@
+package events;
+
+/** Stand-in for a library-internal event source. */
+public interface EventSource {
+}

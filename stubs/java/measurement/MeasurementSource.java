@@ -1,0 +1,5 @@
+package measurement;
+
+/** Stand-in for the measurement SDK's source. */
+public class MeasurementSource {
+}

@@ -1,0 +1,6 @@
+package modelload;
+
+/** Stand-in for Glide's Pools factory. */
+public interface InstanceFactory {
+    Object create();
+}

@@ -1,0 +1,6 @@
+package modelload;
+
+/** Stand-in for Glide's ModelLoaderFactory. */
+public interface LoaderFactory {
+    Loader build(MultiLoaderFactory factory);
+}

@@ -1,0 +1,5 @@
+package modelload;
+
+/** Stand-in for Glide's MultiModelLoaderFactory. */
+public class MultiLoaderFactory {
+}

@@ -1,0 +1,7 @@
+package pair;
+
+/** Stand-in for a library-internal pair. */
+public class ValuePair {
+    public Object first;
+    public Object second;
+}

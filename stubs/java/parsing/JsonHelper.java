@@ -1,0 +1,14 @@
+package parsing;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+/** Stand-in for Gson's JsonParser (its string parse). */
+public final class JsonHelper {
+    private JsonHelper() {
+    }
+
+    public static JsonElement parse(String json) {
+        return new JsonParser().parse(json);
+    }
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Stand-in for a media3 SpannedData value. */
+public class SpanEntry {
+}

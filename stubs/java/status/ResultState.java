@@ -1,0 +1,7 @@
+package status;
+
+/** Stand-in for a library-internal result state. */
+public enum ResultState {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,5 @@
+package z5;
+
+/** Stand-in for a library-internal provided value. */
+public interface u_2 {
+}
