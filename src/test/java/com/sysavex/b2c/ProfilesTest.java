@@ -1,0 +1,138 @@
+package com.sysavex.b2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.auth.TokenManager;
+import app.network.callbacks.ActiveLoginFragment;
+import app.network.callbacks.StudentProfileFragment;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.RegistrationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** J08 the profile list after sign-in (delete, switch) and J09 the student's profile (school pickers, save). */
+public class ProfilesTest extends AppTest {
+    private final OkHttpClient client = new OkHttpClient();
+    private String account;
+
+    @Test
+    public void deleteOneProfileThenSwitchToTheOther() throws Exception {
+        int asha = student("9000000008", "Asha");
+        int ravi = student("9000000008", "Ravi");
+        RegistrationActivity activity = profileList("9000000008", ravi);
+        LinearLayout rows = activity.findViewById(R.id.account_layout);
+        assertEquals(3, rows.getChildCount());
+
+        activity.findViewById(ravi + 1000).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button).performClick();
+        await(() -> rows.getChildCount() == 2);
+        assertFalse(send("GET", "student/", account, null).contains("Ravi"));
+
+        Intent dashboard = switchTo(activity, asha);
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("Asha", me(new TokenManager(activity).getAccessToken()).get("first_name").getAsString());
+    }
+
+    @Test
+    public void schoolPickedThroughThePickersIsSaved() throws Exception {
+        int meera = student("9000000009", "Meera");
+        RegistrationActivity list = profileList("9000000009", meera);
+        // On a device Firebase's start-up provider does this before any activity runs; Robolectric starts no providers.
+        FirebaseApp.initializeApp(list, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("b2c")
+                .setApiKey("AIzaSyStandInKeyForTests0000000000000000").build());
+        DashboardActivity activity = start(DashboardActivity.class, switchTo(list, meera));
+        activity.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
+        await(() -> shown(activity) instanceof StudentProfileFragment);
+        int[] pickers = {R.id.tv_student_state, R.id.tv_student_district, R.id.tv_student_block, R.id.tv_student_school};
+        int[] picks = {1, 1, 2, 3}; // Odisha, Khordha, Jatni, Jatni Girls High School
+        for (int i = 0; i < pickers.length; i++) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            activity.findViewById(pickers[i]).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != before);
+            ShadowDialog.getLatestDialog().findViewById(picks[i]).performClick();
+        }
+        activity.findViewById(R.id.btn_save).performClick();
+        await(() -> me(new TokenManager(activity).getAccessToken()).get("school_id").getAsInt() == 3);
+        await(activity::isFinishing); // saving goes Back, and Back closes the dashboard
+
+        // Opened again, the screen looks the stored school up and shows it.
+        DashboardActivity again = start(DashboardActivity.class, intent(DashboardActivity.class));
+        again.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
+        await(() -> "Jatni Girls High School".equals(((TextView) again.findViewById(R.id.tv_student_school)).getText().toString()));
+        assertEquals("Khordha", ((TextView) again.findViewById(R.id.tv_student_district)).getText().toString());
+    }
+
+    /** Registers the phone's account once and adds a student of class 5 with the stand-in's calls; returns its id. */
+    private int student(String phone, String name) throws IOException {
+        if (account == null) {
+            registered(phone, "pw");
+            account = json("POST", "account/login", null, "{\"phone_number\":\"" + phone + "\",\"password\":\"pw\"}").get("token").getAsString();
+        }
+        return json("POST", "student/", account, "{\"first_name\":\"" + name + "\",\"class\":5}").get("id").getAsInt();
+    }
+
+    /** Signs in from the start (J03) and waits for the profile list to show the student's row. */
+    private RegistrationActivity profileList(String phone, int student) {
+        RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
+        ((EditText) activity.findViewById(R.id.ph_no)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText("pw");
+        activity.findViewById(R.id.btn_sign_in_activated).performClick();
+        await(() -> shown(activity) instanceof ActiveLoginFragment && activity.findViewById(student) != null);
+        return activity;
+    }
+
+    /** Taps the student's row and returns the DashboardActivity intent it starts. */
+    private static Intent switchTo(RegistrationActivity activity, int student) {
+        activity.findViewById(student).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && started[0].getComponent().getClassName().equals(DashboardActivity.class.getName());
+        });
+        return started[0];
+    }
+
+    private JsonObject me(String token) {
+        try {
+            return json("GET", "student/me", token, null);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject json(String method, String path, String token, String body) throws IOException {
+        return new JsonParser().parse(send(method, path, token, body)).getAsJsonObject();
+    }
+
+    private String send(String method, String path, String token, String body) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + "service/auth/api/v1/" + path)
+                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body));
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (okhttp3.Response response = client.newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
