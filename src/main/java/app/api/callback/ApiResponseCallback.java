@@ -195,22 +195,12 @@ public final class ApiResponseCallback implements Callback {
     }
 
     /**
-     * On success the phone number and password from the set-password screen go to
-     * CreateProfileFragment in its arguments bundle. On error the server's detail field is shown.
+     * Sign-up OTP resend result. On success the OTP screen stays for the new code (its timer
+     * restarts). On error the server's detail field is shown.
      * A body that is not JSON with a detail field throws.
      */
     private void handleLoginResponse(Response response) {
         if (response.isSuccessful()) {
-            Bundle bundle = new Bundle();
-            bundle.putString("phone_no", ((ResendOtpClickListener) this.target).fragment.phoneNo);
-            bundle.putString("password", ((ResendOtpClickListener) this.target).fragment.password);
-            Fragment homeFragment = new CreateProfileFragment();
-            homeFragment.setArguments(bundle);
-            FragmentManager supportFragmentManager = ((ResendOtpClickListener) this.target).fragment.requireActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.replace(R.id.fragment_container, homeFragment);
-            transaction.addToBackStack(null);
-            transaction.commit();
             return;
         }
         Log.d("Error response code: ", String.valueOf(response.code()));

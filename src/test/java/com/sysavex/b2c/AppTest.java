@@ -7,6 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,12 @@ public abstract class AppTest {
     }
 
     protected final BackendServer server = BackendServer.shared();
+
+    /** Creates the manifest's FirebaseInitProvider as the platform does at process start (Robolectric creates no providers). */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sysavex.b2c.firebaseinitprovider");
+    }
 
     /** Registers an account with the stand-in's sign-up calls, as J06 does, and returns the phone. */
     protected String registered(String phone, String password) throws IOException {

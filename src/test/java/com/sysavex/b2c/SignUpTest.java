@@ -1,0 +1,73 @@
+package com.sysavex.b2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.network.callbacks.OtpVerificationFragment;
+import app.network.callbacks.RegistrationFragment;
+
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.RegistrationActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J06: sign up with name, phone, password, class and board; the OTP verifies and creates the student; resend. */
+public class SignUpTest extends AppTest {
+    @Test
+    public void signUpWithOtpOpensDashboardAsNew() {
+        String phone = "9000000006";
+        RegistrationActivity activity = otpScreen(phone);
+        String otp = server.lastOtp(phone);
+        int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) shown(activity).requireView().findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        shown(activity).requireView().findViewById(R.id.btn_verify_selected).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("new", next[0].getStringExtra("new"));
+    }
+
+    @Test
+    public void resentOtpKeepsTheOtpScreen() throws Exception {
+        String phone = "9000000016";
+        RegistrationActivity activity = otpScreen(phone);
+        String first = server.lastOtp(phone);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TextView timer = activity.findViewById(R.id.timer);
+        assertEquals("resend OTP", timer.getText().toString());
+        timer.performClick();
+        await(() -> !first.equals(server.lastOtp(phone)));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity) instanceof OtpVerificationFragment);
+    }
+
+    /** Fills the sign-up form (class 5, CBSE) and sends it; returns once the OTP screen shows. */
+    private RegistrationActivity otpScreen(String phone) {
+        RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
+        activity.findViewById(R.id.sign_up).performClick();
+        await(() -> shown(activity) instanceof RegistrationFragment);
+        ((EditText) activity.findViewById(R.id.etfirstName)).setText("Asha");
+        ((EditText) activity.findViewById(R.id.etlastName)).setText("Das");
+        ((EditText) activity.findViewById(R.id.ph_no)).setText(phone);
+        ((EditText) activity.findViewById(R.id.pass)).setText("pw6");
+        activity.findViewById(R.id.student_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(5).performClick();
+        activity.findViewById(R.id.student_board).performClick();
+        ShadowDialog.getLatestDialog().findViewById(2).performClick();
+        activity.findViewById(R.id.sign_up_activated).performClick();
+        await(() -> shown(activity) instanceof OtpVerificationFragment);
+        return activity;
+    }
+}
