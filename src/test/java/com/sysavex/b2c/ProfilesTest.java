@@ -13,8 +13,6 @@ import app.auth.TokenManager;
 import app.network.callbacks.ActiveLoginFragment;
 import app.network.callbacks.StudentProfileFragment;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysavex.b2c.Activities.DashboardActivity;
@@ -57,9 +55,6 @@ public class ProfilesTest extends AppTest {
     public void schoolPickedThroughThePickersIsSaved() throws Exception {
         int meera = student("9000000009", "Meera");
         RegistrationActivity list = profileList("9000000009", meera);
-        // On a device Firebase's start-up provider does this before any activity runs; Robolectric starts no providers.
-        FirebaseApp.initializeApp(list, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("b2c")
-                .setApiKey("AIzaSyStandInKeyForTests0000000000000000").build());
         DashboardActivity activity = start(DashboardActivity.class, switchTo(list, meera));
         activity.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
         await(() -> shown(activity) instanceof StudentProfileFragment);
