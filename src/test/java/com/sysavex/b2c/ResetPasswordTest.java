@@ -1,6 +1,7 @@
 package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -11,19 +12,15 @@ import app.network.callbacks.SignInFragment;
 import com.sysavex.b2c.Activities.RegistrationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J05: forgot password on the sign-in screen: OTP to the phone, new password, reset, then sign in with it. */
 public class ResetPasswordTest extends AppTest {
     @Test
     public void resetPasswordThenSignInWithIt() throws Exception {
         String phone = registered("9000000005", "old1");
-        String signUpOtp = server.lastOtp(phone);
-        RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
-        ((EditText) activity.findViewById(R.id.ph_no)).setText(phone);
-        activity.findViewById(R.id.forgot_password).performClick();
-        await(() -> shown(activity) instanceof ForgetPasswordFragment && !signUpOtp.equals(server.lastOtp(phone)));
+        RegistrationActivity activity = resetScreen(phone);
         ForgetPasswordFragment reset = (ForgetPasswordFragment) shown(activity);
-        assertEquals(phone, reset.phoneField.getText().toString());
 
         reset.passwordField.setText("new2");
         reset.otpField.setText(server.lastOtp(phone));
@@ -34,5 +31,27 @@ public class ResetPasswordTest extends AppTest {
         ((EditText) activity.findViewById(R.id.password)).setText("new2");
         activity.findViewById(R.id.btn_sign_in_activated).performClick();
         await(() -> shown(activity) instanceof ActiveLoginFragment);
+    }
+
+    @Test
+    public void wrongOtpShowsTheServersDetail() throws Exception {
+        String phone = registered("9000000032", "old1");
+        ForgetPasswordFragment reset = (ForgetPasswordFragment) shown(resetScreen(phone));
+        reset.passwordField.setText("new2");
+        reset.otpField.setText(server.lastOtp(phone).startsWith("0") ? "111111" : "000000");
+        reset.resetButton.performClick();
+        await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reset.isAdded());
+    }
+
+    /** Types the phone on the sign-in screen and taps "forgot password"; returns once the reset screen shows and the OTP was sent. */
+    private RegistrationActivity resetScreen(String phone) {
+        String signUpOtp = server.lastOtp(phone);
+        RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
+        ((EditText) activity.findViewById(R.id.ph_no)).setText(phone);
+        activity.findViewById(R.id.forgot_password).performClick();
+        await(() -> shown(activity) instanceof ForgetPasswordFragment && !signUpOtp.equals(server.lastOtp(phone)));
+        assertEquals(phone, ((ForgetPasswordFragment) shown(activity)).phoneField.getText().toString());
+        return activity;
     }
 }
