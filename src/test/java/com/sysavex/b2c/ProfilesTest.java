@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.auth.TokenManager;
 import app.network.callbacks.ActiveLoginFragment;
+import app.network.callbacks.CreateProfileFragment;
 import app.network.callbacks.StudentProfileFragment;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import com.sysavex.b2c.Activities.RegistrationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -28,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J08 the profile list after sign-in (delete, switch) and J09 the student's profile (school pickers, save). */
+/** J08 the profile list after sign-in (delete, switch), J07's way back to it, and J09 the student's profile (school pickers, save). */
 public class ProfilesTest extends AppTest {
     private final OkHttpClient client = new OkHttpClient();
     private String account;
@@ -52,12 +54,29 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
+    public void existingProfileGoesBackToTheList() throws Exception {
+        int asha = student("9000000019", "Asha");
+        RegistrationActivity activity = profileList("9000000019", asha);
+        activity.findViewById(R.id.add_new_profile).performClick();
+        await(() -> shown(activity) instanceof CreateProfileFragment);
+        activity.findViewById(R.id.existing_profile).performClick();
+        await(() -> shown(activity) instanceof ActiveLoginFragment && activity.findViewById(asha) != null);
+    }
+
+    @Test
+    public void pickersAndSaveAskForTheLevelAboveFirst() throws Exception {
+        DashboardActivity activity = profileScreen("9000000029");
+        int[] views = {R.id.tv_student_district, R.id.tv_student_block, R.id.tv_student_school, R.id.btn_save};
+        String[] asks = {"Please select state first", "Please select district first", "Please select block first", "Please select school"};
+        for (int i = 0; i < views.length; i++) {
+            activity.findViewById(views[i]).performClick();
+            assertEquals(asks[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void schoolPickedThroughThePickersIsSaved() throws Exception {
-        int meera = student("9000000009", "Meera");
-        RegistrationActivity list = profileList("9000000009", meera);
-        DashboardActivity activity = start(DashboardActivity.class, switchTo(list, meera));
-        activity.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
-        await(() -> shown(activity) instanceof StudentProfileFragment);
+        DashboardActivity activity = profileScreen("9000000009");
         int[] pickers = {R.id.tv_student_state, R.id.tv_student_district, R.id.tv_student_block, R.id.tv_student_school};
         int[] picks = {1, 1, 2, 3}; // Odisha, Khordha, Jatni, Jatni Girls High School
         for (int i = 0; i < pickers.length; i++) {
@@ -75,6 +94,16 @@ public class ProfilesTest extends AppTest {
         again.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
         await(() -> "Jatni Girls High School".equals(((TextView) again.findViewById(R.id.tv_student_school)).getText().toString()));
         assertEquals("Khordha", ((TextView) again.findViewById(R.id.tv_student_district)).getText().toString());
+    }
+
+    /** Signs in, switches to a new student of the account and opens its profile from the drawer (J09). */
+    private DashboardActivity profileScreen(String phone) throws IOException {
+        int meera = student(phone, "Meera");
+        RegistrationActivity list = profileList(phone, meera);
+        DashboardActivity activity = start(DashboardActivity.class, switchTo(list, meera));
+        activity.navigationView.getHeaderView(0).findViewById(R.id.profile_layout).performClick();
+        await(() -> shown(activity) instanceof StudentProfileFragment);
+        return activity;
     }
 
     /** Registers the phone's account once and adds a student of class 5 with the stand-in's calls; returns its id. */
