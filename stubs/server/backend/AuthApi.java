@@ -96,6 +96,7 @@ final class AuthApi {
             }
             device.addProperty("integrity_token", integrityToken);
             device.addProperty("data", data);
+            device.addProperty("public_key", publicKey(st.find("accounts", "id", s.account), deviceId, data));
             return detail("Device onboarded successfully");
         });
 
@@ -285,6 +286,25 @@ final class AuthApi {
             return body.get(field).getAsInt();
         } catch (RuntimeException e) {
             throw new ApiError(422, "Invalid " + field);
+        }
+    }
+
+    /**
+     * The device's public key ("modulus.exponent" in hex) from the onboarding data: Base64 of the
+     * app's Base64(iv | AES-GCM), keyed with SHA-256 of "phone:account id:device id"; null when it
+     * doesn't open.
+     */
+    private static String publicKey(JsonObject account, String deviceId, String data) {
+        try {
+            byte[] sealed = java.util.Base64.getDecoder().decode(new String(java.util.Base64.getDecoder().decode(data), java.nio.charset.StandardCharsets.UTF_8));
+            byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest((account.get("phone_number").getAsString()
+                    + ":" + account.get("id").getAsInt() + ":" + deviceId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.GCMParameterSpec(128, sealed, 0, 12));
+            return new String(cipher.doFinal(sealed, 12, sealed.length - 12), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -83,6 +83,14 @@ public final class BackendServer {
         }
     }
 
+    /** What the device onboarding of this phone's account left (device_id, integrity_token, data, public_key), or null. */
+    public JsonObject device(String phone) {
+        synchronized (store) {
+            JsonObject account = store.find("accounts", "phone_number", phone);
+            return account == null ? null : store.where("devices", "account_id", account.get("id").getAsInt()).stream().findFirst().map(JsonObject::deepCopy).orElse(null);
+        }
+    }
+
     /** Makes every access token issued so far expired, so the next use of one gets 401. */
     public void expireAccessTokens() {
         synchronized (store) {

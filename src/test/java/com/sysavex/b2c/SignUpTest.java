@@ -87,7 +87,7 @@ public class SignUpTest extends AppTest {
     }
 
     /** Types the code into the six OTP boxes and taps verify. */
-    private static void verify(RegistrationActivity activity, String otp) {
+    static void verify(RegistrationActivity activity, String otp) {
         int[] boxes = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) shown(activity).requireView().findViewById(boxes[i])).setText(otp.substring(i, i + 1));
@@ -96,7 +96,7 @@ public class SignUpTest extends AppTest {
     }
 
     /** Sends the filled sign-up form; returns once the OTP screen shows. */
-    private RegistrationActivity otpScreen(String phone) {
+    static RegistrationActivity otpScreen(String phone) {
         RegistrationActivity activity = filledForm(phone);
         activity.findViewById(R.id.sign_up_activated).performClick();
         await(() -> shown(activity) instanceof OtpVerificationFragment);
@@ -104,7 +104,7 @@ public class SignUpTest extends AppTest {
     }
 
     /** Opens the sign-up form from the sign-in screen and fills it (class 5, CBSE). */
-    private RegistrationActivity filledForm(String phone) {
+    static RegistrationActivity filledForm(String phone) {
         RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
         activity.findViewById(R.id.sign_up).performClick();
         await(() -> shown(activity) instanceof RegistrationFragment);
