@@ -2,6 +2,9 @@ package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
 
 import app.auth.TokenManager;
 import app.network.callbacks.ActiveLoginFragment;
@@ -12,6 +15,8 @@ import com.sysavex.b2c.Activities.RegistrationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -19,7 +24,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J10: the profile list's request gets 401 on an expired token; TokenAuthenticator refreshes, stores and retries. */
+/**
+ * J10: the profile list's request gets 401 on an expired token; TokenAuthenticator refreshes, stores and retries.
+ * With a dead refresh token it gives up after its count, shows the server's detail and the list gets the 401.
+ */
 public class StaySignedInTest extends AppTest {
     @Test
     public void expiredTokenIsRefreshedAndTheListLoads() throws Exception {
@@ -40,6 +48,25 @@ public class StaySignedInTest extends AppTest {
         try (Response response = new OkHttpClient().newCall(me).execute()) {
             assertEquals(200, response.code());
         }
+    }
+
+    @Test
+    public void refreshTokenUsedElsewhereGivesUpWithTheServerDetail() throws Exception {
+        String phone = registered("9000000020", "pw20");
+        JsonObject login = call("account/login", null, "{\"phone_number\":\"" + phone + "\",\"password\":\"pw20\"}");
+        JsonObject student = call("student/", login.get("token").getAsString(), "{\"first_name\":\"Ravi\",\"class\":6}");
+        TokenManager tokens = new TokenManager(RuntimeEnvironment.getApplication());
+        tokens.saveTokens(student.get("token").getAsString(), student.get("refresh_token").getAsString());
+        // Another install refreshes with the same pair first: both stored tokens are now dead.
+        call("account/refresh-token", null, "{\"refresh_token\":\"" + tokens.getRefreshToken() + "\"}");
+
+        RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "profile"));
+        ActiveLoginFragment list = (ActiveLoginFragment) shown(activity);
+        await(() -> !list.progressShowing && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Invalid or expired refresh token", Shadows.shadowOf(dialog).getMessage().toString());
+        assertTrue(list.accountItems.isEmpty());
+        assertEquals(student.get("refresh_token").getAsString(), tokens.getRefreshToken());
     }
 
     private JsonObject call(String path, String token, String json) throws Exception {
