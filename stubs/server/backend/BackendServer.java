@@ -91,6 +91,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push token last sent for this student (student/update-fcm-token or with the student), or null. */
+    public String fcmToken(int student) {
+        synchronized (store) {
+            JsonObject row = store.find("students", "id", student);
+            return row == null || !row.has("fcm_token") ? null : row.get("fcm_token").getAsString();
+        }
+    }
+
     /** Makes every access token issued so far expired, so the next use of one gets 401. */
     public void expireAccessTokens() {
         synchronized (store) {
