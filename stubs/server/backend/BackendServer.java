@@ -37,6 +37,7 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         AuthApi.register(this);
+        CatalogApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -132,6 +133,12 @@ public final class BackendServer {
             out = detail("Internal Server Error");
         }
         System.out.println(ex.getRequestMethod() + " /" + path + " -> " + call.status);
+        call.headers.forEach((name, value) -> ex.getResponseHeaders().set(name, value));
+        if (call.status == 304) {
+            ex.sendResponseHeaders(304, -1);
+            ex.close();
+            return;
+        }
         byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(call.status, bytes.length);
@@ -183,6 +190,8 @@ public final class BackendServer {
     public static final class Call {
         final HttpExchange ex;
         Map<String, String> params;
+        /** Response headers to send. */
+        final Map<String, String> headers = new HashMap<>();
         int status = 200;
         private JsonObject body;
 
