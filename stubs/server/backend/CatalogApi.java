@@ -10,16 +10,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * The catalogue (cms) and purchasables endpoints the app caches: each list answer carries an ETag
  * (a hash of its JSON) and is answered 304 with no body when the request's If-None-Match matches.
- * "my" lists follow the student's rows in "enrolments" (enroll-free-course adds one).
+ * "my" lists follow the student's rows in "enrolments" (enroll-free-course adds one); course/{id}/bulk
+ * hands an enrolled student the course's items as an encrypted batch.
  */
 final class CatalogApi {
     private static final String C = "service/cms/api/v1/";
@@ -43,6 +51,16 @@ final class CatalogApi {
         server.route("GET", C + "course/", c -> etagged(c, courses(st, c, st.table("courses"))));
         server.route("GET", C + "course/my", c -> etagged(c, courses(st, c, myCourses(st, c))));
         server.route("GET", C + "course/{id}", c -> courses(st, c, List.of(st.get("courses", c.intParam("id"), "Course"))).get(0));
+        server.route("GET", C + "course/{id}/bulk", c -> {
+            JsonObject course = st.get("courses", c.intParam("id"), "Course");
+            if (myCourses(st, c).stream().noneMatch(r -> r.get("id").equals(course.get("id")))) {
+                throw new ApiError(403, "You do not have access to this course");
+            }
+            JsonObject meta = new JsonObject();
+            meta.add("course_id", course.get("id"));
+            meta.add("items", all(st.where("items", "course_id", course.get("id").getAsInt())));
+            return bulk(BackendServer.GSON.toJson(meta));
+        });
         server.route("GET", C + "topic/", c -> {
             st.auth(c.header("Authorization"));
             return etagged(c, all(st.where("topics", "course_id", c.intQuery("course_id"))));
@@ -100,6 +118,38 @@ final class CatalogApi {
             out.add(course);
         }
         return out;
+    }
+
+    /**
+     * A batch as CryptoUtils reads it: "data" is the text under a fresh AES key and IV; "key" is
+     * "Base64(key).Base64(iv)" as Base64(IV + AES/CBC) under the master key (system property crypto.key).
+     */
+    private static JsonObject bulk(String text) {
+        try {
+            SecureRandom random = new SecureRandom();
+            byte[] key = new byte[16], iv = new byte[16], masterIv = new byte[16];
+            random.nextBytes(key);
+            random.nextBytes(iv);
+            random.nextBytes(masterIv);
+            Base64.Encoder b64 = Base64.getEncoder();
+            byte[] master = Base64.getDecoder().decode(System.getProperty("crypto.key"));
+            byte[] sealedKey = aes(master, masterIv, b64.encodeToString(key) + "." + b64.encodeToString(iv));
+            byte[] keyOut = new byte[16 + sealedKey.length];
+            System.arraycopy(masterIv, 0, keyOut, 0, 16);
+            System.arraycopy(sealedKey, 0, keyOut, 16, sealedKey.length);
+            JsonObject out = new JsonObject();
+            out.addProperty("key", b64.encodeToString(keyOut));
+            out.addProperty("data", b64.encodeToString(aes(key, iv, text)));
+            return out;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] aes(byte[] key, byte[] iv, String text) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonArray all(List<JsonObject> rows) {

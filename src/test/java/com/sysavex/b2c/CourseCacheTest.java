@@ -14,7 +14,11 @@ import app.auth.TokenManager;
 import com.google.gson.JsonParser;
 import com.sysavex.b2c.Repository.CourseCallback;
 import com.sysavex.b2c.Repository.CourseFetchTask;
+import com.sysavex.b2c.Repository.CategoryCallback;
+import com.sysavex.b2c.Repository.CategoryRepository2;
 import com.sysavex.b2c.Repository.CourseRepository;
+import com.sysavex.b2c.Repository.MyCourseCallback;
+import com.sysavex.b2c.Repository.MyCourseRepository;
 
 import common.AppConstants;
 import entities.AllCourseEntity;
@@ -28,6 +32,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import network.RetrofitClient;
 
 /** Issue 7: the course cache, as the catalogue screen fetches the course list through CourseRepository. */
 public class CourseCacheTest extends AppTest {
@@ -46,6 +51,25 @@ public class CourseCacheTest extends AppTest {
         // The same ETag with other JSON in the cache: only a 304 to If-None-Match hands this back.
         repo.courseDao.insertAdapter.insert(new AllCourseEntity(url, "[{\"id\":1,\"name\":\"cached\"}]", etag));
         assertEquals("[{\"id\":1,\"name\":\"cached\"}]", fetch(repo));
+    }
+
+    @Test
+    public void myListsFollowTheFreeEnrolmentIntoTheCache() throws Exception {
+        FragmentActivity activity = signedIn("9000000072");
+        MyCourseRepository courses = new MyCourseRepository(activity);
+        String bearer = RetrofitClient.appendAccessToken(courses.prefs, new StringBuilder("Bearer "));
+        assertTrue(courses.api.enrollFreeCourse(bearer, "1220300089", 1).execute().isSuccessful());
+
+        Got course = new Got();
+        courses.loadMyCourses(course);
+        CategoryRepository2 categories = new CategoryRepository2(activity);
+        Got category = new Got();
+        categories.loadCategories(category);
+        await(() -> course.data != null && category.data != null && !courses.loading && !categories.loading);
+        assertTrue(course.data.contains("Numbers and Fractions") && !course.data.contains("Plants"));
+        assertTrue(category.data.contains("Mathematics") && !category.data.contains("Science"));
+        assertEquals(course.data, courses.myCourseDao.getCourseJson(url + "/my"));
+        assertEquals(category.data, categories.categoryDao.getCategoryJson(AppConstants.BASE_URL + "service/cms/api/v1/category/my"));
     }
 
     @Test
@@ -90,6 +114,19 @@ public class CourseCacheTest extends AppTest {
     private String etag(CourseRepository repo) {
         try (android.database.Cursor c = repo.courseDao.database.query("SELECT etag FROM course_cache WHERE url = ?", new Object[] {url})) {
             return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** A callback for both "my" repositories: keeps what onSuccess got. */
+    private static final class Got implements MyCourseCallback, CategoryCallback {
+        volatile String data;
+
+        public void onError(Throwable e) {
+            throw new AssertionError(e);
+        }
+
+        public void onSuccess(String data) {
+            this.data = data;
         }
     }
 }
