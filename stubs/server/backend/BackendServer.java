@@ -50,7 +50,8 @@ public final class BackendServer {
 
     /**
      * One server per class loader (Robolectric loads tests in its own), started on first use; points
-     * the "backend.url" property at it (AppConstants reads that property once, when first used).
+     * the "backend.url" property at it (AppConstants reads that property once, when first used), and
+     * makes the shared "crypto.key" when none is set.
      */
     public static synchronized BackendServer shared() {
         if (shared == null) {
@@ -60,13 +61,24 @@ public final class BackendServer {
                 throw new java.io.UncheckedIOException(e);
             }
             System.setProperty("backend.url", shared.baseUrl());
+            cryptoKey();
         }
         return shared;
     }
 
+    /** The licence protocol's master key shared by this server and the app (setting "crypto.key"), made when unset. */
+    static String cryptoKey() {
+        if (System.getProperty("crypto.key") == null) {
+            byte[] key = new byte[32];
+            new java.security.SecureRandom().nextBytes(key);
+            System.setProperty("crypto.key", java.util.Base64.getEncoder().encodeToString(key));
+        }
+        return System.getProperty("crypto.key");
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend stand-in listening on " + server.baseUrl());
+        System.out.println("Backend stand-in listening on " + server.baseUrl() + " with crypto.key=" + cryptoKey());
     }
 
     public String baseUrl() {
