@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J13 the dashboard after sign-in and its deep link, J14 My Course with the student's categories and courses. */
+/** J13 the dashboard after sign-in and its deep link, J14 My Course with the student's categories, courses and search. */
 public class DashboardTest extends AppTest {
     private final OkHttpClient client = new OkHttpClient();
 
@@ -54,6 +55,18 @@ public class DashboardTest extends AppTest {
         assertEquals("Mathematics#Numbers and Fractions", course.getStringExtra("title"));
         assertEquals(1, course.getIntExtra("course_id", 0));
         assertTrue(course.getBooleanExtra("can_download", false));
+
+        // The search box offers the category's course names; picking one opens it too.
+        AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextView2);
+        search.setText("Num");
+        await(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        await(search::isPopupShowing);
+        search.setListSelection(0);
+        search.performCompletion();
+        Intent found = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Mathematics#Numbers and Fractions", found.getStringExtra("title"));
+        assertEquals(1, found.getIntExtra("course_id", 0));
     }
 
     @Test
