@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * HTTP server on 127.0.0.1 holding the backend's state in memory. Endpoints live in a route
- * table: each API class (AuthApi, ...) adds its routes in {@link #BackendServer(int)}.
+ * table: each API class (AuthApi, ...) adds its routes in {@link #BackendServer(int)}. A handler answers
+ * an object sent as JSON, or a byte[] sent as it is (Content-Type from the call's headers, else octet-stream).
  */
 public final class BackendServer {
     static final Gson GSON = new Gson();
@@ -38,6 +39,13 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         AuthApi.register(this);
         CatalogApi.register(this);
+        NotifyApi.register(this);
+        ShopApi.register(this);
+        VideoApi.register(this);
+        DownloadApi.register(this);
+        ExamApi.register(this);
+        ExerciseApi.register(this);
+        EventsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -151,8 +159,10 @@ public final class BackendServer {
             ex.close();
             return;
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = out instanceof byte[] raw ? raw : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        if (!call.headers.containsKey("Content-Type")) {
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json");
+        }
         ex.sendResponseHeaders(call.status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The state in memory: tables of JSON rows (seeded from seed.json, each row with an int "id"),
+ * The state in memory: tables of JSON rows (seeded from the seed files, each row with an int "id"),
  * the issued tokens and the pending OTPs.
  */
 final class Store {
@@ -56,16 +56,22 @@ final class Store {
     private final Map<String, Otp> otps = new HashMap<>();
     final Map<String, String> lastOtp = new HashMap<>();
 
+    /** The seed files, one per area; rows of a table named in several are joined. */
+    private static final String[] SEEDS = {"seed.json", "seed-notify.json", "seed-shop.json", "seed-course.json", "seed-video.json",
+        "seed-download.json", "seed-exams.json", "seed-exercise.json", "seed-events.json"};
+
     static Store load() {
         Store store = new Store();
-        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
-            for (Map.Entry<String, JsonElement> e : BackendServer.GSON.fromJson(in, JsonObject.class).entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    e.getValue().getAsJsonArray().forEach(row -> store.table(e.getKey()).add(row.getAsJsonObject()));
+        for (String seed : SEEDS) {
+            try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/" + seed), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : BackendServer.GSON.fromJson(in, JsonObject.class).entrySet()) {
+                    if (e.getValue().isJsonArray()) {
+                        e.getValue().getAsJsonArray().forEach(row -> store.table(e.getKey()).add(row.getAsJsonObject()));
+                    }
                 }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return store;
     }

@@ -1,13 +1,23 @@
 package com.sysavex.b2c;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.auth.TokenManager;
+import app.network.callbacks.ActiveLoginFragment;
+
 import backend.BackendServer;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonParser;
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.RegistrationActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +46,7 @@ public abstract class AppTest {
     }
 
     protected final BackendServer server = BackendServer.shared();
+    protected final OkHttpClient client = new OkHttpClient();
 
     /** Creates the manifest's FirebaseInitProvider as the platform does at process start (Robolectric creates no providers). */
     @Before
@@ -88,6 +99,46 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Registers the phone's account, adds a student, signs in from the start and switches to it; returns the dashboard intent. */
+    protected Intent signedInStudent(String phone) throws IOException {
+        registered(phone, "pw");
+        Request login = new Request.Builder().url(server.baseUrl() + "service/auth/api/v1/account/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"phone_number\":\"" + phone + "\",\"password\":\"pw\"}")).build();
+        String account;
+        try (okhttp3.Response response = client.newCall(login).execute()) {
+            account = new JsonParser().parse(response.body().string()).getAsJsonObject().get("token").getAsString();
+        }
+        Request add = new Request.Builder().url(server.baseUrl() + "service/auth/api/v1/student/").header("Authorization", "Bearer " + account)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"first_name\":\"Asha\",\"class\":5}")).build();
+        int student;
+        try (okhttp3.Response response = client.newCall(add).execute()) {
+            student = new JsonParser().parse(response.body().string()).getAsJsonObject().get("id").getAsInt();
+        }
+        RegistrationActivity list = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
+        ((EditText) list.findViewById(R.id.ph_no)).setText(phone);
+        ((EditText) list.findViewById(R.id.password)).setText("pw");
+        list.findViewById(R.id.btn_sign_in_activated).performClick();
+        await(() -> shown(list) instanceof ActiveLoginFragment && list.findViewById(student) != null);
+        list.findViewById(student).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(DashboardActivity.class.getName()));
+        return started[0];
+    }
+
+    protected static String token() {
+        return new TokenManager(RuntimeEnvironment.getApplication()).getAccessToken();
+    }
+
+    protected String send(String method, String path, String token) throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token)
+                .method(method, RequestBody.create(MediaType.parse("application/json"), "")).build();
+        try (okhttp3.Response response = client.newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+            return response.body().string();
         }
     }
 }

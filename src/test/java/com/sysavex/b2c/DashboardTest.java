@@ -9,35 +9,20 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import app.auth.TokenManager;
 import app.events.EventsTabsFragment;
-import app.network.callbacks.ActiveLoginFragment;
 
-import com.google.gson.JsonParser;
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.MyCourse;
-import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.Fragments.Dashboard.AllCoursesFragment;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** J13 the dashboard after sign-in and its deep link, J14 My Course with the student's categories, courses and search. */
 public class DashboardTest extends AppTest {
-    private final OkHttpClient client = new OkHttpClient();
-
     @Test
     public void myCourseShowsTheEnrolledCourseAndATapOpensIt() throws Exception {
         Intent dashboard = signedInStudent("9000000131");
@@ -84,45 +69,5 @@ public class DashboardTest extends AppTest {
         DashboardActivity activity = start(DashboardActivity.class, link);
         await(() -> shown(activity) instanceof EventsTabsFragment);
         assertEquals(R.id.nav_test, activity.bottomNavigationView.getSelectedItemId());
-    }
-
-    /** Registers the phone's account, adds a student, signs in from the start and switches to it; returns the dashboard intent. */
-    private Intent signedInStudent(String phone) throws IOException {
-        registered(phone, "pw");
-        Request login = new Request.Builder().url(server.baseUrl() + "service/auth/api/v1/account/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"phone_number\":\"" + phone + "\",\"password\":\"pw\"}")).build();
-        String account;
-        try (okhttp3.Response response = client.newCall(login).execute()) {
-            account = new JsonParser().parse(response.body().string()).getAsJsonObject().get("token").getAsString();
-        }
-        Request add = new Request.Builder().url(server.baseUrl() + "service/auth/api/v1/student/").header("Authorization", "Bearer " + account)
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"first_name\":\"Asha\",\"class\":5}")).build();
-        int student;
-        try (okhttp3.Response response = client.newCall(add).execute()) {
-            student = new JsonParser().parse(response.body().string()).getAsJsonObject().get("id").getAsInt();
-        }
-        RegistrationActivity list = start(RegistrationActivity.class, intent(RegistrationActivity.class).putExtra("profile", "signin"));
-        ((EditText) list.findViewById(R.id.ph_no)).setText(phone);
-        ((EditText) list.findViewById(R.id.password)).setText("pw");
-        list.findViewById(R.id.btn_sign_in_activated).performClick();
-        await(() -> shown(list) instanceof ActiveLoginFragment && list.findViewById(student) != null);
-        list.findViewById(student).performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null && started[0].getComponent() != null
-                && started[0].getComponent().getClassName().equals(DashboardActivity.class.getName()));
-        return started[0];
-    }
-
-    private String token() {
-        return new TokenManager(RuntimeEnvironment.getApplication()).getAccessToken();
-    }
-
-    private String send(String method, String path, String token) throws IOException {
-        Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), "")).build();
-        try (okhttp3.Response response = client.newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-            return response.body().string();
-        }
     }
 }
