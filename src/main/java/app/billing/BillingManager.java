@@ -14,8 +14,10 @@ import app.api.callback.TokenAuthenticator;
 import app.auth.TokenManager;
 import app.callbacks.ResponseHandler;
 
+import billing.BillingClientBuilder;
+import billing.BillingOptions;
+
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
@@ -65,12 +67,12 @@ public final class BillingManager {
         this.callback=listener;
 
         this.context=context;
-        BillingClient.Builder clientBuilder = BillingClient.newBuilder(context);
-        clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        BillingClientBuilder clientBuilder = new BillingClientBuilder(context);
+        clientBuilder.options = new BillingOptions(false);
 
         // Purchase updates from this client go to PurchaseListener, which calls handlePurchase for
         // each purchase.
-        clientBuilder.setListener(new PurchaseListener(this));
+        clientBuilder.listener = new PurchaseListener(this);
 
         BillingClient newClient = clientBuilder.build();
         this.billingClient=newClient;

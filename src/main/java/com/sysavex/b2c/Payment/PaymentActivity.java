@@ -13,10 +13,11 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import androidx.appcompat.app.AppCompatActivity;
+import billing.BillingClientBuilder;
+import billing.BillingConnection;
+import billing.BillingOptions;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.PendingPurchasesParams;
+import androidx.appcompat.app.AppCompatActivity;
 
 import okhttp3.OkHttpClient;
 
@@ -57,7 +58,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
     public View overlayParent;
     public View loadingOverlay;
     public String orderReceipt;
-    public BillingClient billingClient;
+    public BillingConnection billingClient;
     public boolean wasStarted = false;
     /**
      * Blocks the back button. It is cleared when Razorpay reports a result and set again while
@@ -86,11 +87,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         PaymentBillingListener billingListener = new PaymentBillingListener(this);
 
         if(billingClient == null){
-            BillingClient.Builder clientBuilder = BillingClient.newBuilder(this);
-            clientBuilder.setListener(billingListener);
-            clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            BillingClientBuilder clientBuilder = new BillingClientBuilder(this);
+            clientBuilder.listener = billingListener;
+            clientBuilder.options = new BillingOptions(false);
             // The user's choice of the alternative (Razorpay) payment comes back to the listener.
-            clientBuilder.enableUserChoiceBilling(billingListener);
+            clientBuilder.userChoiceListener = billingListener;
             billingClient = clientBuilder.build();
         }
         // The connection is opened here, and onDestroy ends it only if the client reports ready.
