@@ -48,7 +48,7 @@ import common.AppConstants;
 public final class BillingManager {
     public static BillingManager instance;
 
-    public final AccessCallback callback;
+    public final AccessCallback listener;
     public final Context context;
     public final Handler mainHandler;
     public final BillingClient billingClient;
@@ -64,7 +64,7 @@ public final class BillingManager {
         this.progressShowing = false;
         this.mainHandler=new Handler();
 
-        this.callback=listener;
+        this.listener=listener;
 
         this.context=context;
         BillingClientBuilder clientBuilder = new BillingClientBuilder(context);
@@ -139,7 +139,7 @@ public final class BillingManager {
             }
             int j10 = tag2;
             if (j10 == 2) {
-               callback.onPurchasePending();
+               listener.onPurchasePending();
             }
         }
     }

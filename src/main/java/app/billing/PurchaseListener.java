@@ -42,7 +42,7 @@ public final class PurchaseListener implements PurchasesUpdatedListener, Product
             }
         } else {
             // Handle purchase failure
-            this.manager.callback.onPurchaseFailed();
+            this.manager.listener.onPurchaseFailed();
         }
     }
 

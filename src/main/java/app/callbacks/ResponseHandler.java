@@ -242,7 +242,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                     ((Activity) ((BillingManager) owner).context).runOnUiThread(new ProgressOverlayTask((BillingManager) owner, 0));
                     ((BillingManager) owner).verifying = false;
                     ((BillingManager) owner).blocked = true;
-                    ((BillingManager) owner).callback.onPurchaseVerified();
+                    ((BillingManager) owner).listener.onPurchaseVerified();
 
                     // inProgress and verified are already set when onPurchaseVerified runs. With
                     // CLEAR_TOP, an existing DashboardActivity in the task receives this intent,
@@ -274,7 +274,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                             throw new RuntimeException(e);
                         }
                     }
-                    ((BillingManager) owner).callback.onPurchaseFailed();
+                    ((BillingManager) owner).listener.onPurchaseFailed();
                 }
                 break;
         }
@@ -312,7 +312,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                 ((Activity) ((BillingManager) owner).context).runOnUiThread(new ProgressOverlayTask((BillingManager) owner, 0));
                 ((BillingManager) owner).verifying = false;
                 System.out.println("Error failure: " + t.getMessage());
-                ((BillingManager) owner).callback.onPurchaseFailed();
+                ((BillingManager) owner).listener.onPurchaseFailed();
                 break;
         }
     }

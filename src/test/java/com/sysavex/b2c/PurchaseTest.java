@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.billing.BillingManager;
+
 import billing.BillingConnection;
 
 import com.google.gson.JsonObject;
@@ -40,7 +42,7 @@ public class PurchaseTest extends ShopTest {
         return activity;
     }
 
-    private static Intent dashboardStarted(PaymentActivity activity) {
+    private static Intent dashboardStarted(android.app.Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals(DashboardActivity.class.getName()));
@@ -59,6 +61,23 @@ public class PurchaseTest extends ShopTest {
 
         BillingConnection.purchase("play-token-200", "GPA.3300-0000-0200");
         assertEquals("yes", dashboardStarted(activity).getStringExtra("refresh_required"));
+        assertTrue(owns(2));
+    }
+
+    @Test
+    public void theDashboardsBillingManagerVerifiesAPurchasePlayReports() throws Exception {
+        BillingManager.instance = null; // a new app process: the dashboard is the manager's first caller
+        DashboardActivity dashboard = start(DashboardActivity.class, signedInStudent("9300000013"));
+        BillingManager manager = BillingManager.instance;
+        await(manager.billingClient::isReady);
+        // As the catalogue screens' buy buttons do, with the catalogue's SKU; Play's sheet closes unpaid.
+        manager.launchPurchase("catalog_2_year");
+        shadowOf(dashboard.getMainLooper()).idle();
+        assertFalse(owns(2));
+
+        BillingConnection.purchase("play-token-202", "GPA.3300-0000-0202");
+        assertEquals("yes", dashboardStarted(dashboard).getStringExtra("refresh_required"));
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
         assertTrue(owns(2));
     }
 
