@@ -1,12 +1,11 @@
 /*
- * Stand-in for Play Billing's client, the app's connection to the Play Store, which can't be had here. The
- * library's own types (params, results, ProductDetails, SkuDetails, Purchase) are the real ones; only the
- * client that talks to the Play Store is stood in for. It answers unpaid: it connects, finds every product it
- * is asked for (a one-time product, no price), and every billing flow ends without a purchase, as when the
- * user closes Play's sheet (USER_CANCELED). It never makes a purchase itself: only a test's own call of
+ * Stand-in for Play Billing's client (the app's link to the Play Store, which can't be had here); it answers
+ * unpaid: it connects, finds each product asked for, and every billing flow ends without a purchase (USER_CANCELED).
+ * The library's own types (params, results, ProductDetails, SkuDetails, Purchase) are the real ones; a found
+ * product is a one-time product without a price. It never makes a purchase itself: only a test's own call of
  * purchase(...) or chooseAlternativeBilling(...) hands the app's listener what Play would after a payment or
- * after the user picks the app's own payment, so the app's verification paths can run. Answers come on the
- * main thread, as Play Billing delivers them.
+ * after the user picks the app's own payment in Play's choice screen, so the app's verification paths can run.
+ * Answers come on the main thread, as Play Billing delivers them.
  */
 package billing;
 

@@ -57,6 +57,7 @@ public class PurchaseTest extends ShopTest {
         assertEquals("course_2_half", activity.sku);
         // Play's sheet was opened for the plan's SKU and closed without a purchase.
         shadowOf(activity.getMainLooper()).idle();
+        assertFalse(activity.paymentInProgress || activity.isFinishing());
         assertFalse(owns(2));
 
         BillingConnection.purchase("play-token-200", "GPA.3300-0000-0200");
