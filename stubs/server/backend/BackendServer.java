@@ -127,9 +127,12 @@ public final class BackendServer {
         }
     }
 
-    /** Adds a route; path has no leading slash, and a segment "{name}" matches any value. */
+    /**
+     * Adds a route; path has no leading slash, and a segment "{name}" matches any value. Paths
+     * without such a segment go first, so "video/batch" is not taken by "video/{id}".
+     */
     public void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path.split("/", -1), handler));
+        routes.add(path.contains("{") ? routes.size() : 0, new Route(method, path.split("/", -1), handler));
     }
 
     static JsonObject detail(String text) {

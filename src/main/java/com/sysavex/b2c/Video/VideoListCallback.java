@@ -118,6 +118,7 @@ public final class VideoListCallback implements ItemCallback {
                 }
             }
             constraintLayout.setTag(state);
+            this.activity.runOnUiThread(() -> this.activity.videoContainer.addView(constraintLayout));
         }
     }
 }

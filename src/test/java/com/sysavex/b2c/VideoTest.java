@@ -1,0 +1,70 @@
+package com.sysavex.b2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+
+import backend.VideoApi;
+
+import com.google.gson.JsonObject;
+import com.sysavex.b2c.Video.VideoActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J29 a topic's video row plays the licensed stream with its ClearKey, J30 Back posts the seconds watched; the licence's error answers. */
+public class VideoTest extends AppTest {
+    /** Signs the student in and opens the player as a video row of topic 1 does. */
+    private VideoActivity video(String phone, int item) throws Exception {
+        signedInStudent(phone);
+        return start(VideoActivity.class, intent(VideoActivity.class).putExtra("item_id", item)
+                .putExtra("video_name", "Counting to a Lakh").putExtra("lesson_name", "Whole Numbers").putExtra("topic_id", 1));
+    }
+
+    @Test
+    public void aVideoRowPlaysTheLicensedStreamWithItsClearKey() throws Exception {
+        VideoActivity activity = video("9500000001", 1);
+        await(() -> activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(server.baseUrl() + "media/counting-to-a-lakh.mpd", activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        JSONObject key = new JSONObject(activity.licenseJson).getJSONArray("keys").getJSONObject(0);
+        assertEquals("5BCV1hSuzmUo0L2EOqAPlQ", key.getString("kid"));
+        assertEquals("69BBZ2sCeamOBfLETwKcpg", key.getString("k"));
+        // The served manifest's protected track goes through the ClearKey session manager.
+        assertEquals(C.CRYPTO_TYPE_FRAMEWORK, activity.player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).cryptoType);
+        assertEquals(60_000, activity.player.getDuration());
+        // The topic's rows are listed under the player.
+        await(() -> activity.videoContainer.findViewById(1) != null);
+        assertEquals("Place Value Notes", ((TextView) activity.videoContainer.findViewById(1).findViewById(R.id.item_name)).getText().toString());
+    }
+
+    @Test
+    public void backPostsTheSecondsWatched() throws Exception {
+        VideoActivity activity = video("9500000002", 1);
+        await(() -> activity.watchedSeconds >= 1);
+        activity.findViewById(R.id.back_button).performClick();
+        assertTrue(activity.isFinishing());
+        await(() -> activity.watchedSeconds == 0);
+        List<JsonObject> usage = VideoApi.usage(server, token());
+        assertEquals(1, usage.size());
+        assertEquals(1, usage.get(0).get("video_id").getAsInt());
+        assertTrue(usage.get(0).get("seconds_watched").getAsInt() >= 1);
+    }
+
+    @Test
+    public void aLicenceThatDoesNotDecryptOrNoVideoIsToldAndPlaysNothing() throws Exception {
+        VideoActivity stale = video("9500000003", 400);
+        await(() -> "Error in decryption".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(stale.player);
+        VideoActivity missing = start(VideoActivity.class, intent(VideoActivity.class).putExtra("item_id", 499).putExtra("topic_id", 1));
+        await(() -> "JsonObject not Found. Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(missing.player);
+    }
+}
