@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
@@ -15,18 +18,37 @@ import com.google.gson.JsonObject;
 import com.sysavex.b2c.Video.VideoActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J29 a topic's video row plays the licensed stream with its ClearKey, J30 Back posts the seconds watched; the licence's error answers. */
 public class VideoTest extends AppTest {
+    private final List<ActivityController<VideoActivity>> opened = new ArrayList<>();
+
     /** Signs the student in and opens the player as a video row of topic 1 does. */
     private VideoActivity video(String phone, int item) throws Exception {
         signedInStudent(phone);
-        return start(VideoActivity.class, intent(VideoActivity.class).putExtra("item_id", item)
+        return open(intent(VideoActivity.class).putExtra("item_id", item)
                 .putExtra("video_name", "Counting to a Lakh").putExtra("lesson_name", "Whole Numbers").putExtra("topic_id", 1));
+    }
+
+    private VideoActivity open(Intent intent) {
+        opened.add(Robolectric.buildActivity(VideoActivity.class, intent).setup());
+        ShadowLooper.idleMainLooper();
+        return opened.get(opened.size() - 1).get();
+    }
+
+    /** Leaves the players as the system does (onPause/onStop release them). */
+    @After
+    public void close() {
+        opened.forEach(c -> c.pause().stop().destroy());
     }
 
     @Test
@@ -40,6 +62,9 @@ public class VideoTest extends AppTest {
         // The served manifest's protected track goes through the ClearKey session manager.
         assertEquals(C.CRYPTO_TYPE_FRAMEWORK, activity.player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).cryptoType);
         assertEquals(60_000, activity.player.getDuration());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        activity.findViewById(R.id.fullscreen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         // The topic's rows are listed under the player.
         await(() -> activity.videoContainer.findViewById(1) != null);
         assertEquals("Place Value Notes", ((TextView) activity.videoContainer.findViewById(1).findViewById(R.id.item_name)).getText().toString());
@@ -63,7 +88,7 @@ public class VideoTest extends AppTest {
         VideoActivity stale = video("9500000003", 400);
         await(() -> "Error in decryption".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stale.player);
-        VideoActivity missing = start(VideoActivity.class, intent(VideoActivity.class).putExtra("item_id", 499).putExtra("topic_id", 1));
+        VideoActivity missing = open(intent(VideoActivity.class).putExtra("item_id", 499).putExtra("topic_id", 1));
         await(() -> "JsonObject not Found. Try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(missing.player);
     }
