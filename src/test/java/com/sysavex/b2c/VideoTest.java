@@ -84,8 +84,23 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void switchingToAnotherRowPostsTheSecondsAndPlaysThatVideo() throws Exception {
+        signedInStudent("9500000004");
+        VideoActivity activity = open(intent(VideoActivity.class).putExtra("item_id", 400)
+                .putExtra("video_name", "What is a Variable").putExtra("lesson_name", "Variables").putExtra("topic_id", 400));
+        await(() -> activity.watchedSeconds >= 1 && activity.videoContainer.findViewById(1) != null);
+        activity.videoContainer.findViewById(1).performClick();
+        await(() -> activity.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/simple-equations.mpd"));
+        assertEquals("Simple Equations", activity.nameView.getText().toString());
+        await(() -> !VideoApi.usage(server, token()).isEmpty());
+        List<JsonObject> usage = VideoApi.usage(server, token());
+        assertEquals(400, usage.get(0).get("video_id").getAsInt());
+        assertTrue(usage.get(0).get("seconds_watched").getAsInt() >= 1);
+    }
+
+    @Test
     public void aLicenceThatDoesNotDecryptOrNoVideoIsToldAndPlaysNothing() throws Exception {
-        VideoActivity stale = video("9500000003", 400);
+        VideoActivity stale = video("9500000003", 402);
         await(() -> "Error in decryption".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stale.player);
         VideoActivity missing = open(intent(VideoActivity.class).putExtra("item_id", 499).putExtra("topic_id", 1));
