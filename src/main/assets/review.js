@@ -12,7 +12,9 @@ xhr.onload = function () {
     return;
   }
   var result = JSON.parse(xhr.responseText);
-  document.getElementById("score").textContent = result.total_correct + " / " + result.total_questions + " correct";
+  // A live exam's result without total_questions: the student did not take it.
+  document.getElementById("score").textContent = result.total_questions == null ? "You did not attempt this exam"
+      : result.total_correct + " / " + result.total_questions + " correct";
   var list = document.getElementById("questions");
   (result.questions || []).forEach(function (q, n) {
     var div = document.createElement("div");

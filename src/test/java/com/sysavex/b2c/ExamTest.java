@@ -51,7 +51,9 @@ public class ExamTest extends AppTest {
 
     @Test
     public void mockTestFromChosenLessonsIsTakenAndItsScoreReviewed() throws Exception {
-        MyCourse course = testMode(signedInStudent("9700000001"));
+        Intent dashboard = signedInStudent("9700000001");
+        send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
+        MyCourse course = testMode(dashboard, 1, TITLE);
         course.findViewById(R.id.btn_select_lessons).performClick();
         CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
         await(() -> lessons.chapterContainer.getChildCount() > 0);
@@ -140,14 +142,80 @@ public class ExamTest extends AppTest {
         assertEquals(4, reviewPage(review, "Live exam review", "exam/live-exam-results/%d"));
     }
 
-    /** The dashboard's course page (as My Course's grid opens it) showing the test mode screen of the enrolled free course. */
-    MyCourse testMode(Intent dashboard) throws IOException {
-        send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
-        MyCourse course = start(MyCourse.class, intent(MyCourse.class).putExtra("title", TITLE).putExtra("course_id", 1).putExtra("can_download", true));
+    @Test
+    public void mockTestStartedOnAnotherDeviceIsInProgress() throws Exception {
+        MyCourse course = testMode(signedInStudent("9700000005"), 1, TITLE);
+        fetched("service/exercise/api/v1/practice/mock-test?course_id=1&topic_ids=2", token());
+        course.findViewById(R.id.btn_select_lessons).performClick();
+        CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
+        await(() -> lessons.chapterContainer.getChildCount() > 0);
+        lesson(lessons, "Whole Numbers").performClick();
+        lessons.startTestButton.performClick();
+        await(() -> !lessons.loadRequested);
+        assertEquals("Your exam is already in progress. Try after sometime.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mockTestTheServerFailsOnIsToasted() throws Exception {
+        // Topic 3's question bank has a faulty row (seed-exams.json).
+        MyCourse course = testMode(signedInStudent("9700000006"), 2, "Science#Plants and Animals");
+        course.findViewById(R.id.btn_select_lessons).performClick();
+        CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
+        await(() -> lessons.chapterContainer.getChildCount() > 0);
+        lesson(lessons, "Plants").performClick();
+        lessons.startTestButton.performClick();
+        await(() -> !lessons.loadRequested);
+        assertEquals("Something went wrong. Please try again later. Code: 500", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void examOpenElsewhereIsInProgressAndOnceSubmittedOpensItsReview() throws Exception {
+        signedInStudent("9700000007");
+        JsonObject elsewhere = fetched("service/cms/api/v1/exam/601", token());
+        ExamActivity exam = start(ExamActivity.class, intent(ExamActivity.class).putExtra("exam_id", 601).putExtra("exam_name", "Fractions Unit Test"));
+        exam.findViewById(R.id.btn_start).performClick();
+        await(() -> !exam.startInProgress);
+        assertEquals("Your exam is already in progress. Try after sometime.", ShadowToast.getTextOfLatestToast());
+
+        post(elsewhere, token(), 0, 2, 0, 1);
+        exam.findViewById(R.id.btn_start).performClick();
+        await(() -> !exam.startInProgress);
+        assertEquals("You have already attempted this exam", ShadowToast.getTextOfLatestToast());
+        assertEquals(601, startedActivity(exam, ReviewActivity.class).getIntExtra("exam_id", 0));
+        assertEquals(View.GONE, exam.webView.getVisibility());
+    }
+
+    @Test
+    public void liveExamTakenElsewhereIsAttempted() throws Exception {
+        signedInStudent("9700000008");
+        post(fetched("service/cms/api/v1/event/exam/691", token()), token(), 1, 1);
+        LiveExam exam = start(LiveExam.class, intent(LiveExam.class).putExtra("event_id", 691));
+        exam.findViewById(R.id.btn_start).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("You have already attempted this exam " + exam.getString(R.string.you_will_get_notified), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, exam.webView.getVisibility());
+    }
+
+    @Test
+    public void reviewsOfExamsNotTaken() throws Exception {
+        signedInStudent("9700000009");
+        start(ReviewActivity.class, intent(ReviewActivity.class).putExtra("exam_id", 600));
+        await(() -> "You have not attempted this exam".equals(ShadowToast.getTextOfLatestToast()));
+
+        ReviewActivity live = start(ReviewActivity.class, intent(ReviewActivity.class).putExtra("event_id", 691));
+        LiveExamReviewFragment result = (LiveExamReviewFragment) shownAfter(live, LiveExamReviewFragment.class);
+        await(() -> result.rankText.getText().toString().equals("You did not attempt this exam"));
+        assertEquals(View.GONE, result.scoreCard.getVisibility());
+        assertEquals(View.GONE, result.rankCard.getVisibility());
+    }
+
+    /** The course page (as My Course's grid opens it) showing the course's test mode screen (which nothing in the app opens yet). */
+    MyCourse testMode(Intent dashboard, int id, String title) throws IOException {
+        MyCourse course = start(MyCourse.class, intent(MyCourse.class).putExtra("title", title).putExtra("course_id", id).putExtra("can_download", true));
         TestModeFragment testMode = new TestModeFragment();
         Bundle args = new Bundle();
-        args.putInt("course_id", 1);
-        args.putString("title", TITLE);
+        args.putInt("course_id", id);
+        args.putString("title", title);
         testMode.setArguments(args);
         course.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, testMode).addToBackStack(null).commit();
         await(() -> shown(course) == testMode);
