@@ -51,9 +51,9 @@ public class ExamTest extends AppTest {
 
     @Test
     public void mockTestFromChosenLessonsIsTakenAndItsScoreReviewed() throws Exception {
-        Intent dashboard = signedInStudent("9700000001");
+        signedInStudent("9700000001");
         send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
-        MyCourse course = testMode(dashboard, 1, TITLE);
+        MyCourse course = testMode(1, TITLE);
         course.findViewById(R.id.btn_select_lessons).performClick();
         CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
         await(() -> lessons.chapterContainer.getChildCount() > 0);
@@ -144,7 +144,8 @@ public class ExamTest extends AppTest {
 
     @Test
     public void mockTestStartedOnAnotherDeviceIsInProgress() throws Exception {
-        MyCourse course = testMode(signedInStudent("9700000005"), 1, TITLE);
+        signedInStudent("9700000005");
+        MyCourse course = testMode(1, TITLE);
         fetched("service/exercise/api/v1/practice/mock-test?course_id=1&topic_ids=2", token());
         course.findViewById(R.id.btn_select_lessons).performClick();
         CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
@@ -158,7 +159,8 @@ public class ExamTest extends AppTest {
     @Test
     public void mockTestTheServerFailsOnIsToasted() throws Exception {
         // Topic 3's question bank has a faulty row (seed-exams.json).
-        MyCourse course = testMode(signedInStudent("9700000006"), 2, "Science#Plants and Animals");
+        signedInStudent("9700000006");
+        MyCourse course = testMode(2, "Science#Plants and Animals");
         course.findViewById(R.id.btn_select_lessons).performClick();
         CourseLessonFragment lessons = (CourseLessonFragment) shownAfter(course, CourseLessonFragment.class);
         await(() -> lessons.chapterContainer.getChildCount() > 0);
@@ -210,7 +212,7 @@ public class ExamTest extends AppTest {
     }
 
     /** The course page (as My Course's grid opens it) showing the course's test mode screen (which nothing in the app opens yet). */
-    MyCourse testMode(Intent dashboard, int id, String title) throws IOException {
+    MyCourse testMode(int id, String title) {
         MyCourse course = start(MyCourse.class, intent(MyCourse.class).putExtra("title", title).putExtra("course_id", id).putExtra("can_download", true));
         TestModeFragment testMode = new TestModeFragment();
         Bundle args = new Bundle();
