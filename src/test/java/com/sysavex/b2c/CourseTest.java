@@ -2,6 +2,7 @@ package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,12 +12,15 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.MyCourse;
+import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Exercise.ExamActivity;
 import com.sysavex.b2c.Exercise.ExerciseActivity;
 import com.sysavex.b2c.Exercise.NotesActivity;
@@ -70,9 +74,19 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aCourseListsItsTopicsAndTheSearchOpensOne() throws Exception {
-        signedInStudent("9400000001");
-        MyCourse activity = start(MyCourse.class, course());
+        // From My Course: the enrolled course's tap starts MyCourse with its extras.
+        Intent signedIn = signedInStudent("9400000001");
+        send("POST", "service/subscription/api/v1/enroll-free-course/300", token());
+        DashboardActivity dashboard = start(DashboardActivity.class, signedIn);
+        await(() -> shown(dashboard) instanceof MyCourseFragment && dashboard.findViewById(R.id.grid_view) != null);
+        GridView grid = dashboard.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent opened = started(dashboard, MyCourse.class);
+        assertEquals("Mathematics#Decimals and Percentages", opened.getStringExtra("title"));
+        assertEquals(300, opened.getIntExtra("course_id", 0));
+        MyCourse activity = start(MyCourse.class, opened);
         await(() -> shown(activity) instanceof LibraryModeFragment && topics(activity).getChildCount() == 3);
+        assertTrue(activity.getSharedPreferences("app_prefs", 0).contains("get_topic"));
         assertEquals("Decimals", topics(activity).getChildAt(0).getContentDescription());
         assertEquals("Ratios", topics(activity).getChildAt(2).getContentDescription());
 
