@@ -60,6 +60,9 @@ public class NotificationsTest extends AppTest {
         push("8", "6", "Class six news");
         assertEquals(1, shadowOf(notifications).size());
         assertTrue(shadowOf(notifications).getNotification(7) != null);
+        // A new token from Firebase is kept under FCMPreference/token.
+        Robolectric.setupService(FirebaseMessageReceiver.class).onNewToken("token-1");
+        assertEquals("token-1", app.getSharedPreferences("FCMPreference", 0).getString("token", null));
 
         DashboardActivity activity = start(DashboardActivity.class, dashboard);
         await(() -> shown(activity) instanceof MyCourseFragment);
