@@ -49,15 +49,9 @@ public class NotificationsTest extends AppTest {
         Intent dashboard = signedInStudent("9100000011");
         // The device is in India: the list reads the stored local times at +05:30.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        // A browser on the device opens https links.
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
-        push("7", "5", "Quiz today");
-        push("8", "6", "Class six news");
+        browser();
+        push("7", "5", "Quiz today", null);
+        push("8", "6", "Class six news", null);
         assertEquals(1, shadowOf(notifications).size());
         assertTrue(shadowOf(notifications).getNotification(7) != null);
         // A new token from Firebase is kept under FCMPreference/token.
@@ -93,6 +87,14 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void aPushForEveryGradeWithAnImageIsNotified() throws Exception {
+        signedInStudent("9100000013");
+        browser();
+        push("9", "0", "For all classes", server.baseUrl() + "media/push/quiz.png");
+        assertTrue(shadowOf(notifications).getNotification(9) != null);
+    }
+
+    @Test
     public void withNoPushesTheListShowsNoData() throws Exception {
         DashboardActivity activity = start(DashboardActivity.class, signedInStudent("9100000012"));
         await(() -> shown(activity) instanceof MyCourseFragment);
@@ -116,14 +118,27 @@ public class NotificationsTest extends AppTest {
         assertTrue(shadowOf(notifications).getNotification(1) != null);
     }
 
+    /** Puts a browser on the device, which opens https links. */
+    private void browser() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
     /** Hands a data message to the app's messaging service, as Firebase delivers one. */
-    private static void push(String id, String grade, String title) {
+    private static void push(String id, String grade, String title, String image) {
         Bundle data = new Bundle();
         data.putString("id", id);
         data.putString("class", grade);
         data.putString("title", title);
         data.putString("message", "<b>New</b> quiz");
         data.putString("deep_link", "https://example.org/quiz");
+        if (image != null) {
+            data.putString("image_link", image);
+        }
         Robolectric.setupService(FirebaseMessageReceiver.class).onMessageReceived(new RemoteMessage(data));
     }
 }
