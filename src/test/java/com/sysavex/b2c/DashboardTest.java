@@ -30,9 +30,6 @@ import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Fragments.myCourse.DownloadManagerFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** J13 the dashboard after sign-in, its drawer, deep links and start extras, J14 My Course with the student's categories, courses and search. */
 public class DashboardTest extends AppTest {
