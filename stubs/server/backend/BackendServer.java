@@ -132,6 +132,14 @@ public final class BackendServer {
         routes.add(new Route(method, path.split("/", -1), handler));
     }
 
+    /** A handler's answer that hands the call on to the next matching route. */
+    static final Object NEXT = new Object();
+
+    /** Adds a route tried before those added so far (its handler may answer NEXT). */
+    public void routeFirst(String method, String path, Handler handler) {
+        routes.add(0, new Route(method, path.split("/", -1), handler));
+    }
+
     static JsonObject detail(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("detail", text);
@@ -191,7 +199,10 @@ public final class BackendServer {
             if (r.method.equals(call.ex.getRequestMethod())) {
                 call.params = params;
                 synchronized (store) {
-                    return r.handler.handle(call);
+                    Object out = r.handler.handle(call);
+                    if (out != NEXT) {
+                        return out;
+                    }
                 }
             }
         }

@@ -83,7 +83,7 @@ public final class DownloadListener implements DownloadManager.Listener {
                 j_2 progressUpdater = new j_2(this, download, 17);
                 // The runnable is stored so the completed, failed and removing branches can cancel
                 // its pending posts.
-                videoDownloaderService.updateRunnable = progressUpdater;
+                videoDownloaderService.progressRunnable = progressUpdater;
                 videoDownloaderService.handler.post(progressUpdater);
                 break;
             case 3:
@@ -105,9 +105,9 @@ public final class DownloadListener implements DownloadManager.Listener {
                     }, 3000L);
                 }
 
-                if (completedService.updateRunnable != null) {
-                    completedService.handler.removeCallbacks(completedService.updateRunnable);
-                    completedService.updateRunnable = null;
+                if (completedService.progressRunnable != null) {
+                    completedService.handler.removeCallbacks(completedService.progressRunnable);
+                    completedService.progressRunnable = null;
                 }
                 SharedPreferences sharedPreferences = completedService.getApplicationContext().getSharedPreferences("DownloadIdPreferences", 0);
                 // If MyIntKey is present, the download is reported as part of a bulk batch.
@@ -154,7 +154,7 @@ public final class DownloadListener implements DownloadManager.Listener {
                 VideoDownloaderService failedService = service;
                 // Unlike the complete branch, this leaves progressRunnable set after removing its
                 // callbacks.
-                failedService.handler.removeCallbacks(failedService.updateRunnable);
+                failedService.handler.removeCallbacks(failedService.progressRunnable);
                 intent.addFlags(268435456);
                 intent.putExtra("type", "failed");
                 intent.putExtra("status", "download failed");
@@ -165,7 +165,7 @@ public final class DownloadListener implements DownloadManager.Listener {
             case 5:
                 Log.i("DownloadManager", "Download removing");
                 VideoDownloaderService removingService = service;
-                removingService.handler.removeCallbacks(removingService.updateRunnable);
+                removingService.handler.removeCallbacks(removingService.progressRunnable);
                 break;
             case 7:
                 Log.i("DownloadManager", "Download restarting");

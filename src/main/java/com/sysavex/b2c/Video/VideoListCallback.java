@@ -70,6 +70,7 @@ public final class VideoListCallback implements ItemCallback {
 
                 if (songId == this.activity.itemId) {
                         this.activity.runOnUiThread(() -> {
+                            VideoActivity.playDownloadedVideo(this.activity, songs, this.activity.errorCount);
 
 
                     });

@@ -13,7 +13,9 @@ import androidx.media3.exoplayer.scheduler.Scheduler;
 
 import com.sysavex.b2c.R;
 
-import common.AppConstants;
+import app.api.callback.DownloadListener;
+
+import com.sysavex.b2c.Utils.CryptoUtils;
 
 import database.AppDatabaseHelper;
 
@@ -21,14 +23,14 @@ import java.util.List;
 
 /**
  * Media3's download service for the app's video downloads: it runs the shared DownloadManager
- * (instance, else the one the screens created in AppConstants.downloadStore) in the foreground.
+ * (instance, CryptoUtils') in the foreground.
  */
 public class VideoDownloaderService extends DownloadService {
     public final Handler handler;
     public int progress;
     public int downloadedCount;
     public String lessonOrCourse;
-    public Runnable updateRunnable;
+    public Runnable progressRunnable;
 
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
@@ -48,9 +50,23 @@ public class VideoDownloaderService extends DownloadService {
 
     }
 
+    /**
+     * Media3 asks once per process: the app's one manager (CryptoUtils), with the DownloadListener
+     * that keeps this service's notification, broadcasts and download tables up to date.
+     */
     @Override
     protected DownloadManager getDownloadManager() {
-        return instance != null ? instance : AppConstants.downloadStore;
+        instance = CryptoUtils.getDownloadManager(this);
+        databaseHelper = new AppDatabaseHelper(this, 4);
+        backupDatabaseHelper = new AppDatabaseHelper(this, 3);
+        channelId = "Default";
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationBuilder = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle("Downloading videos")
+                .setOnlyAlertOnce(true);
+        instance.addListener(new DownloadListener(this));
+        return instance;
     }
 
     @Override

@@ -1,0 +1,224 @@
+package com.sysavex.b2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.datasource.cache.SimpleCache;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadService;
+
+import com.sysavex.b2c.API.service.VideoDownloaderService;
+import com.sysavex.b2c.Activities.MyCourse;
+import com.sysavex.b2c.Fragments.myCourse.VideoLibraryFragment;
+import com.sysavex.b2c.Utils.CryptoUtils;
+import com.sysavex.b2c.Video.VideoActivity;
+
+import common.AppConstants;
+import database.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * J31, J33-J37: downloads through the app's screens, media3's DownloadService (VideoDownloaderService)
+ * and DownloadManager, against the stand-in's video/batch, licences and generated DASH files.
+ * Robolectric records the service intents the screens send; they are handed to the service as the
+ * system would (one running service, one onStartCommand each).
+ */
+public class DownloadTest extends AppTest {
+    private static final String COURSE = "Physics#Light and Sound";
+    private ServiceController<VideoDownloaderService> service;
+    private int startId;
+
+    /** The device is online (validated network, as media3's network requirement asks); no download state is left from earlier tests. */
+    @Before
+    public void online() throws Exception {
+        resetDownloads();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void resetDownloads() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        Field manager = CryptoUtils.class.getDeclaredField("downloadManager");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            ((DownloadManager) manager.get(null)).release();
+            manager.set(null, null);
+        }
+        Field cache = CryptoUtils.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        if (cache.get(null) != null) {
+            ((SimpleCache) cache.get(null)).release();
+            cache.set(null, null);
+        }
+        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        VideoDownloaderService.instance = null;
+        AppConstants.downloadStore = null;
+    }
+
+    @Test
+    public void oneVideoDownloadsThroughTheServiceAndIsDeleted() throws Exception {
+        signedInStudent("9600000001");
+        MyCourse activity = topic(500, "Light");
+        View download = activity.findViewById(500);
+        download.performClick();
+        option("240p").performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return progress(500) == 100f;
+        });
+        Download done = CryptoUtils.getDownloadManager(activity).getDownloadIndex().getDownload("500");
+        assertEquals(Download.STATE_COMPLETED, done.state);
+        assertEquals(2, done.request.streamKeys.size());
+
+        // Opened again, the row offers "Delete Video"; deleting removes the download and the row.
+        activity = topic(500, "Light");
+        View delete = activity.findViewById(1500);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(500).getVisibility());
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Delete Video", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        confirm.findViewById(R.id.action_button).performClick();
+        assertNull(videoRow(500));
+        await(() -> {
+            deliverServiceIntents();
+            return CryptoUtils.getDownloadManager(RuntimeEnvironment.getApplication()).getCurrentDownloads().isEmpty()
+                    && indexed("500") == null;
+        });
+    }
+
+    @Test
+    public void aTopicsVideosDownloadTogether() throws Exception {
+        signedInStudent("9600000002");
+        downloadTopic();
+        assertEquals(100f, progress(501), 0f);
+        assertEquals("", videoRow(500).getString(3));
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysOfflineFromTheCache() throws Exception {
+        signedInStudent("9600000003");
+        MyCourse activity = downloadTopic();
+        activity = topic(500, "Light");
+        ViewGroup rows = ((VideoLibraryFragment) shown(activity)).videosLibrary;
+        rows.findViewWithTag(0).performClick();
+        Intent offline = shadowOf(activity).getNextStartedActivity();
+        assertEquals("offline", offline.getStringExtra("offline"));
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, offline).setup().get();
+        await(() -> player.player != null && player.player.getCurrentManifest() instanceof DashManifest);
+        assertEquals(4000, ((DashManifest) player.player.getCurrentManifest()).durationMs);
+        assertTrue(player.licenseJson.contains("\"kid\""));
+    }
+
+    /** J34 from a topic's list: download all, 240p, confirm; the service runs both videos to the end. */
+    private MyCourse downloadTopic() {
+        MyCourse activity = topic(500, "Light");
+        activity.findViewById(R.id.frame_bulk_download).performClick();
+        option("240p").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Download Videos", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        confirm.findViewById(0).performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return progress(500) == 100f && progress(501) == 100f;
+        });
+        return activity;
+    }
+
+    /** A topic's video list (VideoLibraryFragment) in MyCourse, with the arguments the topic rows give it. */
+    private MyCourse topic(int topicId, String name) {
+        MyCourse activity = start(MyCourse.class, intent(MyCourse.class).putExtra("title", COURSE).putExtra("course_id", 500).putExtra("can_download", true));
+        Bundle args = new Bundle();
+        args.putString("topic_name", name);
+        args.putString("title", COURSE);
+        args.putInt("topic_id", topicId);
+        args.putInt("course_id", 500);
+        args.putBoolean("can_download", true);
+        Fragment library = new VideoLibraryFragment();
+        library.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, library).commitNow();
+        await(() -> shown(activity) instanceof VideoLibraryFragment && ((VideoLibraryFragment) shown(activity)).videosLibrary.getChildCount() > 0);
+        return activity;
+    }
+
+    /** The option of the latest dialog (the quality dialog) showing this text. */
+    private static View option(String text) {
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_layout);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.data) != null ? options.getChildAt(i).findViewById(R.id.data)
+                    : (TextView) ((ViewGroup) options.getChildAt(i)).getChildAt(0);
+            if (option.getText().toString().equals(text)) {
+                return option;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    /** Hands the service intents the app sent to the (one) running VideoDownloaderService. */
+    private void deliverServiceIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!VideoDownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(VideoDownloaderService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static Download indexed(String id) {
+        try {
+            return CryptoUtils.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadIndex().getDownload(id);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The video table's row (id, name, license, url, progress, state), or null. */
+    private static Cursor videoRow(int id) {
+        return new AppDatabaseHelper(RuntimeEnvironment.getApplication(), 4).getVideo(id);
+    }
+
+    private static float progress(int id) {
+        Cursor row = videoRow(id);
+        return row == null ? -1f : row.getFloat(4);
+    }
+}
