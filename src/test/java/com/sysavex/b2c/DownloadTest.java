@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,13 @@ import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.DownloadService;
 
+import com.sysavex.b2c.API.Models.ImageModel;
 import com.sysavex.b2c.API.service.VideoDownloaderService;
 import com.sysavex.b2c.Activities.MyCourse;
+import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Fragments.myCourse.DownloadManagerFragment;
+import com.sysavex.b2c.Fragments.myCourse.LessonDownloadFragment;
+import com.sysavex.b2c.Fragments.myCourse.LibraryModeFragment;
 import com.sysavex.b2c.Fragments.myCourse.VideoLibraryFragment;
 import com.sysavex.b2c.Utils.CryptoUtils;
 import com.sysavex.b2c.Video.VideoActivity;
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -68,6 +75,7 @@ public class DownloadTest extends AppTest {
 
     @After
     public void resetDownloads() throws Exception {
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "media/dl/hold").delete().build()).execute().close();
         if (service != null) {
             service.destroy();
         }
@@ -88,6 +96,7 @@ public class DownloadTest extends AppTest {
         ((Map<?, ?>) helpers.get(null)).clear();
         VideoDownloaderService.instance = null;
         AppConstants.downloadStore = null;
+        AppConstants.pendingCount = 0;
     }
 
     @Test
@@ -145,6 +154,126 @@ public class DownloadTest extends AppTest {
         assertTrue(player.licenseJson.contains("\"kid\""));
     }
 
+    @Test
+    public void aCourseDownloadsAllItsVideosOnceItsVideoListHasArrived() throws Exception {
+        signedInStudent("9600000007");
+        MyCourse activity = start(MyCourse.class, course());
+        await(() -> shown(activity) instanceof LibraryModeFragment);
+        activity.findViewById(R.id.frame_bulk_download).performClick();
+        option("240p").performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(0);
+        download.performClick();
+        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
+        LibraryModeFragment library = (LibraryModeFragment) shown(activity);
+        await(() -> library.videoIds.size() == 3);
+        download.performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return progress(500) == 100f && progress(501) == 100f && progress(502) == 100f;
+        });
+        assertEquals("Downloading videos 3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLessonDownloadsAndTheDownloadsScreenOpens() throws Exception {
+        MyCourse lessons = lessonDownloads(signedInStudent("9600000004"));
+        downloadLesson(lessons);
+        assertEquals("Downloading videos 2", ShadowToast.getTextOfLatestToast());
+        await(() -> {
+            deliverServiceIntents();
+            return progress(500) == 100f && progress(501) == 100f;
+        });
+        Cursor batch = new AppDatabaseHelper(RuntimeEnvironment.getApplication(), 3).findDownload(500);
+        assertEquals("Light", batch.getString(1));
+        assertEquals(2, batch.getInt(3));
+    }
+
+    @Test
+    public void pendingDownloadsArePausedResumedAndRemoved() throws Exception {
+        Intent dashboard = signedInStudent("9600000005");
+        send("POST", "media/dl/hold", token());
+        MyCourse lessons = lessonDownloads(dashboard);
+        downloadLesson(lessons);
+        DownloadManager manager = CryptoUtils.getDownloadManager(lessons);
+        await(() -> {
+            deliverServiceIntents();
+            return manager.getCurrentDownloads().size() == 2;
+        });
+
+        // While they are pending, the queued lesson offers no download and another lesson asks to wait.
+        lessons.showFragment(new LessonDownloadFragment());
+        await(() -> shown(lessons) instanceof LessonDownloadFragment && ((LessonDownloadFragment) shown(lessons)).lessonList.getChildCount() == 2);
+        ViewGroup rows = ((LessonDownloadFragment) shown(lessons)).lessonList;
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(0).getVisibility());
+        rows.getChildAt(1).findViewById(1).performClick();
+        assertEquals("Please wait for the previous downloads to complete.", ShadowToast.getTextOfLatestToast());
+
+        DashboardActivity activity = start(DashboardActivity.class, dashboard);
+        await(() -> AppConstants.pendingCount == 2);
+        activity.findViewById(R.id.tv_download).performClick();
+        await(() -> shown(activity) instanceof DownloadManagerFragment);
+        DownloadManagerFragment downloads = (DownloadManagerFragment) shown(activity);
+        assertEquals("Light \nPending downloads 2", downloads.itemName.getText().toString());
+        downloads.stopDownloadFrame.performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return manager.getCurrentDownloads().stream().allMatch(d -> d.state == Download.STATE_STOPPED && d.stopReason == 1);
+        });
+        downloads.resumeDownloadFrame.performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return manager.getCurrentDownloads().stream().allMatch(d -> d.stopReason == 0 && d.state != Download.STATE_STOPPED);
+        });
+        downloads.cancelDownloadFrame.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Remove Video Downloading", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        confirm.findViewById(R.id.action_button).performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return manager.getCurrentDownloads().isEmpty();
+        });
+        assertEquals("No pending downloads", downloads.itemName.getText().toString());
+        assertNull(new AppDatabaseHelper(RuntimeEnvironment.getApplication(), 3).findDownload(500));
+    }
+
+    @Test
+    public void withNothingPendingTheDownloadsScreenListsMyCourses() throws Exception {
+        Intent dashboard = signedInStudent("9600000006");
+        send("POST", "service/subscription/api/v1/enroll-free-course/500", token());
+        DashboardActivity activity = start(DashboardActivity.class, dashboard);
+        activity.findViewById(R.id.tv_download).performClick();
+        await(() -> shown(activity) instanceof DownloadManagerFragment
+                && ((DownloadManagerFragment) shown(activity)).courseContainer.findViewById(R.id.grid_view) != null);
+        DownloadManagerFragment downloads = (DownloadManagerFragment) shown(activity);
+        assertEquals("No pending downloads", downloads.itemName.getText().toString());
+        GridView grid = downloads.courseContainer.findViewById(R.id.grid_view);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Light and Sound", ((ImageModel) grid.getAdapter().getItem(0)).getName());
+    }
+
+    /** The lesson download list (LessonDownloadFragment) in MyCourse, given the course's arguments by MyCourse.showFragment, after the dashboard has opened. */
+    private MyCourse lessonDownloads(Intent dashboard) throws Exception {
+        send("POST", "service/subscription/api/v1/enroll-free-course/500", token());
+        start(DashboardActivity.class, dashboard);
+        await(() -> AppConstants.downloadStore != null);
+        MyCourse lessons = start(MyCourse.class, course());
+        lessons.showFragment(new LessonDownloadFragment());
+        await(() -> shown(lessons) instanceof LessonDownloadFragment && ((LessonDownloadFragment) shown(lessons)).lessonList.getChildCount() == 2);
+        return lessons;
+    }
+
+    /** J36: the first lesson's download, 240p, confirm; the downloads screen replaces the list. */
+    private static void downloadLesson(MyCourse lessons) {
+        ((LessonDownloadFragment) shown(lessons)).lessonList.getChildAt(0).findViewById(0).performClick();
+        option("240p").performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        await(() -> shown(lessons) instanceof DownloadManagerFragment);
+    }
+
+    private static Intent course() {
+        return intent(MyCourse.class).putExtra("title", COURSE).putExtra("course_id", 500).putExtra("can_download", true);
+    }
+
     /** J34 from a topic's list: download all, 240p, confirm; the service runs both videos to the end. */
     private MyCourse downloadTopic() {
         MyCourse activity = topic(500, "Light");
@@ -162,7 +291,7 @@ public class DownloadTest extends AppTest {
 
     /** A topic's video list (VideoLibraryFragment) in MyCourse, with the arguments the topic rows give it. */
     private MyCourse topic(int topicId, String name) {
-        MyCourse activity = start(MyCourse.class, intent(MyCourse.class).putExtra("title", COURSE).putExtra("course_id", 500).putExtra("can_download", true));
+        MyCourse activity = start(MyCourse.class, course());
         Bundle args = new Bundle();
         args.putString("topic_name", name);
         args.putString("title", COURSE);
