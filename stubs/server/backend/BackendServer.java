@@ -132,18 +132,18 @@ public final class BackendServer {
         routes.add(new Route(method, path.split("/", -1), handler));
     }
 
+    static JsonObject detail(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("detail", text);
+        return o;
+    }
+
     /** A handler's answer that hands the call on to the next matching route. */
     static final Object NEXT = new Object();
 
     /** Adds a route tried before those added so far (its handler may answer NEXT). */
     public void routeFirst(String method, String path, Handler handler) {
         routes.add(0, new Route(method, path.split("/", -1), handler));
-    }
-
-    static JsonObject detail(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("detail", text);
-        return o;
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -110,7 +110,7 @@ public class DownloadTest extends AppTest {
             deliverServiceIntents();
             return progress(500) == 100f;
         });
-        Download done = CryptoUtils.getDownloadManager(activity).getDownloadIndex().getDownload("500");
+        Download done = indexed("500");
         assertEquals(Download.STATE_COMPLETED, done.state);
         assertEquals(2, done.request.streamKeys.size());
 
@@ -305,12 +305,11 @@ public class DownloadTest extends AppTest {
         return activity;
     }
 
-    /** The option of the latest dialog (the quality dialog) showing this text. */
+    /** The option of the latest dialog (the quality dialog) showing this text (its TextView's id is its index). */
     private static View option(String text) {
         ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_layout);
         for (int i = 0; i < options.getChildCount(); i++) {
-            TextView option = options.getChildAt(i).findViewById(R.id.data) != null ? options.getChildAt(i).findViewById(R.id.data)
-                    : (TextView) ((ViewGroup) options.getChildAt(i)).getChildAt(0);
+            TextView option = (TextView) ((ViewGroup) options.getChildAt(i)).getChildAt(0);
             if (option.getText().toString().equals(text)) {
                 return option;
             }

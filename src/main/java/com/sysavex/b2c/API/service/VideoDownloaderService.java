@@ -36,6 +36,7 @@ public class VideoDownloaderService extends DownloadService {
     public NotificationCompat.Builder notificationBuilder;
     public String channelId;
     public static DownloadManager instance;
+    private static DownloadListener listener;
     public AppDatabaseHelper databaseHelper;
     public AppDatabaseHelper backupDatabaseHelper;
 
@@ -50,13 +51,19 @@ public class VideoDownloaderService extends DownloadService {
 
     }
 
-    /**
-     * Media3 asks once per process: the app's one manager (CryptoUtils), with the DownloadListener
-     * that keeps this service's notification, broadcasts and download tables up to date.
-     */
+    /** Media3 asks once per process: the app's one manager (CryptoUtils). */
     @Override
     protected DownloadManager getDownloadManager() {
         instance = CryptoUtils.getDownloadManager(this);
+        return instance;
+    }
+
+    /**
+     * Each running service gets its download tables and notification, and the DownloadListener
+     * moves to it, so progress, broadcasts and table updates come from the live service.
+     */
+    @Override
+    public void onCreate() {
         databaseHelper = new AppDatabaseHelper(this, 4);
         backupDatabaseHelper = new AppDatabaseHelper(this, 3);
         channelId = "Default";
@@ -65,8 +72,12 @@ public class VideoDownloaderService extends DownloadService {
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle("Downloading videos")
                 .setOnlyAlertOnce(true);
-        instance.addListener(new DownloadListener(this));
-        return instance;
+        super.onCreate();
+        if (listener != null) {
+            instance.removeListener(listener);
+        }
+        listener = new DownloadListener(this);
+        instance.addListener(listener);
     }
 
     @Override
