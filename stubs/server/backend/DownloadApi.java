@@ -1,7 +1,6 @@
 // Stand-in for the app's backend, used by tests and the start command; not part of the app.
 package backend;
 
-import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 import com.google.gson.JsonArray;
@@ -22,11 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
  * batch), the licences of this area's own videos (ids 500-599; other ids go on to VideoApi) and
  * the small generated DASH files they point at (media/dl/{id}/...): a 4 s MPD with a 240p and a
  * 480p video representation and an AAC one, each an init segment and two media segments.
- * While "media/dl/hold" is set (POST; DELETE clears it) segments answer 503, so downloads stay pending.
  */
 final class DownloadApi {
     private static final String V = "service/video/api/v2/video/";
-    private static volatile boolean hold;
 
     static void register(BackendServer server) {
         Store st = server.store;
@@ -52,22 +49,11 @@ final class DownloadApi {
             }
             return CatalogCrypto.bulk(BackendServer.GSON.toJson(videos));
         });
-        server.route("POST", "media/dl/hold", c -> {
-            hold = true;
-            return BackendServer.detail("Held");
-        });
-        server.route("DELETE", "media/dl/hold", c -> {
-            hold = false;
-            return BackendServer.detail("Released");
-        });
         server.route("GET", "media/dl/{id}/manifest.mpd", c -> {
             c.headers.put("Content-Type", "application/dash+xml");
             return mpd().getBytes(StandardCharsets.UTF_8);
         });
         server.route("GET", "media/dl/{id}/{rep}/{file}", c -> {
-            if (hold) {
-                throw new ApiError(503, "Media not ready");
-            }
             byte[] segment = new byte[2048];
             new java.util.Random((c.params.get("id") + c.params.get("rep") + c.params.get("file")).hashCode()).nextBytes(segment);
             c.headers.put("Content-Type", "video/mp4");

@@ -66,16 +66,22 @@ public class DownloadTest extends AppTest {
     @Before
     public void online() throws Exception {
         resetDownloads();
+        network(true);
+    }
+
+    /** Whether the active network is validated: without, media3 keeps downloads queued (the app's own calls still go through). */
+    private static void network(boolean validated) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        if (validated) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
     public void resetDownloads() throws Exception {
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "media/dl/hold").delete().build()).execute().close();
         if (service != null) {
             service.destroy();
         }
@@ -191,7 +197,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void pendingDownloadsArePausedResumedAndRemoved() throws Exception {
         Intent dashboard = signedInStudent("9600000005");
-        send("POST", "media/dl/hold", token());
+        network(false);
         MyCourse lessons = lessonDownloads(dashboard);
         downloadLesson(lessons);
         DownloadManager manager = CryptoUtils.getDownloadManager(lessons);
