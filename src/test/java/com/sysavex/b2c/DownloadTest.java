@@ -88,7 +88,11 @@ public class DownloadTest extends AppTest {
         Field manager = CryptoUtils.class.getDeclaredField("downloadManager");
         manager.setAccessible(true);
         if (manager.get(null) != null) {
-            ((DownloadManager) manager.get(null)).release();
+            try {
+                ((DownloadManager) manager.get(null)).release();
+            } catch (IllegalArgumentException e) {
+                // One made under an earlier test's application: its network receiver went with it.
+            }
             manager.set(null, null);
         }
         Field cache = CryptoUtils.class.getDeclaredField("cache");
