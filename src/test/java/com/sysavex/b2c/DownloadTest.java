@@ -112,14 +112,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void oneVideoDownloadsThroughTheServiceAndIsDeleted() throws Exception {
         signedInStudent("9600000001");
-        MyCourse activity = topic(500, "Light");
-        View download = activity.findViewById(500);
-        download.performClick();
-        option("240p").performClick();
-        await(() -> {
-            deliverServiceIntents();
-            return progress(500) == 100f;
-        });
+        MyCourse activity = downloadOne();
         Download done = indexed("500");
         assertEquals(Download.STATE_COMPLETED, done.state);
         assertEquals(2, done.request.streamKeys.size());
@@ -152,10 +145,21 @@ public class DownloadTest extends AppTest {
     @Test
     public void aDownloadedVideoPlaysOfflineFromTheCache() throws Exception {
         signedInStudent("9600000003");
-        MyCourse activity = downloadTopic();
-        activity = topic(500, "Light");
-        ViewGroup rows = ((VideoLibraryFragment) shown(activity)).videosLibrary;
-        rows.findViewWithTag(0).performClick();
+        downloadTopic();
+        playsOffline(0);
+    }
+
+    @Test
+    public void aVideoDownloadedAlonePlaysOfflineWithItsOwnLicence() throws Exception {
+        signedInStudent("9600000008");
+        downloadOne();
+        playsOffline(0);
+    }
+
+    /** The topic's row opens the player offline; it reads the manifest through the download cache alone (no upstream) with the stored ClearKey key. */
+    private void playsOffline(int row) {
+        MyCourse activity = topic(500, "Light");
+        ((VideoLibraryFragment) shown(activity)).videosLibrary.findViewWithTag(row).performClick();
         Intent offline = shadowOf(activity).getNextStartedActivity();
         assertEquals("offline", offline.getStringExtra("offline"));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, offline).setup().get();
@@ -282,6 +286,18 @@ public class DownloadTest extends AppTest {
 
     private static Intent course() {
         return intent(MyCourse.class).putExtra("title", COURSE).putExtra("course_id", 500).putExtra("can_download", true);
+    }
+
+    /** J33 from a topic's list: the first video's download, 240p; the service runs it to the end. */
+    private MyCourse downloadOne() {
+        MyCourse activity = topic(500, "Light");
+        activity.findViewById(500).performClick();
+        option("240p").performClick();
+        await(() -> {
+            deliverServiceIntents();
+            return progress(500) == 100f;
+        });
+        return activity;
     }
 
     /** J34 from a topic's list: download all, 240p, confirm; the service runs both videos to the end. */
