@@ -146,18 +146,18 @@ public class DownloadTest extends AppTest {
     public void aDownloadedVideoPlaysOfflineFromTheCache() throws Exception {
         signedInStudent("9600000003");
         downloadTopic();
-        playsOffline(0);
+        assertEquals("", playsOffline(0).videoUrl);
     }
 
     @Test
     public void aVideoDownloadedAlonePlaysOfflineWithItsOwnLicence() throws Exception {
         signedInStudent("9600000008");
         downloadOne();
-        playsOffline(0);
+        assertTrue(playsOffline(0).videoUrl.endsWith("/media/dl/500/manifest.mpd"));
     }
 
     /** The topic's row opens the player offline; it reads the manifest through the download cache alone (no upstream) with the stored ClearKey key. */
-    private void playsOffline(int row) {
+    private VideoActivity playsOffline(int row) {
         MyCourse activity = topic(500, "Light");
         ((VideoLibraryFragment) shown(activity)).videosLibrary.findViewWithTag(row).performClick();
         Intent offline = shadowOf(activity).getNextStartedActivity();
@@ -166,6 +166,7 @@ public class DownloadTest extends AppTest {
         await(() -> player.player != null && player.player.getCurrentManifest() instanceof DashManifest);
         assertEquals(4000, ((DashManifest) player.player.getCurrentManifest()).durationMs);
         assertTrue(player.licenseJson.contains("\"kid\""));
+        return player;
     }
 
     @Test
