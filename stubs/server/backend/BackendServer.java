@@ -141,6 +141,14 @@ public final class BackendServer {
         return o;
     }
 
+    /** A handler's answer that hands the call on to the next matching route. */
+    static final Object NEXT = new Object();
+
+    /** Adds a route tried before those added so far (its handler may answer NEXT). */
+    public void routeFirst(String method, String path, Handler handler) {
+        routes.add(0, new Route(method, path.split("/", -1), handler));
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().substring(1);
         Call call = new Call(ex);
@@ -194,7 +202,10 @@ public final class BackendServer {
             if (r.method.equals(call.ex.getRequestMethod())) {
                 call.params = params;
                 synchronized (store) {
-                    return r.handler.handle(call);
+                    Object out = r.handler.handle(call);
+                    if (out != NEXT) {
+                        return out;
+                    }
                 }
             }
         }

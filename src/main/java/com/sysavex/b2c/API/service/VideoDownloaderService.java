@@ -13,7 +13,9 @@ import androidx.media3.exoplayer.scheduler.Scheduler;
 
 import com.sysavex.b2c.R;
 
-import common.AppConstants;
+import app.api.callback.DownloadListener;
+
+import com.sysavex.b2c.Utils.CryptoUtils;
 
 import database.AppDatabaseHelper;
 
@@ -21,19 +23,20 @@ import java.util.List;
 
 /**
  * Media3's download service for the app's video downloads: it runs the shared DownloadManager
- * (instance, else the one the screens created in AppConstants.downloadStore) in the foreground.
+ * (instance, CryptoUtils') in the foreground.
  */
 public class VideoDownloaderService extends DownloadService {
     public final Handler handler;
     public int progress;
     public int downloadedCount;
     public String lessonOrCourse;
-    public Runnable updateRunnable;
+    public Runnable progressRunnable;
 
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
     public String channelId;
     public static DownloadManager instance;
+    private static DownloadListener listener;
     public AppDatabaseHelper databaseHelper;
     public AppDatabaseHelper backupDatabaseHelper;
 
@@ -48,9 +51,33 @@ public class VideoDownloaderService extends DownloadService {
 
     }
 
+    /** Media3 asks once per process: the app's one manager (CryptoUtils). */
     @Override
     protected DownloadManager getDownloadManager() {
-        return instance != null ? instance : AppConstants.downloadStore;
+        instance = CryptoUtils.getDownloadManager(this);
+        return instance;
+    }
+
+    /**
+     * Each running service gets its download tables and notification, and the DownloadListener
+     * moves to it, so progress, broadcasts and table updates come from the live service.
+     */
+    @Override
+    public void onCreate() {
+        databaseHelper = new AppDatabaseHelper(this, 4);
+        backupDatabaseHelper = new AppDatabaseHelper(this, 3);
+        channelId = "Default";
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationBuilder = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle("Downloading videos")
+                .setOnlyAlertOnce(true);
+        super.onCreate();
+        if (listener != null) {
+            instance.removeListener(listener);
+        }
+        listener = new DownloadListener(this);
+        instance.addListener(listener);
     }
 
     @Override
