@@ -48,10 +48,10 @@ public final class FirebaseTokenCallback implements OnCompleteListener, Acknowle
         paymentActivity.paymentInProgress = false;
     }
 
-    /** Kind 19: the titles of EventsTabsFragment's tabs (tests, results, events). */
+    /** Kind 19: the titles of EventsTabsFragment's tabs (tests, results, events, event videos). */
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        int[] titles = {R.string.tab_tests, R.string.tab_results, R.string.tab_events};
+        int[] titles = {R.string.tab_tests, R.string.tab_results, R.string.tab_events, R.string.tab_event_videos};
         tab.setText(((androidx.fragment.app.Fragment) owner).getString(titles[position]));
     }
 

@@ -10,10 +10,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.events.EventsFragment;
 import app.events.MockResultFragment;
 import app.events.MockTestFragment;
+import events.AdapterHolder;
 
 /**
  * The Events tab's pages: 0 live and upcoming tests, 1 test results, 2 past / current / future
- * events (opened from the dashboard).
+ * events (opened from the dashboard), 3 event videos.
  */
 public final class EventsPagerAdapter extends FragmentStateAdapter {
 
@@ -27,6 +28,8 @@ public final class EventsPagerAdapter extends FragmentStateAdapter {
             return new MockTestFragment();
         } else if (position == 1) {
             return new MockResultFragment();
+        } else if (position == 3) {
+            return new AdapterHolder();
         }
         EventsFragment fragment = new EventsFragment();
         Bundle bundle = new Bundle();
@@ -37,6 +40,6 @@ public final class EventsPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return 3;
+        return 4;
     }
 }

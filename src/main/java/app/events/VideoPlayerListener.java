@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.api.callback.ApiResponseCallback;
 
+import events.AdapterHolder;
+
 import com.sysavex.b2c.CustomPlayerUiController;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -30,7 +32,7 @@ public final class VideoPlayerListener extends AbstractYouTubePlayerListener {
      */
     @Override
     public final void onReady(YouTubePlayer youTubePlayer) {
-        CustomPlayerUiController customPlayerUiController = new CustomPlayerUiController(((EventsFragment) owner.target).requireActivity(), rootView, youTubePlayer, playerView);
+        CustomPlayerUiController customPlayerUiController = new CustomPlayerUiController(((AdapterHolder) owner.target).requireActivity(), rootView, youTubePlayer, playerView);
         YouTubePlayer youTubePlayerVar = youTubePlayer;
         youTubePlayerVar.addListener(customPlayerUiController);
         youTubePlayerVar.loadVideo(videoId, 0.0f);

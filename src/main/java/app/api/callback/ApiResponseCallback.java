@@ -82,6 +82,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import concurrent.MainThreadExecutor;
 
+import events.AdapterHolder;
 import session.UserSession;
 
 import app.events.VideoPlayerListener;
@@ -757,9 +758,9 @@ public final class ApiResponseCallback implements Callback {
      */
     private void handleVideosResponse(Response response) {
         if (response.isSuccessful()) {
-            ((EventsFragment) this.target).eventContainer.setVisibility(View.VISIBLE);
+            ((AdapterHolder) this.target).eventsLayout.setVisibility(View.VISIBLE);
             List<JsonObject> dataItems = (List) response.body();
-            if (((EventsFragment) this.target).isAdded()) {
+            if (((AdapterHolder) this.target).isAdded()) {
                 for (int i = 0; i < dataItems.size(); i++) {
                     try {
                         // Each item is re-read as JSON. A missing key or a non-integer grade in
@@ -777,8 +778,8 @@ public final class ApiResponseCallback implements Callback {
                         // as the pattern. With grade "7", an event of grade 7 is shown and one of
                         // grade 17 is not. Grade 0 events are shown to every grade. Type must be
                         // exactly "video".
-                        if (type.matches("video") && (String.valueOf(grade).matches(((EventsFragment) this.target).userGrade) || String.valueOf(grade).matches("0"))) {
-                            RelativeLayout layout = (RelativeLayout) ((EventsFragment) this.target).getLayoutInflater().inflate(R.layout.event_videos, ((EventsFragment) this.target).eventContainer, false);
+                        if (type.matches("video") && (String.valueOf(grade).matches(((AdapterHolder) this.target).grade) || String.valueOf(grade).matches("0"))) {
+                            RelativeLayout layout = (RelativeLayout) ((AdapterHolder) this.target).getLayoutInflater().inflate(R.layout.event_videos, ((AdapterHolder) this.target).eventsLayout, false);
                             YouTubePlayerView youTubePlayerView = layout.findViewById(R.id.youtube_player_view);
                             ViewGroup playerContainer = youTubePlayerView;
                             // Every child after index 0 is removed before the custom layout is
@@ -791,12 +792,12 @@ public final class ApiResponseCallback implements Callback {
                             // Shorts get a taller player.
                             if (description.matches("shorts")) {
                                 ViewGroup.LayoutParams layoutParams = youTubePlayerView.getLayoutParams();
-                                int i1 = (int) TypedValue.applyDimension(1, 600, ((EventsFragment) this.target).getResources().getDisplayMetrics());
+                                int i1 = (int) TypedValue.applyDimension(1, 600, ((AdapterHolder) this.target).getResources().getDisplayMetrics());
                                 layoutParams.height = i1;
                                 youTubePlayerView.setLayoutParams(layoutParams);
                             } else {
                                 ViewGroup.LayoutParams layoutParams2 = youTubePlayerView.getLayoutParams();
-                                int i2 = (int) TypedValue.applyDimension(1, 300, ((EventsFragment) this.target).getResources().getDisplayMetrics());
+                                int i2 = (int) TypedValue.applyDimension(1, 300, ((AdapterHolder) this.target).getResources().getDisplayMetrics());
                                 layoutParams2.height = i2;
                                 youTubePlayerView.setLayoutParams(layoutParams2);
                             }
@@ -805,7 +806,7 @@ public final class ApiResponseCallback implements Callback {
                             PlayerOptions playerOptions = new PlayerOptions(optionsBuilder.values);
                             youTubePlayerView.setEnableAutomaticInitialization(false);
                             youTubePlayerView.initialize(playerListener, playerOptions.options);
-                            ((EventsFragment) this.target).eventContainer.addView(viewGroup);
+                            ((AdapterHolder) this.target).eventsLayout.addView(viewGroup);
                         }
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -813,28 +814,28 @@ public final class ApiResponseCallback implements Callback {
                 }
                 // The placeholder appears only when the layout holds no children at all. That
                 // covers an empty list as well as a list with no matching video.
-                if (((EventsFragment) this.target).eventContainer.getChildCount() == 0) {
-                    ImageView image = new ImageView(((EventsFragment) this.target).getActivity());
+                if (((AdapterHolder) this.target).eventsLayout.getChildCount() == 0) {
+                    ImageView image = new ImageView(((AdapterHolder) this.target).getActivity());
                     image.setImageResource(R.drawable.error);
                     // -2 is WRAP_CONTENT and gravity 17 centers the view. The same params object
                     // is given to both the image and the text, so changing it changes both.
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                     layoutParams3.gravity = 17;
                     image.setLayoutParams(layoutParams3);
-                    float scale2 = ((EventsFragment) this.target).getResources().getDisplayMetrics().density;
+                    float scale2 = ((AdapterHolder) this.target).getResources().getDisplayMetrics().density;
                     // The 40 dp top margin is converted by hand. At density 3.0 it becomes 120 px.
                     layoutParams3.topMargin = (int) (scale2 * 40.0f);
-                    TextView text = new TextView(((EventsFragment) this.target).getActivity());
+                    TextView text = new TextView(((AdapterHolder) this.target).getActivity());
                     text.setText("Will be available soon");
                     // Below API level 26 the text keeps the default typeface.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        text.setTypeface(FontLoader.getTypeface(((EventsFragment) this.target).getResources()));
+                        text.setTypeface(FontLoader.getTypeface(((AdapterHolder) this.target).getResources()));
                     }
                     text.setTextSize(16.0f);
                     text.setLayoutParams(layoutParams3);
-                    text.setTextColor(((EventsFragment) this.target).getResources().getColor(R.color.main_blue));
-                    ((EventsFragment) this.target).eventContainer.addView(image);
-                    ((EventsFragment) this.target).eventContainer.addView(text);
+                    text.setTextColor(((AdapterHolder) this.target).getResources().getColor(R.color.main_blue));
+                    ((AdapterHolder) this.target).eventsLayout.addView(image);
+                    ((AdapterHolder) this.target).eventsLayout.addView(text);
                 }
             }
         } else {
@@ -846,7 +847,7 @@ public final class ApiResponseCallback implements Callback {
                 }
             }
         }
-        ((EventsFragment) this.target).removeLoadingOverlay();
+        ((AdapterHolder) this.target).hideLoading();
     }
 
     /**
@@ -1175,14 +1176,14 @@ public final class ApiResponseCallback implements Callback {
                 ((SendOtpClickListener) this.target).fragment.activity.skipBackHandling = false;
                 return;
             case 25:
-                if (((EventsFragment) this.target).isAdded() && ((EventsFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
-                    FragmentManager supportFragmentManager5 = ((EventsFragment) this.target).getActivity().getSupportFragmentManager();
+                if (((AdapterHolder) this.target).isAdded() && ((AdapterHolder) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                    FragmentManager supportFragmentManager5 = ((AdapterHolder) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction5 = supportFragmentManager5.beginTransaction();
                     transaction5.replace(R.id.fragment_container, new ErrorFragment());
                     transaction5.addToBackStack(null);
                     transaction5.commit();
                 }
-                ((EventsFragment) this.target).removeLoadingOverlay();
+                ((AdapterHolder) this.target).hideLoading();
                 return;
             case 26:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);

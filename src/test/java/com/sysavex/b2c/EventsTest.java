@@ -1,8 +1,10 @@
 package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -11,22 +13,30 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.auth.TokenManager;
 import app.events.EventsFragment;
 import app.events.EventsTabsFragment;
 import app.events.MockResultFragment;
 import app.events.MockTestFragment;
+import app.events.SyllabusFragment;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.RegistrationActivity;
+import com.sysavex.b2c.Exercise.LiveExam;
 import com.sysavex.b2c.Exercise.ReviewActivity;
+
+import events.AdapterHolder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44: the dashboard's Events tab splits the stand-in's events into live/upcoming tests, results and past/current/future events for the student's grade. */
+/** J44: the dashboard's Events tab splits the stand-in's events into live/upcoming tests, results, past/current/future events and event videos for the student's grade. */
 public class EventsTest extends AppTest {
     private static DashboardActivity eventsTab(Intent dashboard) {
         Intent link = dashboard.setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://example.org/open?type=events"));
@@ -63,6 +73,15 @@ public class EventsTest extends AppTest {
         MockTestFragment tests = page(activity, MockTestFragment.class);
         assertEquals(List.of("Fractions Live Test", "Numbers Olympiad"), texts(tests.eventContainer, R.id.tv_examName));
         assertEquals(List.of("Live", "Upcoming"), texts(tests.eventContainer, R.id.btn_attempt));
+        // A live test's button starts the live exam; an upcoming one's Syllabus (its id the event id) opens the syllabus sheet.
+        tests.eventContainer.getChildAt(1).findViewById(R.id.btn_start_exam).performClick();
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveExam.class.getName(), live.getComponent().getClassName());
+        assertEquals(801, live.getIntExtra("event_id", 0));
+        tests.eventContainer.findViewById(802).performClick();
+        await(() -> page(activity, SyllabusFragment.class) != null && page(activity, SyllabusFragment.class).syllabusContainer != null);
+        assertEquals("  Place value", ((TextView) page(activity, SyllabusFragment.class).syllabusContainer.getChildAt(1)).getText().toString());
+        page(activity, SyllabusFragment.class).dismiss();
 
         EventsTabsFragment tabs = (EventsTabsFragment) shown(activity);
         tabs.tabLayout.getTabAt(1).select();
@@ -90,6 +109,13 @@ public class EventsTest extends AppTest {
         events.pastTab.performClick();
         events.eventContainer.getChildAt(1).performClick();
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The event videos page: a YouTube player for the grade's video event.
+        tabs.tabLayout.getTabAt(3).select();
+        await(() -> page(activity, AdapterHolder.class) != null && page(activity, AdapterHolder.class).progressBar.getVisibility() == View.GONE);
+        ViewGroup videos = page(activity, AdapterHolder.class).eventsLayout;
+        assertEquals(1, videos.getChildCount());
+        assertTrue(videos.getChildAt(0).findViewById(R.id.youtube_player_view) instanceof YouTubePlayerView);
     }
 
     @Test
@@ -112,5 +138,22 @@ public class EventsTest extends AppTest {
         await(() -> page(activity, MockResultFragment.class) != null && !page(activity, MockResultFragment.class).requestInFlight);
         ViewGroup results = page(activity, MockResultFragment.class).eventContainer;
         assertEquals("Will be available soon", ((TextView) results.getChildAt(results.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void signedOutAPastTestAsksToSignIn() throws Exception {
+        DashboardActivity activity = eventsTab(signedInStudent("9800000024"));
+        ((EventsTabsFragment) shown(activity)).tabLayout.getTabAt(2).select();
+        await(() -> page(activity, EventsFragment.class) != null && !page(activity, EventsFragment.class).overlayShown);
+        EventsFragment events = page(activity, EventsFragment.class);
+        new TokenManager(activity).clearTokens();
+        events.pastTab.performClick();
+        events.eventContainer.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.can_not_appear_in_exam_without_signin), ((TextView) dialog.findViewById(R.id.detail)).getText().toString());
+        dialog.findViewById(R.id.action_button).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("login", signIn.getStringExtra("profile"));
     }
 }

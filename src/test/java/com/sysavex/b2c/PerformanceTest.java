@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -62,7 +63,14 @@ public class PerformanceTest extends AppTest {
         await(() -> shown(activity) instanceof PerformanceFragment && activity.findViewById(R.id.grid_view) != null);
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        // The search box offers the course names; picking one opens its insights.
+        AutoCompleteTextView search = activity.findViewById(R.id.search_course);
+        search.setText("Num");
+        await(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        await(search::isPopupShowing);
+        search.setListSelection(0);
+        search.performCompletion();
         await(() -> shown(activity) instanceof PerformanceInsightsFragment && !((PerformanceInsightsFragment) shown(activity)).isLoading);
         PerformanceInsightsFragment insights = (PerformanceInsightsFragment) shown(activity);
         assertEquals("Numbers and Fractions", insights.courseNameTextView.getText().toString());
