@@ -21,9 +21,12 @@ public final class AppConstants {
         }
     }
 
-    /** A failed response's error body as text, or null without one. */
+    /**
+     * A failed response's error body as text, or null without one; read without consuming it, as
+     * its callers log it and then read the body again (test it, parse its detail).
+     */
     public static String readErrorBody(retrofit2.Response<?> response) throws java.io.IOException {
-        return network.ResponseUtils.readErrorBody(response);
+        return network.ResponseUtils.errorBodyString(response);
     }
 
     private AppConstants() {

@@ -1,18 +1,22 @@
 package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.auth.TokenManager;
 import app.exam.ExerciseJsBridge;
 
 import com.sysavex.b2c.Exercise.ExerciseActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -42,6 +46,22 @@ public class ExerciseTest extends AppTest {
         // After the last question the page reports the end: a toast, and the screen closes.
         bridge.sendData("Exercise completed");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedBeforeThePageLoads() throws Exception {
+        signedInStudent("9800000002");
+        TokenManager tokens = new TokenManager(RuntimeEnvironment.getApplication());
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String expired = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes()) + "." + b64.encodeToString("{\"sub\":\"1\",\"exp\":1}".getBytes()) + ".x";
+        tokens.saveTokens(expired, tokens.getRefreshToken());
+        ExerciseActivity activity = start(ExerciseActivity.class, intent(ExerciseActivity.class).putExtra("exercise_id", 700));
+        ShadowWebView web = shadowOf(activity.webView);
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertNotEquals(expired, tokens.getAccessToken());
+        ExerciseJsBridge bridge = (ExerciseJsBridge) web.getJavascriptInterface("AndroidInterface");
+        assertEquals(tokens.getAccessToken(), bridge.getAccessToken());
+        assertEquals(701, new JSONObject(bridge.getQuestion()).getInt("id"));
     }
 
     private String post(String path, String token, String json) throws IOException {

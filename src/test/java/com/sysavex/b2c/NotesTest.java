@@ -50,7 +50,7 @@ public class NotesTest extends AppTest {
     }
 
     @Test
-    public void aPdfOpensInThePdfViewAnUnknownTypeCannotBeOpenedAndA500Closes() throws Exception {
+    public void aPdfOpensInThePdfViewAnUnknownTypeCannotBeOpenedAMissingOneIsToldAndA500Closes() throws Exception {
         signedInStudent("9800000012");
         NotesActivity pdf = notes(711);
         await(() -> pdf.pdfView.getPageCount() == 2);
@@ -60,6 +60,10 @@ public class NotesTest extends AppTest {
         await(() -> "File can not be opened.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.webView.getVisibility());
         assertEquals(View.GONE, unknown.pdfView.getVisibility());
+
+        NotesActivity missing = notes(799);
+        await(() -> "JsonObject not Found. Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(missing.isFinishing());
 
         NotesActivity failing = notes(713);
         await(failing::isFinishing);

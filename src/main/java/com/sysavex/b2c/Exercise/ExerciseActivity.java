@@ -114,7 +114,7 @@ public class ExerciseActivity extends AppCompatActivity implements ResultListene
         String accessToken = tokenManager.getAccessToken();
         if(accessToken != null){
             boolean valid = callbackHolder.isTokenValid(accessToken);
-            if(valid){
+            if(!valid){
                 tokenRefresher.refreshToken();
             }else{
                 loadPage();
