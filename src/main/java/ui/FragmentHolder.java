@@ -32,7 +32,7 @@ public final class FragmentHolder implements AdapterView.OnItemClickListener {
         switch (this.kind) {
             case 3:
                 // The suggestion list is filtered, so the picked name is looked up in the full list.
-                index = fragment.insightsContainer.indexOf(((AutoCompleteTextView) this.data).getText().toString());
+                index = fragment.courseNames.indexOf(((AutoCompleteTextView) this.data).getText().toString());
                 if (index < 0) {
                     return;
                 }
@@ -42,8 +42,8 @@ public final class FragmentHolder implements AdapterView.OnItemClickListener {
                 break;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("course_name", (String) fragment.insightsContainer.get(index));
-        bundle.putInt("course_id", (Integer) fragment.listItems.get(index));
+        bundle.putString("course_name", (String) fragment.courseNames.get(index));
+        bundle.putInt("course_id", (Integer) fragment.courseIds.get(index));
         PerformanceInsightsFragment insightsFragment = new PerformanceInsightsFragment();
         insightsFragment.setArguments(bundle);
         fragment.activity.showFragment(insightsFragment);

@@ -48,8 +48,8 @@ public class PerformanceFragment extends Fragment {
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public TokenManager tokenStore;
-    public final ArrayList insightsContainer = new ArrayList<>();
-    public final ArrayList listItems = new ArrayList<>();
+    public final ArrayList courseNames = new ArrayList<>();
+    public final ArrayList courseIds = new ArrayList<>();
 
     public PerformanceFragment() {
         // Required empty public constructor

@@ -863,22 +863,22 @@ public final class ApiResponseCallback implements Callback {
             RelativeLayout mainView = (RelativeLayout) mainLayoutInflater2.inflate(R.layout.library_notes, (ViewGroup) mainLayout2, false);
             ExpandableHeightGridView gridView = mainView.findViewById(R.id.grid_view);
             ArrayList<ImageModel> imageModelArrayList = new ArrayList<>();
-            ((PerformanceFragment) this.target).insightsContainer.clear();
-            ((PerformanceFragment) this.target).listItems.clear();
+            ((PerformanceFragment) this.target).courseNames.clear();
+            ((PerformanceFragment) this.target).courseIds.clear();
             // courseNames and courseIds are cleared and then filled in the same order. Index i in
             // both refers to item i of the response.
             for (int i = 0; i < dataItems.size(); i++) {
                 System.out.println("Success response get topics: notes response: " + dataItems.get(i).getName());
-                ((PerformanceFragment) this.target).insightsContainer.add(dataItems.get(i).getName());
-                ((PerformanceFragment) this.target).listItems.add(Integer.valueOf(dataItems.get(i).getId()));
+                ((PerformanceFragment) this.target).courseNames.add(dataItems.get(i).getName());
+                ((PerformanceFragment) this.target).courseIds.add(Integer.valueOf(dataItems.get(i).getId()));
                 imageModelArrayList.add(new ImageModel(dataItems.get(i).getImageUrl(), dataItems.get(i).getName()));
             }
             if (((PerformanceFragment) this.target).isAdded()) {
                 gridView.setAdapter(new ImageModelAdapter(((PerformanceFragment) this.target).getActivity(), imageModelArrayList));
                 gridView.setExpanded(true);
                 gridView.setOnItemClickListener(new FragmentHolder(this, dataItems, 2));
-                Log.e("course_list_size -> ", String.valueOf(((PerformanceFragment) this.target).insightsContainer.size()));
-                ArrayAdapter arrayAdapter = new ArrayAdapter(((PerformanceFragment) this.target).getActivity(), android.R.layout.simple_dropdown_item_1line, ((PerformanceFragment) this.target).insightsContainer);
+                Log.e("course_list_size -> ", String.valueOf(((PerformanceFragment) this.target).courseNames.size()));
+                ArrayAdapter arrayAdapter = new ArrayAdapter(((PerformanceFragment) this.target).getActivity(), android.R.layout.simple_dropdown_item_1line, ((PerformanceFragment) this.target).courseNames);
                 AutoCompleteTextView notesSearchView = ((PerformanceFragment) this.target).rootView.findViewById(R.id.search_course);
                 // Suggestions start after one typed character.
                 notesSearchView.setThreshold(1);
