@@ -55,7 +55,7 @@ public class PerformanceTest extends AppTest {
         Rows.insert(server, "video_usage", "{\"student_id\":" + student + ",\"video_id\":1,\"seconds_watched\":30}");
         Rows.insert(server, "practice_answers", "{\"student_id\":" + student + ",\"exercise_id\":700,\"item_id\":701,\"correct\":true}");
         Rows.insert(server, "practice_answers", "{\"student_id\":" + student + ",\"exercise_id\":700,\"item_id\":702,\"correct\":false}");
-        int exam = Rows.insert(server, "exams", "{\"name\":\"Numbers Unit Test\",\"course_id\":1}");
+        int exam = Rows.insert(server, "exams", "{\"kind\":\"exam\",\"name\":\"Numbers Unit Test\",\"course_id\":1}");
         Rows.insert(server, "exam_results", "{\"student_id\":" + student + ",\"exam_id\":" + exam
                 + ",\"total_correct\":3,\"total_questions\":4,\"timestamp\":\"2026-12-01T10:00:00Z\"}");
 
