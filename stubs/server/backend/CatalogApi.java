@@ -37,7 +37,7 @@ final class CatalogApi {
         server.route("GET", C + "category/", c -> {
             st.auth(c.header("Authorization"));
             String grade = c.query("class");
-            return etagged(c, grade == null ? all(st.table("categories")) : all(st.where("categories", "class", c.intQuery("class"))));
+            return etagged(c, categories(st, c, grade == null ? st.table("categories") : st.where("categories", "class", c.intQuery("class"))));
         });
         server.route("GET", C + "category/my", c -> {
             Set<Integer> mine = new HashSet<>();
@@ -116,6 +116,23 @@ final class CatalogApi {
             JsonObject course = row.deepCopy();
             course.addProperty("has_access", mine.contains(row.get("id").getAsInt()));
             out.add(course);
+        }
+        return out;
+    }
+
+    /** Copies of the category rows with has_access (the student is enrolled in all its courses) and a description ("" if none). */
+    private static JsonArray categories(Store st, Call c, List<JsonObject> rows) {
+        Set<Integer> mine = new HashSet<>();
+        myCourses(st, c).forEach(r -> mine.add(r.get("id").getAsInt()));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            List<JsonObject> courses = st.where("courses", "category_id", row.get("id").getAsInt());
+            JsonObject category = row.deepCopy();
+            category.addProperty("has_access", !courses.isEmpty() && courses.stream().allMatch(r -> mine.contains(r.get("id").getAsInt())));
+            if (!row.has("description")) {
+                category.addProperty("description", "");
+            }
+            out.add(category);
         }
         return out;
     }

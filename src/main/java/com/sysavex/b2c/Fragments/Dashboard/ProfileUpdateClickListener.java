@@ -52,12 +52,12 @@ public final class ProfileUpdateClickListener implements View.OnClickListener {
             lastName = "";
         }
 
-        // A nonzero studentId updates that account through updateStudentProfile; zero sends a
+        // A nonzero schoolId updates that account through updateStudentProfile; zero sends a
         // UserProfile through updateStudent.
-        if (UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).studentId != 0) {
+        if (UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).schoolId != 0) {
             // The class number is the label's second word, e.g. "Class 8" gives 8; a non-numeric
             // word throws NumberFormatException.
-            register.update_student_account(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).board, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).avatarId, UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).studentId);
+            register.update_student_account(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).board, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).avatarId, UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).schoolId);
             call = apiService.updateStudentProfile("Bearer " + ((ExploreFragment)this.host.owner).DATA.getAccessToken(), "YOUR_VENDOR_ID", register);
         } else {
             profile.setProfile(firstName, lastName, (String)UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).board, Integer.parseInt(((TextView)view).getText().toString().split(" ")[1]), UserSession.get(((ExploreFragment)this.host.owner).requireActivity()).avatarId);
