@@ -50,7 +50,7 @@ final class CatalogApi {
         });
         server.route("GET", C + "course/", c -> etagged(c, courses(st, c, st.table("courses"))));
         server.route("GET", C + "course/my", c -> etagged(c, courses(st, c, myCourses(st, c))));
-        server.route("GET", C + "course/{id}", c -> courses(st, c, List.of(st.get("courses", c.intParam("id"), "Course"))).get(0));
+        server.route("GET", C + "course/{id}", c -> counted(st, courses(st, c, List.of(st.get("courses", c.intParam("id"), "Course"))).get(0).getAsJsonObject()));
         server.route("GET", C + "course/{id}/bulk", c -> {
             JsonObject course = st.get("courses", c.intParam("id"), "Course");
             if (myCourses(st, c).stream().noneMatch(r -> r.get("id").equals(course.get("id")))) {
@@ -118,6 +118,19 @@ final class CatalogApi {
             out.add(course);
         }
         return out;
+    }
+
+    /** The course with the counts its detail page shows: topics, videos, practice exercises, exams and notes. */
+    private static JsonObject counted(Store st, JsonObject course) {
+        int id = course.get("id").getAsInt();
+        List<JsonObject> items = st.where("items", "course_id", id);
+        course.addProperty("topic_count", st.where("topics", "course_id", id).size());
+        for (String type : new String[]{"video", "exercise", "document"}) {
+            course.addProperty(type + "_count", items.stream().filter(r -> type.equals(r.get("type").getAsString())
+                    && !(r.has("exercise_type") && "exam".equals(r.get("exercise_type").getAsString()))).count());
+        }
+        course.addProperty("exam_count", items.stream().filter(r -> r.has("exercise_type") && "exam".equals(r.get("exercise_type").getAsString())).count());
+        return course;
     }
 
     /** Copies of the category rows with has_access (the student is enrolled in all its courses) and a description ("" if none). */

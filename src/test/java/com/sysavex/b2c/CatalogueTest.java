@@ -20,7 +20,9 @@ import com.sysavex.b2c.Video.VideoActivity;
 import com.sysavex.b2c.Fragments.Dashboard.AllCoursesFragment;
 import com.sysavex.b2c.Fragments.Dashboard.BuyCatalogFragment;
 import com.sysavex.b2c.Fragments.Dashboard.BuyCourseBottomFragment;
+import com.sysavex.b2c.Fragments.Dashboard.CourseFragment;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
+import com.sysavex.b2c.Fragments.myCourse.DownloadManagerFragment;
 import com.sysavex.b2c.Fragments.Dashboard.ShoppingCartFragment;
 import com.sysavex.b2c.Fragments.Dashboard.TryCourseFragment;
 
@@ -177,6 +179,29 @@ public class CatalogueTest extends AppTest {
         Intent course = shadowOf(owned.exploreActivity).getNextStartedActivity();
         assertEquals(MyCourse.class.getName(), course.getComponent().getClassName());
         assertEquals(201, course.getIntExtra("course_id", 0));
+    }
+
+    @Test
+    public void aCourseOfTheDownloadsListOpensItsDetail() throws Exception {
+        Intent intent = signedInStudent("9200000031");
+        send("POST", "service/subscription/api/v1/enroll-free-course/201", token());
+        DashboardActivity activity = start(DashboardActivity.class, intent);
+        activity.findViewById(R.id.tv_download).performClick();
+        await(() -> shown(activity) instanceof DownloadManagerFragment && activity.findViewById(R.id.grid_view) != null);
+        GridView courses = activity.findViewById(R.id.grid_view);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        await(() -> shown(activity) instanceof CourseFragment && !((CourseFragment) shown(activity)).progressShown);
+        CourseFragment detail = (CourseFragment) shown(activity);
+        assertEquals("Reading Skills", detail.courseNameText.getText().toString());
+        assertEquals("2 Lessons", detail.statText1.getText().toString());
+        assertEquals("1 Videos", detail.statText2.getText().toString());
+        assertEquals("Stories and poems read aloud.", detail.descriptionText.getText().toString());
+        assertEquals("1 Mock Tests", detail.statText4.getText().toString());
+        detail.buyCourseButton.performClick();
+        assertEquals("You already have access to this course", ShadowToast.getTextOfLatestToast());
+        detail.cartButton.performClick();
+        await(() -> shown(activity) instanceof ShoppingCartFragment);
+        assertEquals(201, shown(activity).getArguments().getInt("course_id"));
     }
 
     private String get(String path) throws java.io.IOException {

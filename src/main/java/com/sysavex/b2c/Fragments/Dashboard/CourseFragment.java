@@ -144,9 +144,9 @@ public class CourseFragment extends Fragment {
         apiService.getCourse(accessToken, "YOUR_VENDOR_ID", courseId).enqueue(new ExploreCallback(2,this));
 
         // A title like "Grade 8#Maths" puts "Grade 8" in the category text and "Maths" in the
-        // course name. A title without '#' has no second part to index.
+        // course name. A title without '#' (the downloads list's course name) shows whole in both.
         this.categoryText.setText(this.title.split("#")[0]);
-        this.courseNameText.setText(this.title.split("#")[1]);
+        this.courseNameText.setText(this.title.substring(this.title.indexOf('#') + 1));
 
         this.cartButton.setOnClickListener(new CourseClickListener(this, 0));
         this.backButton.setOnClickListener(new CourseClickListener(this, 1));
