@@ -36,9 +36,15 @@ public class CatalogueTest extends AppTest {
         return allCataloguesOf(start(DashboardActivity.class, signedInStudent(phone)));
     }
 
+    /** My Course has its courses, or its no-course panel. */
+    private static boolean myCoursesShown(DashboardActivity activity) {
+        return shown(activity) instanceof MyCourseFragment && shown(activity).getView() != null && (shown(activity).getView().findViewById(R.id.grid_view) != null
+                || shown(activity).getView().findViewById(R.id.layout_no_course).getVisibility() == View.VISIBLE);
+    }
+
     /** My Course's Explore button pressed: all catalogues. */
     private static DashboardActivity allCataloguesOf(DashboardActivity activity) {
-        await(() -> shown(activity) instanceof MyCourseFragment && activity.findViewById(R.id.explore_courses) != null);
+        await(() -> myCoursesShown(activity));
         activity.findViewById(R.id.explore_courses).performClick();
         await(() -> shown(activity) instanceof AllCoursesFragment && ((ViewGroup) activity.findViewById(R.id.linear_layout_buttons)).getChildCount() == 4
                 && activity.findViewById(R.id.grid_view) != null);
@@ -116,7 +122,7 @@ public class CatalogueTest extends AppTest {
         BuyCatalogFragment owned = catalogue(again, 0);
         assertEquals("You own this course", owned.newPriceLabel.getText().toString());
         owned.buyButton.performClick();
-        await(() -> shown(again) instanceof MyCourseFragment);
+        await(() -> myCoursesShown(again));
         assertEquals(1, shown(again).getArguments().getInt("catalogId"));
     }
 
@@ -186,6 +192,7 @@ public class CatalogueTest extends AppTest {
         Intent intent = signedInStudent("9200000031");
         send("POST", "service/subscription/api/v1/enroll-free-course/201", token());
         DashboardActivity activity = start(DashboardActivity.class, intent);
+        await(() -> myCoursesShown(activity));
         activity.findViewById(R.id.tv_download).performClick();
         await(() -> shown(activity) instanceof DownloadManagerFragment && activity.findViewById(R.id.grid_view) != null);
         GridView courses = activity.findViewById(R.id.grid_view);

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.Fragments.Dashboard.ExploreFragment;
+import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,23 @@ public class ExploreTest extends AppTest {
         assertEquals(1, course.getIntExtra("course_id", 0));
         assertTrue(course.getBooleanExtra("is_free", false));
         assertFalse(course.getBooleanExtra("has_access", true));
+    }
+
+    @Test
+    public void anOwnedCategoryHidesItsPriceAndOpensItsCourses() throws Exception {
+        Intent dashboard = signedInStudent("9200000004");
+        send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
+        DashboardActivity activity = start(DashboardActivity.class, dashboard);
+        await(() -> shown(activity) instanceof MyCourseFragment && activity.findViewById(R.id.grid_view) != null);
+        ExploreFragment explore = explore(activity);
+        await(() -> explore.tabLayout.getTabCount() == 2 && loaded(activity, "₹ 750"));
+        Button view = activity.findViewById(R.id.btn_buyCatalog);
+        assertEquals("View Catalog", view.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_price).getVisibility());
+        view.performClick();
+        await(() -> shown(activity) instanceof MyCourseFragment && shown(activity).getView() != null
+                && shown(activity).getView().findViewById(R.id.grid_view) != null);
+        assertEquals(1, shown(activity).getArguments().getInt("catalogId"));
     }
 
     @Test
