@@ -37,7 +37,7 @@ final class CatalogApi {
         server.route("GET", C + "category/", c -> {
             st.auth(c.header("Authorization"));
             String grade = c.query("class");
-            return etagged(c, grade == null ? all(st.table("categories")) : all(st.where("categories", "class", c.intQuery("class"))));
+            return etagged(c, categories(st, c, grade == null ? st.table("categories") : st.where("categories", "class", c.intQuery("class"))));
         });
         server.route("GET", C + "category/my", c -> {
             Set<Integer> mine = new HashSet<>();
@@ -50,7 +50,7 @@ final class CatalogApi {
         });
         server.route("GET", C + "course/", c -> etagged(c, courses(st, c, st.table("courses"))));
         server.route("GET", C + "course/my", c -> etagged(c, courses(st, c, myCourses(st, c))));
-        server.route("GET", C + "course/{id}", c -> courses(st, c, List.of(st.get("courses", c.intParam("id"), "Course"))).get(0));
+        server.route("GET", C + "course/{id}", c -> counted(st, courses(st, c, List.of(st.get("courses", c.intParam("id"), "Course"))).get(0).getAsJsonObject()));
         server.route("GET", C + "course/{id}/bulk", c -> {
             JsonObject course = st.get("courses", c.intParam("id"), "Course");
             if (myCourses(st, c).stream().noneMatch(r -> r.get("id").equals(course.get("id")))) {
@@ -116,6 +116,36 @@ final class CatalogApi {
             JsonObject course = row.deepCopy();
             course.addProperty("has_access", mine.contains(row.get("id").getAsInt()));
             out.add(course);
+        }
+        return out;
+    }
+
+    /** The course with the counts its detail page shows: topics, videos, practice exercises, exams and notes. */
+    private static JsonObject counted(Store st, JsonObject course) {
+        int id = course.get("id").getAsInt();
+        List<JsonObject> items = st.where("items", "course_id", id);
+        course.addProperty("topic_count", st.where("topics", "course_id", id).size());
+        for (String type : new String[]{"video", "exercise", "document"}) {
+            course.addProperty(type + "_count", items.stream().filter(r -> type.equals(r.get("type").getAsString())
+                    && !(r.has("exercise_type") && "exam".equals(r.get("exercise_type").getAsString()))).count());
+        }
+        course.addProperty("exam_count", items.stream().filter(r -> r.has("exercise_type") && "exam".equals(r.get("exercise_type").getAsString())).count());
+        return course;
+    }
+
+    /** Copies of the category rows with has_access (the student is enrolled in all its courses) and a description ("" if none). */
+    private static JsonArray categories(Store st, Call c, List<JsonObject> rows) {
+        Set<Integer> mine = new HashSet<>();
+        myCourses(st, c).forEach(r -> mine.add(r.get("id").getAsInt()));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            List<JsonObject> courses = st.where("courses", "category_id", row.get("id").getAsInt());
+            JsonObject category = row.deepCopy();
+            category.addProperty("has_access", !courses.isEmpty() && courses.stream().allMatch(r -> mine.contains(r.get("id").getAsInt())));
+            if (!row.has("description")) {
+                category.addProperty("description", "");
+            }
+            out.add(category);
         }
         return out;
     }
