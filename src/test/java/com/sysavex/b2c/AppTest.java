@@ -52,6 +52,9 @@ public abstract class AppTest {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sysavex.b2c.firebaseinitprovider");
+        // No Google Play services here: binding its advertising-ID service fails, as on such a device (Razorpay's
+        // Checkout asks it on the shared AsyncTask executor and would otherwise wait there forever).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Registers an account with the stand-in's sign-up calls, as J06 does, and returns the phone. */
