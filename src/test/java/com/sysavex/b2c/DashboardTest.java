@@ -26,6 +26,7 @@ import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.Activities.PerformanceActivity;
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.Fragments.Dashboard.AllCoursesFragment;
+import com.sysavex.b2c.Fragments.Dashboard.ExploreFragment;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Fragments.myCourse.DownloadManagerFragment;
 
@@ -79,6 +80,11 @@ public class DashboardTest extends AppTest {
         DashboardActivity activity = start(DashboardActivity.class, link);
         await(() -> shown(activity) instanceof EventsTabsFragment);
         assertEquals(R.id.nav_test, activity.bottomNavigationView.getSelectedItemId());
+
+        DashboardActivity explore = start(DashboardActivity.class, new Intent(link).setData(Uri.parse("https://example.org/open?type=explore")));
+        await(() -> shown(explore) instanceof ExploreFragment && ((ExploreFragment) shown(explore)).tabLayout.getTabCount() == 2
+                && explore.findViewById(R.id.grid_view) != null);
+        assertEquals(R.id.nav_course, explore.bottomNavigationView.getSelectedItemId());
     }
 
     @Test
