@@ -9,16 +9,18 @@ import javax.security.auth.x500.X500Principal;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Maps each CA subject principal to the certificates with that subject, in insertion order.
  */
-public final class CertificateIssuerIndex implements IssuerLookup {
+public final class CertificateIssuerIndex implements TrustRootIndex {
     public final LinkedHashMap certificatesByIssuer = new LinkedHashMap();
 
     public CertificateIssuerIndex(X509Certificate... caCerts) {
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         // Certificates that share a subject go into one LinkedHashSet, so equal certificates are
-        // stored once. An empty array leaves the index empty, and then findIssuer always returns
+        // stored once. An empty array leaves the index empty, and then findByIssuerAndSignature always returns
         // null.
         for (X509Certificate certificate : caCerts) {
             X500Principal subjectX500Principal = certificate.getSubjectX500Principal();
@@ -33,7 +35,7 @@ public final class CertificateIssuerIndex implements IssuerLookup {
     }
 
     @Override
-    public final X509Certificate findIssuer(X509Certificate cert) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         // A matching name only narrows the candidates. The signature check below decides.
         Iterable iterable = (Set) this.certificatesByIssuer.get(issuerX500Principal);

@@ -2,16 +2,16 @@ package app.keys;
 
 import java.security.MessageDigest;
 
-import x5.j_2;
+import com.bumptech.glide.load.Key;
 
-public final class EmptySignature implements j_2 {
+public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     /**
      * Adds no bytes, so it leaves any digest unchanged.
      */
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     public final String toString() {

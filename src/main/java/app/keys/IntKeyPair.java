@@ -5,20 +5,20 @@ import java.security.MessageDigest;
 
 import p6.m_2;
 
-import x5.j_2;
+import com.bumptech.glide.load.Key;
 
-public final class IntKeyPair implements j_2 {
-    public final j_2 key;
+public final class IntKeyPair implements Key {
+    public final Key key;
     public final int intValue;
 
-    public IntKeyPair(int intValue, j_2 key) {
+    public IntKeyPair(int intValue, Key key) {
         this.intValue = intValue;
         this.key = key;
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
-        this.key.a(messageDigest);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.intValue).array());
     }
 
@@ -37,6 +37,6 @@ public final class IntKeyPair implements j_2 {
 
     @Override
     public final int hashCode() {
-        return m_2.f(this.intValue, this.key);
+        return com.bumptech.glide.util.Util.hashCode(this.key, this.intValue);
     }
 }

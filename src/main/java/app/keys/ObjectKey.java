@@ -2,21 +2,21 @@ package app.keys;
 
 import java.security.MessageDigest;
 
-import x5.j_2;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements j_2 {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object obj) {
-        com.bumptech.glide.d_2.e(obj);
+        com.bumptech.glide.util.Preconditions.checkNotNull(obj);
         this.object = obj;
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString() while equals() uses equals(). Unequal objects with equal
         // strings therefore give the same digest bytes.
-        messageDigest.update(this.object.toString().getBytes(j_2.a));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 
     @Override
