@@ -1,3 +1,4 @@
+// Stand-in for Play Billing's internal binder that receives the billing-override answer.
 package billing;
 
 import android.os.Binder;

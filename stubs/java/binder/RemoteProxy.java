@@ -1,3 +1,4 @@
+// Stand-in for Play Billing's internal binder proxy: the remote binder and a parcel with its interface token.
 package binder;
 
 import android.os.IBinder;

@@ -1,3 +1,4 @@
+// Stand-in for androidx.transition's package-private ViewUtils (transition alpha of a view).
 package common;
 
 import android.os.Build;

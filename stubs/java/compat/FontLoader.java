@@ -1,3 +1,4 @@
+// Stand-in for androidx.core's ContextCompat.registerReceiver under another first-commit name (see ReceiverHelper).
 package compat;
 
 import android.content.BroadcastReceiver;

@@ -1,3 +1,4 @@
+// Stand-in for androidx.core's ContextCompat.registerReceiver, registering the receiver as not exported (the app's own broadcasts only).
 package compat;
 
 import android.content.BroadcastReceiver;

@@ -1,3 +1,4 @@
+// Stand-in for Room's RoomDatabase.Builder under the name the first commit uses.
 package database;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Room's RoomSQLiteQuery under the name the first commit uses: acquire takes the argument count first, and bindInt binds an int as a long.
 package database;
 
 import androidx.room.RoomSQLiteQuery;

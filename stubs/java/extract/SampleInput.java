@@ -1,3 +1,4 @@
+// Stand-in for media3's ExtractorInput as the EBML varint reader uses it.
 package extract;
 
 import java.io.EOFException;

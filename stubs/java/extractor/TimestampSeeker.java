@@ -1,3 +1,4 @@
+// Stand-in for media3's protected BinarySearchSeeker.TimestampSeeker.
 package extractor;
 
 import androidx.media3.extractor.BinarySearchSeeker;

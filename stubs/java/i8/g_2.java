@@ -1,3 +1,4 @@
+// Stand-in for the PDF viewer's Configurator (PDFView.fromFile(file)).
 package i8;
 
 import com.github.barteksc.pdfviewer.PDFView;

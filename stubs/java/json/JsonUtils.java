@@ -1,3 +1,4 @@
+// Stand-in for Gson's JsonParser (its string parse).
 package json;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for media3's C constants (the ClearKey scheme UUID).
 package l1;
 
 import java.util.UUID;

@@ -1,3 +1,4 @@
+// Stand-in for media3's MediaItem built from a URI (MediaItem.fromUri).
 package media;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stand-in for OkHttpClient.Builder under the name the first commit uses, where the authenticator is set as a field.
 package network;
 
 import okhttp3.Authenticator;

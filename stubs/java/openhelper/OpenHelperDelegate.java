@@ -1,3 +1,4 @@
+// Stand-in for Room's internal open-helper delegate in the form the schema helper extends: Room's calls are handed on with the database wrapped as a SqlDatabase.
 package openhelper;
 
 import androidx.room.RoomOpenHelper;

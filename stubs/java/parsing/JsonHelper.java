@@ -1,3 +1,4 @@
+// Stand-in for Gson's JsonParser (its string parse).
 package parsing;
 
 import com.google.gson.JsonElement;

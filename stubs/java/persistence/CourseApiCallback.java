@@ -1,3 +1,4 @@
+// Stand-in for Room's SharedSQLiteStatement under the name the first commit uses: the statement's SQL comes from getQuery.
 package persistence;
 
 import androidx.room.RoomDatabase;

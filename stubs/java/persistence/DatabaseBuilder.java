@@ -1,3 +1,4 @@
+// Stand-in for Room's RoomDatabase.Builder under the name the first commit uses here; see database.DatabaseBuilder.
 package persistence;
 
 import android.content.Context;

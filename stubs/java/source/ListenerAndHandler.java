@@ -1,3 +1,4 @@
+// Stand-in for media3's private MediaSourceEventListener.EventDispatcher.ListenerAndHandler.
 package source;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for Room's TableInfo.ForeignKey under the name the schema helper uses.
 package tableschema;
 
 import androidx.room.util.TableInfo;

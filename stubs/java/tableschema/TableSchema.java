@@ -1,3 +1,4 @@
+// Stand-in for Room's TableInfo under the name the schema helper uses: the expected table built from the stand-in columns, keys and indices, or the live one read from the database.
 package tableschema;
 
 import androidx.room.util.TableInfo;

@@ -1,3 +1,4 @@
+// Stand-in for media3's internal Util under the name the merged media-event code uses.
 package util;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for Room's DBUtil under the name the schema helper uses: afterMigrate is dropFtsSyncTriggers.
 package util;
 
 import androidx.room.util.DBUtil;

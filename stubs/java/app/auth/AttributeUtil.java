@@ -1,3 +1,4 @@
+// Stand-in for androidx.core's internal TypedArrayUtils under the name the merged gradient-colour code uses.
 package app.auth;
 
 import android.content.res.Resources;

@@ -1,3 +1,4 @@
+// Stand-in for androidx.core's WindowInsetsControllerCompat light-status-bar switch.
 package app.auth;
 
 import android.view.Window;

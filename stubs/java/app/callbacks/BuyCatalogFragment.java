@@ -1,3 +1,4 @@
+// Stand-in for RecyclerView's package-private FastScroller, which FadeListener mode 0 settles at the end of its show/hide animation.
 package app.callbacks;
 
 import android.animation.ValueAnimator;

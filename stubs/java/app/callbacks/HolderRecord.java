@@ -1,3 +1,4 @@
+// Stand-in for RecyclerView's package-private ViewInfoStore.InfoRecord: flags and the pre/post infos of one holder, pooled.
 package app.callbacks;
 
 import androidx.core.util.Pools;

@@ -1,3 +1,4 @@
+// Stand-in for the LayoutManager's ViewBoundsCheck callbacks: orientation 0 is horizontal, any other vertical.
 package app.callbacks;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook app-events logger (not served): events are dropped.
 package com.facebook.appevents;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for com.github.barteksc:android-pdf-viewer's PDFView (not served by Maven Central): a view that takes a PDF file and reports its page count, read from the file's page objects.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

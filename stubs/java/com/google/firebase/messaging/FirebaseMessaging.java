@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging (the push service can't be had here): the registration token is made on the device on first use and kept in the app's preferences, so every later
 package com.google.firebase.messaging;
 
 import android.content.Context;

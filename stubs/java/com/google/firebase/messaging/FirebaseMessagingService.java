@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging's service (the push service can't be had here): a plain Service whose callbacks a receiver overrides; no message or new token is delivered to it.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Cloud Messaging's message (the push service can't be had here): the message's data payload, built from the extras it arrives with.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

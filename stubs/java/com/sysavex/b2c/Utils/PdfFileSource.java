@@ -1,3 +1,4 @@
+// Stand-in for the PDF viewer's file document source (the kind selects the source type; 11 is a file): holds the PDF file to open.
 package com.sysavex.b2c.Utils;
 
 import java.io.File;

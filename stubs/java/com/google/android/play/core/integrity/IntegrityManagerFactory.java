@@ -1,3 +1,4 @@
+// Stand-in for Play Integrity's factory (the Play service can't be had here): hands out a manager whose tokens are made on the device, so the app's onboarding code runs through.
 package com.google.android.play.core.integrity;
 
 import android.content.Context;

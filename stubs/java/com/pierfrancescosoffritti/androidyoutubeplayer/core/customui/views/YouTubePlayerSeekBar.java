@@ -1,3 +1,4 @@
+// Stand-in for the YouTube player's custom-ui seek bar (not served by Maven Central): a SeekBar in seconds that follows the player it listens to and reports a user's drag to its listener.
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views;
 
 import android.content.Context;
