@@ -168,6 +168,7 @@ public class ExamTest extends AppTest {
         lessons.startTestButton.performClick();
         await(() -> !lessons.loadRequested);
         assertEquals("Something went wrong. Please try again later. Code: 500", ShadowToast.getTextOfLatestToast());
+        assertEquals("only the course's own lessons", 1, lessons.chapterContainer.getChildCount());
     }
 
     @Test

@@ -67,8 +67,7 @@ public class CourseLessonFragment extends Fragment {
             this.courseId = arguments.getInt("course_id");
 
             courseRepository.loadTopics(this.courseId, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseListCallback(2, this));
-        }
-
+        } else
         courseRepository.loadTopics(
                 1, AppConstants.BASE_URL + "service/cms/api/v1/topic/", new CourseListCallback(2, this));
 
