@@ -10,18 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The catalogue (cms) and purchasables endpoints the app caches: each list answer carries an ETag
@@ -59,7 +52,7 @@ final class CatalogApi {
             JsonObject meta = new JsonObject();
             meta.add("course_id", course.get("id"));
             meta.add("items", all(st.where("items", "course_id", course.get("id").getAsInt())));
-            return bulk(BackendServer.GSON.toJson(meta));
+            return LicenceCrypto.bulk(BackendServer.GSON.toJson(meta));
         });
         server.route("GET", C + "topic/", c -> {
             st.auth(c.header("Authorization"));
@@ -148,38 +141,6 @@ final class CatalogApi {
             out.add(category);
         }
         return out;
-    }
-
-    /**
-     * A batch as CryptoUtils reads it: "data" is the text under a fresh AES key and IV; "key" is
-     * "Base64(key).Base64(iv)" as Base64(IV + AES/CBC) under the master key (system property crypto.key).
-     */
-    private static JsonObject bulk(String text) {
-        try {
-            SecureRandom random = new SecureRandom();
-            byte[] key = new byte[16], iv = new byte[16], masterIv = new byte[16];
-            random.nextBytes(key);
-            random.nextBytes(iv);
-            random.nextBytes(masterIv);
-            Base64.Encoder b64 = Base64.getEncoder();
-            byte[] master = Base64.getDecoder().decode(System.getProperty("crypto.key"));
-            byte[] sealedKey = aes(master, masterIv, b64.encodeToString(key) + "." + b64.encodeToString(iv));
-            byte[] keyOut = new byte[16 + sealedKey.length];
-            System.arraycopy(masterIv, 0, keyOut, 0, 16);
-            System.arraycopy(sealedKey, 0, keyOut, 16, sealedKey.length);
-            JsonObject out = new JsonObject();
-            out.addProperty("key", b64.encodeToString(keyOut));
-            out.addProperty("data", b64.encodeToString(aes(key, iv, text)));
-            return out;
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] aes(byte[] key, byte[] iv, String text) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonArray all(List<JsonObject> rows) {

@@ -8,13 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The video batches for downloads (video/batch: the videos' {id, url, kid, key} as an encrypted
@@ -36,7 +30,7 @@ final class DownloadApi {
             st.auth(c.header("Authorization"));
             st.get("items", id, "Video");
             JsonObject out = new JsonObject();
-            out.addProperty("license", CatalogCrypto.seal(BackendServer.GSON.toJson(video(c, id))));
+            out.addProperty("license", LicenceCrypto.seal(BackendServer.GSON.toJson(video(c, id))));
             out.addProperty("video_id", id);
             return out;
         });
@@ -47,7 +41,7 @@ final class DownloadApi {
                 JsonObject item = st.get("items", Integer.parseInt(id), "Video");
                 videos.add(video(c, item.get("id").getAsInt()));
             }
-            return CatalogCrypto.bulk(BackendServer.GSON.toJson(videos));
+            return LicenceCrypto.bulk(BackendServer.GSON.toJson(videos));
         });
         server.route("GET", "media/dl/{id}/manifest.mpd", c -> {
             c.headers.put("Content-Type", "application/dash+xml");
@@ -109,46 +103,5 @@ final class DownloadApi {
             }
         }
         return values;
-    }
-
-    /** The licence protocol as CryptoUtils reads it (see CatalogApi's bulk). */
-    private static final class CatalogCrypto {
-        /** Base64(IV + AES/CBC) of the text under the master key (system property crypto.key). */
-        static String seal(String text) {
-            try {
-                byte[] iv = new byte[16];
-                new SecureRandom().nextBytes(iv);
-                byte[] sealed = aes(Base64.getDecoder().decode(BackendServer.cryptoKey()), iv, text);
-                byte[] out = new byte[16 + sealed.length];
-                System.arraycopy(iv, 0, out, 0, 16);
-                System.arraycopy(sealed, 0, out, 16, sealed.length);
-                return Base64.getEncoder().encodeToString(out);
-            } catch (GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        /** A batch: "data" the text under a fresh key and IV, "key" their "Base64(key).Base64(iv)" sealed. */
-        static JsonObject bulk(String text) {
-            try {
-                SecureRandom random = new SecureRandom();
-                byte[] key = new byte[16], iv = new byte[16];
-                random.nextBytes(key);
-                random.nextBytes(iv);
-                Base64.Encoder b64 = Base64.getEncoder();
-                JsonObject out = new JsonObject();
-                out.addProperty("key", seal(b64.encodeToString(key) + "." + b64.encodeToString(iv)));
-                out.addProperty("data", b64.encodeToString(aes(key, iv, text)));
-                return out;
-            } catch (GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private static byte[] aes(byte[] key, byte[] iv, String text) throws GeneralSecurityException {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-            return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-        }
     }
 }

@@ -7,15 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The exercises and documents (notes) endpoints. question?exercise_id= lists an exercise's questions
@@ -64,14 +59,14 @@ final class ExerciseApi {
             byte[] key = new byte[16], iv = new byte[16];
             RANDOM.nextBytes(key);
             RANDOM.nextBytes(iv);
-            byte[] data = cipher("AES/CFB/NoPadding", key, iv, doc.get("content").getAsString().getBytes(StandardCharsets.ISO_8859_1));
+            byte[] data = LicenceCrypto.cipher("AES/CFB/NoPadding", key, iv, doc.get("content").getAsString().getBytes(StandardCharsets.ISO_8859_1));
             byte[] file = new byte[16 + data.length];
             System.arraycopy(iv, 0, file, 0, 16);
             System.arraycopy(data, 0, file, 16, data.length);
             files.put(doc.get("id").getAsInt(), file);
             JsonObject out = new JsonObject();
             out.addProperty("url", "http://" + c.header("Host") + "/media/document/" + doc.get("id").getAsInt() + "." + doc.get("type").getAsString() + ".enc");
-            out.addProperty("key", seal(Base64.getEncoder().encodeToString(key)));
+            out.addProperty("key", LicenceCrypto.seal(Base64.getEncoder().encodeToString(key)));
             return out;
         });
         server.route("GET", "media/document/{file}", c -> {
@@ -81,26 +76,5 @@ final class ExerciseApi {
             }
             return file;
         });
-    }
-
-    /** Base64(IV + AES/CBC/PKCS5Padding(text)) under the master key crypto.key. */
-    private static String seal(String text) {
-        byte[] iv = new byte[16];
-        RANDOM.nextBytes(iv);
-        byte[] sealed = cipher("AES/CBC/PKCS5Padding", Base64.getDecoder().decode(BackendServer.cryptoKey()), iv, text.getBytes(StandardCharsets.UTF_8));
-        byte[] out = new byte[16 + sealed.length];
-        System.arraycopy(iv, 0, out, 0, 16);
-        System.arraycopy(sealed, 0, out, 16, sealed.length);
-        return Base64.getEncoder().encodeToString(out);
-    }
-
-    private static byte[] cipher(String transformation, byte[] key, byte[] iv, byte[] data) {
-        try {
-            Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-            return cipher.doFinal(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

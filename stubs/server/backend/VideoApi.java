@@ -2,20 +2,13 @@
 package backend;
 
 import backend.BackendServer.ApiError;
-import backend.BackendServer.Call;
 import backend.Store.Session;
 
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The video licences, watch-time usage and the media files endpoints. A row of "videos" belongs to
@@ -45,7 +38,7 @@ public final class VideoApi {
             license.addProperty("url", "http://" + c.header("Host") + "/media/" + video.get("mpd").getAsString());
             license.add("kid", video.get("kid"));
             license.add("key", video.get("key"));
-            out.addProperty("license", seal(BackendServer.GSON.toJson(license)));
+            out.addProperty("license", LicenceCrypto.seal(BackendServer.GSON.toJson(license)));
             return out;
         });
         server.route("POST", V + "v1/video/usage", c -> {
@@ -75,24 +68,6 @@ public final class VideoApi {
         synchronized (server.store) {
             int student = server.store.auth("Bearer " + token).student;
             return server.store.where("video_usage", "student_id", student).stream().map(JsonObject::deepCopy).toList();
-        }
-    }
-
-    /** Base64(IV + AES/CBC/PKCS5Padding(text)) under the master key, as CryptoUtils.decrypt reads it. */
-    static String seal(String text) {
-        try {
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            byte[] master = Base64.getDecoder().decode(System.getProperty("crypto.key"));
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(master, "AES"), new IvParameterSpec(iv));
-            byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-            byte[] out = new byte[16 + sealed.length];
-            System.arraycopy(iv, 0, out, 0, 16);
-            System.arraycopy(sealed, 0, out, 16, sealed.length);
-            return Base64.getEncoder().encodeToString(out);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
         }
     }
 
