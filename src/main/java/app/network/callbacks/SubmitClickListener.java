@@ -37,7 +37,8 @@ public final class SubmitClickListener implements View.OnClickListener {
       Register registrationData = new Register();
 
       // The boxes are joined in order, so boxes 1, 2, 3, 4 give "1234". This method never clears
-      // otpBuffer.
+      // otpBuffer after use, so it is emptied first: the fragment keeps it across taps.
+      this.fragment.otpBuffer.setLength(0);
       for(int i = 0; i < this.fragment.otpInputs.length; ++i) {
          this.fragment.otpBuffer.append(this.fragment.otpInputs[i].getText().toString());
       }

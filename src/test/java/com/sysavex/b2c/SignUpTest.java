@@ -28,9 +28,15 @@ import java.util.concurrent.TimeUnit;
 public class SignUpTest extends AppTest {
     @Test
     public void signUpWithOtpOpensDashboardAsNew() {
-        String phone = "9000000006";
+        String phone = "9900000106";
         RegistrationActivity activity = otpScreen(phone);
-        verify(activity, server.lastOtp(phone));
+        String otp = server.lastOtp(phone);
+        // A wrong OTP first: it is refused, and the right one typed after it still signs up.
+        int toasts = ShadowToast.shownToastCount();
+        verify(activity, otp.equals("111111") ? "222222" : "111111");
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        verify(activity, otp);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
