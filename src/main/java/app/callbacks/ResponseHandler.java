@@ -120,17 +120,14 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                     Register responseBody = (Register) response.body();
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).sessionManager.saveTokens(responseBody.getToken(), responseBody.getRefreshToken());
                     UserSession.reset(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity());
-                    // The tapped view's id is looked up in accountItems, and that one index
-                    // selects the entry in callbackHolder.b and in tokenItems. The three must
-                    // therefore stay in the same order. An absent id gives -1, and get(-1) on the
-                    // List throws IndexOutOfBoundsException.
+                    // The tapped row's tag is its own Register, so deleted rows shift nothing.
                     UserSession.saveStudent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(),
                             responseBody.getStudentId(),
                             responseBody.getFirstName() + " " + responseBody.getLastName(),
-                            ((Register) ((List) callbackHolder.b).get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId()))).getClass_(),
-                            ((Register) ((List) callbackHolder.b).get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId()))).getAvatarId(),
-                            ((Register) ((List) callbackHolder.b).get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId()))).getBoard(),
-                            (Integer) ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).tokenItems.get(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).accountItems.indexOf(((View) this.state).getId())));
+                            ((Register) ((View) this.state).getTag()).getClass_(),
+                            ((Register) ((View) this.state).getTag()).getAvatarId(),
+                            ((Register) ((View) this.state).getTag()).getBoard(),
+                            ((Register) ((View) this.state).getTag()).getSchoolId());
 
                     Intent intent = new Intent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(), DashboardActivity.class);
                     intent.putExtra("fcm_refresh", "fcm_refresh");

@@ -14,6 +14,8 @@ import app.network.callbacks.ActiveLoginFragment;
 import app.network.callbacks.CreateProfileFragment;
 import app.network.callbacks.StudentProfileFragment;
 
+import session.UserSession;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysavex.b2c.Activities.DashboardActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -37,20 +40,26 @@ public class ProfilesTest extends AppTest {
 
     @Test
     public void deleteOneProfileThenSwitchToTheOther() throws Exception {
-        int asha = student("9000000008", "Asha");
-        int ravi = student("9000000008", "Ravi");
-        RegistrationActivity activity = profileList("9000000008", ravi);
+        String phone = "9900000108";
+        student(phone, "Asha", 5, 1, "CBSE", 1);
+        int ravi = student(phone, "Ravi", 6, 2, "ICSE", 2);
+        int meera = student(phone, "Meera", 7, 3, "State", 3);
+        student(phone, "Kiran", 8, 4, "CBSE", 4);
+        RegistrationActivity activity = profileList(phone, ravi);
         LinearLayout rows = activity.findViewById(R.id.account_layout);
-        assertEquals(3, rows.getChildCount());
+        assertEquals(5, rows.getChildCount());
 
         activity.findViewById(ravi + 1000).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_button).performClick();
-        await(() -> rows.getChildCount() == 2);
+        await(() -> rows.getChildCount() == 4);
         assertFalse(send("GET", "student/", account, null).contains("Ravi"));
 
-        Intent dashboard = switchTo(activity, asha);
+        // The third row, tapped after the second is deleted, stores its own class, avatar, board and school.
+        Intent dashboard = switchTo(activity, meera);
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals("Asha", me(new TokenManager(activity).getAccessToken()).get("first_name").getAsString());
+        assertEquals("Meera", me(new TokenManager(activity).getAccessToken()).get("first_name").getAsString());
+        UserSession session = UserSession.get(activity);
+        assertEquals(Arrays.asList("7", 3, "State", 3), Arrays.asList(session.grade, session.avatarId, session.board, session.schoolId));
     }
 
     @Test
@@ -108,11 +117,17 @@ public class ProfilesTest extends AppTest {
 
     /** Registers the phone's account once and adds a student of class 5 with the stand-in's calls; returns its id. */
     private int student(String phone, String name) throws IOException {
+        return student(phone, name, 5, 0, "", 0);
+    }
+
+    /** The same with the student's class, avatar, board and school. */
+    private int student(String phone, String name, int grade, int avatar, String board, int school) throws IOException {
         if (account == null) {
             registered(phone, "pw");
             account = json("POST", "account/login", null, "{\"phone_number\":\"" + phone + "\",\"password\":\"pw\"}").get("token").getAsString();
         }
-        return json("POST", "student/", account, "{\"first_name\":\"" + name + "\",\"class\":5}").get("id").getAsInt();
+        return json("POST", "student/", account, "{\"first_name\":\"" + name + "\",\"class\":" + grade + ",\"avatar_id\":" + avatar
+                + ",\"board\":\"" + board + "\",\"school_id\":" + school + "}").get("id").getAsInt();
     }
 
     /** Signs in from the start (J03) and waits for the profile list to show the student's row. */
