@@ -42,8 +42,8 @@ public class StartTest extends AppTest {
     public void pickedLanguageSetsLocaleAndNextGoesToSignIn() {
         RegistrationActivity activity = start(RegistrationActivity.class, intent(RegistrationActivity.class));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_next_selected).getVisibility());
-        String[][] picks = {{"hi", null}, {"or", "Odia"}, {"en", null}};
-        int[] options = {R.id.hin, R.id.od, R.id.eng};
+        String[][] picks = {{"or", "Odia"}, {"en", null}, {"hi", null}};
+        int[] options = {R.id.od, R.id.eng, R.id.hin};
         for (int i = 0; i < options.length; i++) {
             activity.findViewById(R.id.lang_layout).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,5 +57,6 @@ public class StartTest extends AppTest {
         activity.findViewById(R.id.btn_next_selected).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(activity) instanceof SignInFragment);
+        assertEquals("साइन इन", ((TextView) activity.findViewById(R.id.btn_sign_in)).getText().toString());
     }
 }
