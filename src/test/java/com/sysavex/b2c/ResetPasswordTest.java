@@ -1,6 +1,7 @@
 package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -23,9 +24,13 @@ public class ResetPasswordTest extends AppTest {
         ForgetPasswordFragment reset = (ForgetPasswordFragment) shown(activity);
 
         reset.passwordField.setText("new2");
+        // Reset with the OTP still empty does nothing: the screen stays and no reset is sent (the
+        // stand-in would answer "Invalid OTP" before the reset below).
+        reset.resetButton.performClick();
         reset.otpField.setText(server.lastOtp(phone));
         reset.resetButton.performClick();
         await(() -> shown(activity) instanceof SignInFragment);
+        assertFalse(ShadowToast.showedToast("Invalid OTP"));
 
         ((EditText) activity.findViewById(R.id.ph_no)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText("new2");
