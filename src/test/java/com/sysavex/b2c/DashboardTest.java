@@ -1,6 +1,7 @@
 package com.sysavex.b2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ public class DashboardTest extends AppTest {
     public void myCourseShowsTheEnrolledCourseAndATapOpensIt() throws Exception {
         Intent dashboard = signedInStudent("9000000131");
         send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
+        send("POST", "service/subscription/api/v1/enroll-free-course/201", token());
         DashboardActivity activity = start(DashboardActivity.class, dashboard);
         await(() -> shown(activity) instanceof MyCourseFragment && activity.findViewById(R.id.grid_view) != null);
         ViewGroup buttons = activity.findViewById(R.id.linear_layout_buttons);
@@ -63,6 +65,13 @@ public class DashboardTest extends AppTest {
         Intent found = shadowOf(activity).getNextStartedActivity();
         assertEquals("Mathematics#Numbers and Fractions", found.getStringExtra("title"));
         assertEquals(1, found.getIntExtra("course_id", 0));
+
+        // The second category's course (Reading Skills, not downloadable) opens with its own flag.
+        buttons.getChildAt(1).performClick();
+        await(() -> activity.findViewById(R.id.grid_view) != null && activity.findViewById(R.id.grid_view) != grid);
+        GridView second = activity.findViewById(R.id.grid_view);
+        second.performItemClick(second.getAdapter().getView(0, null, second), 0, 0);
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("can_download", true));
     }
 
     @Test

@@ -14,10 +14,14 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.ExploreCourse;
+import com.sysavex.b2c.Fragments.Dashboard.CategoryByGradeFragment;
 import com.sysavex.b2c.Fragments.Dashboard.ExploreFragment;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
+import com.sysavex.b2c.Fragments.Dashboard.PurchaseCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +54,14 @@ public class ExploreTest extends AppTest {
         assertEquals("₹ 1000", ((TextView) activity.findViewById(R.id.tv_original_price)).getText().toString());
         assertEquals("25% OFF", ((TextView) activity.findViewById(R.id.tv_discount)).getText().toString());
         assertEquals("Summer\nSale", ((TextView) activity.findViewById(R.id.tv_sale)).getText().toString());
+        // The page loads again on its catalogue answer (PurchaseCallback mode 1) while its course load is still in
+        // flight: both course answers come after both loads, and one grid shows.
+        CategoryByGradeFragment page = FragmentManager.findFragment(activity.findViewById(R.id.ll_courses));
+        int answered = page.courses.size();
+        page.populateGradeView();
+        new PurchaseCallback(page, 1).onSuccess("[]");
+        await(() -> page.courses.size() >= answered + 2);
+        assertEquals(1, page.coursesLayout.getChildCount());
         activity.findViewById(R.id.ll_callUs).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());

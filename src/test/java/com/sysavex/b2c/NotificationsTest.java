@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sysavex.b2c.API.service.CheckRecentRun;
 import com.sysavex.b2c.API.service.FirebaseMessageReceiver;
 import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
 import com.sysavex.b2c.Fragments.Dashboard.NotificationFragment;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TimeZone;
 
@@ -87,11 +90,18 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void aPushForEveryGradeWithAnImageIsNotified() throws Exception {
-        signedInStudent("9100000013");
+    public void aPushForEveryGradeWithAnImageIsNotifiedAndCountedOnTheShownBadge() throws Exception {
+        DashboardActivity activity = start(DashboardActivity.class, signedInStudent("9100000013"));
+        await(() -> shown(activity) instanceof MyCourseFragment);
+        TextView badge = activity.findViewById(R.id.cart_badge);
+        assertEquals(View.GONE, badge.getVisibility());
         browser();
         push("9", "0", "For all classes", server.baseUrl() + "media/push/quiz.png");
         assertTrue(shadowOf(notifications).getNotification(9) != null);
+        // The push arrived while My Course is shown: its badge counts it.
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
@@ -107,8 +117,14 @@ public class NotificationsTest extends AppTest {
     @Test
     public void theReminderNotifiesAfterAnIdleTimeAndRunsAgainADayLater() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        // No last run stored: no reminder, but the next check is set.
-        Robolectric.buildService(CheckRecentRun.class).create();
+        // The launcher stores this start as AppPrefs/lastRun and starts the reminder service.
+        long before = System.currentTimeMillis();
+        start(RegistrationActivity.class, intent(RegistrationActivity.class));
+        assertTrue(app.getSharedPreferences("AppPrefs", 0).getLong("lastRun", 0) >= before);
+        Intent started = shadowOf((Application) app).getNextStartedService();
+        assertEquals(CheckRecentRun.class.getName(), started.getComponent().getClassName());
+        // Just used: no reminder, but the next check is set.
+        Robolectric.buildService(CheckRecentRun.class, started).create();
         assertNull(shadowOf(notifications).getNotification(1));
         long next = alarms.getNextScheduledAlarm().triggerAtTime;
         assertTrue(Math.abs(next - System.currentTimeMillis() - 24 * 60 * 60 * 1000L) < 60_000);

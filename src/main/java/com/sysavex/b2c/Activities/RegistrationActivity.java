@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import c7.v_2;
 
+import com.sysavex.b2c.API.service.CheckRecentRun;
 import com.sysavex.b2c.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -132,6 +133,9 @@ public class RegistrationActivity extends AppCompatActivity implements LanguageC
         // asynchronously.
         editor.putInt("USER_ID", -1);
         editor.apply();
+        // CheckRecentRun measures the idle time from this start, kept in AppPrefs/lastRun.
+        getSharedPreferences("AppPrefs", MODE_PRIVATE).edit().putLong("lastRun", System.currentTimeMillis()).apply();
+        startService(new Intent(this, CheckRecentRun.class));
 
         TokenManager sessionManager = new TokenManager(this);
         String jwtToken = sessionManager.getAccessToken();

@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sysavex.b2c.Activities.RegistrationActivity;
 import com.sysavex.b2c.R;
@@ -100,6 +101,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                     db.insert("notifications", null, values);
                     // Later steps in this call do not use db.
                     db.close();
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_UPDATE_FRAGMENT"));
 
                     Log.e("deep_link", (String) remoteMessage.getData().getOrDefault("deep_link", null));
 

@@ -94,6 +94,7 @@ public class MyCourseFragment extends Fragment {
         fragment.courseNames.clear();
         fragment.itemNames.clear();
         fragment.courseIds.clear();
+        fragment.canDownload.clear();
         fragment.itemLayout.removeAllViewsInLayout();
         IntegrityChecker checker = new IntegrityChecker(fragment.requireActivity(), 1);
         ((TopicRepository)checker.store)

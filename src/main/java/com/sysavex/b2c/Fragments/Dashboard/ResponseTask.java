@@ -169,6 +169,8 @@ public final class ResponseTask implements Runnable {
                 gradeGridView.setAdapter(new ImageModelAdapter(((CategoryByGradeFragment) colorSpec.holder).getActivity(), gradeImages));
                 gradeGridView.setExpanded(true);
                 gradeGridView.setOnItemClickListener(new BackClickListener(this,jsonResponse3, 3));
+                // An earlier answer's grid is replaced, so loads that overlap show one grid.
+                ((CategoryByGradeFragment) colorSpec.holder).coursesLayout.removeAllViews();
                 ((CategoryByGradeFragment) colorSpec.holder).coursesLayout.addView(gradeLayout);
                 return;
             case 3:
