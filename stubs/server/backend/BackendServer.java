@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +23,7 @@ import java.util.Map;
  * an object sent as JSON, or a byte[] sent as it is (Content-Type from the call's headers, else octet-stream).
  */
 public final class BackendServer {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer shared;
 
     public interface Handler {

@@ -43,7 +43,7 @@ public class CatalogueTest extends AppTest {
     }
 
     /** My Course's Explore button pressed: all catalogues. */
-    private static DashboardActivity allCataloguesOf(DashboardActivity activity) {
+    static DashboardActivity allCataloguesOf(DashboardActivity activity) {
         await(() -> myCoursesShown(activity));
         activity.findViewById(R.id.explore_courses).performClick();
         await(() -> shown(activity) instanceof AllCoursesFragment && ((ViewGroup) activity.findViewById(R.id.linear_layout_buttons)).getChildCount() == 6
@@ -74,7 +74,7 @@ public class CatalogueTest extends AppTest {
     }
 
     /** Taps the n-th catalogue of the grid and waits for its page's course grid. */
-    private static BuyCatalogFragment catalogue(DashboardActivity activity, int n) {
+    static BuyCatalogFragment catalogue(DashboardActivity activity, int n) {
         GridView grid = activity.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getAdapter().getView(n, null, grid), n, n);
         await(() -> shown(activity) instanceof BuyCatalogFragment && ((BuyCatalogFragment) shown(activity)).rootView.findViewById(R.id.grid_view) != null

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.exam.ExerciseJsBridge;
+
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
@@ -35,10 +37,16 @@ import database.AppDatabaseHelper;
 import database.EntityWriter;
 import entities.TopicEntity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** J27 a course's topics (MyCourse → LibraryModeFragment), J28 a topic's tabs (VideoLibraryFragment) and the screen each row starts. */
 public class CourseTest extends AppTest {
@@ -130,6 +138,11 @@ public class CourseTest extends AppTest {
         Intent video = started(activity, VideoActivity.class);
         assertEquals(300, video.getIntExtra("item_id", 0));
         assertEquals("Decimals", video.getStringExtra("lesson_name"));
+        // Each row's screen shows the content the server holds under the item's id.
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, video).setup();
+        await(() -> player.get().player != null && player.get().player.getCurrentMediaItem() != null);
+        assertEquals(server.baseUrl() + "media/tenths-and-hundredths.mpd", player.get().player.getCurrentMediaItem().localConfiguration.uri.toString());
+        player.pause().stop().destroy();
         rows.getChildAt(1).performClick();
         assertEquals("Dec1malLine", started(activity, YoutubeActivity.class).getStringExtra("yt_id"));
 
@@ -139,14 +152,29 @@ public class CourseTest extends AppTest {
         Intent notes = started(activity, NotesActivity.class);
         assertEquals(302, notes.getIntExtra("id", 0));
         assertEquals("Decimal Notes", notes.getStringExtra("name"));
+        NotesActivity note = start(NotesActivity.class, notes);
+        await(() -> shadowOf(note.webView).getLastLoadedUrl() != null);
+        assertTrue(new String(Files.readAllBytes(Paths.get(shadowOf(note.webView).getLastLoadedUrl().substring(7))), StandardCharsets.UTF_8)
+                .contains("<h1>Decimals</h1>"));
 
         activity.findViewById(R.id.btn_practice).performClick();
         ViewGroup exams = activity.findViewById(R.id.exam_container);
         await(() -> rows.getChildCount() == 1 && exams.getChildCount() == 2);
         rows.getChildAt(0).performClick();
-        assertEquals(303, started(activity, ExerciseActivity.class).getIntExtra("exercise_id", 0));
+        Intent practice = started(activity, ExerciseActivity.class);
+        assertEquals(303, practice.getIntExtra("exercise_id", 0));
+        ExerciseActivity exercise = start(ExerciseActivity.class, practice);
+        await(() -> shadowOf(exercise.webView).getLastLoadDataWithBaseURL() != null);
+        ExerciseJsBridge bridge = (ExerciseJsBridge) shadowOf(exercise.webView).getJavascriptInterface("AndroidInterface");
+        assertEquals("What is 0.5 + 0.25?", new JSONObject(bridge.getQuestion()).getString("question"));
         exams.getChildAt(1).performClick();
-        assertEquals(305, started(activity, ExamActivity.class).getIntExtra("exam_id", 0));
+        Intent quiz = started(activity, ExamActivity.class);
+        assertEquals(305, quiz.getIntExtra("exam_id", 0));
+        ExamActivity exam = start(ExamActivity.class, quiz);
+        exam.findViewById(R.id.btn_start).performClick();
+        await(() -> exam.webView.getVisibility() == View.VISIBLE);
+        assertEquals("Which is the largest?", ExamTest.pageData(exam.webView).getAsJsonArray("questions")
+                .get(0).getAsJsonObject().get("question").getAsString());
         // An attempted exam asks first; its review button opens the review.
         View attempted = exams.getChildAt(0);
         assertEquals("exam Decimals Test", attempted.getContentDescription());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import app.billing.BillingManager;
 
@@ -15,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.razorpay.PaymentData;
 import com.sysavex.b2c.Activities.DashboardActivity;
+import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.Fragments.Dashboard.BuyCourseBottomFragment;
+import com.sysavex.b2c.Fragments.Dashboard.TryCourseFragment;
 import com.sysavex.b2c.Payment.PaymentActivity;
 
 import java.io.InputStreamReader;
@@ -71,12 +74,16 @@ public class PurchaseTest extends ShopTest {
         DashboardActivity dashboard = start(DashboardActivity.class, signedInStudent("9300000013"));
         BillingManager manager = BillingManager.instance;
         await(manager.billingClient::isReady);
-        // As the catalogue screens' buy buttons do, with the catalogue's SKU; Play's sheet closes unpaid.
-        manager.launchPurchase("catalog_2_year");
+        // My Course's Explore button, the Science catalogue, its course's preview; Buy opens Play's sheet for the course's first plan, which closes unpaid.
+        GridView courses = CatalogueTest.catalogue(CatalogueTest.allCataloguesOf(dashboard), 1).rootView.findViewById(R.id.grid_view);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        TryCourseFragment preview = (TryCourseFragment) shown(start(ExploreCourse.class, shadowOf(dashboard).getNextStartedActivity()));
+        await(() -> "course_2_year".equals(preview.pendingTitle));
+        preview.buyButton.performClick();
         shadowOf(dashboard.getMainLooper()).idle();
         assertFalse(owns(2));
 
-        BillingConnection.purchase("play-token-202", "GPA.3300-0000-0202");
+        BillingConnection.purchase("play-token-203", "GPA.3300-0000-0203");
         assertEquals("yes", dashboardStarted(dashboard).getStringExtra("refresh_required"));
         assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
         assertTrue(owns(2));
