@@ -78,6 +78,8 @@ public final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefre
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         if (!fragmentManager.isDestroyed()) {
+            // The new page asks for its own offer: the one still in flight fills the old page.
+            owner.dashboardActivity.pendingRefresh = false;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, fragment);
             transaction.commit();
