@@ -59,12 +59,12 @@ final class CatalogApi {
             return etagged(c, all(st.where("topics", "course_id", c.intQuery("course_id"))));
         });
         server.route("GET", C + "item/", c -> {
-            st.auth(c.header("Authorization"));
+            Session s = st.auth(c.header("Authorization"));
             List<JsonObject> rows = c.query("topic_id") != null ? st.where("items", "topic_id", c.intQuery("topic_id"))
                     : st.where("items", "course_id", c.intQuery("course_id"));
             String type = c.query("item_type");
             JsonArray out = new JsonArray();
-            rows.stream().filter(r -> type == null || type.equals(r.get("type").getAsString())).forEach(out::add);
+            rows.stream().filter(r -> type == null || type.equals(r.get("type").getAsString())).map(r -> attempted(st, s, r)).forEach(out::add);
             return etagged(c, out);
         });
         server.route("GET", "service/subscription/api/v1/purchasables", c -> {
@@ -168,5 +168,16 @@ final class CatalogApi {
             return null;
         }
         return body;
+    }
+
+    /** An exam item (its id is its exam's) is attempted when the student has a result for that exam. */
+    private static JsonObject attempted(Store st, Session s, JsonObject item) {
+        if (!item.has("exercise_type") || !"exam".equals(item.get("exercise_type").getAsString())) {
+            return item;
+        }
+        JsonObject copy = item.deepCopy();
+        copy.addProperty("is_attempted", st.where("exam_results", "exam_id", item.get("id").getAsInt()).stream()
+                .anyMatch(r -> r.get("student_id").getAsInt() == s.student));
+        return copy;
     }
 }

@@ -20,6 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.exam.ExerciseJsBridge;
 
+import backend.Rows;
+
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.MyCourse;
 import com.sysavex.b2c.Fragments.Dashboard.MyCourseFragment;
@@ -130,6 +132,9 @@ public class CourseTest extends AppTest {
     @Test
     public void aTopicsTabsListItsItemsAndEachRowStartsItsScreen() throws Exception {
         signedInStudent("9400000003");
+        // Exam 304 was sat before; exam 305 was not.
+        Rows.insert(server, "exam_results", "{\"student_id\":" + Rows.student(server, token()) + ",\"exam_id\":304,\"kind\":\"exam\","
+                + "\"total_correct\":1,\"total_questions\":2,\"timestamp\":\"2026-12-01T10:00:00Z\"}");
         MyCourse activity = openTopic(0);
         ViewGroup rows = rows(activity);
         await(() -> rows.getChildCount() == 2);
