@@ -125,7 +125,7 @@ public final class DownloadListener implements DownloadManager.Listener {
                 intent.putExtra("pending", String.valueOf(downloadManager.getCurrentDownloads().size()));
                 completedService.sendBroadcast(intent);
                 // Progress is saved under the same integer id before the batch row is updated.
-                completedService.databaseHelper.updateDownloadProgress(Integer.parseInt(download.request.id), download.getPercentDownloaded(), download.state);
+                completedService.databaseHelper.updateDownloadProgress(Integer.parseInt(download.request.id), 100f, download.state);
                 String[] whereArgs = new String[1];
 
                 SQLiteOpenHelper dbHelper = completedService.backupDatabaseHelper;
