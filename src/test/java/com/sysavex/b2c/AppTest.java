@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -103,6 +104,16 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Types the text into the search box and picks its one suggestion, as a user does. */
+    protected static void pickOnlySuggestion(AutoCompleteTextView search, String text) {
+        search.setText(text);
+        await(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        await(search::isPopupShowing);
+        search.setListSelection(0);
+        search.performCompletion();
     }
 
     /** Registers the phone's account, adds a student, signs in from the start and switches to it; returns the dashboard intent. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -100,13 +99,7 @@ public class CourseTest extends AppTest {
         assertEquals("Decimals", topics(activity).getChildAt(0).getContentDescription());
         assertEquals("Ratios", topics(activity).getChildAt(2).getContentDescription());
 
-        AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextView);
-        search.setText("Rat");
-        await(() -> search.getAdapter().getCount() == 1);
-        search.showDropDown();
-        await(search::isPopupShowing);
-        search.setListSelection(0);
-        search.performCompletion();
+        pickOnlySuggestion(activity.findViewById(R.id.autoCompleteTextView), "Rat");
         await(() -> shown(activity) instanceof VideoLibraryFragment);
         assertEquals(302, ((VideoLibraryFragment) shown(activity)).topicId);
     }

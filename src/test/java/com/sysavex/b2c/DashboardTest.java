@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -55,13 +54,7 @@ public class DashboardTest extends AppTest {
         assertTrue(course.getBooleanExtra("can_download", false));
 
         // The search box offers the category's course names; picking one opens it too.
-        AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextView2);
-        search.setText("Num");
-        await(() -> search.getAdapter().getCount() == 1);
-        search.showDropDown();
-        await(search::isPopupShowing);
-        search.setListSelection(0);
-        search.performCompletion();
+        pickOnlySuggestion(activity.findViewById(R.id.autoCompleteTextView2), "Num");
         Intent found = shadowOf(activity).getNextStartedActivity();
         assertEquals("Mathematics#Numbers and Fractions", found.getStringExtra("title"));
         assertEquals(1, found.getIntExtra("course_id", 0));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,13 +63,7 @@ public class PerformanceTest extends AppTest {
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(1, grid.getAdapter().getCount());
         // The search box offers the course names; picking one opens its insights.
-        AutoCompleteTextView search = activity.findViewById(R.id.search_course);
-        search.setText("Num");
-        await(() -> search.getAdapter().getCount() == 1);
-        search.showDropDown();
-        await(search::isPopupShowing);
-        search.setListSelection(0);
-        search.performCompletion();
+        pickOnlySuggestion(activity.findViewById(R.id.search_course), "Num");
         await(() -> shown(activity) instanceof PerformanceInsightsFragment && !((PerformanceInsightsFragment) shown(activity)).isLoading);
         PerformanceInsightsFragment insights = (PerformanceInsightsFragment) shown(activity);
         assertEquals("Numbers and Fractions", insights.courseNameTextView.getText().toString());
