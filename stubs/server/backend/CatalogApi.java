@@ -176,8 +176,7 @@ final class CatalogApi {
             return item;
         }
         JsonObject copy = item.deepCopy();
-        copy.addProperty("is_attempted", st.where("exam_results", "exam_id", item.get("id").getAsInt()).stream()
-                .anyMatch(r -> r.get("student_id").getAsInt() == s.student));
+        copy.addProperty("is_attempted", ExamApi.resultRow(st, s, item.get("id").getAsInt()).isPresent());
         return copy;
     }
 }

@@ -15,6 +15,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -265,10 +266,14 @@ final class ExamApi {
         return cors(c, BackendServer.detail("Exam submitted"));
     }
 
+    /** The student's row in "exam_results" for that exam, if the student has taken it. */
+    static Optional<JsonObject> resultRow(Store st, Session s, int exam) {
+        return st.where("exam_results", "exam_id", exam).stream().filter(row -> row.get("student_id").getAsInt() == s.student).findFirst();
+    }
+
     /** The student's result of the exam with each question, the given and the right answer; 404 when not taken. */
     private static JsonObject result(Store st, Session s, JsonObject exam) {
-        JsonObject r = st.where("exam_results", "exam_id", exam.get("id").getAsInt()).stream()
-                .filter(row -> row.get("student_id").getAsInt() == s.student).findFirst()
+        JsonObject r = resultRow(st, s, exam.get("id").getAsInt())
                 .orElseThrow(() -> new ApiError(404, "You have not attempted this exam"));
         JsonObject out = new JsonObject();
         out.add("id", exam.get("id"));

@@ -121,13 +121,14 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                     ((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).sessionManager.saveTokens(responseBody.getToken(), responseBody.getRefreshToken());
                     UserSession.reset(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity());
                     // The tapped row's tag is its own Register, so deleted rows shift nothing.
+                    Register tapped = (Register) ((View) this.state).getTag();
                     UserSession.saveStudent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(),
                             responseBody.getStudentId(),
                             responseBody.getFirstName() + " " + responseBody.getLastName(),
-                            ((Register) ((View) this.state).getTag()).getClass_(),
-                            ((Register) ((View) this.state).getTag()).getAvatarId(),
-                            ((Register) ((View) this.state).getTag()).getBoard(),
-                            ((Register) ((View) this.state).getTag()).getSchoolId());
+                            tapped.getClass_(),
+                            tapped.getAvatarId(),
+                            tapped.getBoard(),
+                            tapped.getSchoolId());
 
                     Intent intent = new Intent(((ActiveLoginFragment) ((ApiCallback) callbackHolder.c).owner).getActivity(), DashboardActivity.class);
                     intent.putExtra("fcm_refresh", "fcm_refresh");
