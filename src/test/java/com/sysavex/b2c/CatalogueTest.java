@@ -109,7 +109,7 @@ public class CatalogueTest extends AppTest {
         assertEquals("This catalog is free", algebra.newPriceLabel.getText().toString());
         assertEquals(View.GONE, algebra.buyButton.getVisibility());
 
-        catalogue(allCataloguesOf(start(DashboardActivity.class, intent(DashboardActivity.class))), 1);
+        catalogue(allCataloguesOf(start(DashboardActivity.class, intent(DashboardActivity.class))), 5);
         assertEquals("This course is not available for purchase", ShadowToast.getTextOfLatestToast());
     }
 

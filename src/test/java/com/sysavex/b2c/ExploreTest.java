@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import billing.BillingConnection;
+
 import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.ExploreCourse;
 import com.sysavex.b2c.Fragments.Dashboard.CategoryByGradeFragment;
@@ -77,6 +79,23 @@ public class ExploreTest extends AppTest {
         assertEquals(1, course.getIntExtra("course_id", 0));
         assertTrue(course.getBooleanExtra("is_free", false));
         assertFalse(course.getBooleanExtra("has_access", true));
+    }
+
+    @Test
+    public void theScienceTabsBuyCatalogIsSoldOnPlay() throws Exception {
+        DashboardActivity activity = start(DashboardActivity.class, signedInStudent("9200000005"));
+        ExploreFragment explore = explore(activity);
+        await(() -> explore.tabLayout.getTabCount() == 2 && loaded(activity, "₹ 750"));
+        explore.tabLayout.getTabAt(1).select();
+        await(() -> explore.getChildFragmentManager().findFragmentByTag("f1") != null);
+        CategoryByGradeFragment science = (CategoryByGradeFragment) explore.getChildFragmentManager().findFragmentByTag("f1");
+        await(() -> "₹ 800".equals(science.selling_price.getText().toString()) && "catalog_2_year".equals(science.pendingText));
+        await(science.authHelper.billingClient::isReady);
+        science.getCatalogBtn.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        // Play's sheet opened for the catalogue's SKU and closed unpaid; the purchase Play then reports is verified.
+        BillingConnection.purchase("play-token-202", "GPA.3300-0000-0202");
+        await(() -> "Payment successful".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
