@@ -152,7 +152,7 @@ public final class l0_2 {
                     androidx.fragment.app.o0_2 fragmentManager = (androidx.fragment.app.o0_2) target;
                     fragmentManager.w(true);
                     if (fragmentManager.h.a) {
-                        com.sysavex.b2c.R();
+                        fragmentManager.P();
                         break;
                     }
                     fragmentManager.g.c();
