@@ -178,6 +178,12 @@ public final class ApiResponseCallback implements Callback {
                 if (bearerToken != null) {
                     call2 = api.createStudent(DeviceIdProvider.getDeviceId(fragment.requireActivity()), "YOUR_APP_ID", "Bearer " + bearerToken, userData2);
                 }
+                if (call2 == null) {
+                    fragment.registrationActivity.skipBackHandling = false;
+                    fragment.removeOverlays();
+                    fragment.dialog.dismiss();
+                    return;
+                }
                 // Kind 13 expects a CreateProfileFragment target, which is what fragment is.
                 call2.enqueue(new ApiResponseCallback(13, fragment));
                 return;
@@ -278,7 +284,7 @@ public final class ApiResponseCallback implements Callback {
                 UserSession.reset(homeFragment.getActivity());
                 // The class number is the second word of schoolClass: "Class 7" saves "7". A
                 // one-word value throws here.
-                UserSession.saveStudent(homeFragment.getActivity(), res.getStudentId(), res.getFirstName() + " " + res.getLastName(), homeFragment.schoolClass.split(" ")[1], 4, homeFragment.schoolClass, 0);
+                UserSession.saveStudent(homeFragment.getActivity(), res.getStudentId(), res.getFirstName() + " " + res.getLastName(), homeFragment.schoolClass.split(" ")[1], 4, homeFragment.board, 0);
             }
             String studentID_str = String.valueOf(res.getStudentId());
             Bundle params = new Bundle();
@@ -1028,12 +1034,12 @@ public final class ApiResponseCallback implements Callback {
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
                 return;
             case 1:
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
                 return;
             case 2:
                 // Only failures whose message contains "resolve host" lead to ErrorFragment. Other
                 // failures leave the current screen, and reviewLoaded is cleared in both cases.
-                if (((ExamReviewFragment) this.target).isAdded() && ((ExamReviewFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((ExamReviewFragment) this.target).isAdded() && ((ExamReviewFragment) this.target).getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager = ((ExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.replace(R.id.fragment_container, new ErrorFragment());
@@ -1043,15 +1049,15 @@ public final class ApiResponseCallback implements Callback {
                 ((ExamReviewFragment) this.target).reviewActivity.reviewLoaded = false;
                 return;
             case 3:
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
                 return;
             case 4:
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
                 return;
             case 5:
                 Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), t.getMessage(), 0).show();
                 ((LiveExamReviewFragment) this.target).hostActivity.reviewLoaded = false;
-                if (((LiveExamReviewFragment) this.target).isAdded() && t.getMessage().contains("resolve host")) {
+                if (((LiveExamReviewFragment) this.target).isAdded() && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager2 = ((LiveExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
                     transaction2.replace(R.id.fragment_container, new ErrorFragment());
@@ -1072,7 +1078,7 @@ public final class ApiResponseCallback implements Callback {
                 }
                 return;
             case 7:
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
                 return;
             case 8:
                 // The dialog is hidden here but dismissed in onResponse. hide() keeps the dialog
@@ -1087,7 +1093,7 @@ public final class ApiResponseCallback implements Callback {
                 ((CreateProfileFragment) ((androidx.appcompat.widget.c_2) this.target).c).removeOverlay();
                 return;
             case 10:
-                Log.i("Error failure: ", t.getMessage());
+                Log.i("Error failure: ", String.valueOf(t.getMessage()));
                 ((OtpCallback) this.target).fragment.removeOverlays();
                 ((OtpCallback) this.target).fragment.dialog.dismiss();
                 return;
@@ -1095,7 +1101,7 @@ public final class ApiResponseCallback implements Callback {
                 // No busy flag is cleared for this kind. Only a host-lookup failure changes the
                 // screen.
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
-                if (((ResendOtpClickListener) this.target).fragment.isAdded() && ((ResendOtpClickListener) this.target).fragment.getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((ResendOtpClickListener) this.target).fragment.isAdded() && ((ResendOtpClickListener) this.target).fragment.getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager3 = ((ResendOtpClickListener) this.target).fragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction3 = supportFragmentManager3.beginTransaction();
                     transaction3.replace(R.id.fragment_container, new ErrorFragment());
@@ -1105,7 +1111,7 @@ public final class ApiResponseCallback implements Callback {
                 }
                 return;
             case 12:
-                Log.i("Error failure: ", t.getMessage());
+                Log.i("Error failure: ", String.valueOf(t.getMessage()));
                 ((SubmitClickListener) this.target).fragment.dialog.dismiss();
                 Toast.makeText(((SubmitClickListener) this.target).fragment.activity, "Error: " + t.getMessage(), 0).show();
                 return;
@@ -1123,7 +1129,7 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 15:
                 ((ForgotPasswordClickListener) this.target).fragment.registrationActivity.skipBackHandling = false;
-                if (((ForgotPasswordClickListener) this.target).fragment.isAdded() && ((ForgotPasswordClickListener) this.target).fragment.getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((ForgotPasswordClickListener) this.target).fragment.isAdded() && ((ForgotPasswordClickListener) this.target).fragment.getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager4 = ((ForgotPasswordClickListener) this.target).fragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction4 = supportFragmentManager4.beginTransaction();
                     transaction4.replace(R.id.fragment_container, new ErrorFragment());
@@ -1131,6 +1137,7 @@ public final class ApiResponseCallback implements Callback {
                     transaction4.commit();
                 }
                 Log.i("Error failure: ", "" + t.getMessage());
+                ((ForgotPasswordClickListener) this.target).fragment.removeOverlays();
                 return;
             case 16:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
@@ -1164,7 +1171,8 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 22:
                 Toast.makeText(((SaveProfileClickListener) this.target).profileFragment.getActivity(), "Failed to update profile", 0).show();
-                Log.e("Error response body: ", t.getMessage());
+                Log.e("Error response body: ", String.valueOf(t.getMessage()));
+                ((SaveProfileClickListener) this.target).profileFragment.hideProgress();
                 return;
             case 23:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
@@ -1176,7 +1184,7 @@ public final class ApiResponseCallback implements Callback {
                 ((SendOtpClickListener) this.target).fragment.activity.skipBackHandling = false;
                 return;
             case 25:
-                if (((AdapterHolder) this.target).isAdded() && ((AdapterHolder) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((AdapterHolder) this.target).isAdded() && ((AdapterHolder) this.target).getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager5 = ((AdapterHolder) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction5 = supportFragmentManager5.beginTransaction();
                     transaction5.replace(R.id.fragment_container, new ErrorFragment());
@@ -1188,7 +1196,7 @@ public final class ApiResponseCallback implements Callback {
             case 26:
                 ResponseLogger.logFailure(t, new StringBuilder("Error failure: "), System.out);
                 ((PerformanceFragment) this.target).activity.backDisabled = false;
-                if (((PerformanceFragment) this.target).isAdded() && ((PerformanceFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((PerformanceFragment) this.target).isAdded() && ((PerformanceFragment) this.target).getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager6 = ((PerformanceFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction6 = supportFragmentManager6.beginTransaction();
                     transaction6.replace(R.id.fragment_container, new ErrorFragment());
@@ -1205,7 +1213,7 @@ public final class ApiResponseCallback implements Callback {
                 ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
                 ((PerformanceInsightsFragment) this.target).activity.backDisabled = false;
                 ((PerformanceInsightsFragment) this.target).isLoading = false;
-                if (((PerformanceInsightsFragment) this.target).isAdded() && ((PerformanceInsightsFragment) this.target).getActivity() != null && t.getMessage().contains("resolve host")) {
+                if (((PerformanceInsightsFragment) this.target).isAdded() && ((PerformanceInsightsFragment) this.target).getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager7 = ((PerformanceInsightsFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction7 = supportFragmentManager7.beginTransaction();
                     transaction7.replace(R.id.fragment_container, new ErrorFragment());
@@ -1217,7 +1225,7 @@ public final class ApiResponseCallback implements Callback {
             // Every kind above 27, and any negative kind, ends here, and the registration handler
             // always gets false.
             default:
-                Log.i("Error failure: ", t.getMessage());
+                Log.i("Error failure: ", String.valueOf(t.getMessage()));
                 ((ProgressController) ((KeyRegistrationTask) this.target).checker.context).setActive(false);
                 return;
         }

@@ -17,6 +17,7 @@ import com.sysavex.b2c.Activities.DashboardActivity;
 import com.sysavex.b2c.Activities.RegistrationActivity;
 
 import org.junit.Test;
+import session.UserSession;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,7 @@ public class SignUpTest extends AppTest {
         await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("new", next[0].getStringExtra("new"));
+        assertEquals("CBSE", UserSession.get(activity).board);
     }
 
     @Test
