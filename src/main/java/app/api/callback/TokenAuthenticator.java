@@ -91,6 +91,7 @@ public final class TokenAuthenticator implements Authenticator {
                     if(retryCount==1){
                         retryCount++;
                         retryRefresh();
+                        return accessToken;
                     }else {
                         ((Activity)context).runOnUiThread(new j_2(this, errorJson, 16));
                     }
@@ -115,7 +116,7 @@ public final class TokenAuthenticator implements Authenticator {
             }
 
         } catch (IOException e) {
-            Log.e("Error refreshing token: ", e.getMessage());
+            Log.e("Error refreshing token: ", String.valueOf(e.getMessage()));
         }
         return null;
     }
