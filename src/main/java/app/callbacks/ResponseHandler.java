@@ -341,11 +341,15 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
     public void onError(Throwable error) {
         switch (mode) {
             case 0:
-                Toast.makeText(((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.target).owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                if (((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.target).owner).isAdded()) {
+                    Toast.makeText(((TryCourseFragment) ((ResponseHandler) ((LessonToggleListener) owner).fragment.target).owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             default:
-                Toast.makeText(((TryCourseFragment) owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                if (((TryCourseFragment) owner).isAdded()) {
+                    Toast.makeText(((TryCourseFragment) owner).getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
