@@ -163,7 +163,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
 
         // Clears the marker bit so only the value bits remain. For 0x40 this leaves 0, and the
         // next byte then supplies the low bits.
-        int result = firstByte & ~mask;
+        long result = firstByte & ~mask;
         // At most 7 extra bytes follow the first, so the read fits the 8-byte buffer made for type
         // 3.
         inputStream.readFully(((ByteReader) payload).bytes, 1, count);
@@ -267,7 +267,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
             case 8:
                 if (((BuyCatalogFragment) payload).isAdded()) {
                     ((BuyCatalogFragment) payload).requireActivity().runOnUiThread(new ResponseTask(1, this, response));
-                } else {
+                } else if (((BuyCatalogFragment) payload).getActivity() != null) {
                     // When x() is false, the bottom navigation is switched to the course tab and
                     // the container is replaced with a new AllCoursesFragment.
                     BottomNavigationView bottomNavigationView = ((BuyCatalogFragment) payload).requireActivity().findViewById(R.id.bottomNavigationView);
