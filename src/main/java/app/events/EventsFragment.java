@@ -174,6 +174,7 @@ public class EventsFragment extends Fragment {
                                 end_atDateTime = OffsetDateTime.parse(event_end_date_time, ISO2_FORMATTER);
                             } catch (Exception e2) {
                                 Log.e("DateTimeParseError", "Failed to parse date-time: " + event_start_date_time + " or " + event_end_date_time, e2);
+                                continue;
                             }
                         }
                     }
