@@ -106,13 +106,20 @@ public final class EventsResponseCallback implements Callback {
 
                     fragment.eventContainer.addView(imageView);
                     fragment.eventContainer.addView(textView);
+                    if (arguments.getString("from").matches("dashboard")) {
+                        fragment.dashboardActivity.pendingRefresh = false;
+                    } else {
+                        fragment.myCourseActivity.isLoading = false;
+                    }
+                    fragment.removeLoadingOverlay();
                 }
                 else if (fragment.isAdded()) {
                     for (int i = 0; i < myEventsList.size(); i++) {
                         // Each element is re-parsed from its toString() text. A missing key or a
-                        // non-integer grade or id throws JSONException, which the outer catch
-                        // rethrows unchecked.
+                        // non-integer grade or id throws JSONException, which skips only that
+                        // event.
                         jsonObject = new JSONObject(myEventsList.get(i).toString());
+                        try {
                         String type = jsonObject.getString("type");
                         String name = jsonObject.getString("name");
                         String description = jsonObject.getString("description");
@@ -162,6 +169,9 @@ public final class EventsResponseCallback implements Callback {
                             } catch (DateTimeParseException e) {
                                 Log.e("DateTimeParsingError", "Error parsing date-time string: " + e.getMessage());
                             }
+                        }
+                        } catch (JSONException e) {
+                            Log.e("EventParsingError", "Skipping malformed event: " + e.getMessage());
                         }
 
                     }
@@ -229,7 +239,7 @@ public final class EventsResponseCallback implements Callback {
         // A fragment transaction needs a live activity, so this step is skipped once the fragment
         // is detached.
         if (fragment.isAdded() && fragment.getActivity() != null) {
-            if (t.getMessage().contains("resolve host")) {
+            if (t.getMessage() != null && t.getMessage().contains("resolve host")) {
                 // Load the ErrorFragment
                 FragmentActivity activity = (FragmentActivity) fragment.getActivity();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
