@@ -221,7 +221,9 @@ public final class ExamEventCallback implements Callback {
         } else {
             // On a non-2xx response a toast is shown and the error body logged; no rows are added.
             System.out.println("Error response code event: " + response.code());
-            Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
+            if (mockTestFragment.getActivity() != null) {
+                Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
+            }
             if (response.errorBody() != null) {
                 try {
                     Log.e("Error response body event: ", AppConstants.readErrorBody(response));
@@ -278,11 +280,15 @@ public final class ExamEventCallback implements Callback {
                 } else {
                     // The toast appears only when the guard above fails. A failure that passes the
                     // guard without the host message shows nothing.
-                    Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
+                    if (mockTestFragment.getActivity() != null) {
+                        Toast.makeText(mockTestFragment.getActivity(), "Error fetching events", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 mockTestFragment.resetView();
                 // Posted to T()'s UI thread after resetView has run.
-                mockTestFragment.requireActivity().runOnUiThread(new UiRunnable(19, this));
+                if (mockTestFragment.getActivity() != null) {
+                    mockTestFragment.getActivity().runOnUiThread(new UiRunnable(19, this));
+                }
                 break;
         }
     }
