@@ -86,7 +86,10 @@ public final class ExerciseJsBridge {
                             new Object[]{exerciseId, EXPECTED_URL, cached_json});
                 }
             } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
+                Log.e("ExerciseActivity", "getQuestion: questions not fetched", e);
+            }
+            if (cached_json == null) {
+                return null;
             }
         }
 
