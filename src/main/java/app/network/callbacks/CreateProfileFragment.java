@@ -146,7 +146,7 @@ public class CreateProfileFragment extends androidx.fragment.app.Fragment {
     public final void updateSubmitButton() {
         boolean isAnyFieldStillHintText = (studentClassText.getText().toString().matches(getString(R.string.student_class))
                 || studentBoardText.getText().toString().matches(getString(R.string.student_board)) || firstNameField.getText().toString().equals("")
-                || logoText.getBackground().equals(getResources().getDrawable(R.drawable.green_sq)) );
+                || logoText.getBackground().getConstantState().equals(getResources().getDrawable(R.drawable.green_sq).getConstantState()) );
 
         if (isAnyFieldStillHintText) {
             createProfileButton.setVisibility(View.VISIBLE);
