@@ -57,7 +57,11 @@ public final class LoginCallback implements Callback {
                         // Only 4xx codes show the server's "detail" text to the user. Other error
                         // codes are just logged.
                         if (response.code() / 100 == 4) {
-                            Toast.makeText(this.fragment.getActivity(), ((com.google.gson.JsonObject) new com.google.gson.JsonParser().parse(response.errorBody().string())).get("detail").getAsString(), 0).show();
+                            try {
+                                Toast.makeText(this.fragment.getActivity(), ((com.google.gson.JsonObject) new com.google.gson.JsonParser().parse(response.errorBody().string())).get("detail").getAsString(), 0).show();
+                            } catch (RuntimeException e2) {
+                                Log.e("Error response body: ", String.valueOf(e2.getMessage()));
+                            }
                         }
                         Log.e("Error response body: ", AppConstants.readBody(response));
                         return;
@@ -75,7 +79,7 @@ public final class LoginCallback implements Callback {
                             Toast.makeText(this.fragment.getActivity(), new JSONObject(AppConstants.readBody(response)).getString("detail"), 0).show();
                             Log.e("Error response body: ", AppConstants.readBody(response));
                         } catch (JSONException e3) {
-                            throw new RuntimeException(e3);
+                            Log.e("Error response body: ", String.valueOf(e3.getMessage()));
                         }
                     }
                     this.fragment.quoteDialog.dismiss();
