@@ -91,8 +91,8 @@ public class LoginOtpFragment extends androidx.fragment.app.Fragment {
             // as "10001" after the dot.
             String encryptedPayload = com.bumptech.glide.c_2.j(ReviewCallbackHolder.buildPayload(str4, i, DeviceIdProvider.getDeviceId(loginOtpFragment.requireActivity())), str2 + "." + str3);
             Log.i("enc public key with iv", encryptedPayload);
-            // java.util.Base64 exists only from API 26. Below that, the encoded value is null.
-            String encodeToString = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encryptedPayload.getBytes()) : null;
+            // java.util.Base64 exists only from API 26. Below that, android.util.Base64 encodes the value.
+            String encodeToString = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encryptedPayload.getBytes()) : android.util.Base64.encodeToString(encryptedPayload.getBytes(), android.util.Base64.NO_WRAP);
             Log.i("base 64", encodeToString);
             ApiService apiService = (ApiService) new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
             Register register = new Register();
