@@ -85,13 +85,13 @@ public final class OtpCallback implements ResultCallback {
          String encrypted = com.bumptech.glide.c_2.j(derivedKey, modulusHex + "." + exponentHex);
          Log.i("enc public key with iv", encrypted);
          String secureData;
-         // java.util.Base64 is only available from API 26. Below that, secureData stays null and
-         // the request carries null.
+         // java.util.Base64 is only available from API 26. Below that, android.util.Base64 with
+         // NO_WRAP gives the same encoding.
          if (Build.VERSION.SDK_INT >= 26) {
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             secureData = Base64.getEncoder().encodeToString(encrypted.getBytes());
          } else {
-            secureData = null;
+            secureData = android.util.Base64.encodeToString(encrypted.getBytes(), android.util.Base64.NO_WRAP);
          }
 
          Log.i("base 64", secureData);
