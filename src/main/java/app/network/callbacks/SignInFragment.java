@@ -103,7 +103,7 @@ public class SignInFragment extends Fragment {
                 // getBytes() uses the default charset, which is UTF-8 on Android.
                 encoded = Base64.getEncoder().encodeToString(encrypted.getBytes());
             } else {
-                encoded = null;
+                encoded = android.util.Base64.encodeToString(encrypted.getBytes(), android.util.Base64.NO_WRAP);
             }
             Log.i("base 64", encoded);
             ApiService apiService = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
