@@ -44,14 +44,16 @@ public final class ExerciseCallback implements Callback {
         PrintStream out = System.out;
         RetrofitClient.printFailure(throwable, new StringBuilder("Error failure: "), out);
         PerformanceInsightsFragment owner = this.fragment;
-        Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
+        }
         owner.removeProgressOverlay();
         owner.activity.backDisabled = false;
         owner.isLoading = false;
         // An ErrorFragment is shown only for "resolve host" failures while x() is true and an
         // activity exists. Otherwise only the toast remains.
         if (owner.isAdded() && owner.getActivity() != null) {
-            if (throwable.getMessage().contains("resolve host")) {
+            if (throwable.getMessage() != null && throwable.getMessage().contains("resolve host")) {
                 FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                 manager.getClass();
                 FragmentTransaction transaction = manager.beginTransaction();
