@@ -44,7 +44,9 @@ public final class VideoCallback implements Callback {
         PrintStream out = System.out;
         RetrofitClient.printFailure(throwable, new StringBuilder("Error failure: "), out);
         PerformanceInsightsFragment owner = this.fragment;
-        Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), throwable.getMessage(), 0).show();
+        }
         // Flags are cleared before any navigation, so the next screen starts with back enabled.
         owner.isLoading = false;
         owner.removeProgressOverlay();
@@ -53,7 +55,7 @@ public final class VideoCallback implements Callback {
         // fragment_container, and other failures just show the toast. With x() false, the activity
         // shows a new PerformanceFragment.
         if (owner.isAdded()) {
-            if (throwable.getMessage().contains("resolve host")) {
+            if (throwable.getMessage() != null && throwable.getMessage().contains("resolve host")) {
                 FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                 manager.getClass();
                 FragmentTransaction transaction = manager.beginTransaction();
