@@ -255,7 +255,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
     public final void onSuccess(String response) {
         if (((CategoryByGradeFragment) holder).isAdded()) {
             ((CategoryByGradeFragment) holder).requireActivity().runOnUiThread(new ResponseTask(2, this, response));
-        }else {
+        }else if (((CategoryByGradeFragment) holder).getActivity() != null) {
             BottomNavigationView bottomNavigationView = (BottomNavigationView) ((CategoryByGradeFragment) holder).requireActivity().findViewById(R.id.bottomNavigationView);
             Menu menu = bottomNavigationView.getMenu();
             Log.i("dash act", "all course frag");
