@@ -344,6 +344,12 @@ public class Content {
         this.name = name;
         this.description = description;
         this.imageUrl = imageUrl;
+        this.item_id = item_id;
+        this.category_id = category_id;
+        this.course_id = course_id;
+        this.document_count = document_count;
+        this.video_count = video_count;
+        this.topic_count = topic_count;
     }
 
     public int getId() {
