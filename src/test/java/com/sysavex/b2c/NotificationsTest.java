@@ -128,6 +128,10 @@ public class NotificationsTest extends AppTest {
         assertNull(shadowOf(notifications).getNotification(1));
         long next = alarms.getNextScheduledAlarm().triggerAtTime;
         assertTrue(Math.abs(next - System.currentTimeMillis() - 24 * 60 * 60 * 1000L) < 60_000);
+        // Used an hour ago: still no reminder.
+        app.getSharedPreferences("AppPrefs", 0).edit().putLong("lastRun", System.currentTimeMillis() - 60 * 60 * 1000L).commit();
+        Robolectric.buildService(CheckRecentRun.class).create();
+        assertNull(shadowOf(notifications).getNotification(1));
 
         app.getSharedPreferences("AppPrefs", 0).edit().putLong("lastRun", System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L).commit();
         Robolectric.buildService(CheckRecentRun.class).create();

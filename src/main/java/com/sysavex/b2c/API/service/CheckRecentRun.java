@@ -42,8 +42,8 @@ public class CheckRecentRun extends Service {
             long currentTime = System.currentTimeMillis();
             long timeSinceLastRun = currentTime - lastRun;
 
-            // 60000 ms is one minute.
-            if (timeSinceLastRun >= 60000L) {
+            // 2 * 24 * 60 * 60 * 1000 ms is two days.
+            if (timeSinceLastRun >= 2L * 24 * 60 * 60 * 1000) {
                 RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.layout_notification);
                 remoteViews.setTextViewText(R.id.title, "We Miss You!");
                 remoteViews.setTextViewText(R.id.message, "Its been two days since you used our app");
