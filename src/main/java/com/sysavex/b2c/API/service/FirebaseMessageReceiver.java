@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -163,12 +165,13 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 // Set the image
                                 try {
                                     Bitmap bitmap = null;
-                                    // An IOException from this call is rethrown unchecked, so no
+                                    // An IOException from this call ends handling, so no
                                     // notification is shown for this message.
                                     bitmap = w_2.d().e(thumbnail).b();
                                     remoteViews.setImageViewBitmap(R.id.iv_image, bitmap);
                                 } catch (IOException e) {
-                                    throw new RuntimeException(e);
+                                    Log.e("image download failed", String.valueOf(e));
+                                    return;
                                 }
                                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
                                 builder.setContentText(messages);
@@ -194,7 +197,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 // replaces the earlier notification.
                                 notificationManager.notify(Integer.parseInt(id), builder.build());
                             } else {
-                                Toast.makeText(this, "No application found to open this link", Toast.LENGTH_SHORT).show();
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "No application found to open this link", Toast.LENGTH_SHORT).show());
                             }
                         }
                     }
@@ -249,7 +252,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                                 }
                                 notificationManager.notify(Integer.parseInt(id), builder.build());
                             } else {
-                                Toast.makeText(this, "No application found to open this link", Toast.LENGTH_SHORT).show();
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), "No application found to open this link", Toast.LENGTH_SHORT).show());
                             }
                         }
                     }
