@@ -2,6 +2,8 @@ package com.sysavex.b2c.API.service;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -18,6 +20,7 @@ import okhttp3.OkHttpClient;
 import network.RetrofitClient;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -57,9 +60,18 @@ public class SendTokenWorker extends Worker {
         ApiService apiService = retrofit.create(ApiService.class);
         String student_token = "0000000000";
         Call<Register> call = apiService.updateFcmToken("Bearer " + tokenManager.getAccessToken(), student_token, token);
-        // The call is asynchronous, so the value returned below is built before the server
-        // replies, and the reply never changes it.
-        call.enqueue(new ApiResponseCallback(0, this));
+        // The call runs synchronously, so the value returned below reflects the server reply.
+        ApiResponseCallback callback = new ApiResponseCallback(0, this);
+        try {
+            Response<Register> response = call.execute();
+            callback.onResponse(call, response);
+            if (!response.isSuccessful()) {
+                return Result.retry();
+            }
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return Result.retry();
+        }
         // Indicate whether the work finished successfully with the m_2
         return Result.success();
     }
