@@ -20,9 +20,9 @@ import com.sysavex.b2c.R;
 public class ExploreCourse extends AppCompatActivity {
 
     public boolean loaded = false;
-    public Boolean hasAccess;
-    public Boolean canDownload;
-    public Boolean isFree;
+    public Boolean hasAccess = false;
+    public Boolean canDownload = false;
+    public Boolean isFree = false;
     public int courseId;
     public String title;
 
