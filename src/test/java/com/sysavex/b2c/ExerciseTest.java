@@ -64,6 +64,13 @@ public class ExerciseTest extends AppTest {
         assertEquals(701, new JSONObject(bridge.getQuestion()).getInt("id"));
     }
 
+    @Test
+    public void withoutStoredTokensThePageStillLoads() {
+        ExerciseActivity activity = start(ExerciseActivity.class, intent(ExerciseActivity.class).putExtra("exercise_id", 700));
+        await(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("var exerciseId = \"700\""));
+    }
+
     private String post(String path, String token, String json) throws IOException {
         Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();

@@ -146,10 +146,12 @@ public class ExerciseActivity extends AppCompatActivity implements ResultListene
                 html = new String(buffer, StandardCharsets.UTF_8);
                 String exerciseIdString = String.valueOf(exerciseId);
                 html = html.replace("{{exercise_id}}",exerciseIdString);
-                html = html.replace("{{token}}", tokenManager.getAccessToken());
+                String token = tokenManager.getAccessToken();
+                html = html.replace("{{token}}", token != null ? token : "");
                 html = html.replace("{{base_url}}", AppConstants.BASE_URL + "service/exercise");
                 html = html.replace("{{device_id}}", DeviceIdProvider.getDeviceId(this));
-                html = html.replace("{{refresh_token}}", tokenManager.getRefreshToken());
+                String refreshToken = tokenManager.getRefreshToken();
+                html = html.replace("{{refresh_token}}", refreshToken != null ? refreshToken : "");
                 html = html.replace("{{version}}","1220300089");
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -176,10 +178,12 @@ public class ExerciseActivity extends AppCompatActivity implements ResultListene
                 html = new String(buffer, StandardCharsets.UTF_8);
                 String exerciseIdString = String.valueOf(exerciseId);
                 html = html.replace("{{exercise_id}}",exerciseIdString);
-                html = html.replace("{{token}}", tokenManager.getAccessToken());
+                String token = tokenManager.getAccessToken();
+                html = html.replace("{{token}}", token != null ? token : "");
                 html = html.replace("{{base_url}}", AppConstants.BASE_URL + "service/exercise");
                 html = html.replace("{{device_id}}", DeviceIdProvider.getDeviceId(this));
-                html = html.replace("{{refresh_token}}", tokenManager.getRefreshToken());
+                String refreshToken = tokenManager.getRefreshToken();
+                html = html.replace("{{refresh_token}}", refreshToken != null ? refreshToken : "");
                 html = html.replace("{{version}}","1220300089");
             } catch (IOException e) {
                 throw new RuntimeException(e);
