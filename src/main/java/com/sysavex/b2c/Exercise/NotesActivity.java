@@ -153,7 +153,7 @@ public class NotesActivity extends AppCompatActivity {
         // type.
         Cursor cursor = readableDatabase.rawQuery("SELECT * FROM document WHERE id = ? LIMIT 1", new String[]{String.valueOf(exerciseId)});
         if (cursor != null && cursor.moveToFirst()) {
-            Log.e("DatabaseHelper", "get_notes_by_id: " + cursor.getInt(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getString(3));
+            Log.e("DatabaseHelper", "get_notes_by_id: " + cursor.getInt(0) + " " + cursor.getString(1) + " " + cursor.getString(3));
         } else {
             // From here on a null cursor means there is no local copy, which selects the download
             // branch.
