@@ -116,7 +116,7 @@ public class ReviewActivity extends AppCompatActivity implements ResultListener 
         if (eventId == -1) {
             // Only the presence of "mock_test" matters. Its value is never read, and the fragment
             // is always given the string "true".
-            if (extras.containsKey("mock_test")) {
+            if (extras != null && extras.containsKey("mock_test")) {
                 ExamReviewFragment examReviewFragment = new ExamReviewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("exam_id", examId);
