@@ -131,7 +131,7 @@ public class BuyCourseBottomFragment extends BottomSheetDialogFragment {
 
         // The "catalog" or "course" type depends only on whether "category_id" is present. The id
         // sent is whichever one was stored above.
-        if (args.containsKey("category_id")){
+        if (args != null && args.containsKey("category_id")){
             // The access token is appended after the "Bearer " prefix to form the auth header.
             Call<List<Purchase>> base_prices_call= _service.getPurchasables(RetrofitClient.appendAccessToken(tokenManager, new StringBuilder("Bearer ")),"YOUR_APP_ID","catalog",category_id);
             // Both branches use the same callback mode, 1. Only the type string differs.
