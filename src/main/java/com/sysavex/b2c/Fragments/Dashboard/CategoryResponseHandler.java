@@ -56,7 +56,7 @@ implements CacheCallback, SwipeRefreshLayout.OnRefreshListener {
                     // The parsed list and an empty arrayList are handed to ResultRunnable on the
                     // UI thread together with the inflated grid view.
                     allCourseFragment.requireActivity().runOnUiThread(new ResultRunnable(this, list, arrayList, gridView, view, 2));
-                } else {
+                } else if (allCourseFragment.getActivity() != null) {
                     // If the owner check fails, nothing is rendered; the course tab is re-selected
                     // and a new AllCourseFragment replaces the container instead.
                     Menu menu = ((BottomNavigationView) allCourseFragment.requireActivity().findViewById(R.id.bottomNavigationView)).getMenu();
