@@ -136,27 +136,29 @@ public class MyCourseFrag extends Fragment {
         setupBadge();
 
 
-        this.updateReceiver = new h0_2(7,this);
-        // Register the receiver with the local broadcast manager
-        e1.b_2 localBroadcastManager = e1.b_2.a(getContext());
-        BroadcastReceiver broadcastReceiver = this.updateReceiver;
-        IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_FRAGMENT");
-        synchronized (localBroadcastManager.b) {
-            e1.a_2 receiverRecord = new e1.a_2(broadcastReceiver, intentFilter);
-            ArrayList receiverRecords = (ArrayList) localBroadcastManager.b.get(broadcastReceiver);
-            if (receiverRecords == null) {
-                receiverRecords = new ArrayList(1);
-                localBroadcastManager.b.put(broadcastReceiver, receiverRecords);
-            }
-            receiverRecords.add(receiverRecord);
-            for (int actionIndex = 0; actionIndex < intentFilter.countActions(); actionIndex++) {
-                String action = intentFilter.getAction(actionIndex);
-                ArrayList actionRecords = (ArrayList) localBroadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList(1);
-                    localBroadcastManager.c.put(action, actionRecords);
+        if (this.updateReceiver == null) {
+            this.updateReceiver = new h0_2(7,this);
+            // Register the receiver with the local broadcast manager
+            e1.b_2 localBroadcastManager = e1.b_2.a(getContext());
+            BroadcastReceiver broadcastReceiver = this.updateReceiver;
+            IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_FRAGMENT");
+            synchronized (localBroadcastManager.b) {
+                e1.a_2 receiverRecord = new e1.a_2(broadcastReceiver, intentFilter);
+                ArrayList receiverRecords = (ArrayList) localBroadcastManager.b.get(broadcastReceiver);
+                if (receiverRecords == null) {
+                    receiverRecords = new ArrayList(1);
+                    localBroadcastManager.b.put(broadcastReceiver, receiverRecords);
                 }
-                actionRecords.add(receiverRecord);
+                receiverRecords.add(receiverRecord);
+                for (int actionIndex = 0; actionIndex < intentFilter.countActions(); actionIndex++) {
+                    String action = intentFilter.getAction(actionIndex);
+                    ArrayList actionRecords = (ArrayList) localBroadcastManager.c.get(action);
+                    if (actionRecords == null) {
+                        actionRecords = new ArrayList(1);
+                        localBroadcastManager.c.put(action, actionRecords);
+                    }
+                    actionRecords.add(receiverRecord);
+                }
             }
         }
         drawerLayout = getActivity().findViewById(R.id.my_drawer_layout);
