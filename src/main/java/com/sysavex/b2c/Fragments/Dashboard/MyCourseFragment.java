@@ -160,9 +160,12 @@ public class MyCourseFragment extends Fragment {
         // The badge is filled from the database right away, so it shows a count before any
         // broadcast arrives.
         updateNotificationBadge();
+        if (notificationReceiver != null) {
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(notificationReceiver);
+        }
         notificationReceiver = new UpdateReceiver(7, this);
-        // Paired with the unregister call in E(). Each view creation registers a new receiver
-        // instance.
+        // Paired with the unregister call in onDestroy. Each view creation registers a new receiver
+        // instance, after unregistering the one an earlier view registered.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(notificationReceiver, new IntentFilter("ACTION_UPDATE_FRAGMENT"));
         // The drawer and nav view used by the hamburger button come from the host activity,
         // replacing the drawerLayout found in rootView above.
