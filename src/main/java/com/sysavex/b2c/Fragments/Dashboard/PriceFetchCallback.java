@@ -59,11 +59,14 @@ public final class PriceFetchCallback implements PurchasableCallback, SwipeRefre
                     frag.pendingTitle = purchase_json.getString("google_sku");
 
                     int prev_price = purchase_json.getInt("price");
-                    // A missing numeric field throws JSONException. It is rethrown unchecked
-                    // below, so it never reaches onError.
+                    // A missing numeric field throws JSONException. It is caught
+                    // below and reported through onError.
                     Integer web_offer_price = purchase_json.getInt("offer_price");
                     String offer_till = purchase_json.getString("offer_till");
 
+                    if (!frag.isAdded()) {
+                        return;
+                    }
                     // Owners see the access state; everyone else sees offer and base prices.
                     if (frag.hasAccess) {
                         frag.requireActivity().runOnUiThread(new PurchaseStatusRunnable(this, 1));
@@ -75,7 +78,7 @@ public final class PriceFetchCallback implements PurchasableCallback, SwipeRefre
                 }
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            onError(e);
         }
     }
 
