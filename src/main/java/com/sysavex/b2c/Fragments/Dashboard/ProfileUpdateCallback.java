@@ -81,7 +81,12 @@ public final class ProfileUpdateCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable e) {
         Toast.makeText((((ExploreFragment)this.listener.host.owner)).getActivity(), "Failed to update profile", Toast.LENGTH_SHORT).show();
-        Log.e("Error response body: ", e.getMessage());
+        Log.e("Error response body: ", String.valueOf(e.getMessage()));
+        ExploreFragment owner = (ExploreFragment)this.listener.host.owner;
+        ViewGroup root = (ViewGroup)owner.contentRoot;
+        root.removeView(owner.progressView);
+        root.removeView(owner.blockerView);
+        owner.isLoading = false;
     }
 
     public ProfileUpdateCallback(ProfileUpdateClickListener listener, View view) {
