@@ -57,13 +57,19 @@ public class ExploreTest extends AppTest {
         assertEquals("25% OFF", ((TextView) activity.findViewById(R.id.tv_discount)).getText().toString());
         assertEquals("Summer\nSale", ((TextView) activity.findViewById(R.id.tv_sale)).getText().toString());
         // The page loads again on its catalogue answer (PurchaseCallback mode 1) while its course load is still in
-        // flight: both course answers come after both loads, and one grid shows.
+        // flight: both course answers come after both loads, one grid shows and its courses are listed once.
         CategoryByGradeFragment page = FragmentManager.findFragment(activity.findViewById(R.id.ll_courses));
         int answered = page.courses.size();
+        int[] grids = {0};
+        page.coursesLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { grids[0]++; }
+            public void onChildViewRemoved(View parent, View child) { }
+        });
         page.populateGradeView();
         new PurchaseCallback(page, 1).onSuccess("[]");
-        await(() -> page.courses.size() >= answered + 2);
+        await(() -> grids[0] == 2);
         assertEquals(1, page.coursesLayout.getChildCount());
+        assertEquals(answered, page.courses.size());
         activity.findViewById(R.id.ll_callUs).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());

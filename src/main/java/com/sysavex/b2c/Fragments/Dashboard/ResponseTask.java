@@ -152,6 +152,8 @@ public final class ResponseTask implements Runnable {
                 RelativeLayout gradeLayout = (RelativeLayout) ((CategoryByGradeFragment) colorSpec.holder).getLayoutInflater().inflate(R.layout.library_notes, ((CategoryByGradeFragment) colorSpec.holder).coursesLayout, false);
                 ExpandableHeightGridView gradeGridView = (ExpandableHeightGridView) gradeLayout.findViewById(R.id.grid_view);
                 ArrayList gradeImages = new ArrayList<>();
+                ((CategoryByGradeFragment) colorSpec.holder).courses.clear();
+                ((CategoryByGradeFragment) colorSpec.holder).features.clear();
                 for (int i2 = 0; i2 < jsonResponse3.size(); i2++) {
                     // Only courses whose category_id equals keyIndex are shown. courses and
                     // features stay index-aligned with the grid.
