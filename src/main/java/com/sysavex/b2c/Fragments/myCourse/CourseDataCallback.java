@@ -42,6 +42,9 @@ public final class CourseDataCallback implements ItemCallback, RequestCallback {
                 fragment.requireActivity().runOnUiThread(new LessonListPopulator(this, content, appDatabaseHelper));
                 break;
             case 1:
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 // Perform UI-related operations on the main thread
                 fragment.requireActivity().runOnUiThread(new LessonContentTask(this, content, 2));
                 break;
