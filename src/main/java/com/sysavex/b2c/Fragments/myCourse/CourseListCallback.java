@@ -43,6 +43,9 @@ public final class CourseListCallback
                 // for each entry.
                 Type t = new TypeToken<List<JsonObject>>() {}.getType();
                 List<JsonObject> data = new Gson().fromJson(json, t);
+                if (!f.isAdded()) {
+                    break;
+                }
                 View v = (RelativeLayout) f.requireActivity()
                         .getLayoutInflater()
                         .inflate(R.layout.library_notes, f.courseContainer, false);
