@@ -200,4 +200,14 @@ public class DownloadManagerFragment extends Fragment {
 
         return this.rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (downloadReceiver != null
+                && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            requireActivity().unregisterReceiver(downloadReceiver);
+        }
+        downloadReceiver = null;
+        super.onDestroyView();
+    }
 }
