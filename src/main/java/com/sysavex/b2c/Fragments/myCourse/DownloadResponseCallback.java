@@ -201,7 +201,7 @@ public final class DownloadResponseCallback implements Callback {
         // Transport failures never call loadCourseAt, so a bulk load stops at the failing course.
         switch (this.kind) {
             case 0:
-                Log.i("error", e.getMessage());
+                Log.i("error", String.valueOf(e.getMessage()));
                 ((LessonDownloadFragment) this.target).downloadDialog.dismiss();
                 return;
             // The toast is shown only when a message exists. A null message fails silently.
