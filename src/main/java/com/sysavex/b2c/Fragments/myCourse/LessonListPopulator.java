@@ -139,7 +139,7 @@ public final class LessonListPopulator implements Runnable {
                 Log.i("id matched", String.valueOf(list.get(i).get("id").getAsInt()));
                fragment.rootLayout = rootLayout;
                 frameLayout.setVisibility(View.GONE);
-                rootLayout.findViewById(list.get(i).get("id").getAsInt()).setVisibility(View.VISIBLE);
+                rootLayout.findViewById(list.get(i).get("id").getAsInt() + 100).setVisibility(View.VISIBLE);
             }
             frameLayout.setOnClickListener(new ActionClickListener(LessonListPopulator.this, rootLayout, 4));
             ((ImageView)rootLayout.findViewById(R.id.item_avatar)).setImageDrawable(null);
