@@ -70,7 +70,7 @@ public final class ResponseCallback implements Callback {
                 // A host that cannot be resolved is reported as being offline; any other failure
                 // gets the generic message. This matches on message text, so it relies on the
                 // throwable carrying a message.
-                if (th.getMessage().contains("resolve host")) {
+                if (th.getMessage() != null && th.getMessage().contains("resolve host")) {
                     activity = ((MockTestResultsFragment) obj).requireActivity();
                 } else {
                     activity = ((MockTestResultsFragment) obj).requireActivity();
@@ -91,7 +91,7 @@ public final class ResponseCallback implements Callback {
             }
             case 1: {
                 System.out.println("error is " + th.getMessage());
-                if (th.getMessage().contains("resolve host")) {
+                if (th.getMessage() != null && th.getMessage().contains("resolve host")) {
                     FragmentActivity activity = ((StartTestClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Please connect to internet", 0).show();
                 } else {
@@ -109,7 +109,7 @@ public final class ResponseCallback implements Callback {
                 // removes the spinner and overlay it added.
                 RetrofitClient.printError(th, new StringBuilder("error is "), System.out);
                 ((StartExamClickListener) obj).fragment.examActivity.startInProgress = Boolean.FALSE;
-                if (th.getMessage().contains("resolve host")) {
+                if (th.getMessage() != null && th.getMessage().contains("resolve host")) {
                     FragmentActivity activity = ((StartExamClickListener) obj).fragment.requireActivity();
                     Toast.makeText(activity, "Please connect to internet", 0).show();
                 } else {
@@ -122,7 +122,7 @@ public final class ResponseCallback implements Callback {
             case 3:
                 // A failure is only logged; videoIds and videoNames keep whatever they held
                 // before.
-                Log.e("error", th.getMessage());
+                Log.e("error", String.valueOf(th.getMessage()));
                 return;
             default:
                 RetrofitClient.printError(th, new StringBuilder("error is "), System.out);
@@ -433,6 +433,7 @@ public final class ResponseCallback implements Callback {
                     List videos = (List) response.body();
                     LibraryModeFragment videosFragment = (LibraryModeFragment) obj;
                     videosFragment.videoIds.clear();
+                    videosFragment.selectedIds.clear();
                     for (int i = 0; i < videos.size(); i++) {
                         int id = ((JsonObject) videos.get(i)).get("id").getAsInt();
                         Log.e("useful video ids ", String.valueOf(id));
