@@ -37,6 +37,7 @@ public class TestModeFragment extends Fragment {
     public String courseTitle;
     public View rootView;
     public int courseId;
+    private Handler carouselHandler;
 
     public TestModeFragment() {
         new ArrayList<>();
@@ -102,9 +103,19 @@ public class TestModeFragment extends Fragment {
         // A no-argument Handler binds to the calling thread's Looper, which is the main thread in
         // onCreateView. post() delays the first run until after the view is returned.
         Handler handler = new Handler();
+        carouselHandler = handler;
         Runnable runnable = new LayoutCarouselTask(imagesList, imagesList.length,handler);
         handler.post(runnable);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (carouselHandler != null) {
+            carouselHandler.removeCallbacksAndMessages(null);
+            carouselHandler = null;
+        }
+        super.onDestroyView();
     }
 
 }
