@@ -117,9 +117,9 @@ public final class VideoBatchCallback implements Callback {
                 }
 
             } catch (Exception e) {
-                // Any decrypting, parsing or storing failure is rethrown unchecked; downloads for
+                // Any decrypting, parsing or storing failure is logged; downloads for
                 // earlier items are already started.
-                throw new RuntimeException(e);
+                Log.e("error video batch", "could not read video batch", e);
             }
 
 
@@ -131,6 +131,6 @@ public final class VideoBatchCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        Log.i("error", throwable.getMessage());
+        Log.i("error", String.valueOf(throwable.getMessage()));
     }
 }
