@@ -100,7 +100,8 @@ public class CourseTest extends AppTest {
         assertEquals("Ratios", topics(activity).getChildAt(2).getContentDescription());
 
         pickOnlySuggestion(activity.findViewById(R.id.autoCompleteTextView), "Rat");
-        await(() -> shown(activity) instanceof VideoLibraryFragment);
+        // The topic's first load refreshes its items, which replaces the page once; the test ends on the new page.
+        await(() -> shown(activity) instanceof VideoLibraryFragment && !activity.isLoading && rows(activity).getChildCount() == 1);
         assertEquals(302, ((VideoLibraryFragment) shown(activity)).topicId);
     }
 
@@ -193,7 +194,7 @@ public class CourseTest extends AppTest {
         activity.findViewById(R.id.back).performClick();
         await(() -> shown(activity) instanceof LibraryModeFragment && topics(activity).getChildCount() == 3);
         topics(activity).getChildAt(2).performClick();
-        await(() -> shown(activity) instanceof VideoLibraryFragment && rows(activity).getChildCount() == 1);
+        await(() -> shown(activity) instanceof VideoLibraryFragment && !activity.isLoading && rows(activity).getChildCount() == 1);
         assertEquals("practice 306", rows(activity).getChildAt(0).getContentDescription());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_videos).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.exam_container).getVisibility());

@@ -265,6 +265,15 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && downloadReceiver != null) {
+            requireActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
     }
