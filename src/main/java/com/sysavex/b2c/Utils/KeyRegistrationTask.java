@@ -79,8 +79,8 @@ public final class KeyRegistrationTask implements SuccessListener {
             }
             String encrypted = com.bumptech.glide.c_2.j(derivedKey, modulusHex + "." + exponentHex);
             Log.i("enc public key with iv", encrypted);
-            // java.util.Base64 exists only from API 26. Earlier devices send null secure_data.
-            String encoded = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encrypted.getBytes()) : null;
+            // java.util.Base64 exists only from API 26. Below that, android.util.Base64 encodes the value.
+            String encoded = Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encodeToString(encrypted.getBytes()) : android.util.Base64.encodeToString(encrypted.getBytes(), android.util.Base64.NO_WRAP);
             Log.i("base 64", encoded);
             ApiService apiService = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
             Register register = new Register();
