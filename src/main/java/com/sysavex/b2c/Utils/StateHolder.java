@@ -171,9 +171,9 @@ public final class StateHolder implements FailureListener, UriFetcherFactory, Lo
      */
     public static StateHolder parseState(String str) {
         EnumMap enumMap = new EnumMap(ConsentType.class);
-        // A string shorter than the number of consent types, or not starting with '1', gives an
+        // A string not longer than the number of consent types, or not starting with '1', gives an
         // empty state.
-        if (str.length() >= ConsentType.values().length && str.charAt(0) == '1') {
+        if (str.length() > ConsentType.values().length && str.charAt(0) == '1') {
             int index = 1;
             for (ConsentType consentType : ConsentType.values()) {
                 int nextIndex = index + 1;
