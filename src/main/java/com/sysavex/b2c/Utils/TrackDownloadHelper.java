@@ -145,7 +145,7 @@ public final class TrackDownloadHelper implements DownloadHelper.Callback {
                                                 // matches() needs the whole MIME string to equal
                                                 // audio/mp4a-latm.
                                                 if (format20.height != Integer.parseInt(resolution)) {
-                                                    if (format20.sampleMimeType.matches("audio/mp4a-latm")) {
+                                                    if (format20.sampleMimeType != null && format20.sampleMimeType.matches("audio/mp4a-latm")) {
                                                         Log.i("Track Info", "Selected audio format: " + format20.toString() + "  Language: " + format20.language);
                                                         // Reuses selectionOverride, so after the first AAC
                                                         // hit it no longer holds the video choice.
