@@ -354,6 +354,7 @@ public class OfflineVideoActivity extends BaseActivity {
         } catch (Exception ignored) {
             keyTxt =  null;
             Toast.makeText(this,"Failed to prepare video",Toast.LENGTH_SHORT).show();
+            return;
         }
         JsonParser gson = new JsonParser();
        keyResponse =  (JsonObject) gson.parse(keyTxt);
@@ -406,18 +407,33 @@ public class OfflineVideoActivity extends BaseActivity {
         super.onDestroy();
         // Releases the player only if onStop has not already done so.
         if(player!=null) player.release();
+        if(progressTimer != null){
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     @Override
     public final void onStart() {
         super.onStart();
+        // Rebuilds the player released in onStop and returns to the saved position.
+        if (player == null && keysJson != null) {
+            try {
+                startDrmPlayback();
+            } catch (IOException e) {
+                Log.e("prepareVideo","unable to prepare video");
+            }
+            if (player != null) {
+                player.seekTo(currentWindowIndex, playbackPositionMs);
+            }
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // Releasing here frees the decoder and the DRM session whenever the screen is hidden.
-        // Setting player to null afterwards makes onResume skip its restore.
+        // Setting player to null afterwards lets onStart rebuild it.
         if (player != null) {
             player.release();
             player = null;
