@@ -17,6 +17,9 @@ public final class PlayerEventListener implements Player.Listener {
         if(!isPlaying && this.activity.isCompleted) {
             this.activity.watchedTime += System.currentTimeMillis() - this.activity.elapsedTime;
             this.activity.isCompleted = false;
+        } else if (isPlaying && !this.activity.isCompleted) {
+            this.activity.elapsedTime = System.currentTimeMillis();
+            this.activity.isCompleted = true;
         }
     }
 
