@@ -227,7 +227,7 @@ public final class ResponseCallback implements Callback {
                 if (repo.context != null) { ((android.view.ViewGroup) repo.emptyView).removeView(repo.container); ((android.view.ViewGroup) repo.emptyView).removeView(repo.progressView); repo.loading = false; } else { Log.e("Activity is null","Activity is null"); }
                 // The toast appears only for host-resolution failures, the error message Android
                 // gives when DNS lookup fails offline.
-                Context ctx = repo.context; if (ctx != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
+                Context ctx = repo.context; if (ctx != null && error.getMessage() != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
@@ -235,7 +235,7 @@ public final class ResponseCallback implements Callback {
                 ((ItemCallback) this.callback).onError(error);
                 if (repo.context != null) { ((android.view.ViewGroup) repo.errorView).removeView(repo.container); ((android.view.ViewGroup) repo.errorView).removeView(repo.contentView); repo.loading = false; } else { Log.e("Activity is null","Activity is null"); }
                 // Same host-resolution toast rule as mode 0.
-                Context ctx = repo.context; if (ctx != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
+                Context ctx = repo.context; if (ctx != null && error.getMessage() != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
@@ -243,7 +243,7 @@ public final class ResponseCallback implements Callback {
                 ((PurchasableCallback) this.callback).onError(error);
                 if (repo.context != null) { ((android.view.ViewGroup) repo.emptyView).removeView(repo.contentView); ((android.view.ViewGroup) repo.emptyView).removeView(repo.errorView); repo.loading = false; } else { Log.e("Activity is null","Activity is null"); }
                 // Same host-resolution toast rule as mode 0.
-                Context ctx = repo.context; if (ctx != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
+                Context ctx = repo.context; if (ctx != null && error.getMessage() != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
@@ -251,7 +251,7 @@ public final class ResponseCallback implements Callback {
                 ((TopicCallback) this.callback).onError(error);
                 if (repo.context != null) { ((android.view.ViewGroup) repo.errorView).removeView(repo.container); ((android.view.ViewGroup) repo.errorView).removeView(repo.contentView); repo.loading = false; } else { Log.e("Activity is null","Activity is null"); }
                 // Same host-resolution toast rule as mode 0.
-                Context ctx = repo.context; if (ctx != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
+                Context ctx = repo.context; if (ctx != null && error.getMessage() != null && error.getMessage().contains("resolve host")) Toast.makeText(ctx, "No internet connection", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -45,7 +45,7 @@ public final class EnrollmentCallback implements Callback {
             case 0:
 
                 // A failed refresh is only logged; tokens and UI are left as they were.
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
 
 
                 break;

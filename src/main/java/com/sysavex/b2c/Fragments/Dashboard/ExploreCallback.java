@@ -143,7 +143,7 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                 }
             case 1:
                 {
-                    Log.e("Error refreshing token. Response code: ", error.getMessage());
+                    Log.e("Error refreshing token. Response code: ", String.valueOf(error.getMessage()));
                     return;
                 }
             case 2:
@@ -152,7 +152,7 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     RetrofitClient.printFailure(error, new StringBuilder("Error failure: "), out);
                     CourseFragment fragment = (CourseFragment) owner;
                     // No connectivity: show the offline screen
-                    if (fragment.isAdded() && fragment.getActivity() != null && error.getMessage().contains("resolve host")) {
+                    if (fragment.isAdded() && fragment.getActivity() != null && error.getMessage() != null && error.getMessage().contains("resolve host")) {
                         FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
                         manager.getClass();
                         FragmentTransaction transaction = manager.beginTransaction();

@@ -60,7 +60,7 @@ public final class OfferCallback implements Callback {
                 break;
             default:
 
-                Log.e("Error refreshing token. Response code: ", t.getMessage());
+                Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
 
 
                 break;
