@@ -329,7 +329,7 @@ public final class ResponseHandler implements ItemCallback, TopicCallback, Callb
                 break;
 
             default:
-                // The item is dropped when x() returns false.
+                // The item is dropped when isAdded() returns false.
                 if (((TryCourseFragment) owner).isAdded()) {
                     ((TryCourseFragment) owner).requireActivity().runOnUiThread(new ResponseTask(6, this, item));
                 }

@@ -257,7 +257,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
     public final void onSuccess(String response) {
         switch (this.type) {
             case 7:
-                // The response is posted to the UI thread only when x() holds. Otherwise it is
+                // The response is posted to the UI thread only when isAdded() holds. Otherwise it is
                 // dropped.
                 if (((AllCoursesFragment) payload).isAdded()) {
                     ((AllCoursesFragment) payload).requireActivity().runOnUiThread(new ResponseTask(0, this, response));
@@ -268,7 +268,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
                 if (((BuyCatalogFragment) payload).isAdded()) {
                     ((BuyCatalogFragment) payload).requireActivity().runOnUiThread(new ResponseTask(1, this, response));
                 } else if (((BuyCatalogFragment) payload).getActivity() != null) {
-                    // When x() is false, the bottom navigation is switched to the course tab and
+                    // When isAdded() is false, the bottom navigation is switched to the course tab and
                     // the container is replaced with a new AllCoursesFragment.
                     BottomNavigationView bottomNavigationView = ((BuyCatalogFragment) payload).requireActivity().findViewById(R.id.bottomNavigationView);
                     Menu menu = bottomNavigationView.getMenu();
@@ -276,7 +276,7 @@ public final class DispatchHolder implements QualityOptionListener, SampleReader
                     MenuItem navCourseItem = menu.findItem(R.id.nav_course);
                     navCourseItem.setChecked(true);
                     FragmentManager fragmentManager = ((BuyCatalogFragment) payload).requireActivity().getSupportFragmentManager();
-                    // The replace transaction is built and run only while C is false.
+                    // The replace transaction is built and run only while isDestroyed() is false.
                     if (!fragmentManager.isDestroyed()) {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         AllCoursesFragment allCoursesFragment = new AllCoursesFragment();

@@ -66,7 +66,7 @@ public final class ExamEventCallback implements Callback {
             System.out.println("Response code get events: " + response.code());
             mockTestFragment.eventContainer.setVisibility(View.VISIBLE);
             List<JsonObject> events = (List<JsonObject>) response.body();
-            // Rows are built only while x() holds. Otherwise the body is read, nothing is added
+            // Rows are built only while isAdded() holds. Otherwise the body is read, nothing is added
             // and the empty-state check is skipped.
             if (mockTestFragment.isAdded()) {
                 for (int i = 0; i < events.size(); i++) {
@@ -285,7 +285,7 @@ public final class ExamEventCallback implements Callback {
                     }
                 }
                 mockTestFragment.resetView();
-                // Posted to T()'s UI thread after resetView has run.
+                // Posted to the activity's UI thread after resetView has run.
                 if (mockTestFragment.getActivity() != null) {
                     mockTestFragment.getActivity().runOnUiThread(new UiRunnable(19, this));
                 }

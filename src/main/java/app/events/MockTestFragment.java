@@ -75,7 +75,7 @@ public class MockTestFragment extends Fragment {
     public final void resetView()
     {
         // parentView must already be set to a ViewGroup, or the cast fails. requestInFlight is
-        // cleared only when x() holds.
+        // cleared only when isAdded() holds.
         if (isAdded()) {
             ((ViewGroup) parentView).removeView(overlayContainer);
             ((ViewGroup) parentView).removeView(errorView);

@@ -17,8 +17,8 @@ import com.google.android.material.navigation.NavigationView;
 import retrofit2.Call;
 
 /**
- * One click listener for the insights screen. Action 0 handles the drawer, 1 calls through
- * m().q(), 2 and 3 switch tabs, and any other value opens the exam tab.
+ * One click listener for the insights screen. Action 0 handles the drawer, 1 pops the
+ * activity's back stack, 2 and 3 switch tabs, and any other value opens the exam tab.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
                     fragment.drawerLayout.closeDrawer(fragment.navView, true);
                 } else {
                     fragment.drawerLayout.openDrawer(fragment.navView);
-                    // The keyboard is hidden only on the opening path. It needs x() true, an
+                    // The keyboard is hidden only on the opening path. It needs isAdded() true, an
                     // activity, and a focused view, since the window token comes from the focused
                     // view.
                     if (fragment.isAdded() && fragment.getActivity() != null) {

@@ -50,7 +50,7 @@ public final class ExerciseCallback implements Callback {
         owner.removeProgressOverlay();
         owner.activity.backDisabled = false;
         owner.isLoading = false;
-        // An ErrorFragment is shown only for "resolve host" failures while x() is true and an
+        // An ErrorFragment is shown only for "resolve host" failures while isAdded() is true and an
         // activity exists. Otherwise only the toast remains.
         if (owner.isAdded() && owner.getActivity() != null) {
             if (throwable.getMessage() != null && throwable.getMessage().contains("resolve host")) {

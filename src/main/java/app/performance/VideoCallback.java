@@ -51,8 +51,8 @@ public final class VideoCallback implements Callback {
         owner.isLoading = false;
         owner.removeProgressOverlay();
         owner.activity.backDisabled = false;
-        // With x() true, only messages containing "resolve host" put an ErrorFragment into
-        // fragment_container, and other failures just show the toast. With x() false, the activity
+        // With isAdded() true, only messages containing "resolve host" put an ErrorFragment into
+        // fragment_container, and other failures just show the toast. With isAdded() false, the activity
         // shows a new PerformanceFragment.
         if (owner.isAdded()) {
             if (throwable.getMessage() != null && throwable.getMessage().contains("resolve host")) {

@@ -247,7 +247,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
     }
 
     /**
-     * holder must be a CategoryByGradeFragment. When x() is true the response is handed to a
+     * holder must be a CategoryByGradeFragment. When isAdded() is true the response is handed to a
      * DashboardTask on the UI thread. Otherwise the course tab is checked and the container
      * switches to AllCoursesFragment.
      */
@@ -261,7 +261,7 @@ public final class ColorSpec implements TimestampSeeker, CourseCallback, StackTr
             Log.i("dash act", "all course frag");
             menu.findItem(R.id.nav_course).setChecked(true);
             FragmentManager fm = ((CategoryByGradeFragment) holder).requireActivity().getSupportFragmentManager();
-            // The transaction is built only when fm.C is false; otherwise nothing is replaced.
+            // The transaction is built only when fm.isDestroyed() is false; otherwise nothing is replaced.
             if (!fm.isDestroyed()){
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.fragment_container, new AllCoursesFragment());

@@ -277,7 +277,7 @@ public final class ApiResponseCallback implements Callback {
         if (response.isSuccessful()) {
             Register res = (Register) response.body();
             OtpVerificationFragment homeFragment = (OtpVerificationFragment) this.target;
-            // Tokens are stored before and outside the x() check, so they are kept even when the
+            // Tokens are stored before and outside the isAdded() check, so they are kept even when the
             // preferences are not saved.
             homeFragment.prefsManager.saveTokens(res.getToken(), res.getRefreshToken());
             if (homeFragment.isAdded()) {
@@ -674,7 +674,7 @@ public final class ApiResponseCallback implements Callback {
     }
 
     /**
-     * Profile update result. Local preferences are rewritten only while x() holds. hideLoading
+     * Profile update result. Local preferences are rewritten only while isAdded() holds. hideLoading
      * runs for every response.
      */
     private void handleProfileUpdateResponse(Response response) {
@@ -760,7 +760,7 @@ public final class ApiResponseCallback implements Callback {
 
     /**
      * Lists event videos for the student's grade. Loading is hidden for every response, and
-     * nothing is added when x() does not hold.
+     * nothing is added when isAdded() does not hold.
      */
     private void handleVideosResponse(Response response) {
         if (response.isSuccessful()) {
@@ -917,7 +917,7 @@ public final class ApiResponseCallback implements Callback {
     private void handlePerformanceResponse(Response response) {
         if (response.isSuccessful()) {
             List<Exam> dataItems = (List) response.body();
-            // If x() does not hold, a fresh PerformanceFragment is shown and the list is ignored.
+            // If isAdded() does not hold, a fresh PerformanceFragment is shown and the list is ignored.
             if (!((PerformanceInsightsFragment) this.target).isAdded()) {
                 ((PerformanceInsightsFragment) this.target).removeProgressOverlay();
                 ((PerformanceInsightsFragment) this.target).isLoading = false;
@@ -1383,7 +1383,7 @@ public final class ApiResponseCallback implements Callback {
                         }
                     }
                 } else {
-                    // The error is shown only while x() holds. The flags below are cleared either
+                    // The error is shown only while isAdded() holds. The flags below are cleared either
                     // way.
                     if (((LiveExamReviewFragment) this.target).isAdded()) {
                         try {

@@ -124,7 +124,7 @@ public class ActiveLoginFragment extends androidx.fragment.app.Fragment {
         }
 
 
-        // The result of m() must be a RegistrationActivity, or this cast throws.
+        // The result of getActivity() must be a RegistrationActivity, or this cast throws.
         registrationActivity = (RegistrationActivity) getActivity();
 
        
@@ -191,7 +191,7 @@ public class ActiveLoginFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Skipped entirely when m() is null, and progressShowing then stays true.
+     * Skipped entirely when getActivity() is null, and progressShowing then stays true.
      */
     public final void hideProgress(){
         if(getActivity() != null) {

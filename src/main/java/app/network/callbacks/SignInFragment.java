@@ -200,7 +200,7 @@ public class SignInFragment extends Fragment {
 
     /**
      * Removes the progress bar and overlay added by ForgotPasswordClickListener and clears
-     * isLoading so they can be shown again; skipped when m() returns null.
+     * isLoading so they can be shown again; skipped when getActivity() returns null.
      */
     public final void removeOverlays() {
         if (getActivity()!= null) {

@@ -90,7 +90,7 @@ public final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefre
     @Override
     public final void onPurchaseVerified() {
 
-        // When owner.x() is false the dashboard restart is skipped and only logged.
+        // When owner.isAdded() is false the dashboard restart is skipped and only logged.
         if(owner.isAdded()) {
 
 

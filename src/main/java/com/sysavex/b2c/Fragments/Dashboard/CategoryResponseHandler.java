@@ -63,7 +63,7 @@ implements CacheCallback, SwipeRefreshLayout.OnRefreshListener {
                     Log.i("dash act", "all course frag");
                     menu.findItem(R.id.nav_course).setChecked(true);
                     FragmentManager fragmentManager = allCourseFragment.requireActivity().getSupportFragmentManager();
-                    // The replace transaction is only built while fragmentManager.C is false;
+                    // The replace transaction is only built while fragmentManager.isDestroyed() is false;
                     // otherwise the tab is still checked but the container keeps its current
                     // fragment.
                     if (!fragmentManager.isDestroyed()) {

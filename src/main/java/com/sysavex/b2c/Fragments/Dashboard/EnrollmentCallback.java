@@ -92,7 +92,7 @@ public final class EnrollmentCallback implements Callback {
                     host.session.updateTokens(host.pendingUrl, newRefresh);
 
                    // The billing manager, with a PriceFetchCallback for this fragment, is created
-                   // only when host.x() holds.
+                   // only when host.isAdded() holds.
                    if(host.isAdded())
                     host.accessChecker =  BillingManager.getInstance(host.requireActivity(), new PriceFetchCallback(host));
 

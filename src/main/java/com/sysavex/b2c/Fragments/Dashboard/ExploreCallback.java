@@ -115,7 +115,7 @@ public final class ExploreCallback implements LoadCallback, MyCourseCallback, Ca
                     CourseLoadCallback callback = (CourseLoadCallback) owner;
                     callback.fragment.refreshLayout.setRefreshing(false);
                     androidx.fragment.app.Fragment fragment = callback.fragment;
-                    // The reload is posted only when x() returns true; otherwise only the refresh
+                    // The reload is posted only when isAdded() returns true; otherwise only the refresh
                     // indicator is cleared.
                     if (fragment.isAdded()) {
                         fragment.requireActivity().runOnUiThread(new ExploreRunnable(1, this));

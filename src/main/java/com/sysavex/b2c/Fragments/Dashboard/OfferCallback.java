@@ -93,7 +93,7 @@ public final class OfferCallback implements Callback {
                       Purchase purchase = (Purchase) offers.get(0);
 
                       // Without a Google SKU nothing can be bought. The toast appears only when
-                      // host.x() holds, and the price labels keep their previous text.
+                      // host.isAdded() holds, and the price labels keep their previous text.
                       if(purchase.getGoogleSku()==null){
                           if(host.isAdded())
                               Toast.makeText(host.requireActivity(), "This course is not available for purchase", Toast.LENGTH_SHORT).show();

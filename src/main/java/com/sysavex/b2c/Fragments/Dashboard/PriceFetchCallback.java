@@ -27,7 +27,7 @@ public final class PriceFetchCallback implements PurchasableCallback, SwipeRefre
 
     @Override
     public void onPurchaseVerified() {
-        // When x() is false, the overlay is left in place and only a log line is written.
+        // When isAdded() is false, the overlay is left in place and only a log line is written.
         if (!fragment.isAdded()) {
             Log.e("Activity is not added", "try_course is not added");
             return;

@@ -33,7 +33,7 @@ public final class ProfileUpdateCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         SharedPreferences.Editor editor;
         if (response.isSuccessful()) {
-            // The screen updates only when x() on the owner returns true; otherwise a successful
+            // The screen updates only when isAdded() on the owner returns true; otherwise a successful
             // reply leads only to the progress cleanup below.
             if (((ExploreFragment)this.listener.host.owner).isAdded()) {
                 Register register = (Register)response.body();

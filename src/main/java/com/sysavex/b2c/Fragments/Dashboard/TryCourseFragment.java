@@ -137,7 +137,7 @@ public class TryCourseFragment extends Fragment {
         YoYo.with(Techniques.Bounce).duration(700).repeat(5).playOn(this.buyButton);
 
         // An expired access token is refreshed first through EnrollmentCallback. The billing
-        // manager is only created when the token needs no refresh and x() holds.
+        // manager is only created when the token needs no refresh and isAdded() holds.
         if (ReviewCallbackHolder.needsRefresh(this.session.getAccessToken())) {
             ((ApiService) RetrofitClient.create(RetrofitClient.newBuilder(AppConstants.BASE_URL), ApiService.class)).refreshTokenRequest(new Refresh_token(this.session.getRefreshToken(), DeviceIdProvider.getDeviceId(requireActivity()))).enqueue(new EnrollmentCallback(this, 0));
         } else {
@@ -167,7 +167,7 @@ public class TryCourseFragment extends Fragment {
 
     /**
      * Removes the progress bar and overlay from the activity's root view and resets overlayShown
-     * so they can be added again. Does nothing when m() is null.
+     * so they can be added again. Does nothing when getActivity() is null.
      */
     public final void removeProgressOverlay() {
         if (this.getActivity() != null) {

@@ -32,7 +32,7 @@ public final class DownloadCallback implements ItemCallback {
     @Override
     public final void onSuccess(String json) {
         DownloadClickListener listener = parent;
-        // Nothing runs unless x() holds; otherwise the result is only logged.
+        // Nothing runs unless isAdded() holds; otherwise the result is only logged.
         if (listener.owner.fragment.isAdded()) {
             // runOnUiThread runs the task at once only when called on the UI thread. From another
             // thread the task is queued, and the ids it adds may not yet be in the list read

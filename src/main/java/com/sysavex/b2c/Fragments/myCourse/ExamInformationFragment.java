@@ -125,7 +125,7 @@ public class ExamInformationFragment extends Fragment {
 
     /**
      * Removes the spinner and overlay that StartExamClickListener added. Calling it again is
-     * harmless, because removeView ignores views that are not children. It does nothing while m()
+     * harmless, because removeView ignores views that are not children. It does nothing while getActivity()
      * returns null, and loading then stays set.
      */
     public final void hideProgress() {

@@ -35,7 +35,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     return;
                 }
                 libraryModeFragment.drawerLayout.openDrawer(libraryModeFragment.navigationView);
-                // The keyboard is hidden only when x() holds, m() is non-null and a view has
+                // The keyboard is hidden only when isAdded() holds, getActivity() is non-null and a view has
                 // focus, because the window token comes from the focused view.
                 if (libraryModeFragment.isAdded() && libraryModeFragment.getActivity() != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) libraryModeFragment.getActivity().getSystemService("input_method");

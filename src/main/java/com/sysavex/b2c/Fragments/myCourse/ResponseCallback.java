@@ -126,7 +126,7 @@ public final class ResponseCallback implements Callback {
                 return;
             default:
                 RetrofitClient.printError(th, new StringBuilder("error is "), System.out);
-                // The UI task is posted only while x() returns true.
+                // The UI task is posted only while isAdded() returns true.
                 if (((LiveExamInfoFragment) obj).isAdded()) {
                     ((LiveExamInfoFragment) obj).requireActivity().runOnUiThread(new UiTaskRunnable(2, this));
                 }
@@ -449,7 +449,7 @@ public final class ResponseCallback implements Callback {
                 if (response.isSuccessful()) {
                     LiveExamInfoFragment fragment = (LiveExamInfoFragment) obj;
                     if (fragment.isAdded()) {
-                        // The success UI work is posted only while x() returns true.
+                        // The success UI work is posted only while isAdded() returns true.
                         fragment.requireActivity().runOnUiThread(new LessonContentTask(this, response, 6));
                     }
                 } else {

@@ -63,7 +63,7 @@ public final class TopicRefreshCallback implements RequestCallback, TopicCallbac
                 return;
             default:
                 // Other types post the result to the UI thread through DispatchRunnable mode 4,
-                // and only while x() holds on the fragment.
+                // and only while isAdded() holds on the fragment.
                 if (libraryModeFragment.isAdded()) {
                     libraryModeFragment.requireActivity().runOnUiThread(new LessonContentTask(this, str, 4));
                 }

@@ -176,7 +176,7 @@ public class VideoLibraryFragment extends Fragment {
         navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
 
         // These helpers, including permissionChecker and repository used by the fetch below, are
-        // assigned only when x() returns true.
+        // assigned only when isAdded() returns true.
         if (isAdded()) {
 
             RetrofitBuilder builder = new RetrofitBuilder();
@@ -245,7 +245,7 @@ public class VideoLibraryFragment extends Fragment {
      * be changed in place, so copy it before editing.
      */
     public static Set getDownloadedVideoIds(VideoLibraryFragment fragment) {
-        // Video IDs saved in preferences; null when x() is false
+        // Video IDs saved in preferences; null when isAdded() is false
         if (fragment.isAdded()) {
             return fragment.requireActivity().getSharedPreferences("VideoPrefs", Context.MODE_PRIVATE).getStringSet("videoIds", new HashSet<>());
         }
