@@ -88,7 +88,7 @@ public class ExamReviewFragment extends Fragment implements ResultListener {
             this.exam_id = this.bundle.getInt("exam_id");
         }
         Log.e("exam_id ", "exam review  " + this.exam_id);
-        this.reviewActivity.reviewLoaded = true;
+        this.reviewActivity.reviewLoading = true;
 
         RetrofitBuilder builder = new RetrofitBuilder();
         builder.authenticator = new TokenAuthenticator(this.requireActivity());

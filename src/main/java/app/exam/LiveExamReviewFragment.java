@@ -56,7 +56,7 @@ public class LiveExamReviewFragment extends Fragment {
         resultImage = view.findViewById(R.id.iv_result);
         Button reviewButton = view.findViewById(R.id.btn_review);
         hostActivity = (ReviewActivity) requireActivity();
-        hostActivity.reviewLoaded = true;
+        hostActivity.reviewLoading = true;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.authenticator(new TokenAuthenticator(requireActivity()));

@@ -85,7 +85,7 @@ public final class i0_2 extends OnBackPressedCallback {
             default: {
                 ReviewActivity activity = (ReviewActivity) target;
                 // While the result is loading, the press is consumed and nothing happens.
-                if (!activity.reviewLoaded) {
+                if (!activity.reviewLoading) {
                     activity.finish();
                 }
                 break;

@@ -1038,7 +1038,7 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 2:
                 // Only failures whose message contains "resolve host" lead to ErrorFragment. Other
-                // failures leave the current screen, and reviewLoaded is cleared in both cases.
+                // failures leave the current screen, and reviewLoading is cleared in both cases.
                 if (((ExamReviewFragment) this.target).isAdded() && ((ExamReviewFragment) this.target).getActivity() != null && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager = ((ExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -1046,7 +1046,7 @@ public final class ApiResponseCallback implements Callback {
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
-                ((ExamReviewFragment) this.target).reviewActivity.reviewLoaded = false;
+                ((ExamReviewFragment) this.target).reviewActivity.reviewLoading = false;
                 return;
             case 3:
                 Log.e("Error refreshing token. Response code: ", String.valueOf(t.getMessage()));
@@ -1056,7 +1056,7 @@ public final class ApiResponseCallback implements Callback {
                 return;
             case 5:
                 Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), t.getMessage(), 0).show();
-                ((LiveExamReviewFragment) this.target).hostActivity.reviewLoaded = false;
+                ((LiveExamReviewFragment) this.target).hostActivity.reviewLoading = false;
                 if (((LiveExamReviewFragment) this.target).isAdded() && t.getMessage() != null && t.getMessage().contains("resolve host")) {
                     FragmentManager supportFragmentManager2 = ((LiveExamReviewFragment) this.target).getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
@@ -1301,7 +1301,7 @@ public final class ApiResponseCallback implements Callback {
                         throw new RuntimeException(e3);
                     }
                 }
-                ((ExamReviewFragment) this.target).reviewActivity.reviewLoaded = false;
+                ((ExamReviewFragment) this.target).reviewActivity.reviewLoading = false;
                 return;
             case 3:
                 if (response.isSuccessful()) {
@@ -1405,7 +1405,7 @@ public final class ApiResponseCallback implements Callback {
                         Toast.makeText(((LiveExamReviewFragment) this.target).requireActivity(), "Something went wrong. Try again later.", 0).show();
                     }
                 }
-                ((LiveExamReviewFragment) this.target).hostActivity.reviewLoaded = false;
+                ((LiveExamReviewFragment) this.target).hostActivity.reviewLoading = false;
                 ((LiveExamReviewFragment) this.target).hideLoading();
                 return;
             case 6:

@@ -49,7 +49,7 @@ public class ReviewActivity extends AppCompatActivity implements ResultListener 
     public String pendingTitle;
     public FrameLayout closeFrame;
     public String htmlContent;
-    public Boolean reviewLoaded = false;
+    public Boolean reviewLoading = false;
 
     public TokenManager sessionStore;
 
