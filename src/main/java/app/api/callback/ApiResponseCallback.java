@@ -1412,12 +1412,12 @@ public final class ApiResponseCallback implements Callback {
                 if (response.isSuccessful()) {
                     JsonObject res = (JsonObject) response.body();
                     ((NotesActivity) this.target).requestSent = false;
-                    // The "url" value goes to tempLabel and the "key" value to mimeType. The key
+                    // The "url" value goes to tempData and the "key" value to encryptedKey. The key
                     // is decoded into aesKey before the download starts.
                     try {
                         ((NotesActivity) this.target).tempData = res.get("url").getAsString();
-                        ((NotesActivity) this.target).mimeType = res.get("key").getAsString();
-                        ((NotesActivity) this.target).aesKey = CryptoUtils.decodeKey(((NotesActivity) this.target).mimeType);
+                        ((NotesActivity) this.target).encryptedKey = res.get("key").getAsString();
+                        ((NotesActivity) this.target).aesKey = CryptoUtils.decodeKey(((NotesActivity) this.target).encryptedKey);
                         // Encrypted notes are downloaded to a file and shown in the matching viewer.
                         if (((NotesActivity) this.target).tempData.contains("enc")) {
                             // html is tested before pdf, so a url containing both counts as html.

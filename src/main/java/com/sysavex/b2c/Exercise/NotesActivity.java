@@ -75,7 +75,7 @@ public class NotesActivity extends AppCompatActivity {
     public String decryptedFileName;
     public int exerciseId;
     public String exerciseName;
-    public String mimeType;
+    public String encryptedKey;
     public ViewGroup progressOverlay;
     public boolean loadingShown = false;
     public boolean requestSent = false;
@@ -149,8 +149,8 @@ public class NotesActivity extends AppCompatActivity {
 
         System.out.println("get_notes_by_id: " + exerciseId);
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
-        // The code below relies on this column order: 0 id, 1 detail, 2 stored key, 3 document
-        // type.
+        // The code below relies on this column order: 0 id, 1 name, 2 stored key, 3 stored
+        // path.
         Cursor cursor = readableDatabase.rawQuery("SELECT * FROM document WHERE id = ? LIMIT 1", new String[]{String.valueOf(exerciseId)});
         if (cursor != null && cursor.moveToFirst()) {
             Log.e("DatabaseHelper", "get_notes_by_id: " + cursor.getInt(0) + " " + cursor.getString(1) + " " + cursor.getString(3));
@@ -167,28 +167,28 @@ public class NotesActivity extends AppCompatActivity {
             int docId = cursor.getInt(0);
             String detailId = cursor.getString(1);
             String aes_key = cursor.getString(2);
-            String document_type = cursor.getString(3);
+            String storedPath = cursor.getString(3);
 
             try {
                 aesKey = CryptoUtils.decodeKey(aes_key);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            // The type only needs to contain "html" or "pdf"; it decides which view becomes
+            // The path only needs to contain "html" or "pdf"; it decides which view becomes
             // visible and the file names. The decrypted name is fixed, so opening another document
             // overwrites the previous plain copy.
-            if (document_type.contains("html")) {
+            if (storedPath.contains("html")) {
                 webView.setVisibility(View.VISIBLE);
                 encryptedFileName = exerciseId + ".html.enc";
                 decryptedFileName = "temp_decrypted1.html";
-            } else if (document_type.contains("pdf")) {
+            } else if (storedPath.contains("pdf")) {
                 pdfView.setVisibility(View.VISIBLE);
                 encryptedFileName = exerciseId + ".pdf.enc";
                 decryptedFileName = "temp_decrypted1.pdf";
             }
 
             try {
-                decryptAndDisplay(document_type, getFilesDir() + "/" + decryptedFileName, aesKey);
+                decryptAndDisplay(storedPath, getFilesDir() + "/" + decryptedFileName, aesKey);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -262,7 +262,7 @@ public class NotesActivity extends AppCompatActivity {
 
     /**
      * Copies the stream byte for byte, with no decryption, into the private file named
-     * encryptedFileName. It then records the file in the database with mimeType as its type. The
+     * encryptedFileName. It then records the file in the database, encryptedKey in its type column. The
      * row is added only after the whole file is written. Returns the full path, or null if any
      * step failed.
      */
@@ -279,7 +279,7 @@ public class NotesActivity extends AppCompatActivity {
 
             fos.close();
             inputStream.close();
-            notesActivity.dbHelper.saveDocument(notesActivity.exerciseId, notesActivity.exerciseName, notesActivity.mimeType, notesActivity.getFilesDir()+"/"+notesActivity.encryptedFileName);
+            notesActivity.dbHelper.saveDocument(notesActivity.exerciseId, notesActivity.exerciseName, notesActivity.encryptedKey, notesActivity.getFilesDir()+"/"+notesActivity.encryptedFileName);
             filePath = notesActivity.getFilesDir()+"/"+notesActivity.encryptedFileName;
         } catch (Exception e) {
             String error = "Error saving decrypted HTML: " + e.getMessage();
