@@ -72,7 +72,7 @@ public class SendTokenWorker extends Worker {
             callback.onFailure(call, e);
             return Result.retry();
         }
-        // Indicate whether the work finished successfully with the m_2
+        // Indicate whether the work finished successfully with the Result
         return Result.success();
     }
 }
