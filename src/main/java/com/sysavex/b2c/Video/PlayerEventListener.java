@@ -7,25 +7,25 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        if (reason == 1 && this.activity.isCompleted) {
+        if (reason == 1 && this.activity.isTracking) {
             this.activity.sessionStart = oldPosition.positionMs;
         }
     }
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        if(!isPlaying && this.activity.isCompleted) {
+        if(!isPlaying && this.activity.isTracking) {
             this.activity.watchedTime += System.currentTimeMillis() - this.activity.elapsedTime;
-            this.activity.isCompleted = false;
-        } else if (isPlaying && !this.activity.isCompleted) {
+            this.activity.isTracking = false;
+        } else if (isPlaying && !this.activity.isTracking) {
             this.activity.elapsedTime = System.currentTimeMillis();
-            this.activity.isCompleted = true;
+            this.activity.isTracking = true;
         }
     }
 
     @Override
     public final void onPositionDiscontinuity(int state) {
-        if (state == 1 && this.activity.isCompleted) {
+        if (state == 1 && this.activity.isTracking) {
             if(this.activity.sessionStart > 0){
                 long delta = this.activity.lastSyncTime - this.activity.sessionStart;
                 this.activity.watchedTime += delta;
@@ -39,11 +39,11 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         if(state == 3 && this.activity.player.getPlayWhenReady()) {
-            if(!this.activity.isCompleted) {
-                this.activity.isCompleted = true;
+            if(!this.activity.isTracking) {
+                this.activity.isTracking = true;
             }
-        } else if ((state == 3 || state == 4) && !this.activity.player.getPlayWhenReady() && this.activity.isCompleted) {
-            this.activity.isCompleted = false;
+        } else if ((state == 3 || state == 4) && !this.activity.player.getPlayWhenReady() && this.activity.isTracking) {
+            this.activity.isTracking = false;
             this.activity.stopProgressTimer();
         }
     }

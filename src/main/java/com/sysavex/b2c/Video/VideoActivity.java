@@ -104,7 +104,7 @@ import common.AppConstants;
 public class VideoActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean isCompleted = false;
+    public boolean isTracking = false;
     public String licenseJson, videoUrl, lessonName;
     public ExoPlayer player;
     public PlayerView playerView;
