@@ -184,7 +184,7 @@ public final class ApiResponseCallback implements Callback {
                     fragment.dialog.dismiss();
                     return;
                 }
-                // Kind 13 expects a CreateProfileFragment target, which is what fragment is.
+                // Kind 13 expects an OtpVerificationFragment target, which is what fragment is.
                 call2.enqueue(new ApiResponseCallback(13, fragment));
                 return;
             }
