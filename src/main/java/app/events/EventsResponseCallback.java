@@ -106,14 +106,9 @@ public final class EventsResponseCallback implements Callback {
 
                     fragment.eventContainer.addView(imageView);
                     fragment.eventContainer.addView(textView);
-                    if (arguments.getString("from").matches("dashboard")) {
-                        fragment.dashboardActivity.pendingRefresh = false;
-                    } else {
-                        fragment.myCourseActivity.isLoading = false;
-                    }
-                    fragment.removeLoadingOverlay();
                 }
-                else if (fragment.isAdded()) {
+                // An empty list reads no event here but ends the loading like a full one.
+                if (myEventsList.size() == 0 || fragment.isAdded()) {
                     for (int i = 0; i < myEventsList.size(); i++) {
                         // Each element is re-parsed from its toString() text. A missing key or a
                         // non-integer grade or id throws JSONException, which skips only that
