@@ -69,8 +69,12 @@ public final class ProfileUpdateCallback implements Callback {
             }
         }
 
-        // Runs for both successful and unsuccessful responses, and resets isLoading so the next
-        // tap can show the progress again.
+        // Runs for both successful and unsuccessful responses.
+        hideProgress();
+    }
+
+    /** Removes the progress and blocker views and resets isLoading so the next tap can show them again. */
+    private void hideProgress() {
         ExploreFragment owner = (ExploreFragment)this.listener.host.owner;
         ViewGroup root = (ViewGroup)owner.contentRoot;
         root.removeView(owner.progressView);
@@ -82,11 +86,7 @@ public final class ProfileUpdateCallback implements Callback {
     public final void onFailure(Call call, Throwable e) {
         Toast.makeText((((ExploreFragment)this.listener.host.owner)).getActivity(), "Failed to update profile", Toast.LENGTH_SHORT).show();
         Log.e("Error response body: ", String.valueOf(e.getMessage()));
-        ExploreFragment owner = (ExploreFragment)this.listener.host.owner;
-        ViewGroup root = (ViewGroup)owner.contentRoot;
-        root.removeView(owner.progressView);
-        root.removeView(owner.blockerView);
-        owner.isLoading = false;
+        hideProgress();
     }
 
     public ProfileUpdateCallback(ProfileUpdateClickListener listener, View view) {
