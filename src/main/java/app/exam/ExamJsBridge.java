@@ -47,7 +47,13 @@ public final class ExamJsBridge {
 
                 Call call = apiService.refreshTokenRequest(refresh);
 
-                call.enqueue(new ApiResponseCallback(1, this.activity));
+                // The page waits for the token on the bridge's own thread, so the refresh is
+                // answered here and its callback stores the new token before it is returned.
+                try {
+                    new ApiResponseCallback(1, this.activity).onResponse(call, call.execute());
+                } catch (java.io.IOException e) {
+                    new ApiResponseCallback(1, this.activity).onFailure(call, e);
+                }
 
                 return this.activity.accessToken;
             }

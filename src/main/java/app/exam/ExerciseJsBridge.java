@@ -123,7 +123,13 @@ public final class ExerciseJsBridge {
                         DeviceIdProvider.getDeviceId(this.activity));
 
                 Call call = apiService.refreshTokenRequest(refresh);
-                call.enqueue(new ApiResponseCallback(3, this.activity));
+                // The page waits for the token on the bridge's own thread, so the refresh is
+                // answered here and its callback stores the new token before it is returned.
+                try {
+                    new ApiResponseCallback(3, this.activity).onResponse(call, call.execute());
+                } catch (java.io.IOException e) {
+                    new ApiResponseCallback(3, this.activity).onFailure(call, e);
+                }
                 return this.activity.accessToken;
             }
         }

@@ -48,7 +48,13 @@ public final class LiveExamJsBridge {
 
                 Call call = apiService.refreshTokenRequest(refresh);
 
-                call.enqueue(new ApiResponseCallback(4, this.exam));
+                // The page waits for the token on the bridge's own thread, so the refresh is
+                // answered here and its callback stores the new token before it is returned.
+                try {
+                    new ApiResponseCallback(4, this.exam).onResponse(call, call.execute());
+                } catch (java.io.IOException e) {
+                    new ApiResponseCallback(4, this.exam).onFailure(call, e);
+                }
                 return this.exam.accessToken;
             }
         }

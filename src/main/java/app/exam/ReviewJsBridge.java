@@ -32,7 +32,13 @@ public final class ReviewJsBridge {
         if (token != null && ReviewCallbackHolder.isExpired(token)) {
             ApiService apiService = RetrofitClient.create(new Retrofit.Builder().baseUrl(AppConstants.BASE_URL), ApiService.class);
             Call call = apiService.refreshTokenRequest(new Refresh_token(this.activity.sessionStore.getRefreshToken(), DeviceIdProvider.getDeviceId(this.activity)));
-            call.enqueue(new ApiResponseCallback(7, this.activity));
+            // The page waits for the token on the bridge's own thread, so the refresh is
+            // answered here and its callback stores the new token before it is returned.
+            try {
+                new ApiResponseCallback(7, this.activity).onResponse(call, call.execute());
+            } catch (java.io.IOException e) {
+                new ApiResponseCallback(7, this.activity).onFailure(call, e);
+            }
             return this.activity.accessToken;
         }
         return token;

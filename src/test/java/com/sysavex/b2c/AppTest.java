@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -145,6 +146,15 @@ public abstract class AppTest {
 
     protected static String token() {
         return new TokenManager(RuntimeEnvironment.getApplication()).getAccessToken();
+    }
+
+    /** Stores an access token that expired long ago in place of the signed-in one (the refresh token stays); returns it. */
+    protected static String expireAccessToken() {
+        TokenManager tokens = new TokenManager(RuntimeEnvironment.getApplication());
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String expired = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes()) + "." + b64.encodeToString("{\"sub\":\"1\",\"exp\":1}".getBytes()) + ".x";
+        tokens.saveTokens(expired, tokens.getRefreshToken());
+        return expired;
     }
 
     protected String send(String method, String path, String token) throws IOException {

@@ -102,6 +102,8 @@ public class ExamTest extends AppTest {
         exam.closeFrame.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_button).performClick();
         assertEquals("javascript:submitExam();", shadowOf(exam.webView).getLastEvaluatedJavascript());
+        // A token that expired while a page was open is refreshed before the page is given it.
+        expireAccessToken();
         submitAsPage(exam.webView, pageData(exam.webView), 1, 1, 2, 0);
 
         ReviewActivity review = start(ReviewActivity.class, startedActivity(exam, ReviewActivity.class));
@@ -109,6 +111,7 @@ public class ExamTest extends AppTest {
         await(() -> score.getText().toString().equals("75.0% Score"));
         assertTrue(((TextView) review.findViewById(R.id.tv_greeting)).getText().toString().startsWith(review.getString(R.string.congrats_you_have_scored)));
         review.findViewById(R.id.btn_review).performClick();
+        expireAccessToken();
         assertEquals(3, reviewPage(review, "Review", "exam/exam-result/%d"));
     }
 
@@ -126,6 +129,7 @@ public class ExamTest extends AppTest {
         exam.getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_button).performClick();
         assertEquals("javascript:submitExam();", shadowOf(exam.webView).getLastEvaluatedJavascript());
+        expireAccessToken();
         submitAsPage(exam.webView, pageData(exam.webView), 1, 2, 0, 0);
 
         Intent started = startedActivity(exam, ReviewActivity.class);

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -52,9 +51,7 @@ public class ExerciseTest extends AppTest {
     public void anExpiredTokenIsRefreshedBeforeThePageLoads() throws Exception {
         signedInStudent("9800000002");
         TokenManager tokens = new TokenManager(RuntimeEnvironment.getApplication());
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        String expired = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes()) + "." + b64.encodeToString("{\"sub\":\"1\",\"exp\":1}".getBytes()) + ".x";
-        tokens.saveTokens(expired, tokens.getRefreshToken());
+        String expired = expireAccessToken();
         ExerciseActivity activity = start(ExerciseActivity.class, intent(ExerciseActivity.class).putExtra("exercise_id", 700));
         ShadowWebView web = shadowOf(activity.webView);
         await(() -> web.getLastLoadDataWithBaseURL() != null);
@@ -62,6 +59,12 @@ public class ExerciseTest extends AppTest {
         ExerciseJsBridge bridge = (ExerciseJsBridge) web.getJavascriptInterface("AndroidInterface");
         assertEquals(tokens.getAccessToken(), bridge.getAccessToken());
         assertEquals(701, new JSONObject(bridge.getQuestion()).getInt("id"));
+
+        // One that expires while the page is open is refreshed before the page is given it.
+        expireAccessToken();
+        String given = bridge.getAccessToken();
+        assertNotEquals(expired, given);
+        assertEquals(tokens.getAccessToken(), given);
     }
 
     @Test
