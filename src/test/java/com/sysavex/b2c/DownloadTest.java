@@ -170,18 +170,16 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void aCourseDownloadsAllItsVideosOnceItsVideoListHasArrived() throws Exception {
+    public void aCourseDownloadsAllItsVideosOnTheFirstTap() throws Exception {
         signedInStudent("9600000007");
         MyCourse activity = start(MyCourse.class, course());
         await(() -> shown(activity) instanceof LibraryModeFragment);
-        activity.findViewById(R.id.frame_bulk_download).performClick();
-        option("240p").performClick();
-        View download = ShadowDialog.getLatestDialog().findViewById(0);
-        download.performClick();
-        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
+        // The course's video list is asked for as the page opens, before any tap.
         LibraryModeFragment library = (LibraryModeFragment) shown(activity);
         await(() -> library.videoIds.size() == 3);
-        download.performClick();
+        activity.findViewById(R.id.frame_bulk_download).performClick();
+        option("240p").performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
         await(() -> {
             deliverServiceIntents();
             return progress(500) == 100f && progress(501) == 100f && progress(502) == 100f;

@@ -143,6 +143,9 @@ public class LibraryModeFragment extends Fragment {
 
             Executors.newSingleThreadExecutor();
             TokenManager tokenManager1 = new TokenManager((Context) getActivity());
+            // The course's video ids are asked for as the page opens, so a download-all tap
+            // finds them already listed.
+            apiService.getItems(RetrofitClient.appendToken(tokenManager1, new StringBuilder("Bearer ")), "YOUR_APP_ID", courseId, Boolean.TRUE, "video").enqueue(new ResponseCallback(3, this));
             FeatureFlags featureManager = new FeatureFlags(getActivity(), 1);
             FeatureFlags featureFlags =new FeatureFlags(requireActivity(), 1);
 
