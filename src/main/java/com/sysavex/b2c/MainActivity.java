@@ -1,9 +1,12 @@
 package com.sysavex.b2c;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.room.Room;
 
+import com.sysavex.b2c.DB.AppDatabase;
 import com.sysavex.b2c.Fragments.myCourse.DownloadResponseCallback;
 
 import java.util.ArrayList;
@@ -26,6 +29,14 @@ import okhttp3.OkHttpClient;
 public class MainActivity extends AppCompatActivity {
     public final ArrayList<Integer> idList = new ArrayList<>();
     public MultiCache itemCacheDao;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The item cache the topic pages read; the callbacks write to it on the main thread.
+        itemCacheDao = Room.databaseBuilder(this, AppDatabase.class, "item_cache_db")
+                .fallbackToDestructiveMigration().allowMainThreadQueries().build().itemCacheDao();
+    }
 
     public static void loadByIds(MainActivity activity, List ids, int index) {
         loadCourseAt(activity, ids, index);

@@ -48,7 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -185,6 +189,21 @@ public class DownloadTest extends AppTest {
             return progress(500) == 100f && progress(501) == 100f && progress(502) == 100f;
         });
         assertEquals("Downloading videos 3", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A course's bulk content, preloaded one course after another, fills the item cache the topic pages read, one row per topic. */
+    @Test
+    public void aPreloadedCourseIsCachedPerTopic() throws Exception {
+        signedInStudent("9600000009");
+        send("POST", "service/subscription/api/v1/enroll-free-course/1", token());
+        MainActivity preload = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.loadByIds(preload, List.of(1), 0);
+        String url = AppConstants.BASE_URL + "service/cms/api/v1/item";
+        await(() -> preload.itemCacheDao.getCachedJson(2, url) != null);
+        JsonArray topic = new JsonParser().parse(preload.itemCacheDao.getCachedJson(2, url)).getAsJsonArray();
+        assertEquals(2, topic.size());
+        assertEquals(3, topic.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(2, new JsonParser().parse(preload.itemCacheDao.getCachedJson(1, url)).getAsJsonArray().size());
     }
 
     @Test

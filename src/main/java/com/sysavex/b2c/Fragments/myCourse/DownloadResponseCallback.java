@@ -14,6 +14,7 @@ import com.sysavex.b2c.Utils.CryptoUtils;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,11 +162,16 @@ public final class DownloadResponseCallback implements Callback {
                         Log.i("video meta data", metadata);
                         final JSONObject jsonObject = new JSONObject(metadata);
                         final HashMap<Integer, List<String>> hashMap = new HashMap<Integer, List<String>>();
+                        // The course's items are grouped by their topic, one cache row per topic.
+                        final JSONArray items = jsonObject.getJSONArray("items");
+                        for (int i = 0; i < items.length(); i++) {
+                            hashMap.computeIfAbsent(items.getJSONObject(i).getInt("topic_id"), topicId -> new ArrayList<>()).add(items.getJSONObject(i).toString());
+                        }
                         Log.e("grouped data size", hashMap.size() + " ");
                         for (final Map.Entry<Integer, List<String>> entry : hashMap.entrySet()) {
                             final int intValue = entry.getKey();
                             final List<String> list = entry.getValue();
-                            final String string = new JSONArray(list).toString();
+                            final String string = list.toString();
                             Log.e("topic id", intValue + " " + string);
                             ((MainActivity) this.target).itemCacheDao.saveItem(new ItemEntity(intValue, AppConstants.BASE_URL + "service/cms/api/v1/item", string, null));
                         }
