@@ -49,10 +49,11 @@ public final class ExamJsBridge {
 
                 // The page waits for the token on the bridge's own thread, so the refresh is
                 // answered here and its callback stores the new token before it is returned.
+                ApiResponseCallback refreshCallback = new ApiResponseCallback(1, this.activity);
                 try {
-                    new ApiResponseCallback(1, this.activity).onResponse(call, call.execute());
+                    refreshCallback.onResponse(call, call.execute());
                 } catch (java.io.IOException e) {
-                    new ApiResponseCallback(1, this.activity).onFailure(call, e);
+                    refreshCallback.onFailure(call, e);
                 }
 
                 return this.activity.accessToken;

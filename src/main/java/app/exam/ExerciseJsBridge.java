@@ -125,10 +125,11 @@ public final class ExerciseJsBridge {
                 Call call = apiService.refreshTokenRequest(refresh);
                 // The page waits for the token on the bridge's own thread, so the refresh is
                 // answered here and its callback stores the new token before it is returned.
+                ApiResponseCallback refreshCallback = new ApiResponseCallback(3, this.activity);
                 try {
-                    new ApiResponseCallback(3, this.activity).onResponse(call, call.execute());
+                    refreshCallback.onResponse(call, call.execute());
                 } catch (java.io.IOException e) {
-                    new ApiResponseCallback(3, this.activity).onFailure(call, e);
+                    refreshCallback.onFailure(call, e);
                 }
                 return this.activity.accessToken;
             }

@@ -50,10 +50,11 @@ public final class LiveExamJsBridge {
 
                 // The page waits for the token on the bridge's own thread, so the refresh is
                 // answered here and its callback stores the new token before it is returned.
+                ApiResponseCallback refreshCallback = new ApiResponseCallback(4, this.exam);
                 try {
-                    new ApiResponseCallback(4, this.exam).onResponse(call, call.execute());
+                    refreshCallback.onResponse(call, call.execute());
                 } catch (java.io.IOException e) {
-                    new ApiResponseCallback(4, this.exam).onFailure(call, e);
+                    refreshCallback.onFailure(call, e);
                 }
                 return this.exam.accessToken;
             }

@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import common.AppConstants;
 
-/** The review pages' bridge ("AndroidInterface"): the base URL, the access token, and tokens the page refreshed. */
+/** The review pages' bridge ("AndroidInterface"): the base URL, the access token, and tokens the page refreshCallback. */
 public final class ReviewJsBridge {
     public final ReviewActivity activity;
 
@@ -34,10 +34,11 @@ public final class ReviewJsBridge {
             Call call = apiService.refreshTokenRequest(new Refresh_token(this.activity.sessionStore.getRefreshToken(), DeviceIdProvider.getDeviceId(this.activity)));
             // The page waits for the token on the bridge's own thread, so the refresh is
             // answered here and its callback stores the new token before it is returned.
+            ApiResponseCallback refreshCallback = new ApiResponseCallback(7, this.activity);
             try {
-                new ApiResponseCallback(7, this.activity).onResponse(call, call.execute());
+                refreshCallback.onResponse(call, call.execute());
             } catch (java.io.IOException e) {
-                new ApiResponseCallback(7, this.activity).onFailure(call, e);
+                refreshCallback.onFailure(call, e);
             }
             return this.activity.accessToken;
         }

@@ -165,13 +165,14 @@ public final class DownloadResponseCallback implements Callback {
                         // The course's items are grouped by their topic, one cache row per topic.
                         final JSONArray items = jsonObject.getJSONArray("items");
                         for (int i = 0; i < items.length(); i++) {
-                            hashMap.computeIfAbsent(items.getJSONObject(i).getInt("topic_id"), topicId -> new ArrayList<>()).add(items.getJSONObject(i).toString());
+                            final JSONObject item = items.getJSONObject(i);
+                            hashMap.computeIfAbsent(item.getInt("topic_id"), topicId -> new ArrayList<>()).add(item.toString());
                         }
                         Log.e("grouped data size", hashMap.size() + " ");
                         for (final Map.Entry<Integer, List<String>> entry : hashMap.entrySet()) {
                             final int intValue = entry.getKey();
                             final List<String> list = entry.getValue();
-                            final String string = list.toString();
+                            final String string = "[" + String.join(",", list) + "]";
                             Log.e("topic id", intValue + " " + string);
                             ((MainActivity) this.target).itemCacheDao.saveItem(new ItemEntity(intValue, AppConstants.BASE_URL + "service/cms/api/v1/item", string, null));
                         }
